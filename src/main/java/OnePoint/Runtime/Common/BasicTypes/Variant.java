@@ -1,0 +1,1359 @@
+package OnePoint.Runtime.Common.BasicTypes;
+
+import OnePoint.Runtime.Common.IOM.Categories;
+import OnePoint.Runtime.Common.IOM.ILabel;
+import OnePoint.Runtime.Common.IOM.Label;
+import OnePoint.Runtime.Common.Library;
+import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.ClassHelper;
+import OnePoint.Runtime.Expressions.Parser.Ast.Operator;
+import OnePoint.Runtime.Helpers.ScriptReader;
+import OnePoint.Runtime.Helpers.ScriptWriter;
+import OnePoint.Runtime.Utils.NotSupportedException;
+
+import support.lang.ref.Holder;
+import support.util.DateFormatter;
+import support.util.StringUtils;
+import app.collections.enumerate.DistinctList;
+import app.resource.Disposer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Date;
+
+public class Variant {
+    public static final int CvEmpty = 0;
+    public static final int CvVoid = 1;
+    public static final int CvBoolean = 2;
+    public static final int CvChar = 3;
+    public static final int CvByte = 4;
+    public static final int CvShort = 6;
+    public static final int CvInt = 8;
+    public static final int CvLong = 10;
+    public static final int CvFloat = 12;
+    public static final int CvDouble = 13;
+    public static final int CvString = 14;
+    public static final int CvDatetime = 16;
+    public static final int CvDecimal = 17;
+    public static final int CvNull = 18;
+    public static final int CvObject = 19;
+    public static final int CvMissing = 20;
+    public static final int CvCategorical = 21;
+    public static final int CvPtr = 15;
+    public static final int CvIOM = 22;
+    public static final Class<?>[] ClassTypes = new Class[]{Empty.class, void.class, boolean.class, char.class, byte.class,
+            short.class, int.class, long.class, float.class, double.class, String.class, void.class, Date.class, double.class,
+            Object.class, Object.class, Missing.class, DBNull.class, int[].class};
+    public static final Variant Empty = new Variant();
+    public static final Variant Missing = new Variant(CvMissing, Missing.class, 0, 0);
+    public static final int CvQuestion = 23;
+
+    private int cvType;
+    private int data1;
+    private int data2;
+
+    private Object objref;
+
+    public Object getMinValue() {
+        return data1;
+    }
+
+    public Object getMaxValue() {
+        return data1;
+    }
+
+    public Variant() {
+        this(0, null, 0, 0);
+    }
+
+    public Variant(int cvType_, Object objref_, int data1_,
+                   int data2_) {
+        cvType = cvType_;
+        setObjref(objref_);
+        setData1(data1_);
+        setData2(data2_);
+    }
+
+    public Variant(byte b) {
+        setObjref(null);
+        cvType = CvByte;
+        setData1(b);
+        setData2(0);
+    }
+
+    public Variant(char v) {
+        setObjref(null);
+        cvType = CvChar;
+        setData1(v);
+        setData2(0);
+    }
+
+    public Variant(double v) {
+        setObjref(v);
+        cvType = CvDouble;
+        setData1(0);
+        setData2(0);
+    }
+
+    public Variant(float v) {
+        setObjref(v);
+        cvType = CvFloat;
+        setData1(0);
+        setData2(0);
+    }
+
+
+    public Variant(Date v) {
+        setObjref(null);
+        cvType = CvDatetime;
+        long dblv = v.getTime();
+        setData1((int) dblv);
+        setData2((int) (dblv >> 32));
+    }
+
+    public Variant(int v) {
+        setObjref(null);
+        cvType = CvInt;
+        setData1(v);
+        setData2(v >> 31);
+    }
+
+    public Variant(Object a1) {
+        this(CvMissing, Missing.class, 0, 0);
+        setData1(0);
+        setData2(0);
+        if (a1 instanceof Date) {
+            setObjref(null);
+            cvType = CvDatetime;
+            long dblv = milliSecToTicks(((Date) a1).getTime());
+            setData1((int) dblv);
+            setData2((int) (dblv >> 32));
+            return;
+        } else if (a1 instanceof Integer) {
+            setObjref(null);
+            cvType = CvInt;
+            setData1((int) a1);
+            return;
+        } else if (a1 instanceof Long) {
+            setObjref(null);
+            cvType = CvLong;
+            long dblv = (long) a1;
+            setData1((int) dblv);
+            setData2((int) (dblv >> 32));
+            return;
+        } else if (a1 instanceof Float) {
+            setObjref(a1);
+            cvType = CvFloat;
+            setData1(0);
+            setData2(0);
+            return;
+        } else if (a1 instanceof Double) {
+            setObjref(a1);
+            cvType = CvDouble;
+            setData1(0);
+            setData2(0);
+            return;
+        } else if (a1 instanceof String) {
+            cvType = CvString;
+            setObjref(a1);
+            return;
+        } else if (a1 instanceof Boolean) {
+            setObjref(null);
+            cvType = CvBoolean;
+            setData1(((boolean) a1) ? 1 : 0);
+            setData2(0);
+            return;
+        } else if (a1 instanceof Variant) {
+            Variant new_var = (Variant) a1;
+            setObjref(new_var.getObjref());
+            cvType = new_var.getCvType();
+            setData1(new_var.getData1());
+            setData2(new_var.getData2());
+            return;
+        } else if (a1 instanceof int[]) {
+            setObjref(a1);
+            cvType = CvCategorical;
+            setData1(0);
+            setData2(0);
+        }
+        if (a1 == null) {
+            return;
+        }
+        setObjref(a1);
+        cvType = CvObject;
+        setData1(0);
+        setData2(0);
+    }
+
+    public Variant(long v) {
+        setObjref(null);
+        cvType = CvLong;
+        setData1((int) v);
+        setData2((int) (v >> 32));
+    }
+
+    public Variant(short v) {
+        setObjref(null);
+        cvType = CvShort;
+        setData1(v);
+        setData2((int) (((long) v) >> 32));
+    }
+
+    public Variant(boolean v) {
+        setObjref(null);
+        cvType = CvBoolean;
+        setData1(v ? 1 : 0);
+        setData2(0);
+    }
+
+    public Variant(int[] v) {
+        setObjref(v);
+        cvType = CvCategorical;
+        setData1(0);
+        setData2(0);
+    }
+
+    public static void convertObjectToVariant(Object inp_arg,
+                                              Holder<Variant> returnValue) {
+        try {
+            if (inp_arg == null) {
+                returnValue.set(Empty);
+                return;
+            }
+            Variant tmp = null;
+            if (inp_arg instanceof Boolean) {
+                tmp = new Variant((boolean) inp_arg);
+            } else if (inp_arg instanceof Character) {
+                tmp = new Variant((char) inp_arg);
+            } else if (inp_arg instanceof Byte) {
+                tmp = new Variant((byte) inp_arg);
+            } else if (inp_arg instanceof Integer) {
+                tmp = new Variant((int) inp_arg);
+            } else if (inp_arg instanceof Long) {
+                tmp = new Variant((long) inp_arg);
+            } else if (inp_arg instanceof Short) {
+                tmp = new Variant((short) inp_arg);
+            } else if (inp_arg instanceof Double) {
+                tmp = new Variant((double) inp_arg);
+            } else if (inp_arg instanceof Float) {
+                tmp = new Variant((float) inp_arg);
+            } else if (inp_arg instanceof Date) {
+                tmp = new Variant((Date) inp_arg);
+            } else if (inp_arg instanceof String) {
+                tmp = new Variant(inp_arg.toString());
+            } else if (inp_arg instanceof Object) {
+                tmp = new Variant(inp_arg);
+            } else {
+                throw new NotSupportedException("Not supported, unknown type");
+            }
+            returnValue.set(tmp);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static Object convertVariantToObject(
+            Holder<Variant> returnValue) {
+        return returnValue.get().toObject();
+    }
+
+    public static Variant fromStream(ScriptReader bw) throws IOException,
+            ClassNotFoundException {
+        Variant out = nulls();
+        out.setCvType(bw.readByte());
+        long longlv;
+        switch (out.getCvType()) {
+            case CvPtr:
+                break;
+            case CvObject:
+                byte isKey = bw.readByte();
+                if (isKey != 0) {
+                    out.setObjref(ClassHelper.getObject(bw.readString()));
+                } else {
+                    longlv = bw.readInt64();
+                    Object tempObj = null;
+                    if (longlv == 0) {
+                        byte[] larr = bw.readBytes((int) longlv);
+                        ByteArrayInputStream bis = new ByteArrayInputStream(
+                                larr);
+                        ObjectInputStream ois = new ObjectInputStream(bis);
+                        tempObj = ois.readObject();
+                    } else {
+                        tempObj = ClassHelper.getObject(bw.readString());
+                    }
+                    out.setObjref(tempObj);
+                }
+                break;
+            case CvQuestion:
+                break;
+            case CvIOM:
+                break;
+            case CvBoolean:
+            case CvByte:
+                Holder<Variant> tmp = new Holder<Variant>(out);
+                castVariant(bw.readByte(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvChar:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readChar(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvShort:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readInt16(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvInt:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readInt32(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvLong:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readInt64(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvFloat:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readSingle(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvDouble:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readDouble(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvString:
+                tmp = new Holder<Variant>(out);
+                castVariant(bw.readString(), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvDatetime:
+                tmp = new Holder<Variant>(out);
+                castVariant(new Date(bw.readInt64()), out.getCvType(), tmp);
+                out = tmp.get();
+                break;
+            case CvDecimal:
+                break;
+            case CvNull:
+                break;
+            case CvMissing:
+                break;
+            case CvCategorical:
+                break;
+        }
+        return out;
+    }
+
+    public static Variant fromStream(InputStream b) throws IOException,
+            ClassNotFoundException {
+        ScriptReader mswb = new ScriptReader(b);
+        try {
+            return fromStream(mswb);
+        } finally {
+            Disposer.of(mswb).dispose();
+        }
+    }
+
+    public static boolean isBasic(Object value) {
+        Variant val = new Variant(value);
+        Holder<Variant> basicHolder = new Holder<Variant>(val);
+        convertObjectToVariant(value, basicHolder);
+        return basicHolder.get().getCvType() < CvObject;
+    }
+
+    public static void castVariant(Object inp_var, int vtType,
+                                   Holder<Variant> retVal) {
+        if (retVal.get().getCvType() == CvEmpty) {
+            switch (vtType) {
+                case CvEmpty:
+                    retVal.set(Empty);
+                    return;
+                case CvBoolean:
+                    retVal.set(new Variant((boolean) false));
+                    return;
+                case CvByte:
+                    retVal.set(new Variant((byte) 0));
+                    return;
+                case CvShort:
+                    retVal.set(new Variant((short) 0));
+                    return;
+                case CvInt:
+                    retVal.set(new Variant((int) 0));
+                    return;
+                case CvLong:
+                    retVal.set(new Variant((long) 0L));
+                    return;
+                case CvFloat:
+                    retVal.set(new Variant(0.0f));
+                    return;
+                case CvDouble:
+                    retVal.set(new Variant(0.0d));
+                    return;
+                case CvString:
+                    retVal.set(new Variant(""));
+                    return;
+                case CvDatetime:
+                    retVal.set(new Variant(new Date()));
+                    return;
+                case CvDecimal:
+                    retVal.set(new Variant(new BigDecimal(0)));
+                    return;
+                case CvObject:
+                    retVal.set(new Variant(new Object()));
+                    return;
+                case CvCategorical:
+                    retVal.set(new Variant(new Categories(null)));
+                    return;
+                default:
+                    throw new RuntimeException(String.format(
+                            StringUtils.translate("Invalid Cast"), vtType));
+            }
+        }
+        switch (vtType) {
+            case CvEmpty:
+                retVal.set(Empty);
+                return;
+            case CvBoolean:
+                retVal.set(new Variant(ConvertIt.toBoolean(inp_var)));
+                return;
+            case CvByte:
+                retVal.set(new Variant(ConvertIt.toByte(inp_var)));
+                return;
+            case CvShort:
+                retVal.set(new Variant(ConvertIt.toShort(inp_var)));
+                return;
+            case CvInt:
+                retVal.set(new Variant(ConvertIt.toInt(inp_var)));
+                return;
+            case CvLong:
+                retVal.set(new Variant(ConvertIt.toLong(inp_var)));
+                return;
+            case CvFloat:
+                retVal.set(new Variant(ConvertIt.toFloat(inp_var)));
+                return;
+            case CvDouble:
+                retVal.set(new Variant(ConvertIt.toDouble(inp_var)));
+                return;
+            case CvString:
+                retVal.set(new Variant(ConvertIt.toString(inp_var)));
+                return;
+            case CvDatetime:
+                retVal.set(new Variant(ConvertIt.toDate(inp_var)));
+                return;
+            case CvDecimal:
+                retVal.set(new Variant(ConvertIt.toDecimal(inp_var)));
+                return;
+            case CvObject:
+                if (inp_var instanceof Integer) {
+                    retVal.set(new Variant(ConvertIt.toInt(inp_var)));
+                    return;
+                } else if (inp_var instanceof Float) {
+                    retVal.set(new Variant(ConvertIt.toDouble(inp_var)));
+                    return;
+                } else if (inp_var instanceof Long) {
+                    retVal.set(new Variant(ConvertIt.toLong(inp_var)));
+                    return;
+                } else if (inp_var instanceof Double) {
+                    retVal.set(new Variant(ConvertIt.toDouble(inp_var)));
+                    return;
+                } else if (inp_var instanceof Boolean) {
+                    retVal.set(new Variant(ConvertIt.toBoolean(inp_var)));
+                    return;
+                } else if (inp_var instanceof String) {
+                    retVal.set(new Variant(ConvertIt.toString(inp_var)));
+                    return;
+                }
+                throw new RuntimeException(String.format(
+                        StringUtils.translate("Unable to cast type {0} to variant object"), vtType));
+
+            default:
+                throw new RuntimeException(String.format(
+                        StringUtils.translate("Unable to cast type {0} to variant object"), vtType));
+        }
+    }
+
+    public static Variant nulls() {
+        Variant out = new Variant();
+        out.setCvType(CvNull);
+        return out;
+    }
+
+    public static Variant operate(Operator op, Variant var1) {
+        switch (var1.getCvType()) {
+            case CvBoolean:// BOOLEAN
+                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
+                Boolean val1 = (Boolean) convertVariantToObject(tempHolder1);
+                Variant newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Is:
+                        return new Variant(val1);
+                    case Not:
+                        return new Variant(!val1);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvByte:// BYTE
+                tempHolder1 = new Holder<Variant>(var1);
+                Byte bval = (Byte) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-bval);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvShort:// SHORT
+                tempHolder1 = new Holder<Variant>(var1);
+                Short sval = (Short) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-sval);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvInt:// INT
+                tempHolder1 = new Holder<Variant>(var1);
+                Integer ival = (Integer) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-ival);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvLong:// LONG
+                tempHolder1 = new Holder<Variant>(var1);
+                Long lval = (Long) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-lval);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvFloat:// FLOAT
+                tempHolder1 = new Holder<Variant>(var1);
+                Float fval = (Float) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-fval);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+            case CvDouble:// DOUBLE
+                tempHolder1 = new Holder<Variant>(var1);
+                Double dval = (Double) convertVariantToObject(tempHolder1);
+                newVar1 = tempHolder1.get();
+                switch (op) {
+                    case Negative:
+                        return new Variant(-dval);
+                }
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+        }
+        switch (op) {
+            case Not:
+                return new Variant(var1.getIsNull());
+            case Is:
+                return new Variant(!var1.getIsNull());
+            default:
+                throw new RuntimeException(String.format(StringUtils.translate("Not supported, unknown operator"), op));
+        }
+    }
+
+    public static Variant operate(Operator op, Variant var1,
+                                  Variant var2_arg) {
+        Variant var2 = var2_arg;
+        if ((var1.getCvType() == CvMissing || var1.getCvType() == CvNull)
+                && (var2.getCvType() == CvMissing || var2
+                .getCvType() == CvNull)) {
+            Object obj1 = null;
+            Object obj2 = null;
+            {
+                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
+                obj1 = (var1.getCvType() == CvMissing ? null
+                        : convertVariantToObject(tempHolder1));
+                var1 = tempHolder1.get();
+            }
+            {
+                Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
+                obj2 = (var2.getCvType() == CvMissing ? null
+                        : convertVariantToObject(tempHolder2));
+                var2 = tempHolder2.get();
+            }
+            switch (op) {
+                case Assignment:
+                case Add:
+                case Subtract:
+                case Multiply:
+                case Divide:
+                    return new Variant((Object) obj2);
+                case Equal:
+                    return new Variant(obj1 == obj2);
+                case NotEqual:
+                    return new Variant((obj1 == obj2) ? false : true);
+                default:
+                    throw new RuntimeException(String.format(StringUtils
+                            .translate("Not supported, unknown operator"), op));
+            }
+        }
+        if (var1.getCvType() == CvNull)
+            var1.setCvType(CvEmpty);
+        if (var2.getCvType() == CvNull)
+            var2.setCvType(CvEmpty);
+        if (var2.getCvType() == CvObject) {
+            Holder<Variant> tempHolderobj = new Holder<Variant>(var2);
+            convertObjectToVariant(var2.toObject(), tempHolderobj);
+            var2 = tempHolderobj.get();
+        }
+        if (var1.getCvType() == CvObject) {
+            Holder<Variant> tempHolderobj2 = new Holder<Variant>(var1);
+            convertObjectToVariant(var1.toObject(), tempHolderobj2);
+            var1 = tempHolderobj2.get();
+        }
+        if (var1.getCvType() > var2.getCvType()
+                || var2.getCvType() == CvObject) {
+            Holder<Variant> tempHolder3 = new Holder<Variant>(var2);
+            castVariant(var2.toObject(), var1.getCvType(), tempHolder3);
+            var2 = tempHolder3.get();
+        }
+        if (var1.getCvType() < var2.getCvType()
+                || var1.getCvType() == CvObject) {
+            Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
+            castVariant(var1.toObject(), var2.getCvType(), tempHolder3);
+            var1 = tempHolder3.get();
+        }
+        switch (var1.getCvType()) {
+            case CvBoolean:// BOOLEAN
+                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
+                Boolean bval1 = (Boolean) convertVariantToObject(tempHolder1);
+                var1 = tempHolder1.get();
+                {
+                    Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
+                    Boolean bval2 = (Boolean) convertVariantToObject(tempHolder2);
+                    var2 = tempHolder2.get();
+                    // cases are Operator ordinals
+                    switch (op.ordinal()) {
+                        case 13:
+                            return new Variant((boolean) bval2);
+                        case 8:
+                            return new Variant(bval1 && bval2);
+                        case 7:
+                            return new Variant(bval1 || bval2);
+                        case 9:
+                            return new Variant(bval1 != bval2);
+                        case 4:
+                            return new Variant(bval1 == bval2);
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvChar:// CHAR
+                Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
+                char cval1 = (Character) convertVariantToObject(tempHolder3);
+                var1 = tempHolder3.get();
+                {
+                    Holder<Variant> tempHolderchar = new Holder<Variant>(var2);
+                    char cval2 = (Character) convertVariantToObject(tempHolderchar);
+                    var2 = tempHolderchar.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((char) cval2);
+                        case Add:
+                            return new Variant(cval1 + cval2);
+                        case Subtract:
+                            return new Variant(cval1 - cval2);
+                        case Multiply:
+                            return new Variant(cval1 * cval2);
+                        case Divide:
+                            return new Variant(cval1 / cval2);
+                        case Equal:
+                            return new Variant(cval1 == cval2);
+                        case NotEqual:
+                            return new Variant(cval1 != cval2);
+                        case And:
+                            return new Variant(cval1 & cval2);
+                        case Or:
+                            return new Variant(cval1 | cval2);
+                        case GreaterThan:
+                            return new Variant((cval1 > cval2));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((cval1 >= cval2));
+                        case LessThan:
+                            return new Variant((cval1 < cval2));
+                        case LessThanOrEqualTo:
+                            return new Variant((cval1 <= cval2));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvByte:// BYTE
+                Holder<Variant> tempHolderbyte1 = new Holder<Variant>(var1);
+                Byte bval1Byte = (Byte) convertVariantToObject(tempHolderbyte1);
+                var1 = tempHolderbyte1.get();
+                {
+                    Holder<Variant> tempHolderbyte2 = new Holder<Variant>(var2);
+                    Byte bval2Byte = (Byte) convertVariantToObject(tempHolderbyte2);
+                    var2 = tempHolderbyte2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((byte) bval2Byte);
+                        case Add:
+                            return new Variant(bval1Byte + bval2Byte);
+                        case Subtract:
+                            return new Variant(bval1Byte - bval2Byte);
+                        case Multiply:
+                            return new Variant(bval1Byte * bval2Byte);
+                        case Divide:
+                            return new Variant(bval1Byte / bval2Byte);
+                        case Equal:
+                            return new Variant((bval1Byte == bval2Byte));
+                        case NotEqual:
+                            return new Variant((bval1Byte != bval2Byte));
+                        case And:
+                            return new Variant(bval1Byte & bval2Byte);
+                        case Or:
+                            return new Variant(bval1Byte | bval2Byte);
+                        case GreaterThan:
+                            return new Variant((bval1Byte > bval2Byte));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bval1Byte >= bval2Byte));
+                        case LessThan:
+                            return new Variant((bval1Byte < bval2Byte));
+                        case LessThanOrEqualTo:
+                            return new Variant((bval1Byte <= bval2Byte));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvShort:// SHORT
+                Holder<Variant> tempHolderhsort1 = new Holder<Variant>(var1);
+                short bval1shorts = (Short) convertVariantToObject(tempHolderhsort1);
+                var1 = tempHolderhsort1.get();
+                {
+                    Holder<Variant> tempHolderhsort2 = new Holder<Variant>(var2);
+                    short bval2shorts = (Short) convertVariantToObject(tempHolderhsort2);
+                    var2 = tempHolderhsort2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((short) bval2shorts);
+                        case Add:
+                            return new Variant(bval1shorts + bval2shorts);
+                        case Subtract:
+                            return new Variant(bval1shorts - bval2shorts);
+                        case Multiply:
+                            return new Variant(bval1shorts * bval2shorts);
+                        case Divide:
+                            return new Variant(bval1shorts / bval2shorts);
+                        case Equal:
+                            return new Variant((bval1shorts == bval2shorts));
+                        case NotEqual:
+                            return new Variant((bval1shorts != bval2shorts));
+                        case And:
+                            return new Variant(bval1shorts & bval2shorts);
+                        case Or:
+                            return new Variant(bval1shorts | bval2shorts);
+                        case GreaterThan:
+                            return new Variant((bval1shorts > bval2shorts));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bval1shorts >= bval2shorts));
+                        case LessThan:
+                            return new Variant((bval1shorts < bval2shorts));
+                        case LessThanOrEqualTo:
+                            return new Variant((bval1shorts <= bval2shorts));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvInt:// INT
+                Holder<Variant> tempHolderint1 = new Holder<Variant>(var1);
+                int bval1int = (Integer) convertVariantToObject(tempHolderint1);
+                var1 = tempHolderint1.get();
+                {
+                    Holder<Variant> tempHolderint2 = new Holder<Variant>(var2);
+                    int bval2int = (Integer) convertVariantToObject(tempHolderint2);
+                    var2 = tempHolderint2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((int) bval2int);
+                        case Add:
+                            return new Variant(bval1int + bval2int);
+                        case Subtract:
+                            return new Variant(bval1int - bval2int);
+                        case Multiply:
+                            return new Variant(bval1int * bval2int);
+                        case Divide:
+                            return new Variant(bval1int / bval2int);
+                        case Equal:
+                            return new Variant((bval1int == bval2int));
+                        case NotEqual:
+                            return new Variant((bval1int != bval2int));
+                        case And:
+                            return new Variant(bval1int & bval2int);
+                        case Or:
+                            return new Variant(bval1int | bval2int);
+                        case GreaterThan:
+                            return new Variant((bval1int > bval2int));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bval1int >= bval2int));
+                        case LessThan:
+                            return new Variant((bval1int < bval2int));
+                        case LessThanOrEqualTo:
+                            return new Variant((bval1int <= bval2int));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvLong:// LONG
+                Holder<Variant> tempHoldershortlong1 = new Holder<Variant>(
+                        var1);
+                long bval1long = (Long) convertVariantToObject(tempHoldershortlong1);
+                var1 = tempHoldershortlong1.get();
+                {
+                    Holder<Variant> tempHoldershortlong2 = new Holder<Variant>(
+                            var2);
+                    long bval2long = (Long) convertVariantToObject(tempHoldershortlong2);
+                    var2 = tempHoldershortlong2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((long) bval2long);
+                        case Add:
+                            return new Variant(bval1long + bval2long);
+                        case Subtract:
+                            return new Variant(bval1long - bval2long);
+                        case Multiply:
+                            return new Variant(bval1long * bval2long);
+                        case Divide:
+                            return new Variant(bval1long / bval2long);
+                        case Equal:
+                            return new Variant((bval1long == bval2long));
+                        case NotEqual:
+                            return new Variant((bval1long != bval2long));
+                        case And:
+                            return new Variant(bval1long & bval2long);
+                        case Or:
+                            return new Variant(bval1long | bval2long);
+                        case GreaterThan:
+                            return new Variant((bval1long > bval2long));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bval1long >= bval2long));
+                        case LessThan:
+                            return new Variant((bval1long < bval2long));
+                        case LessThanOrEqualTo:
+                            return new Variant((bval1long <= bval2long));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvFloat:// FLOAT
+                Holder<Variant> tempHoldershortfloat1 = new Holder<Variant>(
+                        var1);
+                Float bval1float = (Float) convertVariantToObject(tempHoldershortfloat1);
+                var1 = tempHoldershortfloat1.get();
+                {
+                    Holder<Variant> tempHoldershortfloat2 = new Holder<Variant>(
+                            var2);
+                    Float bval2float = (Float) convertVariantToObject(tempHoldershortfloat2);
+                    var2 = tempHoldershortfloat2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((float) bval2float);
+                        case Add:
+                            return new Variant(bval1float + bval2float);
+                        case Subtract:
+                            return new Variant(bval1float - bval2float);
+                        case Multiply:
+                            return new Variant(bval1float * bval2float);
+                        case Divide:
+                            return new Variant(bval1float / bval2float);
+                        case Equal:
+                            return new Variant(
+                                    Math.abs(bval1float - bval2float) < 0.1);
+                        case NotEqual:
+                            return new Variant(
+                                    Math.abs(bval1float - bval2float) > 0.1);
+                        case GreaterThan:
+                            return new Variant((bval1float > bval2float));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bval1float >= bval2float));
+                        case LessThan:
+                            return new Variant((bval1float < bval2float));
+                        case LessThanOrEqualTo:
+                            return new Variant((bval1float <= bval2float));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvDouble:// DOUBLE
+                Holder<Variant> tempHolderShort1 = new Holder<Variant>(var1);
+                Double dval1 = (Double) convertVariantToObject(tempHolderShort1);
+                var1 = tempHolderShort1.get();
+                {
+                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
+                    Double dval2 = (Double) convertVariantToObject(tempHolderShort2);
+                    var2 = tempHolderShort2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((double) dval2);
+                        case Add:
+                            return new Variant(dval1 + dval2);
+                        case Subtract:
+                            return new Variant(dval1 - dval2);
+                        case Multiply:
+                            return new Variant(dval1 * dval2);
+                        case Divide:
+                            return new Variant(dval1 / dval2);
+                        case Equal:
+                            return new Variant(Math.abs(dval1 - dval2) < 0.1);
+                        case NotEqual:
+                            return new Variant(Math.abs(dval1 - dval2) > 0.1);
+                        case GreaterThan:
+                            return new Variant((dval1 > dval2));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((dval1 >= dval2));
+                        case LessThan:
+                            return new Variant((dval1 < dval2));
+                        case LessThanOrEqualTo:
+                            return new Variant((dval1 <= dval2));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvDatetime:// DATETIME
+                Holder<Variant> tempHolderDateTime1 = new Holder<Variant>(
+                        var1);
+                Date dateval1 = (Date) convertVariantToObject(tempHolderDateTime1);
+                var1 = tempHolderDateTime1.get();
+                {
+                    Holder<Variant> tempHolderDatetime2 = new Holder<Variant>(
+                            var2);
+                    Date dateval2 = (Date) convertVariantToObject(tempHolderDatetime2);
+                    var2 = tempHolderDatetime2.get();
+                    // cases are Operator ordinals
+                    switch (op.ordinal()) {
+                        case 13:
+                            return new Variant((Date) dateval2);
+                        case 4:
+                            return new Variant(DateFormatter.isEqual(dateval1,
+                                    dateval2));
+                        case 9:
+                            return new Variant(!DateFormatter.isEqual(dateval1,
+                                    dateval2));
+                        case 6:
+                            return new Variant(DateFormatter.isAfter(dateval2,
+                                    dateval1));
+                        case 10:
+                            return new Variant(
+                                    DateFormatter.isBefore(dateval2, dateval1));
+                        case 5:
+                            return new Variant(DateFormatter.isAfter(dateval1,
+                                    dateval2));
+                        case 12:
+                            return new Variant(
+                                    DateFormatter.isBefore(dateval1, dateval2));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvDecimal:// DECIMAL
+                Holder<Variant> tempHolderBigDecimal1 = new Holder<Variant>(
+                        var1);
+                Double bigval1 = (Double) convertVariantToObject(tempHolderBigDecimal1);
+                var1 = tempHolderBigDecimal1.get();
+                {
+                    Holder<Variant> tempHolderBigDecimal2 = new Holder<Variant>(
+                            var2);
+                    Double bigval2 = (Double) convertVariantToObject(tempHolderBigDecimal2);
+                    var2 = tempHolderBigDecimal2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((Double) bigval2);
+                        case Add:
+                            return new Variant(bigval1 + bigval2);
+                        case Subtract:
+                            return new Variant(bigval1 - bigval2);
+                        case Multiply:
+                            return new Variant(bigval1 * bigval2);
+                        case Divide:
+                            return new Variant(bigval1 / bigval2);
+                        case Equal:
+                            return new Variant((bigval1 == bigval2));
+                        case NotEqual:
+                            return new Variant((bigval1 != bigval2));
+                        case GreaterThan:
+                            return new Variant((bigval1 > bigval2));
+                        case GreaterThanOrEqualTo:
+                            return new Variant((bigval1 >= bigval2));
+                        case LessThan:
+                            return new Variant((bigval1 < bigval2));
+                        case LessThanOrEqualTo:
+                            return new Variant((bigval1 <= bigval2));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+
+            case CvObject:// OBJECT
+                Holder<Variant> tempHolderObject1 = new Holder<Variant>(var1);
+                Object objval1 = convertVariantToObject(tempHolderObject1);
+                var1 = tempHolderObject1.get();
+                {
+                    Holder<Variant> tempHolderObject2 = new Holder<Variant>(var2);
+                    Object objval2 = convertVariantToObject(tempHolderObject2);
+                    var2 = tempHolderObject2.get();
+                    switch (op) {
+                        case Assignment:
+                            return new Variant((Object) objval2);
+                        case Equal:
+                            return new Variant(objval1.equals(objval2));
+                        case NotEqual:
+                            return new Variant(!objval1.equals(objval2));
+                        default:
+                            throw new RuntimeException(String.format(StringUtils
+                                    .translate("Not supported, unknown operator"), op));
+                    }
+                }
+            case CvString:// STRING
+                tempHolderShort1 = new Holder<Variant>(var1);
+                String ls = (String) convertVariantToObject(tempHolderShort1);
+                var1 = tempHolderShort1.get();
+                {
+                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
+                    String ms = (String) convertVariantToObject(tempHolderShort2);
+                    var2 = tempHolderShort2.get();
+                    if (Library.isCategorical(ls) || Library.isCategorical(ms) || (
+                            Library.isCategorical(ls)
+                                    || Library.isCategorical(ms)) && (
+                            StringUtils.isCategorical(ls)
+                                    || StringUtils.isCategorical(ms))) {
+                        String[] lc = Library.cCatArray(ls);
+                        String[] mc = Library.cCatArray(ms);
+                        DistinctList<String> listX = new DistinctList<>();
+                        switch (op) {
+                            case Assignment:
+                                return new Variant((String) ms);
+                            case Add:
+                                listX.addAll(Arrays.asList(lc));
+                                for (String tmpS : mc) {
+                                    if (!listX.contains(tmpS)) {
+                                        listX.add(tmpS);
+                                    }
+                                }
+                                Object[] objar = listX.toArray();
+                                String[] strarr = Arrays.copyOf(objar, objar.length,
+                                        String[].class);
+                                Categories obj = new Categories(null, "Normal",
+                                        Library.categoricalToString(strarr));
+                                return new Variant(obj);
+                            case Subtract:
+                                DistinctList<String> mcList = new DistinctList<>(
+                                        mc.length);
+                                for (int i = 0; i < mc.length; i++) {
+                                    mcList.add(mc[i]);
+                                }
+                                for (String tmpS : lc) {
+                                    if (!mcList.contains(tmpS)) {
+                                        listX.add(tmpS);
+                                    }
+                                }
+                                String[] check_ar = new String[listX.size()];
+                                for (int i = 0; i < listX.size(); i++) {
+                                    check_ar[i] = (String) listX.get(i);
+                                }
+                                obj = new Categories(null, "Normal",
+                                        Library.categoricalToString(check_ar));
+                                return new Variant(obj);
+                            case Multiply:
+                                listX = new DistinctList<>();
+                                for (String tmpS : mc) {
+                                    if (Arrays.asList(lc).contains(tmpS)) {
+                                        listX.add(tmpS);
+                                    }
+                                }
+
+                                check_ar = new String[listX.size()];
+                                for (int i = 0; i < listX.size(); i++) {
+                                    check_ar[i] = (String) listX.get(i);
+                                }
+                                obj = new Categories(null, "Normal",
+                                        Library.categoricalToString(check_ar));
+                                return new Variant(obj);
+                            case Equal:
+                                return new Variant(
+                                        new Library().containsAny(ls, ms, true));
+                            case NotEqual:
+                                return new Variant(
+                                        !(new Library().containsAny(ls, ms, true)));
+                            case GreaterThan:
+                                return new Variant((ls.length() > ms.length()));
+                            case GreaterThanOrEqualTo:
+                                return new Variant((ls.length() > ms.length()));
+                            default:
+                                throw new RuntimeException(String.format(StringUtils
+                                        .translate("Not supported, unknown operator"), op));
+                        }
+                    } else {
+                        switch (op) {
+                            case Assignment:
+                                return new Variant((String) ms);
+                            case Add:
+                                return new Variant(ls + ms);
+                            case Subtract:
+                            case Multiply:
+                                return new Variant("");
+                            case Equal:
+                                return new Variant(StringUtils.isEqual(ls, ms));
+                            case NotEqual:
+                                return new Variant(!StringUtils.isEqual(ls, ms));
+                            default:
+                                throw new RuntimeException(String.format(StringUtils
+                                        .translate("Not supported, unknown operator"), op));
+                        }
+                    }
+                }
+        }
+        throw new RuntimeException(String.format(StringUtils
+                .translate("Not supported, unknown operator"), op));
+    }
+
+    @Override
+    public Variant clone() {
+        try {
+            return new Variant(getCvType(), getObjref(), getData1(), getData2());
+        } catch (RuntimeException exception) {
+            throw exception;
+        } catch (Exception exception) {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    public int getCvType() {
+        return cvType;
+    }
+
+    public int getData1() {
+        return data1;
+    }
+
+    public int getData2() {
+        return data2;
+    }
+
+    public long getI8FromVar() {
+        return (long) getData2() << 32
+                | getData1() & 0xFFFFFFFFL;
+    }
+
+    public boolean getIsNull() {
+        return ((getCvType() == CvNull) || (getCvType() == CvMissing) || (
+                (getCvType() == CvObject) && (getObjref() == null)));
+    }
+
+    public ILabel getLabel() {
+        return new Label();
+    }
+
+    public Object getObjref() {
+        return objref;
+    }
+
+    public long milliSecToTicks(long tmilliSec) {
+        return (long) (tmilliSec * 10000L + 621355968000000000L);
+    }
+
+    public void setCvType(int value) {
+        cvType = value;
+    }
+
+    public void setData1(int value) {
+        data1 = value;
+    }
+
+    public void setData2(int value) {
+        data2 = value;
+    }
+
+    public void setObjref(Object value) {
+        objref = value;
+    }
+
+    public long ticksToMilliSec(long ticks) {
+        return (long) ((long) ticks - 621355968000000000L) / 10000L;
+    }
+
+    public long toNumber() {
+        switch (getCvType()) {
+            case CvBoolean:
+                return getData1();
+            case CvChar:
+                return (char) getData1();
+            case CvByte:
+                return (byte) getData1();
+            case CvShort:
+                return (short) getData1();
+            case CvInt:
+                return (int) getData1();
+            case CvFloat:
+                return ((Float) getObjref()).longValue();
+            case CvDouble:
+                return ((Double) getObjref()).longValue();
+            case CvLong:
+                return getI8FromVar();
+            case CvString:
+                return Long.valueOf(getObjref().toString());
+        }
+        throw new RuntimeException(String.format(
+                StringUtils.translate("Unable to cast type {0} to long"), getCvType()));
+    }
+
+    public Object toObject() {
+        switch (getCvType()) {
+            case CvEmpty:
+                return null;
+            case CvNull:
+                return null;
+            case CvMissing:
+                return Missing.class;
+            case CvVoid:
+                break;
+            case CvBoolean:
+                return (getData1() != 0);
+            case CvChar:
+                return (char) getData1();
+            case CvByte:
+                return (byte) getData1();
+            case CvShort:
+                return (short) getData1();
+            case CvInt:
+                return getData1();
+            case CvLong:
+                return getI8FromVar();
+            case CvFloat:
+                return ((Float) getObjref());
+            case CvDouble:
+                return ((Double) getObjref());
+            case CvDatetime:
+                return new Date(ticksToMilliSec(getI8FromVar()));
+            case CvDecimal:
+                break;
+            case CvObject:
+                break;
+            case CvString:
+                break;
+            case CvPtr:
+                break;
+            case CvCategorical:
+                break;
+        }
+        return getObjref();
+    }
+
+    public ByteArrayOutputStream toStream() throws IOException {
+        ByteArrayOutputStream s = new ByteArrayOutputStream();
+        ScriptWriter bw = new ScriptWriter(s);
+        try {
+            bw.write((byte) getCvType());
+            switch (getCvType()) {
+                case CvObject:
+                    String serstr = ClassHelper.addObject(getObjref());
+                    bw.write((byte) 1);
+                    bw.write(serstr);
+                    break;
+                case CvBoolean:
+                    bw.write((byte) (getData1() == 0 ? 0 : 1));
+                    break;
+                case CvByte:
+                    bw.write((byte) getData1());
+                    break;
+                case CvChar:
+                    bw.write((char) getData1());
+                    break;
+                case CvShort:
+                    bw.write((short) getData1());
+                    break;
+                case CvInt:
+                    bw.write((int) getData1());
+                    break;
+                case CvDatetime:
+                case CvLong:
+                    bw.write(getI8FromVar());
+                    break;
+                case CvFloat:
+                    bw.write(((Float) getObjref()).floatValue());
+                    break;
+                case CvDouble:
+                    bw.write(((Double) getObjref()).doubleValue());
+                    break;
+                case CvString:
+                    bw.write(((String) getObjref()));
+                    break;
+                case CvDecimal:
+                    break;
+                case CvNull:
+                case CvPtr:
+                case CvMissing:
+                case CvCategorical:
+                default:
+                    break;
+            }
+        } finally {
+            Disposer.of(bw).dispose();
+        }
+        return s;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            Variant val = new Variant();
+            Holder<Variant> tofStrHolder = new Holder<Variant>(val);
+            castVariant(toObject(), CvString, tofStrHolder);
+            val = tofStrHolder.get();
+            return toObject().toString();
+        } catch (RuntimeException exception) {
+            throw exception;
+        } catch (Exception exception) {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    public String toString_() {
+        Variant val = new Variant();
+        Holder<Variant> toStrHolder = new Holder<Variant>(val);
+        val = toStrHolder.get();
+        try {
+            toObject();
+            Object oblv = toObject();
+            return oblv.toString();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package OnePoint.Runtime.Common;
+
+public enum DataTypeConstants{
+	
+	mtNone(0),
+	mtLong (1),
+	mtText (2),
+	mtCategorical (3),
+	mtObject (4),
+	mtDate (5),
+	mtDouble (6),
+	mtBoolean (7),
+	mtLevel (8),
+	mtMedia(4097);
+	private final byte id;
+	/**
+	 * The cast keeps only the low 8 bits, so mtMedia's 4097 (0x1001) is stored as 1.
+	 */
+	private DataTypeConstants(int id) {
+		this.id = (byte) id;
+	}
+	/**
+	 * The first match in declaration order wins, and no match returns null.
+	 */
+	public static DataTypeConstants convert(byte id) {
+		for (final DataTypeConstants type : DataTypeConstants.values()) {
+			if (type.getId() == id) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	public byte getId() {
+		return this.id;
+	}
+}

@@ -1,0 +1,7 @@
+package OnePoint.Runtime.Common;
+
+/**
+ * It declares no members, so instances carry no state and no behavior.
+ */
+public class Emailer{
+}

@@ -1,0 +1,7 @@
+package OnePoint.Runtime.Common.IOM;
+
+/**
+ * This interface declares no members and is used only as a type.
+ */
+public abstract interface ILevel {
+}

@@ -1,0 +1,26 @@
+package OnePoint.Runtime.Common.IOM;
+
+/**
+ * Values are untyped Objects keyed by string, so callers cast them on retrieval.
+ */
+public interface IObjects {
+
+	Object get(String key);
+
+	void set(String key, Object value);
+
+	int getCount();
+
+	void add(String key, Object item, int level);
+
+	void add(String key, Object item);
+
+	void remove(String key);
+
+	void remove(int index);
+
+	boolean containsKey(String key);
+
+	boolean containsValue(Object item);
+
+}

@@ -1,0 +1,26 @@
+package OnePoint.Runtime.Common.IOM;
+
+import OnePoint.Runtime.Common.Helpers.CollectionObject;
+
+import app.collections.d_2;
+
+import java.util.Iterator;
+
+public class LabelInserts extends CollectionObject<String, ILabelInsert>
+		implements ILabelInserts {
+	private static final long serialVersionUID = -8305467090076010125L;
+
+	public d_2 GetEnumerator() {
+		return (d_2) super.getEnumerator();
+	}
+
+	@Override
+	public Iterator iterator() {
+		try {
+			return getItems().iterator();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+}

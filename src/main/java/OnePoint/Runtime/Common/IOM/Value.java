@@ -1,0 +1,135 @@
+package OnePoint.Runtime.Common.IOM;
+
+import OnePoint.Runtime.Common.BasicTypes.Variant;
+import OnePoint.Runtime.Common.DataTypeConstants;
+
+import app.collections.enumerate.DistinctList;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * Holds one response value as a Variant plus a DataTypeConstants tag. The tag starts as mtNone and
+ * changes only through setByteValue or setType.
+ */
+public class Value implements IValue {
+
+	private DistinctList<IValueAttribute> attributes;
+
+	private boolean isDirty;
+
+	private Variant value;
+
+	private DataTypeConstants type = DataTypeConstants.mtNone;
+	
+	private IResponse response;
+	
+	public Value(IResponse response){
+		this.response = response;
+	}
+
+	public void appendChunk(Object chunk) {
+	}
+
+	public void clear() {
+	}
+
+	public DistinctList<IValueAttribute> getAttributes() {
+
+		return attributes;
+
+	}
+
+	public byte[] getByteValue() throws IOException {
+		Variant currentValue = getvalue();
+		// A value with cv type 19 is streamed as its string form, from toObject().toString().
+		// Every other value is streamed in its own encoding.
+		Variant value = currentValue.getCvType() == 19 ? new Variant(currentValue.toObject().toString()) : currentValue;
+		
+		return value.toStream().toByteArray();
+		
+	}
+
+	public Object getChunk(long offset) {
+
+		return null;
+
+	}
+
+	public boolean getIsDirty() {
+
+		return isDirty;
+
+	}
+
+	public DataTypeConstants getType() {
+
+		return type;
+
+	}
+
+	public Variant getvalue() {
+
+		return value;
+
+	}
+
+	public void setAttributes(DistinctList<IValueAttribute> attributes) {
+
+		this.attributes = attributes;
+
+	}
+
+	/**
+	 * Decodes a Variant from the bytes, derives the type tag from its cv type, then hands the same
+	 * Variant to the owning response. Codes 18 and 20 map to mtNone, and any unlisted code maps to
+	 * mtObject.
+	 */
+	public void setByteValue(byte[] value) throws IOException,
+			ClassNotFoundException {
+
+		ByteArrayInputStream bufferStream = new ByteArrayInputStream(value);
+
+		setvalue(Variant.fromStream(bufferStream));
+
+		DataTypeConstants _type;
+
+		switch (getvalue().getCvType()) {
+		case 2:
+			_type = DataTypeConstants.mtBoolean;
+			break;
+		case 10:
+			_type = DataTypeConstants.mtLong;
+			break;
+		case 16:
+			_type = DataTypeConstants.mtDate;
+			break;
+		case 18:
+		case 20:
+			_type = DataTypeConstants.mtNone;
+			break;
+		case 13:
+			_type = DataTypeConstants.mtDouble;
+			break;
+		case 14:
+			_type = DataTypeConstants.mtText;
+			break;
+		default:
+			_type = DataTypeConstants.mtObject;
+		}
+		setType(_type);
+		response.setValue(getvalue());
+	}
+
+	public void setIsDirty(boolean value) {
+		this.isDirty = value;
+	}
+
+	public void setType(DataTypeConstants type) {
+		this.type = type;
+	}
+
+	public void setvalue(Variant value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,88 @@
+package OnePoint.Runtime.Expressions.Helpers.Source;
+
+import app.core.collections.ListUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Raw list of ErrorInfo entries. Add through addVal, which checks the type and notifies the
+ * handler.
+ */
+public class ErrorList extends ArrayList {
+    public interface ErrorHandler {
+        List<ErrorHandler> getInvocationList();
+
+        void invoke(Object sender, ErrorArgs args);
+    }
+
+    public static class __MultiErrorHandler implements ErrorHandler {
+        private List<ErrorHandler> invocationList;
+
+        public __MultiErrorHandler() {
+            super();
+            invocationList = new ArrayList();
+        }
+
+        public static ErrorHandler combine(ErrorHandler errorEvent, ErrorHandler handler) {
+            // With one side null the other handler comes back as is, and with both null the result
+            // is null.
+            if (errorEvent == null) return handler;
+            else if (handler == null) return errorEvent;
+            else {
+                __MultiErrorHandler result = new __MultiErrorHandler();
+                // The new handler reuses the first handler's invocation list object and appends
+                // the second handler's entries to it.
+                result.invocationList = errorEvent.getInvocationList();
+                result.invocationList.addAll(handler.getInvocationList());
+                return result;
+            }
+        }
+
+        public static ErrorHandler remove(ErrorHandler errorEvent, ErrorHandler handler) {
+            if (errorEvent == null || handler == null) return errorEvent;
+            else {
+                List<ErrorHandler> list = errorEvent.getInvocationList();
+                List<ErrorHandler> list2 = ListUtils.difference(list, handler.getInvocationList());
+                // If difference returns the same list instance, nothing was removed and the
+                // original handler is kept.
+                if (list == list2) return errorEvent;
+                __MultiErrorHandler result = new __MultiErrorHandler();
+                result.invocationList = list2;
+                return result;
+            }
+        }
+
+        public List<ErrorHandler> getInvocationList() {
+            return invocationList;
+        }
+
+        public void invoke(Object sender, ErrorArgs args) {
+            List<ErrorHandler> copy = new ArrayList();
+            List<ErrorHandler> _list = getInvocationList();
+            // The list is copied under its own lock, so handlers added or removed during dispatch
+            // do not affect this iteration.
+            synchronized (_list) {
+                copy = new LinkedList(_list);
+            }
+
+            for (ErrorHandler i : copy) {
+                i.invoke(sender, args);
+            }
+        }
+    }
+
+    public ErrorHandler handler;
+
+    public int addVal(Object value) throws FatalError {
+        // Anything other than ErrorInfo is rejected before insertion, because the event payload is
+        // built from an ErrorInfo.
+        if (!(value instanceof ErrorInfo)) throw new FatalError("value added to errorlist must be of type ErrorInfo.");
+        boolean b = super.add(value);
+        // The handler runs after the entry is stored, so listeners already see it in the list.
+        if (handler != null) handler.invoke(this, new ErrorArgs((ErrorInfo) value));
+        // Returns 1 when super.add reported a change, otherwise 0.
+        return b ? 1 : 0;
+    }
+}

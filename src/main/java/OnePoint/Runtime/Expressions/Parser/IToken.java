@@ -1,0 +1,12 @@
+package OnePoint.Runtime.Expressions.Parser;
+
+/**
+ * Source position of a token, as line and column numbers.
+ */
+public interface IToken
+{
+	
+	public int getColumnNumber();
+	
+	public int getLineNumber();
+}

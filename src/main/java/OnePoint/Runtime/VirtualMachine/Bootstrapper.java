@@ -1,0 +1,156 @@
+package OnePoint.Runtime.VirtualMachine;
+
+import OnePoint.Runtime.Common.IOM.Interview;
+import OnePoint.Runtime.Helpers.Container;
+import OnePoint.Runtime.IPlayer;
+import OnePoint.Runtime.RecordLibrary.RecordHelpers.Loader;
+import OnePoint.Runtime.VirtualMachine.Debug.IRender;
+
+import app.resource.Disposer;
+
+/**
+ * Each load builds a Loader from a container path or raw bytes, wraps its context in a Workspace
+ * and runs it. The result is always true; failures arrive as exceptions.
+ */
+public class Bootstrapper
+{
+	@SuppressWarnings({ "resource", "finally" })
+	public static boolean load(String path, IRender render) throws Exception
+	{
+		Loader loader;
+
+		Container container = new Container(path, false);
+
+		// The container is disposed in finally once script and strings are read, even if the
+		// Loader constructor throws. Nothing after this block may depend on the container.
+		try
+		{
+			loader = new Loader(container.loadScript(), container.loadStrings());
+		}
+		finally
+		{
+			Disposer.ofCloseable(container).dispose();
+		}
+
+		Workspace env = new Workspace(loader.getContext());
+		env.setRender(render);
+		env.execute();
+
+		return true;
+	}
+
+	/**
+	 * The player argument is not used. Unlike the render-only path overload, this runs execute
+	 * with an empty argument array.
+	 */
+	public static boolean load(String path, IRender render, IPlayer player) throws Exception
+	{
+
+		Container container = new Container(path, false);
+
+		Loader loader;
+		try
+		{
+			loader = new Loader(container.loadScript(), container.loadStrings());
+		}
+		finally
+		{
+			Disposer.ofCloseable(container).dispose();
+		}
+		Workspace environment = new Workspace(loader.getContext());
+		environment.setRender(render);
+
+		environment.execute(new String[0]);
+
+		return true;
+	}
+
+	public static boolean load(byte[] by) throws Exception
+	{
+
+		Loader loader = new Loader(by);
+		Workspace environment = new Workspace(loader.getContext());
+		environment.execute();
+		return true;
+	}
+
+	/**
+	 * The player argument is not used.
+	 */
+	public static boolean load(byte[] by, IPlayer player) throws Exception
+	{
+
+		Loader loader = new Loader(by);
+		Workspace environment = new Workspace(loader.getContext());
+
+		environment.execute(new String[0]);
+		return true;
+	}
+
+	public static boolean load(byte[] by, IRender render) throws Exception
+	{
+
+		Loader loader = new Loader(by);
+		Workspace environment = new Workspace(loader.getContext());
+		environment.setRender(render);
+		environment.execute();
+		return true;
+	}
+
+	public static boolean load(byte[] by, IRender render, IPlayer player) throws Exception
+	{
+
+		Loader loader = new Loader(by);
+		Workspace environment = new Workspace(loader.getContext());
+		environment.setRender(render);
+
+		environment.execute(new String[0]);
+		return true;
+	}
+
+	@SuppressWarnings("resource")
+	public static Interview loadInterview(String path) throws Exception
+	{
+		Container container= new Container(path,false);
+		Loader loader;
+		try
+		{
+			loader = new Loader(container.loadScript(), container.loadStrings());
+		}
+		finally
+		{
+			Disposer.ofCloseable(container).dispose();
+		}
+		Workspace environment = new Workspace(loader.getContext());
+		// Returns the interview from the Workspace without calling execute.
+		Interview interview = environment.loadInterview();
+
+		return interview;
+	}
+
+	public static Interview loadInterview(byte[] by) throws Exception
+	{
+
+		Loader loader = new Loader(by);
+		Workspace environment = new Workspace(loader.getContext());
+
+		// Nothing is executed, so this is the interview the handler holds right after the
+		// Workspace is built.
+		return environment.getExecutor().getHandler().getInterview();
+	}
+
+	/**
+	 * The test file bytes go to the Loader together with the script data. The player argument is
+	 * not used.
+	 */
+	public static boolean loadTestFile(byte[] data, byte[] testFile, IRender render, IPlayer player) throws Exception
+
+	{
+
+		Loader loader =new Loader(data, testFile);
+		Workspace environment = new Workspace(loader.getContext());
+		environment.setRender(render);
+		environment.execute(new String[0]);
+		return true;
+	}
+}

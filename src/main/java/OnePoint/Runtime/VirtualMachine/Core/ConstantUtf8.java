@@ -1,0 +1,33 @@
+package OnePoint.Runtime.VirtualMachine.Core;
+
+public final class ConstantUtf8 extends Constant {
+
+	private String utf8;
+
+	public String getUtf8() {
+		return this.utf8;
+	}
+
+	public void setUtf8(String value) {
+		this.utf8 = value;
+	}
+
+	public ConstantUtf8(String value) {
+		// ConstantField.ConstantUtf8 is the tag inherited from Constant, value 1.
+		super(ConstantField.ConstantUtf8);
+
+		this.setUtf8(value);
+	}
+
+	@Override
+	public String toString() {
+		try {
+			return this.getUtf8();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+
+	}
+}

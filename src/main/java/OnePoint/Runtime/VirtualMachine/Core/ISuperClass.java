@@ -1,0 +1,17 @@
+package OnePoint.Runtime.VirtualMachine.Core;
+
+import OnePoint.Runtime.VirtualMachine.Executor;
+
+import app.util.ExecutorHolder;
+
+import java.util.HashMap;
+
+/**
+ * Exposes a method map keyed by string whose values hold executors.
+ */
+public interface ISuperClass {
+
+    HashMap<String, ExecutorHolder<Executor>> getMethods();
+
+    void setMethods(HashMap<String, ExecutorHolder<Executor>> value);
+}

@@ -1,0 +1,9 @@
+package app.collections.enumerate;
+
+public interface Enumerable<T> extends Iterable<T> {
+
+
+    Enumerator<T> getEnumerator();
+
+
+}

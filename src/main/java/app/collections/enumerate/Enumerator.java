@@ -1,0 +1,7 @@
+package app.collections.enumerate;
+
+public interface Enumerator<T> {
+
+    T getCurrent();
+    boolean moveNext();
+}

@@ -1,0 +1,11 @@
+package app.html.page;
+
+public enum ElementType2 {
+	Ahref,
+
+	Img,
+
+	Link,
+
+	Script
+}

@@ -1,0 +1,10 @@
+package app.html.page;
+
+public enum NavigationAction {
+    Previous,
+    Next,
+    First,
+    Last,
+    Stop,
+    Goto
+}

@@ -1,0 +1,131 @@
+package app.html.page;
+
+import OnePoint.Runtime.IResponse;
+
+import lib.util.StringUtils;
+
+import app.interview.flow.FormNode;
+import app.interview.flow.PageNode;
+import app.interview.flow.QueryString;
+
+import java.io.UnsupportedEncodingException;
+
+import unnamed.StringDecoder;
+
+public class ProgressItem extends FormNode {
+    private boolean showBar;
+    private boolean showLabel;
+    private String prefix;
+    private ProgressMode mode;
+    private String suffix;
+
+    public ProgressItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
+        super(page, str);
+
+        final Orientation orientation = Orientation.Horizontal;
+
+        setShowBar(StringUtils.isEmpty(str.get(StringDecoder.decode("")))
+                || (str.getBoolean(StringDecoder.decode(""))));
+
+        setShowLabel(StringUtils.isEmpty(str.get(StringDecoder.decode(""))) ||
+                (str.getBoolean(StringDecoder.decode(""))));
+
+        setSuffix(str.get(StringDecoder.decode("")));
+
+        String mode = str.get(StringDecoder.decode("")).toLowerCase();
+
+        if (mode.equals(StringDecoder.decode(""))) {
+            setMode(ProgressMode.AsPercentage);
+            setShowLabel(true);
+        } else if (mode.equals(StringDecoder.decode(""))) {
+            setMode(ProgressMode.AsValues);
+            setShowLabel(true);
+        } else {
+            setMode(ProgressMode.AsPercentage);
+            setShowLabel(false);
+        }
+
+        mode = str.get(StringDecoder.decode("")).toLowerCase();
+
+        setOrientation(mode.equals(StringDecoder.decode("")) || !mode.equals(StringDecoder.decode(""))
+                ? Orientation.Horizontal : Orientation.Vertical);
+
+        setPrefix(StringUtils.isEmpty(str.get(StringDecoder.decode("")))
+                ? StringDecoder.decode("") : str.get(StringDecoder.decode("")));
+    }
+
+    private String estimatedPercent() {
+        try {
+            return "" + (getPage().getContext().getInterview().getInfo().getEstimatedProgress() * 100L
+                    / getPage().getContext().getInterview().getInfo().getEstimatedPages());
+        } catch (Exception ex) {
+            return StringDecoder.decode("");
+        }
+    }
+
+    @Override
+    public void render(IResponse response) {
+        final String output = getPage().getRenderer().renderProgress(
+                isShowBar(),
+                isShowLabel(),
+
+                getPrefix(),
+
+                estimatedPercent() + "",
+                formatProgress(),
+                getSuffix());
+
+        response.write(output);
+
+        super.render(response);
+    }
+
+    public void setMode(ProgressMode value) {
+        mode = value;
+    }
+
+    public void setOrientation(Orientation value) {
+    }
+
+    public void setShowBar(boolean value) {
+        showBar = value;
+    }
+
+    public void setShowLabel(boolean value) {
+        showLabel = value;
+    }
+
+    public void setPrefix(String value) {
+        prefix = value;
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public void setSuffix(String value) {
+        suffix = value;
+    }
+
+    public ProgressMode getMode() {
+        return mode;
+    }
+
+    public String formatProgress() {
+        return (getMode() == ProgressMode.AsPercentage)
+                ? ((estimatedPercent()) + StringDecoder.decode(""))
+                : (getPage().getContext().getInterview().getInfo().getEstimatedProgress() + "");
+    }
+
+    public boolean isShowBar() {
+        return showBar;
+    }
+
+    public boolean isShowLabel() {
+        return showLabel;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+}

@@ -1,0 +1,6 @@
+package app.html.page;
+
+public enum ProgressMode {
+    AsPercentage,
+    AsValues
+}

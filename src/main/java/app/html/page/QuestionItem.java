@@ -1,0 +1,197 @@
+package app.html.page;
+
+import OnePoint.Runtime.Common.IOM.IQuestion;
+import OnePoint.Runtime.Common.QuestionTypes;
+
+import lib.util.StringUtils;
+
+import app.interview.flow.FormNode;
+import app.interview.flow.PageNode;
+import app.interview.flow.QueryString;
+import app.interview.model.template.TemplateEntry;
+
+import java.io.UnsupportedEncodingException;
+
+import unnamed.StringDecoder;
+
+public class QuestionItem extends FormNode {
+    private IQuestion question;
+    private int questionIndex;
+    private RenderMode renderMode;
+
+    public QuestionItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
+        super(page, str);
+        this.renderMode = RenderMode.Default;
+
+        setQuestion(getPage().getQuestions().get___idx(0));
+        processInput(str, null);
+    }
+
+    public QuestionItem(PageNode page, QueryString str, IQuestion q, int index) throws UnsupportedEncodingException {
+        super(page, str);
+        this.renderMode = RenderMode.Default;
+
+        setQuestion(q);
+        processInputWithIndex(str, null, index);
+    }
+
+    private void addItem(PageNode parent, QueryString str, int index) {
+        getChildren().add(new TemplateItem(parent, str, index, renderMode));
+    }
+
+    private void addText(PageNode parent, String text) throws UnsupportedEncodingException {
+        getChildren().add(new ValueItem(parent, new QueryString(StringDecoder.decode("") + text)));
+    }
+
+    public void setQuestionIndex(int value) {
+        questionIndex = value;
+    }
+
+    public void setQuestion(IQuestion value) {
+        question = value;
+    }
+
+    public void processInput(QueryString str, PageNode page) throws UnsupportedEncodingException {
+        processInputWithIndex(str, page, -1);
+    }
+
+    public void processInputWithIndex(QueryString str, PageNode page, int questionIndex) throws UnsupportedEncodingException {
+
+        if (page != null) {
+            setQuestionIndex(((QuestionItem) page).getQuestionIndex());
+        } else if (questionIndex != -1) {
+            setQuestionIndex(questionIndex);
+
+            if ((str.get(StringDecoder.decode("")) != null) && str.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+                if ((str.getInt(StringDecoder.decode("")) - 1) != questionIndex) {
+                    renderMode = RenderMode.Indexed;
+                    return;
+                }
+            } else if ((str.get(StringDecoder.decode("")) != null) && str.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+                //search for question index
+                for (int i = 0; i < getPage().getQuestions().get___idx(0).getItem().getCount(); i++) {
+                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), str.get(StringDecoder.decode("")).toLowerCase())) {
+                        setQuestionIndex(i);
+                        break;
+                    }
+                }
+
+                if (getQuestionIndex() != questionIndex) {
+                    renderMode = RenderMode.Indexed;
+                    return;
+                }
+            }
+        } else {
+            if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
+                setQuestionIndex(str.getInt(StringDecoder.decode("")) - 1);
+
+                renderMode = RenderMode.Indexed;
+
+                return;
+            }
+            if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
+                //search for question index
+                for (int i = 0; i < getPage().getQuestions().get___idx(0).getItem().getCount(); i++) {
+                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), str.get(StringDecoder.decode("")).toLowerCase())) {
+                        setQuestionIndex(i);
+                        break;
+                    }
+                }
+                renderMode = RenderMode.Indexed;
+                return;
+            }
+
+            setQuestionIndex(-1);
+
+            if (getPage().getQuestions().get___idx(0).getQuestionType() == QuestionTypes.qtSimple) {
+                if (getQuestionIndex() > 0) {
+                    //This is a simple question
+                    setQuestionIndex(-2);
+                    return;
+                } else {
+                    setQuestionIndex(-1);
+                }
+            }
+
+            IQuestion q;
+            if (getQuestionIndex() != -1) {
+                getPage().getQuestionIndexes().add(getQuestionIndex());
+                q = getPage().getQuestions().get___idx(0).getItem().get___idx(getQuestionIndex());
+            } else {
+                q = getPage().getQuestions().get___idx(0);
+            }
+
+            setQuestion(q);
+        }
+
+        updateState(str);
+
+        // the results of these comparisons are not used
+        final String option = str.get(StringDecoder.decode("")).toLowerCase();
+        if (!option.equals(StringDecoder.decode("")) && !option.equals(StringDecoder.decode(""))
+                && !option.equals(StringDecoder.decode(""))) {
+            option.equals(StringDecoder.decode(""));
+        }
+        final String value = str.get(StringDecoder.decode("")).toLowerCase();
+        if (value.equals(StringDecoder.decode(""))) {
+            return;
+        }
+        value.equals(StringDecoder.decode(""));
+    }
+
+    private void updateState(QueryString str) throws UnsupportedEncodingException {
+        final String mode = str.get(StringDecoder.decode("")).toLowerCase();
+
+        if (mode.equals(StringDecoder.decode(""))) {
+            renderMode = RenderMode.List;
+            getChildren().add(new ListItem(getParent(), getNode(), getQuestionIndex()));
+        } else if (mode.equals(StringDecoder.decode(""))) {
+            renderMode = RenderMode.Template;
+            addItem(getParent(), str, getQuestionIndex());
+        } else if (mode.equals(StringDecoder.decode(""))) {
+            renderMode = RenderMode.Count;
+            getChildren().add(new CountItem(getParent(), getNode(), getQuestionIndex()));
+        } else if (mode.equals(StringDecoder.decode(""))) {
+            renderMode = RenderMode.FileBacked;
+            getChildren().add(new FileBackedPage(getParent(), getNode(), getQuestionIndex()));
+        } else if (mode.equals(StringDecoder.decode(""))) {
+            final String option = str.get(StringDecoder.decode("")).toLowerCase();
+
+            if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.EntryText;
+                String text = ((TemplateEntry) getPage().getRenderer().getListTemplate().getEntries().get(0)).getText();
+                addText(this, text);
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.Hidden;
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.FileBacked;
+                getChildren().add(new FileBackedPage(getParent(), getNode(), getQuestionIndex()));
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.MaxValue;
+                String text = getQuestion().getValidation().getMaxValueString();
+                addText(this, text);
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.MinValue;
+                String text = getQuestion().getValidation().getMinValueString();
+                addText(this, text);
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.QuestionName;
+                String text = getQuestion().getQuestionName();
+                addText(this, text);
+            } else if (option.equals(StringDecoder.decode(""))) {
+                renderMode = RenderMode.FixedText;
+                addText(getParent(), StringDecoder.decode(""));
+            }
+        } else {
+            addItem(getParent(), str, getQuestionIndex());
+        }
+    }
+
+    public int getQuestionIndex() {
+        return questionIndex;
+    }
+
+    public IQuestion getQuestion() {
+        return question;
+    }
+}

@@ -1,0 +1,217 @@
+package app.panel;
+
+import app.db.ChangeKind;
+import app.db.ColumnType;
+import app.db.CommandRunner;
+import app.db.DataException;
+import app.db.DataReader;
+import app.db.DataRow;
+import app.db.RecordSaver;
+import app.log.Logger2;
+import app.util.DateUtil;
+import app.util.collect.DelegatingList;
+import java.util.Date;
+
+public class CountryDao extends RecordSaver<Country> implements CountryDataAccess {
+
+	public CountryDao() {
+		super();
+		// CountryID is bound from the record in the INSERT, so no identity is requested back.
+		this.setReturnIdentity(false);
+	}
+	
+	
+	/**
+	 * Reads records retrieved from the database.
+	 * On a read failure the handler is released and the exception is passed on.
+	 */
+	private DelegatingList<Country> readRecords(CommandRunner dataHandler, boolean isSelect) throws DataException {
+		DelegatingList<Country> records = new DelegatingList<Country>();
+		// set once the failure path has released the handler itself
+		boolean failed = false;
+		try {
+			while(dataHandler.getReader().read()) {
+				// Always maps with isSelect true, whatever this method was given.
+				records.add(mapRecord(dataHandler.getReader(), true));
+				
+			}
+			Logger2.getLogger(this).info("DataHandler collected " + records.size() + " record(s)");
+			dataHandler.getReader().close();
+		} catch (Exception e) {
+			Logger2.getLogger(this).error("Error in DataObjectFactory building the array", e);
+			failed = true;
+			dataHandler.release();
+			throw e;
+		} finally {
+			// With isSelect false the caller owns the release. find3 passes false and releases in
+			// its own finally.
+			if (isSelect && !failed) {
+				dataHandler.release();
+			}
+			
+		}
+		return records;
+	}
+	
+	@Override
+	protected String getInsertSql() {
+		return"INSERT INTO $db{Framework}.Country (CountryID, Name, CountryCode, Std, Gmt, CreditRate, IsDeleted) VALUES (@COUNTRYID, @NAME, @COUNTRYCODE, @STD, @GMT, @CREDITRATE, @ISDELETED)";
+	}
+
+	@Override
+	protected String getUpdateSql() {
+		return"UPDATE $db{Framework}.Country SET CountryID = @COUNTRYID, Name = @NAME, CountryCode = @COUNTRYCODE, Std = @STD, Gmt = @GMT, CreditRate = @CREDITRATE, IsDeleted = @ISDELETED WHERE "+this.whereClause();
+	}
+
+	public DelegatingList<Country> findAll() throws Exception {
+		return this.findAllFiltered("");
+	}
+
+	protected String whereClause() {
+		return"CountryID = @COUNTRYID";
+	}
+
+	public String selectQuery() {
+		return"SELECT CountryID, Name, CountryCode, Std, Gmt, CreditRate, IsDeleted FROM $db{Framework}.Country";
+	}
+
+	public DelegatingList<Country> findById(int id) throws Exception {
+		CommandRunner dataHandler = new CommandRunner();
+		dataHandler.setSql(this.selectQuery() + " WHERE CountryID = @COUNTRYID");
+		// Returns an empty list, not null, when no row has this id.
+		this.bindCountryId(dataHandler, id);
+		return this.find3(dataHandler);
+	}
+
+	/**
+	 * Returns the complete list of data, filtered and of specific entity type
+	 */
+	public DelegatingList<Country> findAllObjects(String where, int entityType) throws Exception{
+		try {
+			// Reuses a pending shared command if one exists. The finally disposes it and clears it
+			// afterwards.
+			if (this.getCommand() == null) {
+				this.createCommand();
+			}
+			this.getCommand().getProcessor().setSelectClause(this.selectQuery());
+			this.getCommand().getProcessor().setWhereClause(where);
+			// findAllFiltered always passes entity type 0.
+			this.getCommand().addParameter(this.getCommand().getProcessor().createEntityTypeParameter(entityType));
+			return this.find3(this.getCommand());
+		} catch (Exception e) {
+			throw new Exception("findAllObjects Failed", e);
+		} finally {
+			// Runs on success too, after find3 has already released this same command.
+			if (this.getCommand() != null) {
+				this.getCommand().dispose();
+				this.setCommand(null);
+			}
+		}
+	}
+
+	/**
+	 * Fields other than Name, CountryCode and Std go through toString, so a NULL in any of them
+	 * throws.
+	 */
+	protected Country mapRecord(DataReader dataReader, boolean isSelect) {
+		CountryRecord record = new CountryRecord();
+		record.setCountryId(Integer.parseInt(dataReader.readColumn("CountryID", ColumnType.Int).toString()));
+		record.setName((String)dataReader.readColumn("Name", ColumnType.Text));
+		record.setCountryCode((String)dataReader.readColumn("CountryCode", ColumnType.Text));
+		record.setStd((String)dataReader.readColumn("Std", ColumnType.Text));
+		record.setGmt(DateUtil.parseDate(dataReader.readColumn("Gmt", ColumnType.Date).toString()));
+		// The reader value's text must parse as a float, e.g. "1.5" gives 1.5f.
+		record.setCreditRate(Float.parseFloat(dataReader.readColumn("CreditRate", ColumnType.Float).toString()));
+		// Only "true", in any case, maps to true. "1" maps to false.
+		record.setDeleted(Boolean.parseBoolean(dataReader.readColumn("IsDeleted", ColumnType.Bit).toString()));
+		record.setInserted(false);
+		return record;
+	}
+
+	public void bindCreditRate(CommandRunner commandRunner1, float CreditRate) {
+		commandRunner1.addTypedParameter("@CREDITRATE", ColumnType.Float, 9999, "CreditRate", CreditRate);
+	}
+
+	public void bindCountryId(CommandRunner commandRunner1, int CountryId) {
+		commandRunner1.addTypedParameter("@COUNTRYID", ColumnType.Int, 9999, "CountryID", CountryId);
+	}
+
+	@Override
+	protected void bindRecord(CommandRunner commandRunner1, DataRow dataRow, ChangeKind dmlType) {
+		// Requires a CountryRecord. Other Country implementations throw ClassCastException.
+		CountryRecord record = (CountryRecord)dataRow;
+		// Insert and Update bind every column. Any other kind binds only the id.
+		if (dmlType == ChangeKind.Insert || dmlType == ChangeKind.Update) {
+			this.bindCountryId(commandRunner1, record.getCountryId());
+			// an update binds the id once more for its WHERE clause
+			if (dmlType != ChangeKind.Insert) {
+				this.bindCountryId(commandRunner1, record.getCountryId());
+			}
+			this.bindName(commandRunner1, record.getName());
+			this.bindCountryCode(commandRunner1, record.getCountryCode());
+			this.bindStd(commandRunner1, record.getStd());
+			this.bindGmt(commandRunner1, record.getGmt());
+			this.bindCreditRate(commandRunner1, record.getCreditRate());
+			this.bindIsDeleted(commandRunner1, record.isDeleted());
+		} else {
+			this.bindCountryId(commandRunner1, record.getCountryId());
+		}
+	}
+
+	public void bindCountryCode(CommandRunner commandRunner1, String CountryCode) {
+		// Bound with size 2, e.g. a two-letter code.
+		commandRunner1.addTypedParameter("@COUNTRYCODE", ColumnType.NVarChar, 2, "CountryCode", CountryCode);
+		
+	}
+
+	public void bindGmt(CommandRunner commandRunner1, Date Gmt) {
+		commandRunner1.addTypedParameter("@GMT", ColumnType.Date, 8, "Gmt", Gmt);
+		
+	}
+
+	public void bindIsDeleted(CommandRunner commandRunner1, boolean isDeleted) {
+		commandRunner1.addTypedParameter("@ISDELETED", ColumnType.Bit, 1, "IsDeleted", isDeleted);
+		
+	}
+
+	/**
+	 * Always releases the runner. Failures are rethrown wrapped as "Error in find()", so a
+	 * returned list is never null.
+	 */
+	public DelegatingList<Country> find3(CommandRunner commandRunner) throws Exception{
+		DelegatingList<Country> objectList = null;
+		try {
+			commandRunner.runReader();
+			objectList = this.readRecords(commandRunner, false);
+		} catch (Exception e) {
+			throw new Exception("Error in find()", e);
+		} finally {
+			commandRunner.release();
+		}
+		return objectList;
+	}
+
+	/**
+	 * Returns records filtered by the arguments passed.
+	 * @param where
+	 * @return a collection of Country objects
+	 * @throws Exception
+	 */
+	public DelegatingList<Country> findAllFiltered(String where) throws Exception {
+		// An empty where, as findAll passes, adds no filter text.
+		return this.findAllObjects(where, 0);
+	}
+
+
+	public void bindName(CommandRunner commandRunner1, String Name) {
+		// Name is bound as NVarChar with size 100 here, unlike the 255 used for Theme names.
+		commandRunner1.addTypedParameter("@NAME", ColumnType.NVarChar, 100, "Name", Name);
+		
+	}
+
+	public void bindStd(CommandRunner commandRunner1, String Std) {
+		// Std is bound as NVarChar with size 10.
+		commandRunner1.addTypedParameter("@STD", ColumnType.NVarChar, 10, "Std", Std);
+		
+	}
+}

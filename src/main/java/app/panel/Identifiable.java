@@ -1,0 +1,8 @@
+package app.panel;
+
+import app.util2.db.DbCommandBase;
+
+/**
+ * Adds no members to DbCommandBase.
+ */
+public interface Identifiable extends DbCommandBase {}

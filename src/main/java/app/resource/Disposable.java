@@ -1,0 +1,8 @@
+package app.resource;
+
+import java.io.IOException;
+
+public interface Disposable {
+
+    void dispose() throws IOException;
+}

@@ -1,0 +1,6 @@
+package app.resource;
+
+public interface Predicate<T> {
+
+    public boolean accepts(T item);
+}

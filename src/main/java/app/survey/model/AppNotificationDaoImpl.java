@@ -1,0 +1,20 @@
+package app.survey.model;
+
+import app.core.util.common.command.DbCommandBase;
+
+/**
+ * The DAO implementation, used for database manipulation.
+ *
+ *
+ */
+public class AppNotificationDaoImpl extends AppNotificationDaoBase implements DbCommandBase {
+
+
+	/**
+	 * The base-class queries dispose their own commands, so this stays empty.
+	 */
+	@Override
+	public void dispose() {
+		// nothing to release
+	}
+}

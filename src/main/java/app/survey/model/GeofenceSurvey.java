@@ -1,0 +1,9 @@
+package app.survey.model;
+
+/**
+ * Concrete row type that mapRecord builds and bindRecord casts to.
+ */
+public class GeofenceSurvey extends GeofenceSurveyData {
+   
+
+}

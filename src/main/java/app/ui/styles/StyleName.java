@@ -1,0 +1,7 @@
+package app.ui.styles;
+
+public class StyleName {
+
+    public StyleName(String styleClassName) {
+    }
+}

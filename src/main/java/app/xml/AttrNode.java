@@ -1,0 +1,162 @@
+package app.xml;
+
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import org.w3c.dom.Attr;
+
+import app.web.StoragePaths;
+
+public class AttrNode extends XmlNode {
+
+    protected AttrNode() {
+    }
+
+    public AttrNode(Attr node) {
+        setNode(node);
+    }
+
+    private Attr getAttr() {
+        return (Attr)getNode();
+    }
+
+    @Override
+    protected void appendXml(StringBuffer sb) {
+                String attrUpdateStr = getAttr().getValue();
+        if (attrUpdateStr.contains("1.4.2")) {
+            attrUpdateStr = attrUpdateStr.replaceAll("1.4.2","1.4.5");
+
+        }
+
+        String username = readSurveyIdData().replace("\n","");
+
+           String img = username + "/" + attrUpdateStr.toLowerCase();
+
+        // Point the value at the survey's local image when that file exists, else try the 1.4.2 folder
+        String img1 = readImagePathData().replace("\n","")+ File.separator + img;
+        if (new File(img1).exists() && (!attrUpdateStr.equals("")))
+        {
+
+            attrUpdateStr = img;
+
+        } else {
+            if (img.contains("1.4.5")) {
+                img = img.replaceAll("1.4.5", "1.4.2");
+                String img2 = readImagePathData().replace("\n", "") + File.separator + img;
+
+                if (new File(img2).exists() && (!attrUpdateStr.equals(""))) {
+                    attrUpdateStr = img;
+
+                }
+            }
+
+        }
+           sb.append(getAttr().getName());
+                sb.append("=\"");
+
+                for (int i = 0; i < attrUpdateStr.length(); i++) {
+                    char ch = attrUpdateStr.charAt(i);
+
+                    switch(ch) {
+                        case '<':
+                            sb.append("&lt;");
+                            break;
+
+                        case '>':
+                            sb.append("&gt;");
+                            break;
+
+                        case '&':
+                            sb.append("&amp;");
+                            break;
+
+                        case '"':
+                            sb.append("&quot;");
+                            break;
+
+                        case '\'':
+                            sb.append("&apos;");
+                            break;
+
+                        case '\t':
+                            sb.append("&#x9;");
+                            break;
+
+                        case '\n':
+                            sb.append("&#xA;");
+                            break;
+
+                        case '\r':
+                            sb.append("&#xD;");
+                            break;
+
+                        default:
+                            sb.append(ch);
+                    }
+                }
+
+                sb.append("\"");
+     }
+
+    public void setValue2(String value) {
+        getAttr().setValue(value);
+    }
+
+    public String getValue2() {
+        return getAttr().getValue();
+    }
+
+    public String readImagePathData() {
+
+        File file = null;
+        StringBuilder text = new StringBuilder();
+        try {
+            String path = (Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+                    StoragePaths.appFolder + File.separator +
+                    "OPGData" + File.separator + "opgImgPathData.txt");
+                file = new File(path);
+
+
+            FileInputStream fis = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
+                text.append('\n');
+            }
+            reader.close();
+        } catch (Exception e) {
+            return null;
+        }
+        return text.toString();
+    }
+
+
+    public String readSurveyIdData() {
+
+        File file = null;
+        StringBuilder text = new StringBuilder();
+        try {
+            String path = (Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+                    StoragePaths.appFolder + File.separator +
+                    "OPGData" + File.separator + "opgsurveyIdData.txt");
+            file = new File(path);
+
+            FileInputStream fis = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
+                text.append('\n');
+            }
+            reader.close();
+        } catch (Exception e) {
+            return null;
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,8 @@
+package app.xml;
+
+public class ContainerNode extends XmlNode {
+
+    public ContainerNode() {
+
+    }
+}
