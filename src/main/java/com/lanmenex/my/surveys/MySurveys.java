@@ -42,7 +42,6 @@ public class MySurveys extends app.base.core.BaseApplication
 
     private void initDatabaseAsync()
     {
-        // The task is only created here, it is never started.
         AsyncTask<Void, Void, Void> dbInitializer = new AsyncTask<Void, Void, Void>()
         {
             @Override
@@ -62,6 +61,7 @@ public class MySurveys extends app.base.core.BaseApplication
                 return null;
             }
         };
+        dbInitializer.execute();
     }
 
     public static void setCallback(SurveyCallback callback)

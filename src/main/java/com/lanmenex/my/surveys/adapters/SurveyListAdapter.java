@@ -146,7 +146,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
         // A list whose first entry has a name holds real surveys rather than placeholders.
         if (this.shimmerLayout != null && this.surveys.size() > 0) {
             if (!this.surveys.get(0).getName().isEmpty()) {
-                this.shimmerLayout.b();
+                this.shimmerLayout.stopShimmer();
             }
         }
         // The activity is told only when the list is empty or its first name is not blank, so a

@@ -50,7 +50,7 @@ public class AuthenticateTask extends AsyncTask<String, String, OPGAuthenticate>
     @Override
     protected void onPostExecute(OPGAuthenticate opgAuthenticate) {
         super.onPostExecute(opgAuthenticate);
-        if(opgAuthenticate.isSuccess())
+        if(opgAuthenticate != null && opgAuthenticate.isSuccess())
         {
             PrefsHelper.setLoggedIn(context,true);
             loginType.ordinal();

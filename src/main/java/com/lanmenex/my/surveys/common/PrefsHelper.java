@@ -1,0 +1,89 @@
+package com.lanmenex.my.surveys.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, kept in the same shared preferences as app.util.PreferenceHelper.
+ */
+public class PrefsHelper {
+    private static final String PREFS_NAME = "OPGSharedPreference";
+    private static final String DEFAULT_THEME_COLOR = "#3F51B5";
+    private static final String DEFAULT_HIGHLIGHT_COLOR = "#FF6F00";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isDatabaseCreated(Context context) {
+        return prefs(context).getBoolean("databaseCreated", false);
+    }
+
+    public static void setDatabaseCreated(Context context, boolean created) {
+        prefs(context).edit().putBoolean("databaseCreated", created).apply();
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return prefs(context).getBoolean("loggedIn", false);
+    }
+
+    public static void setLoggedIn(Context context, boolean loggedIn) {
+        prefs(context).edit().putBoolean("loggedIn", loggedIn).apply();
+    }
+
+    public static int getLoginType(Context context) {
+        return prefs(context).getInt("loginType", LoginType.NORMAL.ordinal());
+    }
+
+    public static void setLoginType(Context context, int loginType) {
+        prefs(context).edit().putInt("loginType", loginType).apply();
+    }
+
+    public static String getEmail(Context context) {
+        return prefs(context).getString("email", "");
+    }
+
+    public static void setEmail(Context context, String email) {
+        prefs(context).edit().putString("email", email).apply();
+    }
+
+    public static String getPassword(Context context) {
+        return prefs(context).getString("password", "");
+    }
+
+    public static void setPassword(Context context, String password) {
+        prefs(context).edit().putString("password", password).apply();
+    }
+
+    public static void setToken(Context context, String token) {
+        prefs(context).edit().putString("token", token).apply();
+    }
+
+    public static String getThemeColor(Context context) {
+        return prefs(context).getString("themeColor", DEFAULT_THEME_COLOR);
+    }
+
+    public static String getHighlightColor(Context context) {
+        return prefs(context).getString("highlightColor", DEFAULT_HIGHLIGHT_COLOR);
+    }
+
+    public static boolean hasDownloadedSurvey(Context context, String surveyId) {
+        return prefs(context).getBoolean("downloaded_" + surveyId, false);
+    }
+
+    public static void setDownloadedSurvey(Context context, String surveyId, boolean downloaded) {
+        prefs(context).edit().putBoolean("downloaded_" + surveyId, downloaded).apply();
+    }
+
+    public static long getPanelId(Context context) {
+        return prefs(context).getLong("panelId", 0);
+    }
+
+    public static long getPanellistId(Context context) {
+        return prefs(context).getLong("panellistId", 0);
+    }
+
+    public static void setPanellistId(Context context, long panellistId) {
+        prefs(context).edit().putLong("panellistId", panellistId).apply();
+    }
+}

@@ -1,0 +1,76 @@
+package com.lanmenex.my.surveys.common.mapping;
+
+import app.survey.model.GeofenceSurveyDaoImpl;
+import app.survey.model.GeofenceSurveyRecord;
+import app.survey.model.SurveyDaoImpl;
+import app.survey.model.SurveyInfo;
+import app.survey.model.SurveyRecord;
+
+import com.lanmenex.sdk.models.OPGGeofenceSurvey;
+import com.lanmenex.sdk.models.OPGSurvey;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Keeps the server's surveys in the local database (tables Survey and GeofenceSurvey). */
+public class SurveyMapper {
+
+    /** Inserts the surveys not stored yet and updates the others. */
+    public static void saveSurveys(List<OPGSurvey> surveys) throws Exception {
+        SurveyDaoImpl dao = new SurveyDaoImpl();
+        for (OPGSurvey survey : surveys) {
+            boolean stored = !dao.findById(survey.getSurveyID()).isEmpty();
+            SurveyRecord record = new SurveyRecord();
+            record.setSurveyId(survey.getSurveyID());
+            record.setName(survey.getName());
+            record.setDescription(survey.getDescription());
+            record.setSurveyReference(survey.getSurveyReference());
+            record.setStatus(survey.getStatus());
+            record.setIsOffline(survey.isOffline());
+            record.setIsGeofencing(survey.isGeofencing());
+            record.setEstimatedTime(survey.getEstimatedTime());
+            record.setCreatedDate(new Date());
+            record.setLastUpdatedDate(new Date());
+            if (stored) {
+                record.setInserted(false);
+                record.setUpdated(true);
+            }
+            dao.save(record);
+        }
+    }
+
+    public static List<OPGSurvey> getSurveys() throws Exception {
+        List<OPGSurvey> surveys = new ArrayList<OPGSurvey>();
+        for (SurveyInfo info : new SurveyDaoImpl().findAll()) {
+            OPGSurvey survey = new OPGSurvey();
+            survey.setSurveyID(info.getSurveyId());
+            survey.setName(info.getName());
+            survey.setDescription(info.getDescription());
+            survey.setSurveyReference(info.getReference());
+            survey.setStatus(info.getStatus());
+            survey.setOffline(info.isOffline());
+            survey.setGeofencing(info.isActive());
+            survey.setEstimatedTime(info.getCount());
+            surveys.add(survey);
+        }
+        return surveys;
+    }
+
+    public static List<OPGGeofenceSurvey> getGeofenceSurveys() throws Exception {
+        List<OPGGeofenceSurvey> surveys = new ArrayList<OPGGeofenceSurvey>();
+        for (GeofenceSurveyRecord record : new GeofenceSurveyDaoImpl().findAll()) {
+            OPGGeofenceSurvey survey = new OPGGeofenceSurvey();
+            survey.setSurveyID(record.getSurveyId());
+            survey.setAddressID(record.getAddressId());
+            survey.setSurveyReference(record.getSurveyReference());
+            survey.setSurveyName(record.getSurveyName());
+            survey.setAddress(record.getAddress());
+            survey.setLatitude(record.getLatitude());
+            survey.setLongitude(record.getLongitude());
+            survey.setEntered(record.isEntered());
+            surveys.add(survey);
+        }
+        return surveys;
+    }
+}
