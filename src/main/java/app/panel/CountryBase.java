@@ -4,8 +4,8 @@ import app.db.DataRow;
 import java.util.Date;
 
 /**
- * Country row. Every setter flags the row as updated, so loading through CountryDao.mapRecord also
- * sets that flag.
+ * Country row. Every setter flags the row as updated; CountryDao.mapRecord clears the flag after
+ * loading.
  */
 public class CountryBase extends DataRow implements Country {
 

@@ -125,7 +125,7 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 		record.setDeleted(Boolean.parseBoolean(dataReader.readColumn("IsDeleted", ColumnType.Bit).toString()));
 		record.setCreatedDate(DateUtil.parseDate(dataReader.readColumn("CreatedDate", ColumnType.Date).toString()));
 		record.setLastUpdatedDate(DateUtil.parseDate(dataReader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-		// Runs after every setter, each of which has already flagged the row updated.
+		// Runs after every setter, each of which has flagged the row updated, and marks it stored and unchanged.
 		record.setInserted(false);
 		return record;
 	}

@@ -19,8 +19,9 @@ import java.util.Date;
 public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> implements AppNotificationDao {
 	public AppNotificationDaoBase() {
 		super();
-		// The saver is told not to hand back a generated identity after saving.
-		this.setReturnIdentity(false);
+		// The id is left out of the INSERT, so the saver hands the generated identity back to the
+		// row after saving.
+		this.setReturnIdentity(true);
 	}
 	
 	/**

@@ -19,8 +19,9 @@ import java.util.Date;
 public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> implements GeofenceSurveyDao {
 	public GeofenceSurveyDaoBase() {
 		super();
-		// The saver is told not to hand back a generated identity after saving.
-		this.setReturnIdentity(false);
+		// The id is left out of the INSERT, so the saver hands the generated identity back to the
+		// row after saving.
+		this.setReturnIdentity(true);
 	}
 	
 	/**

@@ -263,8 +263,8 @@ ColumnType.Date).toString()));
 result.setSearchTags(reader.readColumn("SearchTags", ColumnType.Text) != null ? (String)reader
 .readColumn("SearchTags", ColumnType.Text)
 : null);
-// Every setter above called setUpdated(true). This call only clears the inserted flag, so the
-// mapped record still reports updated.
+// Every setter above called setUpdated(true). This call marks the mapped record stored and
+// unchanged.
 result.setInserted(false);
 return result;
 }

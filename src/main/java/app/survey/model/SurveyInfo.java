@@ -93,4 +93,11 @@ public interface SurveyInfo extends DbCommandBase {
 	 */
 	abstract long getDuration();
 
+
+
+	/**
+	 * @return the offline flag
+	 */
+	abstract boolean isOffline();
+
 }

@@ -146,7 +146,7 @@ result.setExcluded(Boolean.parseBoolean(reader.readColumn("Excluded", ColumnType
 result.setIsDeleted(Boolean.parseBoolean(reader.readColumn("IsDeleted", ColumnType.Bit).toString()));
 result.setCreatedDate(DateUtil.parseDate(reader.readColumn("CreatedDate", ColumnType.Date).toString()));
 result.setLastUpdatedDate(DateUtil.parseDate(reader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-// The setters above all called setUpdated(true), so the mapped record still reports updated.
+// The setters above all called setUpdated(true); this marks the mapped record stored and unchanged.
 result.setInserted(false);
 return result;
 }

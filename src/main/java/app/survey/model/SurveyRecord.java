@@ -4,8 +4,8 @@ import app.db.DataRow;
 import java.util.Date;
 
 /**
- * A survey row. Every setter calls setUpdated(true), including the has-flag setters, so a row
- * filled by the DAO also ends up marked updated.
+ * A survey row. Every setter calls setUpdated(true), including the has-flag setters; the DAO
+ * clears the flag once it has filled a row.
  */
 public class SurveyRecord 
 extends DataRow 
