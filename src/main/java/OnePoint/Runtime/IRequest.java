@@ -2,7 +2,7 @@ package OnePoint.Runtime;
 
 import OnePoint.Runtime.Common.NavigationTypes;
 
-import core.data.Answers;
+import app.interview.Answers;
 
 /**
  * The value from getAction can be produced from an int with NavigationTypes.fromInteger, which

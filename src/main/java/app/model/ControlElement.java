@@ -4,7 +4,7 @@ import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.IOM.IControlStyle;
 import OnePoint.Runtime.Common.IOM.InterviewAction;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import unnamed.XorStringDecoder;
 

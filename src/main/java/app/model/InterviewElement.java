@@ -4,7 +4,7 @@ import OnePoint.Runtime.Common.IOM.ILabel;
 import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import app.web.WebApplication;
 

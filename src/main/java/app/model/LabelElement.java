@@ -3,7 +3,7 @@ package app.model;
 import OnePoint.Runtime.Common.IOM.ILabel;
 import OnePoint.Runtime.Common.IOM.IStyle;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import app.web.WebApplication;
 

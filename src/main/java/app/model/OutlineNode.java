@@ -10,7 +10,7 @@ import app.collections.enumerate.DistinctList;
 
 import app.web.WebApplication;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import unnamed.XorStringDecoder;
 

@@ -7,7 +7,7 @@ import OnePoint.Runtime.Common.IOM.IStyle;
 import OnePoint.Runtime.Common.IOM.Style;
 import OnePoint.Runtime.Common.Orientations;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import app.web.WebApplication;
 

@@ -1,12 +1,12 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 import java.util.Date;
 
 /**
  * Read view of a Country row, implemented by CountryBase.
  */
-public interface Country extends DbCommandBase {
+public interface Country extends Disposable {
 	public int getCountryId();
 	public boolean isDeleted();
 	public String getName();

@@ -1,11 +1,11 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * Holds nothing of its own, so dispose does nothing.
  */
-public class CountryDaoImpl extends CountryDao implements DbCommandBase {
+public class CountryDaoImpl extends CountryDao implements Disposable {
 
 	public CountryDaoImpl() {
 		super();

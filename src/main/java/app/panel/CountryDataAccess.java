@@ -1,10 +1,10 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
- * Implemented by CountryDao. It adds no members to DbCommandBase.
+ * Implemented by CountryDao. It adds no members to Disposable.
  */
-public interface CountryDataAccess extends DbCommandBase {
+public interface CountryDataAccess extends Disposable {
 	
 }

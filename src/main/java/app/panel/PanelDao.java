@@ -7,8 +7,8 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.format.DateUtil;
-import app.logging.Logger2;
+import app.util.DateUtil;
+import app.log.Logger2;
 import app.util.collect.DelegatingList;
 
 /**

@@ -1,11 +1,11 @@
 package app.panel;
 
-import app.util.lifecycle.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * dispose is empty, so ending this session frees nothing itself.
  */
-public class PanelDaoSession extends PanellistProfileDao implements DbCommandBase {
+public class PanelDaoSession extends PanellistProfileDao implements Disposable {
 
    
     @Override

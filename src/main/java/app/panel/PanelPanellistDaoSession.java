@@ -1,11 +1,11 @@
 package app.panel;
 
-import app.util.lifecycle.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * dispose does nothing, so ending this session frees nothing here.
  */
-public class PanelPanellistDaoSession extends PanelPanellistDao implements DbCommandBase {
+public class PanelPanellistDaoSession extends PanelPanellistDao implements Disposable {
 
 
     @Override

@@ -8,7 +8,7 @@ import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
 import app.log.Logger2;
-import app.time.DateUtil;
+import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
 

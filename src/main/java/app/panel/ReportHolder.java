@@ -1,11 +1,11 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * dispose does nothing at this level.
  */
-public class ReportHolder extends PanelDao implements DbCommandBase {
+public class ReportHolder extends PanelDao implements Disposable {
 
 	public ReportHolder() {
 		super();

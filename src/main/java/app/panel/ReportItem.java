@@ -1,12 +1,12 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 import java.util.Date;
 
 /**
  * Read view of a report row, implemented by ReportItemBase, which also holds the setters.
  */
-public interface ReportItem extends DbCommandBase {
+public interface ReportItem extends Disposable {
 	public long getPriority();
 	public String getDescription();
 	public Date getStartDate();

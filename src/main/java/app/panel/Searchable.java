@@ -1,8 +1,8 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
- * Adds no members to DbCommandBase.
+ * Adds no members to Disposable.
  */
-public interface Searchable extends DbCommandBase {}
+public interface Searchable extends Disposable {}

@@ -1,10 +1,10 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
-public interface Sequenced extends DbCommandBase {
+public interface Sequenced extends Disposable {
 	/**
-	 * The only member added to DbCommandBase, a long identifier.
+	 * The only member added to Disposable, a long identifier.
 	 */
 	long getId();
 }

@@ -1,12 +1,12 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 import java.util.Date;
 
 /**
  * Read view of a theme row, implemented by ThemeBase.
  */
-public interface Theme extends DbCommandBase {
+public interface Theme extends Disposable {
 	public int getThemeElementTypeId();
 	public long getThemeId();
 	public Date getCreatedDate();

@@ -1,11 +1,11 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * Holds nothing of its own, so dispose does nothing.
  */
-public class ThemeDaoImpl extends ThemeDao implements DbCommandBase {
+public class ThemeDaoImpl extends ThemeDao implements Disposable {
 
 	public ThemeDaoImpl() {
 		super();

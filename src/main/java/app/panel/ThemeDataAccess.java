@@ -1,10 +1,10 @@
 package app.panel;
 
-import app.util2.db.DbCommandBase;
+import app.resource.Disposable;
 
 /**
- * Implemented by ThemeDao. It adds no members to DbCommandBase.
+ * Implemented by ThemeDao. It adds no members to Disposable.
  */
-public interface ThemeDataAccess extends DbCommandBase {
+public interface ThemeDataAccess extends Disposable {
 	
 }

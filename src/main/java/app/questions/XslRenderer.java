@@ -5,9 +5,9 @@ import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.IApplication;
 import OnePoint.Runtime.Utils.NullReferenceException;
 
-import base.lib.common.collect.helpers.CollectionUtils;
+import app.util.CollectionUtils;
 
-import base.util.StringUtils;
+import app.util.StringUtils;
 
 import app.collections.enumerate.DistinctList;
 

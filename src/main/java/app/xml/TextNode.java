@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import org.w3c.dom.Text;
 

@@ -18,11 +18,11 @@ import OnePoint.Runtime.Helpers.JsonUtility;
 import app.core.types.OutParam;
 import app.collections.enumerate.DistinctList;
 import app.resource.TimeZoneDate;
-import app.resource.DateFormatter;
+import app.util.DateFormatter;
 import app.resource.NumberParser;
 import app.resource.MathUtils;
 import app.resource.SplitOptions;
-import app.resource.StringUtils;
+import app.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -37,7 +37,7 @@ import app.resource.Disposer;
 import app.text.charset.CharsetName;
 import app.web.WebApplication;
 
-import app.base.StringUtils;
+import app.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package OnePoint.Runtime.Helpers;
 
 import app.collections.enumerate.DistinctList;
-import app.base.StringUtils;
+import app.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package OnePoint.Runtime.Helpers;
 
-import app.base.DateFormatter;
+import app.util.DateFormatter;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import OnePoint.Runtime.VirtualMachine.Core.Method;
 import OnePoint.Runtime.VirtualMachine.Core.OnePointClass;
 import OnePoint.Runtime.VirtualMachine.Debug.IRender;
 
-import app.util.Holder;
+import support.lang.ref.Holder;
 
 import app.web.Marker;
 

@@ -2,7 +2,7 @@ package app.html.page;
 
 import OnePoint.Runtime.IResponse;
 
-import lib.util.StringUtils;
+import app.util.StringUtils;
 
 import app.interview.flow.FormNode;
 import app.interview.flow.PageNode;

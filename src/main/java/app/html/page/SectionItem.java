@@ -2,7 +2,7 @@ package app.html.page;
 
 import OnePoint.Runtime.IResponse;
 
-import lib.util.StringUtils;
+import app.util.StringUtils;
 import app.xml.XmlNode;
 
 import response.element.ElementNode;

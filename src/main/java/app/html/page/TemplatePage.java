@@ -2,7 +2,7 @@ package app.html.page;
 
 import OnePoint.Runtime.IResponse;
 
-import app.StringUtils;
+import app.util.StringUtils;
 
 import android.os.Environment;
 

@@ -5,7 +5,7 @@ import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.QuestionTypes;
 import OnePoint.Runtime.IResponse;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.html.page.BlankItem;
 import app.html.page.DefaultPage;
 import app.html.page.HtmlElement;

@@ -12,7 +12,7 @@ import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.IPlayer;
 import OnePoint.Runtime.Utils.NullReferenceException;
 
-import lib.text.StringUtils;
+import app.util.StringUtils;
 
 import app.interview.flow.InterviewFlow;
 import app.interview.template.TemplateLoader;

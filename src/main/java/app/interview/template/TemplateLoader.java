@@ -3,7 +3,7 @@ package app.interview.template;
 import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.Utils.NullReferenceException;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import app.interview.flow.InterviewFlow;
 

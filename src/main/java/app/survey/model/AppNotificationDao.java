@@ -1,11 +1,11 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * Implemented by AppNotificationDaoBase. Declares no members of its own.
  */
-public interface AppNotificationDao extends DbCommandBase {
+public interface AppNotificationDao extends Disposable {
 
 
 }

@@ -1,13 +1,13 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * The DAO implementation, used for database manipulation.
  *
  *
  */
-public class AppNotificationDaoImpl extends AppNotificationDaoBase implements DbCommandBase {
+public class AppNotificationDaoImpl extends AppNotificationDaoBase implements Disposable {
 
 
 	/**

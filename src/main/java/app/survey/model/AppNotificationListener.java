@@ -1,11 +1,11 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
- * Declares no members beyond those inherited from DbCommandBase.
+ * Declares no members beyond those inherited from Disposable.
  */
-public interface AppNotificationListener extends DbCommandBase {
+public interface AppNotificationListener extends Disposable {
 
 
 }

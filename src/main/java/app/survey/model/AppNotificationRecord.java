@@ -1,10 +1,10 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * Element type of the notification DAO's result lists. Declares no members of its own.
  */
-public interface AppNotificationRecord extends DbCommandBase {
+public interface AppNotificationRecord extends Disposable {
 
 }

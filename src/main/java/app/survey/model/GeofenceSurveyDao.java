@@ -1,11 +1,11 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * Implemented by GeofenceSurveyDaoBase. Declares no members of its own.
  */
-public interface GeofenceSurveyDao extends DbCommandBase {
+public interface GeofenceSurveyDao extends Disposable {
 
 
 }

@@ -7,8 +7,8 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.core.log.Logger2;
-import app.core.time.DateUtil;
+import app.log.Logger2;
+import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
 

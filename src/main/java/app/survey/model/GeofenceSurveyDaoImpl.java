@@ -1,18 +1,18 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
  * The DAO implementation, used for database manipulation.
  * 
  *
  */
-public class GeofenceSurveyDaoImpl extends GeofenceSurveyDaoBase implements DbCommandBase {
+public class GeofenceSurveyDaoImpl extends GeofenceSurveyDaoBase implements Disposable {
 
 
 
     /**
-     * @see app.core.util.common.command.DbCommandBase#dispose()
+     * @see app.resource.Disposable#dispose()
      */
     @Override
     public void dispose() {

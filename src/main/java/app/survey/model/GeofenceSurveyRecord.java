@@ -1,6 +1,6 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 import java.util.Date;
 
 /**
@@ -8,7 +8,7 @@ import java.util.Date;
  * geofence DAO's result lists. isEntered and isEnter are separate flags backed by separate
  * columns.
  */
-public interface GeofenceSurveyRecord extends DbCommandBase {
+public interface GeofenceSurveyRecord extends Disposable {
     
     /**
 	 * @return the range

@@ -1,11 +1,11 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 
 /**
- * Adds a single long id getter to DbCommandBase.
+ * Adds a single long id getter to Disposable.
  */
-public interface Identifiable extends DbCommandBase {
+public interface Identifiable extends Disposable {
 
 
     public long getId();

@@ -1,10 +1,10 @@
 package app.survey.model;
 
-import app.util2.resource.DbCommandBase;
+import app.resource.Disposable;
 
 public class SurveyDaoImpl 
 extends SurveyDaoBase 
-implements DbCommandBase
+implements Disposable
 {
 /**
  * dispose is empty; the query methods close their own readers and commands.

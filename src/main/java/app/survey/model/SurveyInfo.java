@@ -1,13 +1,13 @@
 package app.survey.model;
 
-import app.core.util.common.command.DbCommandBase;
+import app.resource.Disposable;
 import java.util.Date;
 
 /**
  * Read-only view of a survey's details. Only getters are declared, so setting values is left to
  * implementing classes.
  */
-public interface SurveyInfo extends DbCommandBase {
+public interface SurveyInfo extends Disposable {
 
 
  

@@ -11,8 +11,8 @@ import OnePoint.Runtime.Helpers.ScriptWriter;
 import OnePoint.Runtime.Utils.NotSupportedException;
 
 import support.lang.ref.Holder;
-import support.util.DateFormatter;
-import support.util.StringUtils;
+import app.util.DateFormatter;
+import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.resource.Disposer;
 

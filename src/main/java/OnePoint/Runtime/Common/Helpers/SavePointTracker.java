@@ -5,7 +5,7 @@ import OnePoint.Runtime.Common.IOM.ISavePoints;
 import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.SavePoints;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import OnePoint.Runtime.Helpers.ScriptWriter;
 import app.resource.Disposable;
 import app.resource.Disposer;
 
-import lib.common.StringUtils;
+import app.util.StringUtils;
 
 import android.os.Environment;
 

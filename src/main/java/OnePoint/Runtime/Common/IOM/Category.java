@@ -8,7 +8,7 @@ import OnePoint.Runtime.Common.ElementAlignments;
 import OnePoint.Runtime.Common.Library;
 import OnePoint.Runtime.Common.OrderConstants;
 
-import app.base.StringUtils;
+import app.util.StringUtils;
 
 import app.data.annotation.Table;
 import app.data.annotation.View2;

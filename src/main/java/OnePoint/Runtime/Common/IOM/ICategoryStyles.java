@@ -2,7 +2,7 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.CategoryStyleTypes;
 
-import app.system.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
 import app.resource.Predicate;

@@ -2,7 +2,7 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.NavigationTypes;
 
-import app.collections.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
 import app.resource.Predicate;

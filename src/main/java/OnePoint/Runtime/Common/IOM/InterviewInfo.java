@@ -4,7 +4,7 @@ import OnePoint.Runtime.Common.InterviewModes;
 import OnePoint.Runtime.Helpers.ScriptReader;
 import OnePoint.Runtime.Helpers.ScriptWriter;
 
-import lib.runtime.StreamUtils;
+import app.resource.Disposer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -468,7 +468,7 @@ public class InterviewInfo implements IInterviewInfo
 		{
 			// The writer is disposed even when a write throws. The bytes are taken afterwards,
 			// which works because a ByteArrayOutputStream keeps its contents after close.
-			StreamUtils.asDisposable(bw).dispose();
+			Disposer.ofCloseable(bw).dispose();
 		}		
 		return baos.toByteArray();
 	}
@@ -547,7 +547,7 @@ public class InterviewInfo implements IInterviewInfo
 		}
 		finally
 		{
-			StreamUtils.asDisposable(br).dispose();
+			Disposer.ofCloseable(br).dispose();
 		}
 	}
 

@@ -3,7 +3,7 @@ package OnePoint.Runtime.Common.IOM;
 import OnePoint.Runtime.Common.Helpers.CollectionObject;
 
 import app.collections.Iterated;
-import lib.runtime.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Iterator;
 

@@ -9,9 +9,9 @@ import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.ISymbol;
 
 import a.b.s;
 
-import app.data.annotation.a_2;
-import app.data.annotation.b;
-import app.data.annotation.c_2;
+import app.data.annotation.Table;
+import app.data.annotation.Column;
+import app.data.annotation.View2;
 
 import java.util.HashMap;
 
@@ -24,9 +24,9 @@ import org.json.JSONObject;
  * labelKey names the fallback entry. The text may hold {name} inserts, which toString resolves on
  * every call.
  */
-@a_2(name = "getText")
-@b(name = "setText", type = String.class)
-@c_2(name = "labelText")
+@Table(name = "getText")
+@Column(name = "setText", type = String.class)
+@View2(name = "labelText")
 public class Label implements ILabel {
 
     private ILabelInserts              __Inserts;

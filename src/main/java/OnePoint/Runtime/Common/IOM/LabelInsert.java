@@ -1,16 +1,16 @@
 package OnePoint.Runtime.Common.IOM;
 
-import app.data.annotation.a_2;
-import app.data.annotation.b;
-import app.data.annotation.c_2;
+import app.data.annotation.Table;
+import app.data.annotation.Column;
+import app.data.annotation.View2;
 
 /**
  * Text can be any Object. Label renders it with toString(), and null marks it unresolved so its
  * {name} token stays in the output.
  */
-@a_2(name = "getText")
-@b(name = "setText", type = Object.class)
-@c_2(name = "__Text")
+@Table(name = "getText")
+@Column(name = "setText", type = Object.class)
+@View2(name = "__Text")
 public class LabelInsert implements ILabelInsert {
 
     private String        __Name;

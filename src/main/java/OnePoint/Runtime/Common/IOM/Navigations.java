@@ -4,8 +4,8 @@ import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.ElementAlignments;
 import OnePoint.Runtime.Common.NavigationTypes;
 
-import app.ExecutorHolder;
-import app.StringUtils;
+import app.core.ExecutorHolder;
+import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
 import app.resource.Predicate;

@@ -7,7 +7,7 @@ import OnePoint.Runtime.Helpers.ScriptWriter;
 import app.collections.Iterated;
 import app.collections.ListWrapper;
 
-import app.Closer;
+import app.resource.Disposer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -139,7 +139,7 @@ public class Properties extends CollectionObject<String, IProperty> implements I
             deserialize(scriptReader);
         } finally {
             // Closes the reader even when reading a property fails.
-            Closer.wrap(scriptReader).close();
+            Disposer.ofCloseable(scriptReader).dispose();
         }
     }
 
@@ -199,7 +199,7 @@ public class Properties extends CollectionObject<String, IProperty> implements I
         finally {
             // Closes the writer even when serializing a property fails. The bytes are taken only
             // after that.
-            Closer.wrap(scriptWriter).close();
+            Disposer.ofCloseable(scriptWriter).dispose();
         }
         return memorystream.toByteArray();
     }

@@ -4,7 +4,7 @@ import OnePoint.Runtime.Common.BasicTypes.Variant;
 import OnePoint.Runtime.Helpers.ScriptReader;
 import OnePoint.Runtime.Helpers.ScriptWriter;
 
-import app.Closer;
+import app.resource.Disposer;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
@@ -80,7 +80,7 @@ public class Property implements IProperty
             deserialize(scriptReader);
         } finally {
             // Closes the reader even when reading fails.
-            Closer.wrap(scriptReader).close();
+            Disposer.ofCloseable(scriptReader).dispose();
         }
     }
 
@@ -114,7 +114,7 @@ public class Property implements IProperty
             scriptWriter.write(var.toStream().toByteArray());
         } finally {
             // Closes the writer even when encoding fails. The bytes are taken only after that.
-            Closer.wrap(scriptWriter).close();
+            Disposer.ofCloseable(scriptWriter).dispose();
         }
         return memorystream.toByteArray();
     }

@@ -12,7 +12,7 @@ import OnePoint.Runtime.Expressions.EventType;
 import OnePoint.Runtime.Expressions.Handler;
 import OnePoint.Runtime.Utils.StringUtility;
 
-import support.util.StringUtils;
+import app.util.StringUtils;
 
 import app.collections.enumerate.Enumerator;
 

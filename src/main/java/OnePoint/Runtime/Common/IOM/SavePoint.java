@@ -2,7 +2,7 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Expressions.Handler;
 
-import app.core.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 

@@ -1,10 +1,10 @@
 package OnePoint.Runtime.Common.IOM;
 
-import app.util.ref.Holder;
+import support.lang.ref.Holder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
 import app.resource.Predicate;
-import app.core.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Collections;
 import java.util.Comparator;

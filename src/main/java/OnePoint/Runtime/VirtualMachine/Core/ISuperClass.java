@@ -2,7 +2,7 @@ package OnePoint.Runtime.VirtualMachine.Core;
 
 import OnePoint.Runtime.VirtualMachine.Executor;
 
-import app.util.ExecutorHolder;
+import app.core.ExecutorHolder;
 
 import java.util.HashMap;
 

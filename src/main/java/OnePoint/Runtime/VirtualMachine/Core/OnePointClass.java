@@ -3,7 +3,7 @@ package OnePoint.Runtime.VirtualMachine.Core;
 import OnePoint.Runtime.VirtualMachine.SourceFileAttribute;
 import OnePoint.Runtime.VirtualMachine.Workspace;
 
-import app.common.ref.Holder;
+import support.lang.ref.Holder;
 import app.common.ref.UpdatePosition;
 import app.collections.enumerate.DistinctList;
 import app.util.StringUtils;

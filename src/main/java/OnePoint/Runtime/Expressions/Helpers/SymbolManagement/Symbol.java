@@ -8,8 +8,8 @@ import OnePoint.Runtime.Expressions.Handler;
 import OnePoint.Runtime.Helpers.ScriptReader;
 import OnePoint.Runtime.Helpers.ScriptWriter;
 
-import app.core.types.Holder;
-import app.common.StringUtils;
+import support.lang.ref.Holder;
+import app.util.StringUtils;
 import app.resource.Disposer;
 import app.ui.styles.StyleName;
 import app.web.WebApplication;

@@ -2,7 +2,7 @@ package OnePoint.Runtime.Expressions.Helpers.SymbolManagement;
 
 import OnePoint.Runtime.Expressions.Handler;
 
-import app.base.StringUtils;
+import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerator;
 import app.resource.Disposable;

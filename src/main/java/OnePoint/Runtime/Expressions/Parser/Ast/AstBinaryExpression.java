@@ -11,7 +11,7 @@ import OnePoint.Runtime.Expressions.Parser.IParser;
 
 import support.lang.ref.Holder;
 import app.collections.enumerate.DistinctList;
-import support.common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Ast Binary Expression definition.

@@ -8,7 +8,7 @@ import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.ISymbol;
 import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.Symbol;
 import OnePoint.Runtime.Expressions.Parser.IParser;
 
-import support.common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Ast Constant definition.

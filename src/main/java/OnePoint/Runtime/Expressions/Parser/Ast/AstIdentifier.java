@@ -16,7 +16,7 @@ import OnePoint.Runtime.Expressions.Parser.IParser;
 import OnePoint.Runtime.VirtualMachine.Core.CallStackItem;
 import OnePoint.Runtime.VirtualMachine.Core.Method;
 
-import app.core.ref.Holder;
+import support.lang.ref.Holder;
 import app.collections.enumerate.DistinctList;
 import app.util.Enums;
 import app.util.StringUtils;

@@ -1,0 +1,9 @@
+package app;
+
+/** A checked failure of an application operation. */
+public class AppException extends Exception {
+
+    public AppException() {
+        super();
+    }
+}
