@@ -5,11 +5,14 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
+import app.util.DateUtil;
 import data.local.db.DatabaseHelper;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,7 +22,7 @@ import java.util.regex.Pattern;
  * "$db{Framework}.Table" and its values as "@NAME"; the prefix is dropped, since the app has one
  * database, and each name becomes a numbered SQLite parameter that is bound to the value last
  * added under that name. Names the SQL does not use are ignored. Dates are bound as text in
- * DateUtil's format, booleans as 1 and 0.
+ * DateUtil's pattern, which its parse reads back, booleans as 1 and 0.
  */
 public class CommandRunner {
 
@@ -184,7 +187,7 @@ public class CommandRunner {
 		for (int i = 0; i < args.size(); i++) {
 			Object value = args.get(i);
 			if (value instanceof Date) {
-				value = app.util.DateUtil.format((Date) value);
+				value = new SimpleDateFormat(DateUtil.PATTERN, Locale.US).format((Date) value);
 			}
 			DatabaseUtils.bindObjectToProgram(program, i + 1, value);
 		}

@@ -25,10 +25,6 @@ public class DataReader {
 		cursor.close();
 	}
 
-	public boolean isClosed() {
-		return cursor.isClosed();
-	}
-
 	public Object readColumn(String column, ColumnType type) {
 		int index = cursor.getColumnIndexOrThrow(column);
 		if (cursor.isNull(index)) {
