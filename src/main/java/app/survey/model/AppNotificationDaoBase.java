@@ -7,8 +7,8 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.core.log.Logger2;
-import app.core.time.DateUtil;
+import app.log.Logger2;
+import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
 
@@ -19,8 +19,9 @@ import java.util.Date;
 public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> implements AppNotificationDao {
 	public AppNotificationDaoBase() {
 		super();
-		// The saver is told not to hand back a generated identity after saving.
-		this.setReturnIdentity(false);
+		// The id is left out of the INSERT, so the saver hands the generated identity back to the
+		// row after saving.
+		this.setReturnIdentity(true);
 	}
 	
 	/**
