@@ -1,10 +1,11 @@
 package app.base.core;
 
-import app.web.WebApplication;
+import android.app.Application;
 
 /**
- * The app's Application base: through WebApplication the interview engine's static contexts are
- * this application's.
+ * The app's Application base. It is to extend app.web.WebApplication, so that the interview
+ * engine's static contexts are this application's; until WebApplication is in the build (issue 7)
+ * it extends Application.
  */
-public class BaseApplication extends WebApplication {
+public class BaseApplication extends Application {
 }

@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.db.DbTestSupport;
+
 import com.lanmenex.sdk.OPGSDKConstant;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -23,8 +24,12 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Copies stubs/server into a temporary folder and points the stand-in SDK at it. */
-    static File useSampleServer() throws IOException {
+    /**
+     * Copies stubs/server into a temporary folder and points the stand-in SDK at it; starts the
+     * test on a new database.
+     */
+    static File useSampleServer() throws Exception {
+        DbTestSupport.freshDatabase();
         Path source = new File("stubs/server").toPath();
         Path target = Files.createTempDirectory("opg-server");
         try (Stream<Path> paths = Files.walk(source)) {

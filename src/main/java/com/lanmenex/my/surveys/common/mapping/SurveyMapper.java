@@ -1,27 +1,31 @@
 package com.lanmenex.my.surveys.common.mapping;
 
+import app.survey.model.GeofenceSurveyAlt;
 import app.survey.model.GeofenceSurveyDaoImpl;
 import app.survey.model.GeofenceSurveyRecord;
 import app.survey.model.SurveyDaoImpl;
 import app.survey.model.SurveyInfo;
-import app.survey.model.SurveyRecord;
 
 import com.lanmenex.sdk.models.OPGGeofenceSurvey;
 import com.lanmenex.sdk.models.OPGSurvey;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Keeps the server's surveys in the local database (tables Survey and GeofenceSurvey). */
 public class SurveyMapper {
+    /** The server's deadline format. */
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /** Inserts the surveys not stored yet and updates the others. */
     public static void saveSurveys(List<OPGSurvey> surveys) throws Exception {
         SurveyDaoImpl dao = new SurveyDaoImpl();
         for (OPGSurvey survey : surveys) {
             boolean stored = !dao.findById(survey.getSurveyID()).isEmpty();
-            SurveyRecord record = new SurveyRecord();
+            GeofenceSurveyAlt record = new GeofenceSurveyAlt();
             record.setSurveyId(survey.getSurveyID());
             record.setName(survey.getName());
             record.setDescription(survey.getDescription());
@@ -32,6 +36,8 @@ public class SurveyMapper {
             record.setEstimatedTime(survey.getEstimatedTime());
             record.setCreatedDate(new Date());
             record.setLastUpdatedDate(new Date());
+            // the DAO reads DeadLine back as a non-null date
+            record.setDeadLine(survey.getDeadline() == null ? new Date() : DAY.parse(survey.getDeadline()));
             if (stored) {
                 record.setInserted(false);
                 record.setUpdated(true);
@@ -52,6 +58,7 @@ public class SurveyMapper {
             survey.setOffline(info.isOffline());
             survey.setGeofencing(info.isActive());
             survey.setEstimatedTime(info.getCount());
+            survey.setDeadline(DAY.format(info.getStartDate()));
             surveys.add(survey);
         }
         return surveys;
