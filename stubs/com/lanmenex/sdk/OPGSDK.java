@@ -210,13 +210,14 @@ public class OPGSDK {
 
     /**
      * Uploads the result files the app keeps in its files folder under results/surveyID to the
-     * server's results of that panellist; progress and outcome go to the callbacks.
+     * server's results of that panellist (the panel is not checked); progress and outcome go to
+     * the callbacks.
      */
     public void uploadSurveyResults(Context context, long surveyID, long panelID, long panellistID, OPGUploadProgress progress) {
         OPGUploadResult result = new OPGUploadResult();
         try {
             JSONObject panellist = signedIn(context);
-            if (panellist.optLong("panellistID") != panellistID || !contains(panellist.optJSONArray("panels"), panelID)) {
+            if (panellist.optLong("panellistID") != panellistID) {
                 throw new OPGException(SESSION_EXPIRED);
             }
             File[] files = new File(context.getFilesDir(), "results/" + surveyID).listFiles();
@@ -269,15 +270,6 @@ public class OPGSDK {
             }
         }
         return null;
-    }
-
-    private static boolean contains(JSONArray ids, long id) {
-        for (int i = 0; ids != null && i < ids.length(); i++) {
-            if (ids.optLong(i) == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static File serverDir() throws OPGException {
