@@ -226,7 +226,7 @@ public class Cache implements Disposable {
 				}
 			}
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 		return true;
 	}
@@ -266,7 +266,7 @@ public class Cache implements Disposable {
 				Disposer.ofCloseable(reader).dispose();
 			}
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 
 	}
@@ -406,7 +406,7 @@ public class Cache implements Disposable {
 			serializeQuestionDetails(writer, this.getSavePoint().getQuestion());
 			writer.close();
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 	}
 
@@ -464,7 +464,7 @@ public class Cache implements Disposable {
 			writer.write(interview.getInfo().serialize());
 			writer.close();
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 	}
 
@@ -479,7 +479,7 @@ public class Cache implements Disposable {
 			writer.write(interview.getSystemVariables().serialize());
 			writer.close();
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 	}
 
@@ -543,7 +543,7 @@ public class Cache implements Disposable {
 				}
 			}
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 
 		return builder.toString();
@@ -626,7 +626,7 @@ public class Cache implements Disposable {
 			s.write(this.getSerializedExecutor());
 			c.getFile("__Interview__").write(this.getSerializedInterview());
 		} finally {
-			Disposer.ofCloseable(c).dispose();
+			Disposer.ofDisposable(c).dispose();
 		}
 	}
 

@@ -58,6 +58,8 @@ public interface ICategory {
 
 	Object getValue();
 
+	Variant getFactor();
+
 	/**
 	 * Indexed by a long, returning a Variant.
 	 */

@@ -14,9 +14,9 @@ public abstract interface IInterviewSampleRecord {
 	 * Fields are keyed by name. The add overload with an index places a field at a position, and
 	 * remove works by name or by index.
 	 */
-	IInterviewSampleField get(String name);
+	IInterviewSampleField get___idx(String name);
 
-	void set(String name, IInterviewSampleField value);
+	void set___idx(String name, IInterviewSampleField value);
 
 	int getCount();
 

@@ -17,13 +17,13 @@ public abstract interface ILabelInserts {
 
 	void add(String name, ILabelInsert item);
 
-	void set(int index, ILabelInsert value);
+	void set___idx(int index, ILabelInsert value);
 
-	void set(String name, ILabelInsert value);
+	void set___idx(String name, ILabelInsert value);
 
-	ILabelInsert get(int index);
+	ILabelInsert get___idx(int index);
 
-	ILabelInsert get(String name);
+	ILabelInsert get___idx(String name);
 
 	int getCount();
 

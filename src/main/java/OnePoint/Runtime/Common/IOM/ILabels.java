@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface ILabels {
 
-	Enumerator<Map.Entry<String, ILabel>> getEnumerator();
+	Enumerator<ILabel> getEnumerator();
 
 	DistinctList<ILabel> getItems();
 
@@ -15,13 +15,13 @@ public interface ILabels {
 	 * Labels are looked up by type name or by owner object, and the two set overloads take the
 	 * same two kinds of key.
 	 */
-	ILabel get(String type);
+	ILabel get___idx(String type);
 
-	ILabel getByObject(Object owner);
+	ILabel get___idxWithObject(Object owner);
 
-	void set(String type, ILabel value);
+	void set___idx(String type, ILabel value);
 
-	void set(Object owner, ILabel value);
+	void set___idx(Object owner, ILabel value);
 
 	int getCount();
 

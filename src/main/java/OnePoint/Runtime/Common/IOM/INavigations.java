@@ -28,13 +28,13 @@ public interface INavigations {
 	 * get and set are overloaded. The NavigationTypes key selects by type, and the int key selects
 	 * by list position.
 	 */
-	INavigation get(NavigationTypes index);
+	INavigation get___idx(NavigationTypes index);
 
-	void set(NavigationTypes index, INavigation value);
+	void set___idx(NavigationTypes index, INavigation value);
 
-	INavigation get(int index);
+	INavigation get___idx(int index);
 
-	void set(int index, INavigation value);
+	void set___idx(int index, INavigation value);
 
 	int getCount();
 

@@ -5,9 +5,9 @@ package OnePoint.Runtime.Common.IOM;
  */
 public interface IObjects {
 
-	Object get(String key);
+	Object get___idx(String key);
 
-	void set(String key, Object value);
+	void set___idx(String key, Object value);
 
 	int getCount();
 

@@ -32,9 +32,9 @@ public abstract interface IProperties extends ISkeletonCollection<IProperty> {
 
 	void setName(String value);
 
-	IProperty get(String index);
+	IProperty get___idx(String index);
 
-	void set(String name, IProperty value);
+	void set___idx(String name, IProperty value);
 
 	DistinctList<IProperty> getItems();
 

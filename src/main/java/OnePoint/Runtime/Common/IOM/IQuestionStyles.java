@@ -10,16 +10,16 @@ public abstract interface IQuestionStyles {
 
 	DistinctList<IQuestionStyle> getItems();
 
-	IQuestionStyle get(int index);
+	IQuestionStyle get___idx(int index);
 
-	void set(int index, IQuestionStyle value);
+	void set___idx(int index, IQuestionStyle value);
 
 	/**
-	 * Entries are keyed by int, but getByObject and set also accept any Object as the key.
+	 * Entries are keyed by int, but get___idxWithObject and set___idx also accept any Object as the key.
 	 */
-	IQuestionStyle getByObject(Object index);
+	IQuestionStyle get___idxWithObject(Object index);
 
-	void set(Object index, IQuestionStyle value);
+	void set___idx(Object index, IQuestionStyle value);
 
 	int getCount();
 

@@ -25,9 +25,9 @@ public abstract interface IQuestions extends ISkeletonCollection<IQuestion> {
 
 	void setOrderConstant(OrderConstants value);
 
-	IQuestion get(String name);
+	IQuestion get___idx(String name);
 
-	void set(String name, IQuestion value);
+	void set___idx(String name, IQuestion value);
 
 	void remove(int index);
 

@@ -7,7 +7,7 @@ import OnePoint.Runtime.Common.Library;
 import OnePoint.Runtime.Common.QuestionTypes;
 import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.ISymbol;
 
-import a.b.s;
+import app.util.StringUtils;
 
 import app.data.annotation.a_2;
 import app.data.annotation.b;
@@ -198,7 +198,7 @@ public class Label implements ILabel {
                 j += 1;
             } else if (fl.equals("]")) {
                 j -= 1;
-            } else if (s.a(fl, "}")) {
+            } else if (StringUtils.isEqual(fl, "}")) {
                 if (j == 0) {
                     if (i >= 1) {
                         return text.substring(0 - 0, i + 0 - 0);
@@ -339,7 +339,7 @@ public class Label implements ILabel {
                 // closing }, and the substring below drops the leading {.
                 value = getlabelText().substring(i, i + this.getlabelText().length() - i);
                 value = seekEnd(value);
-                if (!s.f(value) && !value.equals("{}")) {
+                if (!StringUtils.isEmpty(value) && !value.equals("{}")) {
                     value = value.substring(1, 1 + value.length() - 1);
                     if (!(value.contains(" ") || value.contains("\t"))) {
                         if (!getInserts().containsKey(value)) {
@@ -366,7 +366,7 @@ public class Label implements ILabel {
             for (ILabelInsert li : getInserts().getItems()) {
 
                 if (li.getName().startsWith("@")) {
-                    if (s.a(li.getName(), "@")) {
+                    if (StringUtils.isEqual(li.getName(), "@")) {
                         //Cater For Loop Label Replacements
                         if (this.question.getParentQuestion()
                                 .getParentQuestion()
@@ -471,7 +471,7 @@ public class Label implements ILabel {
                                         break;
                                 }
                             }
-                            if (s.f(tmp)) {
+                            if (!StringUtils.isEmpty(tmp)) {
                                 obj = tmp.substring(2);
                             }
                         }
@@ -497,7 +497,7 @@ public class Label implements ILabel {
                 } else {
                     {
                         if (getInserts().get___idx(li.getName()).getText() != null
-                                && s.f(getInserts().get___idx(li.getName()).getText().toString())) {
+                                && StringUtils.isEmpty(getInserts().get___idx(li.getName()).getText().toString())) {
                             getInserts().get___idx(li.getName()).setText(li.getName());
                         }
                     }

@@ -2,7 +2,7 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.Helpers.CollectionObject;
 
-import app.collections.d_2;
+import app.collections.Iterated;
 
 import java.util.Iterator;
 
@@ -10,8 +10,8 @@ public class LabelInserts extends CollectionObject<String, ILabelInsert>
 		implements ILabelInserts {
 	private static final long serialVersionUID = -8305467090076010125L;
 
-	public d_2 GetEnumerator() {
-		return (d_2) super.getEnumerator();
+	public Iterated GetEnumerator() {
+		return (Iterated) super.getEnumerator();
 	}
 
 	@Override

@@ -2,7 +2,8 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.Helpers.CollectionObject;
 
-import app.collections.d_2;
+import app.collections.Iterated;
+import app.collections.enumerate.Enumerator;
 
 import java.util.Iterator;
 
@@ -20,8 +21,8 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 		this.interview = interview;
 	}
 
-	public d_2 GetEnumerator() {
-		return (d_2) super.getEnumerator();
+	public Iterated GetEnumerator() {
+		return (Iterated) super.getEnumerator();
 	}
 
 	@Override
@@ -50,7 +51,7 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 	}
 
 	@Override
-	public a.b.e.e.d_2 getEnumerator() {
+	public Enumerator<ILabel> getEnumerator() {
 		return super.getEnumerator();
 	}
 
