@@ -36,8 +36,11 @@ public class SavePointTracker
         }
         return ret;
     }
+    /**
+     * The interview's current save points, which the workspace may replace at any time.
+     */
     private ISavePoints getSavePoints() {
-        return savePoints;
+        return this.interview.getSavePoints();
     }
     private void resetFromIndex()
     {
@@ -138,7 +141,7 @@ public class SavePointTracker
     public ISavePoint getNext()
     {
         ISavePoint ret = null;
-        if (index < this.getSavePoints().getCount())
+        if (index + 1 < this.getSavePoints().getCount())
         {
             ret = this.getSavePoints().get___idx(index + 1);
         }

@@ -201,13 +201,11 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 			return false;
 		p = super.getEnumerator();
 		while(p.moveNext()){
-			if(p.getCurrent().getValue() instanceof ICategory){
-				ICategory cx = (ICategory)p.getCurrent().getValue();
-				if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
-					continue;
-				if(cx.getCategories().containsKey(key))
-					return true;
-			}
+			ICategory cx = p.getCurrent();
+			if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
+				continue;
+			if(cx.getCategories().containsKey(key))
+				return true;
 		}
 		return false;			
 	}
@@ -399,16 +397,15 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	public void set___idx(Object index, ICategory c) {
 		if(index instanceof Integer)
 			this.set___idx((Object) this.getInternalFilter().get(((Integer)index).intValue()), c);
-		if(index instanceof Long)
+		else if(index instanceof Long)
 			this.set___idx((Object) this.getInternalFilter().get(Integer.parseInt(index.toString())), c);
-		if(index instanceof String){
-			String ind = index.toString().toLowerCase();
-			String ind2 = index.toString();
-			if(Library.isCategorical(ind))
-				ind2 = Library.cCatArray(ind)[0];
-			super.set___idx(ind2, c);		
-		}				
-		this.set___idx(index.toString(), c);
+		else {
+			// Stored under the lower-cased key, as add stores it.
+			String ind2 = index.toString().toLowerCase();
+			if(Library.isCategorical(ind2))
+				ind2 = Library.cCatArray(ind2)[0].toLowerCase();
+			super.set___idx(ind2, c);
+		}
 	}	
 	@Override public String toString(){
 		try{

@@ -278,7 +278,7 @@ public class Category implements ICategory, Serializable {
         // CustomProperties replaces the whole property collection, including the Namespace
         // property set above.
         if (jsonObject.opt("CustomProperties") != null)
-            setProperties(new Properties(((JSONObject) jsonObject.opt("CustomProperties")).toString(0)));
+            setProperties(new Properties((JSONObject) jsonObject.opt("CustomProperties")));
     }
 
     /**
@@ -379,7 +379,7 @@ public class Category implements ICategory, Serializable {
     	// Numbers and booleans come back as the boxed objects that autoboxing wrote.
     	setAttributes((Long)in.readObject());
     	setCategories( (ICategories)in.readObject());
-    	setCategoryType((CategoryTypes) in.readObject());
+    	setCategoryType(CategoryTypes.convert((Byte) in.readObject()));
     	setFactor( (Variant)in.readObject());
     	setFullName( (String)in.readObject());
     	setIndex( (Long)in.readObject());
@@ -392,7 +392,7 @@ public class Category implements ICategory, Serializable {
     	setStyle( (IStyle)in.readObject());
     	setCanFilter( (Boolean)in.readObject());
     	setFilter( (Variant)in.readObject());
-    	setOrder( (OrderConstants)in.readObject());
+    	setOrder(OrderConstants.convert((Byte) in.readObject()));
 	}
     
     /**

@@ -65,12 +65,12 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void copyTo(int index, ICategoryStyle[] arr, int arrIndex, int count) {
-		super.copyTo(arr, arr.length);
+		System.arraycopy(super.toArray(), index, arr, arrIndex, count);
 	}
 
 	@Override
 	public void copyTo(ICategoryStyle[] arr) {
-		super.copyTo(arr, arr.length);		
+		super.copyTo(arr, 0);		
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 		for (int i=0;i<lst.size(); i++)
 			if (match.accepts(lst.get(i)))
-				return i;
+				return startIndex + i;
 
 		return -1;
 	}
@@ -158,7 +158,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 		
 		for (int i=0;i<lst.size(); i++)
 			if (match.accepts(lst.get(i)))
-				retVal = i;
+				retVal = startIndex + i;
 
 		return retVal;
 	}
@@ -272,9 +272,13 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int removeAll(Predicate<ICategoryStyle> match) {
-		int res = super.size();
-		super.removeAll(this);
-		return res;
+		int size = super.size();
+		for (int i = super.size() - 1; i >= 0; i--) {
+			if (match.accepts(super.get(i))) {
+				super.remove(i);
+			}
+		}
+		return size - super.size();
 	}
 
 	@Override
@@ -305,12 +309,12 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void set___idx(int index, ICategoryStyle item) {
-		super.add(index, item);		
+		super.set(index, item);		
 	}
 
 	@Override
 	public void set___idx(CategoryStyleTypes type, ICategoryStyle item) {
-		add(type.ordinal(), item);
+		super.set(type.ordinal(), item);
 	}
 
 	@Override

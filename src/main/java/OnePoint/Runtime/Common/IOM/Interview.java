@@ -100,6 +100,14 @@ public class Interview implements IInterview,Serializable {
 		setInfo(new InterviewInfo());
 		createSystemVariables();
 
+		// Parts that the handler, the renderer and the player read.
+		setProperties(new Properties());
+		setObjects(new Objects());
+		setPages(new Questions(null));
+		setGlobalQuestions(new Questions(null));
+		setTitle(new Label(this));
+		setNextPage(new NextPage());
+
 		setSavePoints(new SavePoints());
 		// The tracker is given this instance, so it is created after the save points it goes with.
 		setTracker(new SavePointTracker(this));
@@ -781,6 +789,9 @@ public class Interview implements IInterview,Serializable {
 		__SampleRecord = sampleRecord;
 	}
 
+	/**
+	 * The tracker reads the save points set here on each call.
+	 */
 	public void setSavePoints(ISavePoints savePoints) {
 		__SavePoints = savePoints;
 	}

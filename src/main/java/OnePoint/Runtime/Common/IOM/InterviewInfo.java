@@ -21,13 +21,26 @@ public class InterviewInfo implements IInterviewInfo
 {
 	/**
 	 * The flags are already false as Java field defaults. InterviewMode starts as imWeb from its
-	 * initializer, and every other reference field starts null.
+	 * initializer. The texts start empty and the times at now (the elapsed time at 0), as
+	 * serialize writes every one of them.
 	 */
 	public InterviewInfo()
 	{
 		setIsDebug(false);
 		setIsTest(false);
 		setIsReview(false);
+		Date now = new Date();
+		setBrowser("");
+		setDataEntryMode("");
+		setElaspedTime(new Date(0));
+		setInterviewerID("");
+		setLastAsked("");
+		setLastAskedTime(now);
+		setOrigin("");
+		setOriginName("");
+		setServerTime(now);
+		setStartTime(now);
+		setRenderer("");
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class InterviewSampleRecord extends CollectionObject<String, IInterviewSa
 	
 	@Override
 	public void set___idx(String index, IInterviewSampleField value) {
-		set___idx(index, value);
+		super.set___idx(index, value);
 		
 	}
 	

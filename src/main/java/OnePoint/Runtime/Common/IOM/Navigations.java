@@ -219,12 +219,12 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void copyTo(int index, INavigation[] array, int arrayIndex, int count) {
-        super.copyTo(array, array.length);
+        System.arraycopy(super.toArray(), index, array, arrayIndex, count);
     }
 
     @Override
     public void copyTo(INavigation[] array) {
-        super.copyTo(array, array.length);
+        super.copyTo(array, 0);
     }
 
     /**
@@ -286,7 +286,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
         for(int i = 0; i < list.size(); ++i) {
             if (predicate.accepts((INavigation) list.get(i))) {
-                return i;
+                return index + i;
             }
         }
 
@@ -343,7 +343,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
         for(int i = 0; i < list.size(); ++i) {
             if (predicate.accepts((INavigation) list.get(i))) {
-                lastIndex = i;
+                lastIndex = index + i;
             }
         }
 
@@ -558,8 +558,12 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     @Override
     public int removeAll(Predicate<INavigation> predicate) {
         int size = super.size();
-        super.removeAll(this);
-        return size;
+        for (int i = super.size() - 1; i >= 0; i--) {
+            if (predicate.accepts(super.get(i))) {
+                super.remove(i);
+            }
+        }
+        return size - super.size();
     }
 
     @Override
@@ -571,7 +575,6 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     public void removeRange(int index, int count) {
         for(int i = 0; i < count; ++i) {
             super.remove(index);
-            ++index;
         }
 
     }
@@ -618,7 +621,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     @Override
     public void set___idx(int index, INavigation value)
     {
-        super.add(index, value);
+        super.set(index, value);
     }
 
     /**

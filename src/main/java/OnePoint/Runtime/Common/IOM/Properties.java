@@ -52,9 +52,10 @@ public class Properties extends CollectionObject<String, IProperty> implements I
     {
         Property property = null;
 
-        for(String jsonName : new ListWrapper<String>())
+        for(Iterator<String> names = json.keys(); names.hasNext(); )
         {
-            String propertyType = json.getString(jsonName);
+            String jsonName = names.next();
+            JTokenType propertyType = tokenType(json.get(jsonName));
 
             if(propertyType.equals(JTokenType.String))
             {
@@ -102,6 +103,22 @@ public class Properties extends CollectionObject<String, IProperty> implements I
 
             add(property);
         }
+    }
+
+    /**
+     * The kind of a JSON value, as the constructor above tells them apart.
+     */
+    private static JTokenType tokenType(Object value)
+    {
+        if (value instanceof String)
+            return JTokenType.String;
+        if (value instanceof Integer || value instanceof Long)
+            return JTokenType.Integer;
+        if (value instanceof Number)
+            return JTokenType.Float;
+        if (value instanceof Boolean)
+            return JTokenType.Boolean;
+        return JTokenType.Object;
     }
 
 	//endregion Constructors

@@ -362,6 +362,9 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         setValidation((json.opt("Ranges") != null) ? new Validation(this, (JSONArray)json.opt("Ranges")) : new Validation(this));
         getValidation().setScale((json.opt("Scale") == null) ? -1L : Long.valueOf(json.opt("Scale").toString()));
         getValidation().setPrecision((json.opt("Precision") != null) ? Long.valueOf(json.opt("Precision").toString()) : -1L);
+        // The question reports (and serializes) the same scale and precision.
+        setScale(getValidation().getScale());
+        setPrecision(getValidation().getPrecision());
         if (json.opt("Validation") != null)
         {
             getValidation().setValidateExpression(json.opt("Validation").toString());
@@ -823,13 +826,13 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         setParentQuestion((IQuestion)stream.readObject());
         setPrecision((Long)stream.readObject());
         setProperties((IProperties)stream.readObject());
-        setQuestionDataType((DataTypeConstants)stream.readObject());
+        setQuestionDataType(DataTypeConstants.convert((Byte)stream.readObject()));
         setQuestionFilter((String)stream.readObject());
         setQuestionFullName((String)stream.readObject());
         setQuestionName((String)stream.readObject());
-        setQuestionOrder((OrderConstants)stream.readObject());
+        setQuestionOrder(OrderConstants.convert((Byte)stream.readObject()));
         setQuestionTemplate((String)stream.readObject());
-        setQuestionType((QuestionTypes)stream.readObject());
+        setQuestionType(QuestionTypes.convert((Byte)stream.readObject()));
         setResponse((IResponse)stream.readObject());
         setScale((Long)stream.readObject());
         setStyle((IStyle)stream.readObject());

@@ -362,7 +362,7 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             // Fallback: the first segment may name a category of the owning question. Its
             // other-specify question is then returned, looked up as "first.second" inside a
             // category list.
-            if (splitName.length > 1)
+            if (splitName.length > 1 && this.question != null)
             {
             	ICategory nc = this.question.getCategories().get___idx(splitName[0]);
                 if (nc != null)
@@ -379,7 +379,7 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             }
             // When the full key is not a code, it is tried as a category name. When it is a code,
             // the lookup ends with null.
-            if (this.question.getCodes().get___idx(Key_l) == null)
+            if (this.question != null && this.question.getCodes().get___idx(Key_l) == null)
             {
             	ICategory category = this.question.getCategories().get___idx(Key_l);
                 if (category != null)
@@ -542,9 +542,9 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
         String key;
         if (this.question != null && this.question.getQuestionType() == QuestionTypes.qtLoopNumeric) {
             key = "_" + (l + 1);
-            this.set___idx(key, question);
+        } else {
+            key = this.getInternalFilter().get(l);
         }
-    	key = this.getInternalFilter().get(l); 
         this.set___idx(key, question);
     }
     
@@ -559,8 +559,9 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             	key = this.getInternalFilter().get(l); 
             }
             this.set___idx(key, question);
+    	} else {
+            this.set___idx(index.toString(), question);
     	}
-        this.set___idx(index.toString(), question);
     }
 
     @Override

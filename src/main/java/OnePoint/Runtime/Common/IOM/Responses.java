@@ -77,13 +77,13 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void copyTo(int index, IResponse[] array, int arrayIndex, int count)
 	{
-		super.copyTo(array, array.length);
+		System.arraycopy(super.toArray(), index, array, arrayIndex, count);
 	}
 
 	@Override
 	public void copyTo(IResponse[] array)
 	{
-		super.copyTo(array, array.length);
+		super.copyTo(array, 0);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 		{
 			if (match.accepts(items.get(i)))
 			{
-				return i;
+				return startIndex + i;
 			}
 		}
 		return -1;
@@ -209,7 +209,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 		{
 			if (match.accepts(items.get(i)))
 			{
-				lastIndex = i;
+				lastIndex = startIndex + i;
 			}
 		}
 
@@ -358,13 +358,13 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int removeAll(Predicate<IResponse> match)
 	{
-		int response;
-
-		response = super.size();
-
-		super.removeAll(this);
-
-		return response;
+		int size = super.size();
+		for (int i = super.size() - 1; i >= 0; i--) {
+			if (match.accepts(super.get(i))) {
+				super.remove(i);
+			}
+		}
+		return size - super.size();
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void set___idx(int index, IResponse value)
 	{
-		super.add(index, value);
+		super.set(index, value);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public IResponse[] toResponsesArray()
 	{
-		return (IResponse[])super.toArray();
+		return super.toArray(new IResponse[0]);
 	}
 
 	@Override

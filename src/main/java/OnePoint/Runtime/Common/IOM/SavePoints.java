@@ -200,12 +200,13 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public int removeAll(Predicate<ISavePoint> match)
 	{
-		int response;
-
-		response = super.size();
-		super.removeAll(this);
-
-		return response;
+		int size = super.size();
+		for (int i = super.size() - 1; i >= 0; i--) {
+			if (match.accepts(super.get(i))) {
+				super.remove(i);
+			}
+		}
+		return size - super.size();
 	}
 
 	@Override
@@ -328,17 +329,13 @@ public int searchForLastItem(String key, Holder<Integer> targetValue, int maxInd
 	@Override
 	public void set___idx(String key, ISavePoint value)
 	{
-		int idx = 0;
-
-		Iterator<ISavePoint> it = iterator();
-
-		while (it.hasNext())
+		for (int idx = 0; idx < size(); idx++)
 		{
-			if (StringUtils.equal(it.next().getName(),key))
+			if (StringUtils.equal(get(idx).getName(),key))
 			{
-				this.add(idx, value);
+				this.set(idx, value);
+				return;
 			}
-			idx = idx + 1;
 		}
 	}
 
@@ -363,7 +360,7 @@ public int searchForLastItem(String key, Holder<Integer> targetValue, int maxInd
 	@Override
 	public ISavePoint[] toSavePointsArray()
 	{
-		return (ISavePoint[])super.toArray();
+		return super.toArray(new ISavePoint[0]);
 	}
 
 	@Override

@@ -60,12 +60,12 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void copyTo(int index, IStyle[] ary, int arrayIndex, int count) {
-        super.copyTo(ary, ary.length);
+        System.arraycopy(super.toArray(), index, ary, arrayIndex, count);
     }
 
     @Override
     public void copyTo(IStyle[] ary) {
-        super.copyTo(ary, ary.length);
+        super.copyTo(ary, 0);
     }
 
     /**
@@ -111,7 +111,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
         List<IStyle> targetList = super.subList(startIndex, startIndex + count);
         for(int i = 0; i < targetList.size(); i++) {
             if (predicate.accepts(targetList.get(i)))
-                return i;
+                return startIndex + i;
         }
 
         return -1;
@@ -168,7 +168,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
         for(int i = 0; i < targetList.size(); i++) {
             if (predicate.accepts(targetList.get(i)))
-                targetIndex = i;
+                targetIndex = startIndex + i;
         }
 
         return targetIndex;
@@ -303,11 +303,13 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public int removeAll(Predicate<IStyle> predicate) {
-        int c = super.size();
-
-        super.removeAll(this);
-
-        return c;
+        int size = super.size();
+        for (int i = super.size() - 1; i >= 0; i--) {
+            if (predicate.accepts(super.get(i))) {
+                super.remove(i);
+            }
+        }
+        return size - super.size();
     }
 
     @Override
@@ -349,12 +351,12 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void set___idx(GridStyleTypes gridStyleType, IStyle value) {
-        add(gridStyleType.ordinal(), value);
+        super.set(gridStyleType.ordinal(), value);
     }
 
     @Override
     public void set___idx(int index, IStyle value) {
-        super.add(index, value);
+        super.set(index, value);
     }
 
     @Override
