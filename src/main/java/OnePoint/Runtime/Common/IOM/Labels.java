@@ -2,7 +2,6 @@ package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.Helpers.CollectionObject;
 
-import app.collections.Iterated;
 import app.collections.enumerate.Enumerator;
 
 import java.util.Iterator;
@@ -21,8 +20,8 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 		this.interview = interview;
 	}
 
-	public Iterated GetEnumerator() {
-		return (Iterated) super.getEnumerator();
+	public Enumerator GetEnumerator() {
+		return (Enumerator) super.getEnumerator();
 	}
 
 	@Override
