@@ -70,7 +70,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void copyTo(ICategoryStyle[] arr) {
-		super.copyTo(arr, 0);		
+		super.copyTo(arr, arr.length);		
 	}
 
 	@Override

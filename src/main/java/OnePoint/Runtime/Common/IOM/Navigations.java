@@ -224,7 +224,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void copyTo(INavigation[] array) {
-        super.copyTo(array, 0);
+        super.copyTo(array, array.length);
     }
 
     /**

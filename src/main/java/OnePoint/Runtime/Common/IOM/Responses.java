@@ -83,7 +83,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void copyTo(IResponse[] array)
 	{
-		super.copyTo(array, 0);
+		super.copyTo(array, array.length);
 	}
 
 	@Override

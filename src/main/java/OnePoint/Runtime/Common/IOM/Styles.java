@@ -65,7 +65,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void copyTo(IStyle[] ary) {
-        super.copyTo(ary, 0);
+        super.copyTo(ary, ary.length);
     }
 
     /**
