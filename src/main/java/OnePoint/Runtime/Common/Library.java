@@ -6,7 +6,6 @@ import OnePoint.Runtime.Common.BasicTypes.Variant;
 import OnePoint.Runtime.Common.Helpers.Dumper;
 import OnePoint.Runtime.Common.Helpers.Networker;
 import OnePoint.Runtime.Common.Helpers.Reflector;
-import OnePoint.Runtime.Common.Helpers.RuntimeException;
 import OnePoint.Runtime.Common.IOM.Cache;
 import OnePoint.Runtime.Common.IOM.Categories;
 import OnePoint.Runtime.Common.IOM.ICategory;

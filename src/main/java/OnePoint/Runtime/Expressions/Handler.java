@@ -157,9 +157,9 @@ public class Handler {
             return builder.toString();
         }
 
-        if (parser.geterrors().count > 0) {
+        if (parser.geterrors().errorCount > 0) {
             builder.append(String.format(StringUtils.convertFormat(" - {0}"),
-                    new Object[]{parser.geterrors().items}));
+                    new Object[]{parser.geterrors().errors}));
         }
 
         // Line breaks are stripped so the message stays on one line. The early return for a null
@@ -225,14 +225,14 @@ public class Handler {
             parser.setCondition(true);
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().items.size() > 1) {
+            if (parser.geterrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder())
                             .insert(0, "Error condition in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().items) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, "Error: ")
                                 .append(err.getMessage()).toString();
@@ -344,7 +344,7 @@ public class Handler {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            Disposer.wrap(stream).dispose();
+            Disposer.ofCloseable(stream).dispose();
         }
 
     }
@@ -380,13 +380,13 @@ public class Handler {
             parser.setSymbols(getLocal());
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().items.size() > 0) {
+            if (parser.geterrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder()).insert(0, "Error in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().items) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, " ")
                                 .append(err.getMessage()).toString();
@@ -851,7 +851,7 @@ public class Handler {
             stream.write(getLocal().serialize());
 
         } finally {
-            Disposer.wrap(stream).dispose();
+            Disposer.ofCloseable(stream).dispose();
         }
 
         return outputStream.toByteArray();

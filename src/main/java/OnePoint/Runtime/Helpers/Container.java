@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Container implements Disposable {
+public class Container implements Disposable, java.io.Closeable {
   private InputStream inputStream;
   private final String basePath;
   private final boolean readOnly;
@@ -52,6 +52,11 @@ public class Container implements Disposable {
   @Override
   public void dispose() {	  
   	
+  }
+
+  @Override
+  public void close() {
+	  dispose();
   }
 
   @Override

@@ -356,7 +356,7 @@ public class Variant {
         try {
             return fromStream(mswb);
         } finally {
-            Disposer.of(mswb).dispose();
+            Disposer.ofCloseable(mswb).dispose();
         }
     }
 
@@ -1317,7 +1317,7 @@ public class Variant {
                     break;
             }
         } finally {
-            Disposer.of(bw).dispose();
+            Disposer.ofCloseable(bw).dispose();
         }
         return s;
     }

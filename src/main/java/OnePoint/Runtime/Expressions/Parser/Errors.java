@@ -1,9 +1,13 @@
 package OnePoint.Runtime.Expressions.Parser;
 
+import OnePoint.Runtime.Expressions.Helpers.Source.ErrorInfo;
 import OnePoint.Runtime.Expressions.Helpers.Source.ErrorList;
+import OnePoint.Runtime.Expressions.Helpers.Source.ErrorType;
+import OnePoint.Runtime.Expressions.Helpers.Source.FatalError;
 
 /**
- * Reports parser diagnostics to out. Errors increment errorCount; warnings only print.
+ * Reports parser diagnostics to out and records each one in errors. Errors increment errorCount;
+ * warnings only print and record.
  */
 public class Errors {
     public int errorCount = 0;
@@ -33,8 +37,18 @@ public class Errors {
         out.println(b.toString());
     }
 
+    // the list that Handler checks before it runs an expression
+    private void record(ErrorType type, String message, int line, int column) {
+        try {
+            errors.addVal(new ErrorInfo(type, message, line, column));
+        } catch (FatalError e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void semErr(int line, int column, String s) {
         printMsg(line, column, s);
+        record(ErrorType.SymanticError, s, line, column);
         errorCount++;
     }
 
@@ -44,6 +58,7 @@ public class Errors {
     public void semErr(int line, int column, String message, String file) {
         /* line, column, message, source */
         printMsg(line, column, message);
+        record(ErrorType.SymanticError, message, line, column);
         errorCount++;
     }
 
@@ -53,6 +68,7 @@ public class Errors {
     public void semErr(String message) {
         /* refers to an error without a source position */
         out.println(message);
+        record(ErrorType.SymanticError, message, 0, 0);
         errorCount++;
     }
 
@@ -253,6 +269,7 @@ public class Errors {
                 s = new StringBuilder().insert(0, "error ").append(n).toString();
         }
         printMsg(line, column, s);
+        record(ErrorType.SyntaxError, s, line, column);
         errorCount++;
     }
 

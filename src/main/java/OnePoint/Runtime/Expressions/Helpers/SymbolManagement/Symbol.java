@@ -508,7 +508,7 @@ public class Symbol implements ISymbol
    @Override
    public boolean getHasVariableLengthParameterList()
     {
-      return  ((getDescriptor().getParameters().getCount() > 0) && getDescriptor().getParameters().get(getDescriptor().getParameters().getCount() - 1).getName().startsWith("["));
+      return  ((getDescriptor().getParameters().getCount() > 0) && getDescriptor().getParameters().get___idx(getDescriptor().getParameters().getCount() - 1).getName().startsWith("["));
    }
 
    public boolean getIsBaseType()

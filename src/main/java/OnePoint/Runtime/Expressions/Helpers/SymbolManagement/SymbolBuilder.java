@@ -35,11 +35,11 @@ public class SymbolBuilder {
      */
     public static ISymbol globalLookup(String name) {
         if (SymbolBuilder.getConstants().contains(name)) {
-            return SymbolBuilder.getConstants().get(name);
+            return SymbolBuilder.getConstants().get___idx(name);
         }
 
         if (SymbolBuilder.getLibrary().contains(name)) {
-            return SymbolBuilder.getLibrary().getChildren().get(name);
+            return SymbolBuilder.getLibrary().getChildren().get___idx(name);
         }
 
         if (!name.contains("(")) {
@@ -58,11 +58,11 @@ public class SymbolBuilder {
 
         d.getParameters().insert(arg);
         if (SymbolBuilder.getLibrary().contains(d.toString())) {
-            return SymbolBuilder.getLibrary().getChildren().get(d.toString());
+            return SymbolBuilder.getLibrary().getChildren().get___idx(d.toString());
         }
 
         if (SymbolBuilder.getGlobal().contains(name)) {
-            return SymbolBuilder.getGlobal().get(name);
+            return SymbolBuilder.getGlobal().get___idx(name);
         }
 
         return null;

@@ -1,0 +1,7 @@
+package app.core.events;
+
+/**
+ * Base of the payloads passed to event handlers.
+ */
+public class EventArgs {
+}
