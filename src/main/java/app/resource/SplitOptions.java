@@ -1,8 +1,6 @@
 package app.resource;
 
-/**
- * Whether a split keeps the empty pieces (None) or drops them.
- */
+/** Whether a split keeps the empty parts between adjacent separators. */
 public enum SplitOptions {
     None,
     RemoveEmptyEntries
