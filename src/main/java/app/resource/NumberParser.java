@@ -1,0 +1,20 @@
+package app.resource;
+
+import app.core.types.OutParam;
+
+public class NumberParser {
+    /**
+     * Whether text is a number; if so, result receives it.
+     */
+    public static boolean tryParse(String text, OutParam<Double> result) {
+        if (text == null)
+            return false;
+        try {
+            double value = Double.parseDouble(text.trim());
+            result.set(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}
