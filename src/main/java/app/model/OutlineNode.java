@@ -180,6 +180,37 @@ public class OutlineNode
     }
 
 
+    // The parts of an answer key that the player reads (question name, category, code, sub-question)
+    public static String getPrefix(String key)
+    {
+        return cleanText(key);
+    }
+
+    public static String getName(String key)
+    {
+        return extractFirst(key);
+    }
+
+    public static String getCode(String key)
+    {
+        return extractSecond(key);
+    }
+
+    public static String getSuffix(String key)
+    {
+        return extractThird(key);
+    }
+
+    public static boolean isDirectAnswer(String key)
+    {
+        return containsTextMarker(key);
+    }
+
+    public static boolean isCategory(String key)
+    {
+        return containsFirstMarker(key);
+    }
+
     public static boolean containsFirstMarker(String str)
     {
         return containsMarker(str, 0);

@@ -29,7 +29,7 @@ public class NavigationFinder extends ElementBase
             NavigationAction type = NavigationAction.First;
             if (child.attributes() != null)
             {
-                String text = child.attributes().selectNodes(XorStringDecoder.decodeXor("")).getText();
+                String text = child.attributes().getNamedItem(XorStringDecoder.decodeXor("")).getText();
 
                 if (text.equals(XorStringDecoder.decodeXor("")))
                 {

@@ -24,7 +24,11 @@ import app.xml.XmlNode;
 import app.xml.XmlNodes;
 import base.util.xml.transform.XslTransformer;
 
-import app.survey.questions.elements.ElementBase;
+import app.elements.ElementBase;
+import app.interview.model.template.Template;
+import app.model.Model;
+
+import OnePoint.Runtime.Common.IOM.ILabel;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,6 +40,7 @@ import java.io.StringReader;
 import java.util.AbstractList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -729,6 +734,35 @@ public class XslRenderer
     this.commentStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
     this.answerStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
     createStylesheet(paramContainer, unnamed.b.a(""));
+  }
+
+  // The names under which the page items call this renderer
+  public void loadQuestion(IApplication app, IQuestion q, int pageId, boolean isFirst) throws IOException, ParserConfigurationException, JSONException, SAXException { initialize(app, q, pageId, isFirst); }
+  public void loadPage(IApplication app, IQuestion q, int pageId, boolean isFirst) throws IOException, ParserConfigurationException, JSONException, SAXException { initialize(app, q, pageId, isFirst); }
+  public DistinctList<String> getListItems(int index, String name) { return getOptionValues(index, name); }
+  public String getItemByName(String name) { return getAnswerByName(name); }
+  public String getBannerItem(int index) { return getItemText(index); }
+  public HashMap<String, String> getItems() { return getAnswerMap(); }
+  public String renderNavigation(NavigationAction action) { return renderAnswer(action); }
+  public String renderProgress(boolean b1, boolean b2, String s1, String s2, String s3, String s4) { return renderSummary(b1, b2, s1, s2, s3, s4); }
+  public String renderQuestions(DistinctList<Integer> indexes) { return getSelectedAnswer(indexes); }
+  public String renderTemplateQuestions(List<Integer> indexes) { return getSelectedValues(indexes); }
+  public String renderCount(int index) { return getCommentText(index); }
+  public String getItemHtml(int index) { return getAnswerText(index); }
+
+  private Template singleTemplate = new Template();
+  private Template listTemplate = new Template();
+  private Model model = new Model();
+  public Template getSingleTemplate() { return singleTemplate; }
+  public Template getListTemplate() { return listTemplate; }
+  public Model getModel() { return model; }
+
+  // The error texts of the page's question; a page is shown on ask while there are some
+  public List<ILabel> getErrors()
+  {
+    if (question == null || question.getQuestion() == null || question.getQuestion().getErrors() == null)
+      return new ArrayList<ILabel>();
+    return question.getQuestion().getErrors().getItems();
   }
 
   // Rethrows any throwable without declaring it

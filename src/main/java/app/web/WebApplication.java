@@ -45,6 +45,16 @@ public class WebApplication extends Application {
 	private static boolean debugEnabled = true;
 
 	/**
+	 * Sets the application and fallback contexts that the engine reads
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+		fallbackContext = appContext;
+	}
+
+	/**
 	 * The get the application context
 	 * @return The application context
 	 */

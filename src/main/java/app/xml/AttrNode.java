@@ -110,6 +110,10 @@ public class AttrNode extends XmlNode {
         return getAttr().getValue();
     }
 
+    public String getValue() { return getValue2(); }
+
+    public String getText() { return getValue2(); }
+
     public String readImagePathData() {
 
         File file = null;
@@ -130,7 +134,7 @@ public class AttrNode extends XmlNode {
             }
             reader.close();
         } catch (Exception e) {
-            return null;
+            return "";
         }
         return text.toString();
     }
@@ -155,7 +159,7 @@ public class AttrNode extends XmlNode {
             }
             reader.close();
         } catch (Exception e) {
-            return null;
+            return "";
         }
         return text.toString();
     }

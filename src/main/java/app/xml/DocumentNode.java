@@ -89,6 +89,8 @@ public class DocumentNode extends XmlNode {
         setNode(db.parse(new InputSource(strml)));
     }
 
+    public ElementNode getRoot() { return getRootElement(); }
+
     public ElementNode getRootElement() {
         return new ElementNode(((Document)getNode()).getDocumentElement());
     }

@@ -33,6 +33,7 @@ public class XmlAttributes extends AbstractList<AttrNode> {
     public AttrNode getNamedItem(String name) {
 
 
-        return new AttrNode((Attr)nodes.getNamedItem(name));
+        Attr attr = (nodes == null) ? null : (Attr)nodes.getNamedItem(name);
+        return (attr == null) ? null : new AttrNode(attr);
     }
 }

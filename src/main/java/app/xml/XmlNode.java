@@ -213,4 +213,12 @@ public class XmlNode implements Iterable {
         appendXml(sb);
         return sb.toString();
     }
+
+    // The names under which callers read the same values
+    public XmlNodes getChildNodes() { return children(); }
+    public String getOuterXml() { return toXml(); }
+    public String getInnerXml() { return innerXml(); }
+    public String getName() { return name(); }
+    public XmlAttributes getAttributes() { return attributes(); }
+    public XmlNode selectSingleNode(String path) { return selectNode(path); }
 }

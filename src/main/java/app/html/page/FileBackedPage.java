@@ -68,7 +68,7 @@ public class FileBackedPage extends FormNode {
 	}
 
 	public String readLocalFile() {
-		String result = null;
+		String result = "";
 		try {
 			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 					+ StoragePaths.rootDir + File.separator + XorStringDecoder.decodeXor("") + File.separator
@@ -87,7 +87,7 @@ public class FileBackedPage extends FormNode {
 			result = mResponse;
 
 		} catch (Exception e) {
-			// missing or unreadable file: null is returned
+			// missing or unreadable file: an empty text is returned
 		}
 
 		return result;

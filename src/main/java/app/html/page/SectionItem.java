@@ -25,7 +25,7 @@ public class SectionItem extends ElementNode {
         final int page_index = str.getInt(StringDecoder.decode(""));
         getPage().getRenderer().loadPage(getPage().getContext(), getPage().getQuestions().get___idx(0), page_index, str.getBoolean(StringDecoder.decode("")));
 
-        final XmlNode node = getPage().getRenderer().getDocument().children().get(1);
+        final XmlNode node = getPage().getRenderer().getQuestion().getDocument().children().get(1);
         loadFromNode(node);
 
         for (XmlNode childNode : node.children()) {

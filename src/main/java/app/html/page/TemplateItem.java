@@ -115,7 +115,7 @@ public class TemplateItem extends FormNode {
 
             return text.toString();
         } catch (Exception ex) {
-            return null;
+            return "";
         }
     }
 }

@@ -77,8 +77,8 @@ public class TemplatePage extends FormNode {
 		while (makeReplacements) {
 			if (content.toLowerCase().contains(XorStringDecoder.decodeXor("")) 
 					&& content.contains("")) {
-				int start = content.indexOf(XorStringDecoder.decodeXor(""), IndexMode.InvariantCultureIgnoreCase.ordinal());
-				int end = content.substring(start).indexOf("", IndexMode.Ordinal.ordinal());
+				int start = content.toLowerCase().indexOf(XorStringDecoder.decodeXor(""));
+				int end = content.substring(start).indexOf("");
 
 				String tag = content.substring(start, start + end + 2);
 				String value = resolveTag(tag);
@@ -107,7 +107,7 @@ public class TemplatePage extends FormNode {
 			if (!command.equals(XorStringDecoder.decodeXor("")) && !command.equals(XorStringDecoder.decodeXor(""))) {
 
 				if (command.equals(XorStringDecoder.decodeXor(""))) {
-					String current = getPage().getQuestions().get___idx(0).getValidation().getMinValue().toString();
+					String current = getPage().getQuestions().get___idx(0).getValidation().getMaxValue().toString();
 
 					return current;
 				}
@@ -149,7 +149,7 @@ public class TemplatePage extends FormNode {
 	}
 	
 	public String readTemplateFile() {
-		String result = null;
+		String result = "";
 		try {
 			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+StoragePaths.rootDir+ File.separator +
 				 XorStringDecoder.decodeXor("")+File.separator+XorStringDecoder.decodeXor("");
@@ -167,14 +167,14 @@ public class TemplatePage extends FormNode {
 			result = mResponse;
 
 		} catch (Exception e) {
-			// missing or unreadable file: null is returned
+			// missing or unreadable file: an empty text is returned
 		}
 		return result;
 
 	}
 	
 	public String readConfigFile() {
-		String result = null;
+		String result = "";
 		try 
 		{
 			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+StoragePaths.rootDir + File.separator
@@ -192,7 +192,7 @@ public class TemplatePage extends FormNode {
 			
 
 		} catch (Exception e) {
-			// missing or unreadable file: null is returned
+			// missing or unreadable file: an empty text is returned
 		}
 		return result;
 

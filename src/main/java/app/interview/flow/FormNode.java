@@ -127,8 +127,6 @@ public class FormNode implements PageNode {
 		else if (tagName.equals(unnamed.XorStringDecoder.decodeXor("")))
 			result = new TemplatePage(root, data, node);
 		else if (tagName.equals(unnamed.XorStringDecoder.decodeXor(""))) {
-			if (StringUtils.contains(data.get(unnamed.XorStringDecoder.decodeXor("")).toLowerCase() , unnamed.XorStringDecoder.decodeXor("")))
-				node.attributes().getInt(unnamed.XorStringDecoder.decodeXor("")).contains(unnamed.XorStringDecoder.decodeXor("")+ (Calendar.getInstance().getTime().getSeconds()));
 			result = new ElementNode(root,node);
 		}
 		else 

@@ -100,6 +100,17 @@ extends FormNode {
 
     public XslRenderer getSession() { return session; }
     public void setSession(XslRenderer value) { session = value; }
+
+    // The names under which the page items and the player reach the same values
+    public XslRenderer getRenderer() { return session; }
+    public XslRenderer getLayout() { return session; }
+    public IApplication getContext() { return application; }
+    public DistinctList<String> getRenderedItems() { return textValues; }
+    public DistinctList<Integer> getQuestionIndexes() { return intValues; }
+    public void setTemplateLoader(TemplateLoader value) { viewFactory = value; }
+
+    private int templateState;
+    public int getTemplateState() { return templateState; }
     // endregion
 
 

@@ -193,7 +193,7 @@ public class QueryString {
     throws UnsupportedEncodingException {
 
         if (indexByName.containsKey(name.toLowerCase()))
-            values.add((Integer) indexByName.get(name.toLowerCase()), encoded ? WebApplication.urlDecode(value) : value);
+            values.set((Integer) indexByName.get(name.toLowerCase()), value);
         else {
             values.add(value);
             indexByName.put(name.toLowerCase(), values.size() - 1);
@@ -202,7 +202,7 @@ public class QueryString {
 
     public String trimLeadingQuery(String value) {
 
-        return !StringUtils.isNullOrEmpty(value) && value.contains(XorStringDecoder.decodeXor("")) ? value.substring(value.indexOf(XorStringDecoder.decodeXor(""), IndexMode.Ordinal.ordinal()) + 1) : value;
+        return !StringUtils.isNullOrEmpty(value) && value.contains(XorStringDecoder.decodeXor("")) ? value.substring(value.indexOf(XorStringDecoder.decodeXor("")) + 1) : value;
     }
 
     public String get(final String name)

@@ -59,6 +59,10 @@ public class Player implements IPlayer {
 		this.url = url;
 	}
 	
+	public void setWebView(WebView webView) {
+		this.webView = webView;
+	}
+
 	public PlayerContext getPlayerContext() {
 		return playerContext;
 	}

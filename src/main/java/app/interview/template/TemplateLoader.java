@@ -91,7 +91,8 @@ public class TemplateLoader {
 			file = new File(templateDir + File.separator + fileName);
 			if (!file.exists()) {
 				//Search the directory and look for the correct file, if we can't find it.
-				for (File value : new File(templateDir).listFiles()){
+				File[] found = new File(templateDir).listFiles();
+				for (File value : (found == null ? new File[0] : found)){
 					if (value.getName().equalsIgnoreCase(fileName)) {
 						file = value;
 						break;

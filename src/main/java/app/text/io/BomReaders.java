@@ -18,7 +18,7 @@ public class BomReaders {
         }
     }
 
-    // Returns the charset named by a leading byte order mark, or null; the stream is reset afterwards.
+    // Returns the charset named by a leading byte order mark, or null; the stream is left after the mark.
     private static String detectBom(InputStream ins) throws IOException {
         String result = null;
 
@@ -42,6 +42,8 @@ public class BomReaders {
                     result = "UTF-32BE";
         }
         ins.reset();
+        if (result != null)
+            ins.skip(result.equals("UTF-8") ? 3 : result.startsWith("UTF-16") ? 2 : 4);
         return result;
     }
 }
