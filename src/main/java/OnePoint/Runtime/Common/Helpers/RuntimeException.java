@@ -11,4 +11,14 @@ public class RuntimeException extends java.lang.RuntimeException
     {
         super(message);
     }
+
+    public RuntimeException(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public RuntimeException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
 }
