@@ -133,7 +133,7 @@ public class Validation implements IValidation {
      */
     private boolean checkMultipleAnswers(Interview iom) {
         boolean result = true;
-        if ((question.getResponse().getCoded().contains(",") || (!checkMissingAnswerWithoutCodes() && !StringUtils.isNullOrEmpty(question.getResponse().getCoded())))) {
+        if (((question.getResponse().getCoded() != null && question.getResponse().getCoded().contains(",")) || (!checkMissingAnswerWithoutCodes() && !StringUtils.isNullOrEmpty(question.getResponse().getCoded())))) {
             addErrorMessage(iom, "NotSingleAnswer");
 
         } else {
