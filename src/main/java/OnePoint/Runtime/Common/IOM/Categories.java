@@ -38,7 +38,9 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	private int subCount;
 	private String filterString;
 	@Override public ICategory getCurrent(){
-		return super.getCurrent();
+		// The category at this collection's own pointer, in the filtered order that moveNext
+		// counts.
+		return this.getByIndex(pointer);
 	}
 	@Override public void reset(){
 		// The pointer starts before the first element, so moveNext must be called before

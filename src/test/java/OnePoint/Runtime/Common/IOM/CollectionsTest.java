@@ -29,6 +29,9 @@ public class CollectionsTest {
         assertEquals(2, categories.getCount());
         assertSame(navy, categories.get___idx("blue"));
         assertSame(navy, categories.get___idx(1));
+        categories.reset();
+        assertTrue(categories.moveNext() && categories.moveNext());
+        assertSame(navy, categories.getCurrent());
 
         Category shades = new Category(null, "Shades");
         shades.setCategoryType(CategoryTypes.ctCategoryList);
