@@ -59,9 +59,9 @@ public class PropertyInfo {
         } catch (InvocationTargetException e) {
             throw Reflector.unwrap(e);
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            throw new java.lang.RuntimeException(e);
         }
-        throw new RuntimeException("Property " + name + " cannot be read");
+        throw new java.lang.RuntimeException("Property " + name + " cannot be read");
     }
 
     public void setValue(Object target, Object value, Object[] index) {
@@ -80,8 +80,8 @@ public class PropertyInfo {
         } catch (InvocationTargetException e) {
             throw Reflector.unwrap(e);
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            throw new java.lang.RuntimeException(e);
         }
-        throw new RuntimeException("Property " + name + " cannot be set");
+        throw new java.lang.RuntimeException("Property " + name + " cannot be set");
     }
 }

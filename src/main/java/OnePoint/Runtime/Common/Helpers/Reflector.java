@@ -59,7 +59,7 @@ public class Reflector {
             PropertyInfo property = args.length == 0 ? getProperty(target, name, arguments) : null;
             if (property != null && property.getCanRead())
                 return property.getValue(target);
-            throw new RuntimeException((target == null ? "Unknown function " : "Unknown method ") + name
+            throw new java.lang.RuntimeException((target == null ? "Unknown function " : "Unknown method ") + name
                     + (target == null ? "" : " in " + target.getClass().getName()));
         }
         return call(method, receiver, args);
@@ -107,7 +107,7 @@ public class Reflector {
             Object value;
             try {
                 value = result.getCanRead() ? result.getValue(current) : null;
-            } catch (RuntimeException e) {
+            } catch (java.lang.RuntimeException e) {
                 break;
             }
             PropertyInfo next = value instanceof Variant ? null : defaultProperty(value);
@@ -216,7 +216,7 @@ public class Reflector {
         }
         Object item = findItem(target, name);
         if (item == null)
-            throw new RuntimeException("Unknown property " + name + " in " + target.getClass().getName());
+            throw new java.lang.RuntimeException("Unknown property " + name + " in " + target.getClass().getName());
         return item;
     }
 
@@ -226,7 +226,7 @@ public class Reflector {
 
     public static void setValue(PropertyInfo property, Object target, Object value, Object[] index) {
         if (property == null)
-            throw new RuntimeException("No property to set on " + (target == null ? "null" : target.getClass().getName()));
+            throw new java.lang.RuntimeException("No property to set on " + (target == null ? "null" : target.getClass().getName()));
         property.setValue(target, value instanceof Variant ? ((Variant) value).toObject() : value, index);
     }
 
@@ -246,7 +246,7 @@ public class Reflector {
         try {
             return field.get(Modifier.isStatic(field.getModifiers()) ? null : type);
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            throw new java.lang.RuntimeException(e);
         }
     }
 
@@ -275,7 +275,7 @@ public class Reflector {
             if (m != null) {
                 try {
                     return call(m, list, args);
-                } catch (RuntimeException e) {
+                } catch (java.lang.RuntimeException e) {
                     return null;
                 }
             }
@@ -377,7 +377,7 @@ public class Reflector {
         try {
             convert(value, type);
             return 1;
-        } catch (RuntimeException e) {
+        } catch (java.lang.RuntimeException e) {
             return -1;
         }
     }
@@ -470,14 +470,14 @@ public class Reflector {
         } catch (InvocationTargetException e) {
             throw unwrap(e);
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            throw new java.lang.RuntimeException(e);
         }
     }
 
-    static RuntimeException unwrap(InvocationTargetException e) {
+    static java.lang.RuntimeException unwrap(InvocationTargetException e) {
         Throwable cause = e.getCause();
-        if (cause instanceof RuntimeException)
-            return (RuntimeException) cause;
-        return new RuntimeException(cause == null ? e.getMessage() : cause.getMessage(), cause);
+        if (cause instanceof java.lang.RuntimeException)
+            return (java.lang.RuntimeException) cause;
+        return new java.lang.RuntimeException(cause == null ? e.getMessage() : cause.getMessage(), cause);
     }
 }
