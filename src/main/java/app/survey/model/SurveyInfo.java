@@ -93,4 +93,11 @@ public interface SurveyInfo extends Disposable {
 	 */
 	abstract long getDuration();
 
+
+
+	/**
+	 * @return the offline flag
+	 */
+	abstract boolean isOffline();
+
 }
