@@ -13,4 +13,9 @@ public class StoragePaths {
 	 */
 	public static String appFolder = WebApplication.getAppContext() == null ? ""
 			: StorageUtils.getAppFolderName(WebApplication.getAppContext());
+
+	/**
+	 * The same folder under the name the page templates read it by.
+	 */
+	public static String rootDir = appFolder;
 }

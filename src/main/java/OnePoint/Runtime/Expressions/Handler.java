@@ -546,7 +546,7 @@ public class Handler {
      */
     public ISymbol lookup(String name) {
 
-        if (getGlobal().contains(name)) {
+        if (getGlobal() != null && getGlobal().contains(name)) {
             return (ISymbol) getGlobal().lookup(name);
         }
         if (getMetaData().contains(name)) {

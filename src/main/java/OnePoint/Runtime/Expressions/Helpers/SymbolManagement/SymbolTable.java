@@ -97,24 +97,24 @@ public class SymbolTable implements Disposable {
         if (information == null)
             return true;
 
-        if (referenceIndex.containsKey((information.getReference()))) {
+        if (referenceIndex.containsKey((information.getReference().toLowerCase()))) {
             if (!(getAllowDuplicates())) {
                 return false;
             }
         } else {
             // size() before adding is the slot the symbol will take, so with 3 symbols the new one
             // is recorded at 3.
-            referenceIndex.put(information.getReference(), symbols.size());
+            referenceIndex.put(information.getReference().toLowerCase(), symbols.size());
         }
 
         // Only symbols without a namespace go into namespaceIndex, keyed by their reference.
         if ((StringUtils.isNullOrEmpty(information.getNameSpace()))) {
-            if (namespaceIndex.containsKey((information.getReference()))) {
+            if (namespaceIndex.containsKey((information.getReference().toLowerCase()))) {
                 if (!(getAllowDuplicates())) {
                     return false;
                 }
             } else {
-                namespaceIndex.put(information.getReference(), symbols.size());
+                namespaceIndex.put(information.getReference().toLowerCase(), symbols.size());
             }
         }
         symbols.add((information));
@@ -128,7 +128,7 @@ public class SymbolTable implements Disposable {
     }
 
     public boolean contains(String reference) {
-        return referenceIndex.containsKey(reference);
+        return referenceIndex.containsKey(reference.toLowerCase());
     }
 
     @Override
@@ -221,21 +221,21 @@ public class SymbolTable implements Disposable {
         if (information == null)
             return true;
 
-        if (referenceIndex.containsKey((information.getReference()))) {
+        if (referenceIndex.containsKey((information.getReference().toLowerCase()))) {
             if (!(getAllowDuplicates())) {
                 return false;
             }
         } else {
-            referenceIndex.put(information.getReference(), symbols.size());
+            referenceIndex.put(information.getReference().toLowerCase(), symbols.size());
         }
 
         if ((StringUtils.isNullOrEmpty(information.getNameSpace()))) {
-            if (namespaceIndex.containsKey((information.getReference()))) {
+            if (namespaceIndex.containsKey((information.getReference().toLowerCase()))) {
                 if (!(getAllowDuplicates())) {
                     return false;
                 }
             } else {
-                namespaceIndex.put(information.getReference(), 0); // Will always appear first on the list
+                namespaceIndex.put(information.getReference().toLowerCase(), 0); // Will always appear first on the list
             }
         }
         symbols.add(0, (information));
@@ -248,8 +248,7 @@ public class SymbolTable implements Disposable {
     }
 
     /**
-     * contains is an exact, case-sensitive key check on this table, and only then is the
-     * case-insensitive match used. When not found here, the search moves up through the parents to
+     * References are kept and checked lower-cased, so case does not matter. When not found here, the search moves up through the parents to
      * the root.
      */
     public ISymbol lookup(String reference) {
@@ -311,16 +310,15 @@ public class SymbolTable implements Disposable {
     }
 
     public void set___idx(int index, ISymbol symbol) {
-        // An index at or past the count is ignored; otherwise the symbol is inserted there,
-        // shifting later ones.
+        // An index at or past the count is ignored; otherwise the symbol there is replaced.
         if (index < symbols.size()) {
-            symbols.add(index, symbol);
+            symbols.set(index, symbol);
         }
     }
 
     public void set___idx(String name, ISymbol symbol) {
         // if value exists as a reference in our index table, then add it under it's index, given by Reference Table
-        if (referenceIndex.containsKey(name))
-            symbols.add(referenceIndex.get(name), symbol);
+        if (referenceIndex.containsKey(name.toLowerCase()))
+            symbols.set(referenceIndex.get(name.toLowerCase()), symbol);
     }
 }
