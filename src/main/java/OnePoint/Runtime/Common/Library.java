@@ -182,16 +182,16 @@ public class Library {
     }
 
     /**
-     * Any month value outside 1 to 9 falls through to 4.
+     * Months count from 0 (January) to 11.
      */
     private long quarterOf(final Date date) {
-        if (date.getMonth() >= 1 && date.getMonth() <= 3) {
+        if (date.getMonth() >= 0 && date.getMonth() <= 2) {
             return 1L;
         }
-        if (date.getMonth() >= 4 && date.getMonth() <= 6) {
+        if (date.getMonth() >= 3 && date.getMonth() <= 5) {
             return 2L;
         }
-        if (date.getMonth() >= 7 && date.getMonth() <= 9) {
+        if (date.getMonth() >= 6 && date.getMonth() <= 8) {
             return 3L;
         }
         return 4L;
@@ -665,13 +665,13 @@ public class Library {
             return dAfter.getMonth() - dBefore.getMonth();
         }
         if (interval2.equals("d") || interval2.equals("y")) {
-            return 0L;
+            return (dAfter.getTime() - dBefore.getTime()) / 86400000L;
         }
         if (interval2.equals("w")) {
-            return 0L;
+            return (dAfter.getTime() - dBefore.getTime()) / (7 * 86400000L);
         }
         if (interval2.equals("ww")) {
-            return 0L;
+            return (dAfter.getTime() - dBefore.getTime()) / (7 * 86400000L);
         }
         if (interval2.equals("h")) {
             return dAfter.getHours() - dBefore.getHours();
@@ -705,7 +705,7 @@ public class Library {
         final TimeZone tmpTimez = TimeZone.getTimeZone(tmp.toString());
         final int timeZoneOffset = tmpTimez.getOffset(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime().getTime());
         final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.getTime().setDate(timeZoneOffset);
+        calendar.add(Calendar.MILLISECOND, timeZoneOffset);
         return calendar.getTime();
     }
 
@@ -766,7 +766,7 @@ public class Library {
                     missing.add(str);
                 }
             }
-            return new Categories(null, "normal", categoricalToString((String[])missing.toArray()));
+            return new Categories(null, "normal", categoricalToString(missing.toArray(new String[0])));
         }
         catch (Exception e) {
             return "{}";
@@ -1064,7 +1064,7 @@ public class Library {
         if (_end != null) {
             end = Integer.valueOf(_end.toString());
         }
-        if (end - start > strValue.length()) {
+        if (start + end > strValue.length()) {
             end = strValue.length() - start;
         }
         return strValue.substring(start, start + end);
@@ -1114,7 +1114,7 @@ public class Library {
     }
 
     public Variant rTrim(final Object object) {
-        return new Variant(object.toString());
+        return new Variant(StringUtils.trimEnd(object.toString(), null));
     }
 
     public Object ran(final Object minRand) {
@@ -1347,7 +1347,7 @@ public class Library {
     }
 
     public Variant trim(final Object object) {
-        return new Variant((object == null) ? "" : object.toString());
+        return new Variant((object == null) ? "" : object.toString().trim());
     }
 
     public Variant typeName(final Object value) {
@@ -1359,7 +1359,7 @@ public class Library {
             object = ((Variant)object).toObject();
         }
         if (object.getClass().isArray()) {
-            return object.getClass().getModifiers();
+            return java.lang.reflect.Array.getLength(object) - 1;
         }
         return 0L;
     }
@@ -1418,6 +1418,6 @@ public class Library {
     }
 
     public long year(final Date date) {
-        return date.getYear();
+        return date.getYear() + 1900;
     }
 }

@@ -18,31 +18,31 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toBooleanPrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return toBooleanPrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toBooleanPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toBoolean         ( (Date)    src                    );
+    else if ( src instanceof Date    ) return toBooleanPrimitive( ( (Date)    src ).getTime    () );
     else if ( src instanceof String  ) return Boolean.parseBoolean( ( (String) src )              );
     else return true;
   }
   public static boolean toBooleanPrimitive( double src )
   {
-    return src == 0.0;
+    return src != 0.0;
   }
   public static boolean toBooleanPrimitive( float src )
   {
-    return src == 0.0F;
+    return src != 0.0F;
   }
   public static boolean toBooleanPrimitive( int src )
   {
-    return src == 0;
+    return src != 0;
   }
   public static boolean toBooleanPrimitive( long src )
   {
-    return src == 0L;
+    return src != 0L;
   }
   public static boolean toBooleanPrimitive( short src )
   {
     if ( src == 0 ) return false;
     else if ( src == 1 ) return true;
-    else return src == 1;
+    else return src != 0;
   }
   /**
    * A Byte is returned unchanged; wider numbers are narrowed by the primitive overloads below,
@@ -56,8 +56,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toBytePrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return toBytePrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toBytePrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toByte         ( (Date)    src                    );
-    else if ( src instanceof String  ) return toByte         ( (String)  src                    );
+    else if ( src instanceof Date    ) return toBytePrimitive( ( (Date)    src ).getTime    () );
+    else if ( src instanceof String  ) return Byte.parseByte( ( (String)  src )                  );
+    else if ( src instanceof Boolean ) return toBytePrimitive( ( (Boolean) src ).booleanValue() );
     else return 0;
   }
   public static byte toBytePrimitive( double src )
@@ -87,11 +88,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( 0 );
+      return( 1 );
     }
     else
     {
-      return( 1 );
+      return( 0 );
     }
   }
   public static Date toDate( Object src )
@@ -143,18 +144,18 @@ public class ConvertIt
    */
   public static BigDecimal toDecimal( Object src )
   {
-         if ( src instanceof Byte    ) return toDecimal( ( (Byte)    src ) );
-    else if ( src instanceof Short   ) return toDecimal( ( (Short)   src ) );
-    else if ( src instanceof Integer ) return toDecimal( ( (Integer) src ) );
-    else if ( src instanceof Long    ) return toDecimal( ( (Long)    src ) );
-    else if ( src instanceof Float   ) return toDecimal( ( (Float)   src ) );
-    else if ( src instanceof Double  ) return toDecimal( ( (Double)  src ) );
-    else if ( src instanceof Date    ) return toDecimal( ( (Date)    src ) );
+         if ( src instanceof Byte    ) return BigDecimal.valueOf( ( (Byte)    src ).longValue() );
+    else if ( src instanceof Short   ) return BigDecimal.valueOf( ( (Short)   src ).longValue() );
+    else if ( src instanceof Integer ) return BigDecimal.valueOf( ( (Integer) src ).longValue() );
+    else if ( src instanceof Long    ) return BigDecimal.valueOf( ( (Long)    src ).longValue() );
+    else if ( src instanceof Float   ) return BigDecimal.valueOf( ( (Float)   src ).doubleValue() );
+    else if ( src instanceof Double  ) return BigDecimal.valueOf( ( (Double)  src ).doubleValue() );
+    else if ( src instanceof Date    ) return BigDecimal.valueOf( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) 
     {
       try 
       {
-        return toDecimal( (String) src );
+        return new BigDecimal( ( (String) src ).trim() );
       }
       catch( Throwable __exception ) 
       {
@@ -173,8 +174,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toDoublePrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return toDoublePrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return ( (Double) src );
-    else if ( src instanceof Date    ) return toDouble( ( (Date)    src ) );
+    else if ( src instanceof Date    ) return toDoublePrimitive( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) return Double.parseDouble( ( (String) src ) );
+    else if ( src instanceof Boolean ) return toDoublePrimitive( ( (Boolean) src ).booleanValue() );
     else return 0.0;
   }
   public static double toDoublePrimitive( float src )
@@ -198,11 +200,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( 0.0 );
+      return( 1.0 );
     }
     else
     {
-      return( 1.0 );
+      return( 0.0 );
     }
   }
   public static float toFloat( Object src )
@@ -213,8 +215,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toFloatPrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return ( (Float) src );
     else if ( src instanceof Double  ) return toFloatPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toFloat( ( (Date)    src ) );
+    else if ( src instanceof Date    ) return toFloatPrimitive( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) return Float.parseFloat( ( (String) src ) );
+    else if ( src instanceof Boolean ) return toFloatPrimitive( ( (Boolean) src ).booleanValue() );
     else return 0f;
   }
   public static float toFloatPrimitive( double src )
@@ -240,11 +243,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( 0F );
+      return( 1F );
     }
     else
     {
-      return( 1F );
+      return( 0F );
     }
   }
   public static int toInt( Object src )
@@ -255,8 +258,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toIntPrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return toIntPrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toIntPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toInt( ( (Date)    src ) );
+    else if ( src instanceof Date    ) return toIntPrimitive( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) return Integer.parseInt( ( (String) src ) );
+    else if ( src instanceof Boolean ) return toIntPrimitive( ( (Boolean) src ).booleanValue() );
     else return 0;
   }
   public static int toIntPrimitive( double src )
@@ -286,11 +290,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( 0 );
+      return( 1 );
     }
     else
     {
-      return( 1 );
+      return( 0 );
     }
   }
   public static long toLong( Object src )
@@ -301,8 +305,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return ( (Long) src );
     else if ( src instanceof Float   ) return toLongPrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toLongPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toLong( ( (Date)    src ) );
+    else if ( src instanceof Date    ) return toLongPrimitive( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) return Long.parseLong( ( (String) src ) );
+    else if ( src instanceof Boolean ) return toLongPrimitive( ( (Boolean) src ).booleanValue() );
     else return 0L;
   }
   public static long toLongPrimitive( double src )
@@ -326,11 +331,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( 0L );
+      return( 1L );
     }
     else
     {
-      return( 1L );
+      return( 0L );
     }
   }
   public static short toShort( Object src )
@@ -343,8 +348,9 @@ public class ConvertIt
     else if ( src instanceof Long    ) return toShortPrimitive( ( (Long)    src ).longValue  () );
     else if ( src instanceof Float   ) return toShortPrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toShortPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toShort( ( (Date)    src ) );
+    else if ( src instanceof Date    ) return toShortPrimitive( ( (Date)    src ).getTime() );
     else if ( src instanceof String  ) return Short.parseShort( ( (String) src ) );
+    else if ( src instanceof Boolean ) return toShortPrimitive( ( (Boolean) src ).booleanValue() );
     else return (short) 0;
   }
   public static short toShortPrimitive( double src )
@@ -369,11 +375,11 @@ public class ConvertIt
   {
     if ( src )
     {
-      return( (short) 0 );
+      return( (short) 1 );
     }
     else
     {
-      return( (short) 1 );
+      return( (short) 0 );
     }
   }
   public static String toString( Object src )

@@ -113,7 +113,7 @@ public class Ranges extends DistinctList<IRange>
 						break;
 					}
 					case 12: case 13: {
-                        newRange.setFrom(Float.MIN_VALUE);
+                        newRange.setFrom(-Float.MAX_VALUE);
                         newRange.setTo(Float.MAX_VALUE);
                         newRange.setStep(-1f);
 						
@@ -155,7 +155,7 @@ public class Ranges extends DistinctList<IRange>
 						break;
 					}
 					case 12: case 13: {
-                        newRange.setFrom(Float.MIN_VALUE);
+                        newRange.setFrom(-Float.MAX_VALUE);
                         newRange.setTo(Float.parseFloat(cr));
                         newRange.setStep(-1f);
 						
@@ -279,6 +279,9 @@ public class Ranges extends DistinctList<IRange>
                         throw new Exception(String.format(StringUtils.localize("Invalid range specification {0}"), input));
 					}
 				}
+				// a single value is the interval from it to itself, as in the JSON form
+				newRange.setFrom(newRange.getSpecific());
+				newRange.setTo(newRange.getSpecific());
 			}
 			
 			// Ranges still missing a bound are echoed to standard output but are added all the
@@ -403,7 +406,7 @@ public class Ranges extends DistinctList<IRange>
 	private float parseFloatBound(String input) {
 		if (input.equals("Min"))
 		{
-			return Float.MIN_VALUE;
+			return -Float.MAX_VALUE;
 		}
 		else if (input.equals("Max"))
 		{
@@ -503,7 +506,7 @@ public class Ranges extends DistinctList<IRange>
 			case 12:
 			{
 				float minValue = Float.MAX_VALUE;
-				float maxValue = Float.MIN_VALUE;
+				float maxValue = -Float.MAX_VALUE;
 				
 				for(IRange x: this)
 				{
@@ -660,7 +663,7 @@ public class Ranges extends DistinctList<IRange>
     					case 12:
     					{
     						// Float extremes are matched within 0.1 rather than exactly.
-    						builder.append((Math.abs((Float)x.getFrom() - Float.MIN_VALUE)) < .1 ? "" : x.getFrom());
+    						builder.append((Math.abs((Float)x.getFrom() - -Float.MAX_VALUE)) < .1 ? "" : x.getFrom());
     						builder.append("..");
     						builder.append((Math.abs((Float)x.getTo() - Float.MAX_VALUE)) < .1 ? "" : x.getTo());
     						

@@ -110,7 +110,7 @@ public class Variant {
     public Variant(Date v) {
         setObjref(null);
         cvType = CvDatetime;
-        long dblv = v.getTime();
+        long dblv = milliSecToTicks(v.getTime());
         setData1((int) dblv);
         setData2((int) (dblv >> 32));
     }
@@ -179,6 +179,7 @@ public class Variant {
             cvType = CvCategorical;
             setData1(0);
             setData2(0);
+            return;
         }
         if (a1 == null) {
             return;
@@ -335,7 +336,7 @@ public class Variant {
                 break;
             case CvDatetime:
                 tmp = new Holder<Variant>(out);
-                castVariant(new Date(bw.readInt64()), out.getCvType(), tmp);
+                castVariant(new Date(out.ticksToMilliSec(bw.readInt64())), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDecimal:
@@ -793,6 +794,8 @@ public class Variant {
                             return new Variant(bval1int * bval2int);
                         case Divide:
                             return new Variant(bval1int / bval2int);
+                        case Mod:
+                            return new Variant(bval1int % bval2int);
                         case Equal:
                             return new Variant((bval1int == bval2int));
                         case NotEqual:
@@ -836,6 +839,8 @@ public class Variant {
                             return new Variant(bval1long * bval2long);
                         case Divide:
                             return new Variant(bval1long / bval2long);
+                        case Mod:
+                            return new Variant(bval1long % bval2long);
                         case Equal:
                             return new Variant((bval1long == bval2long));
                         case NotEqual:
@@ -879,6 +884,8 @@ public class Variant {
                             return new Variant(bval1float * bval2float);
                         case Divide:
                             return new Variant(bval1float / bval2float);
+                        case Mod:
+                            return new Variant(bval1float % bval2float);
                         case Equal:
                             return new Variant(
                                     Math.abs(bval1float - bval2float) < 0.1);
@@ -918,6 +925,8 @@ public class Variant {
                             return new Variant(dval1 * dval2);
                         case Divide:
                             return new Variant(dval1 / dval2);
+                        case Mod:
+                            return new Variant(dval1 % dval2);
                         case Equal:
                             return new Variant(Math.abs(dval1 - dval2) < 0.1);
                         case NotEqual:
@@ -957,17 +966,17 @@ public class Variant {
                             return new Variant(!DateFormatter.isEqual(dateval1,
                                     dateval2));
                         case 6:
-                            return new Variant(DateFormatter.isAfter(dateval2,
-                                    dateval1));
-                        case 10:
-                            return new Variant(
-                                    DateFormatter.isBefore(dateval2, dateval1));
-                        case 5:
                             return new Variant(DateFormatter.isAfter(dateval1,
                                     dateval2));
+                        case 10:
+                            return new Variant(
+                                    DateFormatter.isBeforeOrEqual(dateval2, dateval1));
+                        case 5:
+                            return new Variant(DateFormatter.isAfter(dateval2,
+                                    dateval1));
                         case 12:
                             return new Variant(
-                                    DateFormatter.isBefore(dateval1, dateval2));
+                                    DateFormatter.isBeforeOrEqual(dateval1, dateval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -996,9 +1005,9 @@ public class Variant {
                         case Divide:
                             return new Variant(bigval1 / bigval2);
                         case Equal:
-                            return new Variant((bigval1 == bigval2));
+                            return new Variant(bigval1.equals(bigval2));
                         case NotEqual:
-                            return new Variant((bigval1 != bigval2));
+                            return new Variant(!bigval1.equals(bigval2));
                         case GreaterThan:
                             return new Variant((bigval1 > bigval2));
                         case GreaterThanOrEqualTo:
@@ -1107,7 +1116,7 @@ public class Variant {
                             case GreaterThan:
                                 return new Variant((ls.length() > ms.length()));
                             case GreaterThanOrEqualTo:
-                                return new Variant((ls.length() > ms.length()));
+                                return new Variant((ls.length() >= ms.length()));
                             default:
                                 throw new RuntimeException(String.format(StringUtils
                                         .translate("Not supported, unknown operator"), op));

@@ -1,0 +1,77 @@
+package OnePoint.Runtime.Common.BasicTypes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import OnePoint.Runtime.Common.Library;
+import OnePoint.Runtime.Expressions.Parser.Ast.Operator;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * The value rules that conditions and library calls rest on: conversions, date and modulo
+ * operators, ranges of single values, and the date and string functions.
+ */
+public class ValueRulesTest {
+    private static boolean test(Operator op, Object a, Object b) {
+        return (Boolean) Variant.operate(op, new Variant(a), new Variant(b)).toObject();
+    }
+
+    private static Date date(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.getTime();
+    }
+
+    @Test
+    public void conversionsKeepTruthAndNumbers() {
+        assertTrue(ConvertIt.toBoolean(1));
+        assertFalse(ConvertIt.toBoolean(0L));
+        assertEquals(1L, ConvertIt.toLong(Boolean.TRUE));
+        assertEquals(new BigDecimal(5), ConvertIt.toDecimal(5));
+        assertEquals(5, ConvertIt.toByte("5"));
+        assertEquals(1000.0, ConvertIt.toDouble(new Date(1000)), 0);
+    }
+
+    @Test
+    public void datesKeepTheirInstantAndCompareInOrder() {
+        Date early = date(2024, 1, 1);
+        Date late = date(2024, 3, 1);
+        assertEquals(early, new Variant(early).toObject());
+        assertTrue(test(Operator.LessThan, early, late));
+        assertFalse(test(Operator.GreaterThan, early, late));
+        assertTrue(test(Operator.GreaterThanOrEqualTo, late, late));
+        assertTrue(test(Operator.LessThanOrEqualTo, early, early));
+        assertFalse(test(Operator.LessThanOrEqualTo, late, early));
+    }
+
+    @Test
+    public void modGivesTheRemainder() {
+        assertEquals(1L, Variant.operate(Operator.Mod, new Variant(7L), new Variant(3L)).toObject());
+        assertEquals(0.5, (Double) Variant.operate(Operator.Mod, new Variant(2.5d), new Variant(1d)).toObject(), 1e-9);
+    }
+
+    @Test
+    public void rangeOfSingleValuesAcceptsOnlyThem() throws Exception {
+        Ranges ranges = new Ranges("1,2,3");
+        assertTrue(ranges.validate(2));
+        assertFalse(ranges.validate(4));
+    }
+
+    @Test
+    public void libraryDateAndStringFunctions() {
+        Library library = new Library();
+        assertEquals("ef", library.mid("abcdef", 4, 5));
+        assertEquals(2024L, library.year(date(2024, 5, 6)));
+        assertEquals(59L, library.dateDiff(date(2024, 1, 1), date(2024, 2, 29), "d"));
+        assertEquals(1L, library.dateDiff(date(2024, 1, 20), date(2024, 4, 2), "q"));
+        assertEquals(" ab", library.rTrim(" ab  ").toObject());
+        assertEquals("{b}", library.difference("{a}", "{a,b}").toString());
+    }
+}
