@@ -13,4 +13,10 @@ public class StoragePaths {
 	 */
 	public static String appFolder = WebApplication.getAppContext() == null ? ""
 			: StorageUtils.getAppFolderName(WebApplication.getAppContext());
+
+	/**
+	 * The folder that the page templates' configuration and template files lie in; nothing names
+	 * another root, so it is the application's folder.
+	 */
+	public static String rootDir = appFolder;
 }
