@@ -15,7 +15,8 @@ public class StoragePaths {
 			: StorageUtils.getAppFolderName(WebApplication.getAppContext());
 
 	/**
-	 * The same folder under the name the page templates read it by.
+	 * The folder that the page templates' configuration and template files lie in; nothing names
+	 * another root, so it is the application's folder.
 	 */
 	public static String rootDir = appFolder;
 }
