@@ -46,6 +46,9 @@ public class HandlerTest {
         handler.field("Q2", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
         interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
         interview.getQuestions().get___idx("Q2").getResponse().setValue("yes");
+        handler.field("Q3", "{\"Name\":\"Q3\",\"Type\":\"Categorical\",\"Properties\":["
+                + "{\"Name\":\"yes\",\"Type\":\"Category\"},{\"Name\":\"no\",\"Type\":\"Category\"}]}");
+        interview.getQuestions().get___idx("Q3").getResponse().setValue("{yes}");
     }
 
     @Test
@@ -54,6 +57,8 @@ public class HandlerTest {
         assertEquals(0, handler.condition("Q1 > 7"));
         assertEquals(1, handler.condition("Q1 = 5 and Q2 = \"yes\""));
         assertEquals(0, handler.condition("Q1 < 5 or not (Q2 = \"yes\")"));
+        assertEquals(1, handler.condition("Q1 > 3 and Q3 = {yes}"));
+        assertEquals(0, handler.condition("Q3 = {no}"));
     }
 
     @Test
