@@ -38,7 +38,9 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	private int subCount;
 	private String filterString;
 	@Override public ICategory getCurrent(){
-		return super.getCurrent();
+		// The category at this collection's own pointer, in the filtered order that moveNext
+		// counts.
+		return this.getByIndex(pointer);
 	}
 	@Override public void reset(){
 		// The pointer starts before the first element, so moveNext must be called before
@@ -201,13 +203,11 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 			return false;
 		p = super.getEnumerator();
 		while(p.moveNext()){
-			if(p.getCurrent().getValue() instanceof ICategory){
-				ICategory cx = (ICategory)p.getCurrent().getValue();
-				if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
-					continue;
-				if(cx.getCategories().containsKey(key))
-					return true;
-			}
+			ICategory cx = p.getCurrent();
+			if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
+				continue;
+			if(cx.getCategories().containsKey(key))
+				return true;
 		}
 		return false;			
 	}
@@ -399,16 +399,15 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	public void set___idx(Object index, ICategory c) {
 		if(index instanceof Integer)
 			this.set___idx((Object) this.getInternalFilter().get(((Integer)index).intValue()), c);
-		if(index instanceof Long)
+		else if(index instanceof Long)
 			this.set___idx((Object) this.getInternalFilter().get(Integer.parseInt(index.toString())), c);
-		if(index instanceof String){
-			String ind = index.toString().toLowerCase();
-			String ind2 = index.toString();
-			if(Library.isCategorical(ind))
-				ind2 = Library.cCatArray(ind)[0];
-			super.set___idx(ind2, c);		
-		}				
-		this.set___idx(index.toString(), c);
+		else {
+			// Stored under the lower-cased key, as add stores it.
+			String ind2 = index.toString().toLowerCase();
+			if(Library.isCategorical(ind2))
+				ind2 = Library.cCatArray(ind2)[0].toLowerCase();
+			super.set___idx(ind2, c);
+		}
 	}	
 	@Override public String toString(){
 		try{

@@ -50,7 +50,7 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 	}
 
 	@Override
-	public Enumerator getEnumerator() {
+	public Enumerator<ILabel> getEnumerator() {
 		return super.getEnumerator();
 	}
 
