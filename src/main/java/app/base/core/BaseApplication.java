@@ -1,11 +1,10 @@
 package app.base.core;
 
-import android.app.Application;
+import app.web.WebApplication;
 
 /**
- * The app's Application base. It is to extend app.web.WebApplication, so that the interview
- * engine's static contexts are this application's; until WebApplication is in the build (issue 7)
- * it extends Application.
+ * The app's Application base: through WebApplication the interview engine's static contexts are
+ * this application's.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends WebApplication {
 }

@@ -4,8 +4,11 @@ import static com.lanmenex.my.surveys.AppTestSupport.show;
 import static com.lanmenex.my.surveys.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import app.web.WebApplication;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,6 +48,7 @@ public class AppStartTest {
     @Test
     public void launcherSplashLogInAndSurveyList() throws Exception {
         assertTrue(app instanceof MySurveys);
+        assertSame(app, WebApplication.getAppContext());
         waitFor(() -> PrefsHelper.isDatabaseCreated(app));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
