@@ -26,7 +26,7 @@ public class CurrencyActivity extends BaseSurveyActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Color.parseColor throws IllegalArgumentException if the stored theme colour is not a
         // form it accepts, such as "#RRGGBB".
@@ -116,11 +116,15 @@ public class CurrencyActivity extends BaseSurveyActivity {
                 this.updating = true;
                 try {
                     // Every digit counts as cents. Typing "1234" gives 12.34, formatted as
-                    // "$12.34", which becomes "12.34" once the symbol is dropped. Thousands commas
-                    // are removed, so 123456 shows as "1234.56".
+                    // "$12.34", which becomes "12.34" once the symbol is dropped. No grouping
+                    // separators are used, so 123456 shows as "1234.56" ("1234,56" in a locale
+                    // with a decimal comma).
                     String parsed = s.toString().replaceAll("\\D", "");
-                    // The symbol is removed literally, as it may contain regex characters such as "$"
-                    String formatted = NumberFormat.getCurrencyInstance().format(Double.parseDouble(parsed) / 100.0d).replace(this.currencySymbol, "").trim().replaceAll(",", "");
+                    NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+                    currencyFormat.setGroupingUsed(false);
+                    // The symbol is removed literally, as it may contain regex characters such as "$";
+                    // the spaces around it, no-break ones included, go with it
+                    String formatted = currencyFormat.format(Double.parseDouble(parsed) / 100.0d).replace(this.currencySymbol, "").replaceAll("[\\s\\u00A0\\u202F]", "");
                     s.replace(0, s.length(), formatted);
                 } catch (NumberFormatException e) {
                     s.clear();

@@ -37,12 +37,22 @@ public class AppUtils {
     public static String databaseParams = "mysurveys.db";
 
     private static OPGSDK sdk;
+    /** The text the OCR screen read last; OcrDetectorProcessor sets it. */
+    private static volatile String scannedText = "";
 
     public static synchronized OPGSDK getSdk() {
         if (sdk == null) {
             sdk = new OPGSDK();
         }
         return sdk;
+    }
+
+    public static String getScannedText() {
+        return scannedText;
+    }
+
+    public static void setScannedText(String text) {
+        scannedText = text;
     }
 
     public static boolean isTablet(Context context) {

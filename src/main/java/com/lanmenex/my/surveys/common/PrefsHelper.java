@@ -23,6 +23,14 @@ public class PrefsHelper {
         prefs(context).edit().putBoolean("databaseCreated", created).apply();
     }
 
+    public static boolean isStartupTaskDone(Context context) {
+        return prefs(context).getBoolean("startupTaskDone", false);
+    }
+
+    public static void setStartupTaskDone(Context context, boolean done) {
+        prefs(context).edit().putBoolean("startupTaskDone", done).apply();
+    }
+
     public static boolean isLoggedIn(Context context) {
         return prefs(context).getBoolean("loggedIn", false);
     }

@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import d.b.h.g.g;
+import android.support.v4.util.LruCache;
 
 /**
  * Adds nothing beyond fixing the type arguments and passing 10 to the superclass.
  */
-public final class zak extends g<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
