@@ -18,7 +18,7 @@ public class CameraSourcePreview extends FrameLayout {
         super(context, attrs);
     }
 
-    public void start(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
+    public void start(CameraSource cameraSource, GraphicOverlay<?> overlay) throws IOException {
         if (this.cameraSource != null && this.cameraSource != cameraSource) {
             this.cameraSource.stop();
         }
