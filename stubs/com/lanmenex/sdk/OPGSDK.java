@@ -4,10 +4,11 @@
 // LANMENEX_SDK_SERVER):
 //   panellists.json  [{panellistID, email, password, firstName, lastName, mobileNumber, mediaID,
 //                      panels: [panelID...], surveyStatus: {surveyID: status}}]
-//   panels.json      [{panelID, name, surveys: [surveyID...]}]
+//   panels.json      [{panelID, name, logoID, mediaID, surveys: [surveyID...]}]
 //   surveys.json     [{surveyID, name, description, surveyReference, status, offline, geofencing,
-//                      estimatedTime, deadline}]
-//   scripts/<surveyReference>.*           survey scripts, handed out by getScript
+//                      estimatedTime, deadline, addresses: [{addressID, address, latitude, longitude}]}]
+//   scripts/<surveyReference>/            survey scripts in the engine's Container layout
+//                                         (script.class, long.strings), handed out by getScript
 //   results/<panellistID>/<surveyID>/     uploaded results (a survey with results reads "Completed")
 //   media/<mediaID>.*                     uploaded media
 //   mail/<email>.txt                      the password-reset mails it "sends"
@@ -20,6 +21,8 @@ import android.content.SharedPreferences;
 import com.lanmenex.sdk.exceptions.OPGException;
 import com.lanmenex.sdk.models.OPGAuthenticate;
 import com.lanmenex.sdk.models.OPGForgotPassword;
+import com.lanmenex.sdk.models.OPGGeofenceSurvey;
+import com.lanmenex.sdk.models.OPGPanel;
 import com.lanmenex.sdk.models.OPGPanellistProfile;
 import com.lanmenex.sdk.models.OPGScript;
 import com.lanmenex.sdk.models.OPGSurvey;
@@ -195,17 +198,64 @@ public class OPGSDK {
         return target.getAbsolutePath();
     }
 
-    /** Copies the survey's script into the app's files folder. */
-    public OPGScript getScript(Context context, OPGSurvey survey) throws OPGException {
+    /**
+     * Copies the survey's script (the folder scripts/surveyReference, or a single file
+     * scripts/surveyReference.*) into the given folder on the device.
+     */
+    public OPGScript getScript(Context context, OPGSurvey survey, File folder) throws OPGException {
         signedIn(context);
-        File source = findFile(new File(serverDir(), "scripts"), survey.getSurveyReference());
-        File target = new File(context.getFilesDir(), "scripts/" + source.getName());
-        copy(source, target);
+        File source = new File(serverDir(), "scripts/" + survey.getSurveyReference());
+        File[] files = source.isDirectory() ? source.listFiles()
+                : new File[] {findFile(new File(serverDir(), "scripts"), survey.getSurveyReference())};
+        for (File file : files) {
+            copy(file, new File(folder, file.getName()));
+        }
         OPGScript script = new OPGScript();
         script.setSurveyID(survey.getSurveyID());
         script.setSurveyReference(survey.getSurveyReference());
-        script.setScriptFilePath(target.getAbsolutePath());
+        script.setScriptFilePath(folder.getAbsolutePath());
         return script;
+    }
+
+    /** The panels of the signed-in panellist. */
+    public List<OPGPanel> getPanels(Context context) throws OPGException {
+        JSONArray own = signedIn(context).optJSONArray("panels");
+        JSONArray panels = read("panels.json");
+        List<OPGPanel> result = new ArrayList<OPGPanel>();
+        for (int i = 0; own != null && i < own.length(); i++) {
+            JSONObject row = find(panels, "panelID", own.optLong(i));
+            if (row != null) {
+                OPGPanel panel = new OPGPanel();
+                panel.setPanelID(row.optLong("panelID"));
+                panel.setName(row.optString("name"));
+                panel.setLogoID(row.optLong("logoID"));
+                panel.setMediaID(row.optLong("mediaID"));
+                result.add(panel);
+            }
+        }
+        return result;
+    }
+
+    /** The addresses of the signed-in panellist's geofencing surveys, one entry per address. */
+    public List<OPGGeofenceSurvey> getGeofenceSurveys(Context context) throws OPGException {
+        List<OPGGeofenceSurvey> result = new ArrayList<OPGGeofenceSurvey>();
+        JSONArray all = read("surveys.json");
+        for (OPGSurvey survey : getUserSurveyList(context)) {
+            JSONArray addresses = find(all, "surveyID", survey.getSurveyID()).optJSONArray("addresses");
+            for (int i = 0; survey.isGeofencing() && addresses != null && i < addresses.length(); i++) {
+                JSONObject address = addresses.optJSONObject(i);
+                OPGGeofenceSurvey entry = new OPGGeofenceSurvey();
+                entry.setSurveyID(survey.getSurveyID());
+                entry.setSurveyReference(survey.getSurveyReference());
+                entry.setSurveyName(survey.getName());
+                entry.setAddressID(address.optInt("addressID"));
+                entry.setAddress(address.optString("address"));
+                entry.setLatitude(address.optDouble("latitude"));
+                entry.setLongitude(address.optDouble("longitude"));
+                result.add(entry);
+            }
+        }
+        return result;
     }
 
     /**

@@ -22,6 +22,7 @@ import data.local.db.ContextInitializer;
 import data.local.db.DatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -122,7 +123,7 @@ public class MySurveys extends app.base.core.BaseApplication
 
     public static WeakHashMap<String,SurveyProgress> surveyStates;
 
-    public static WeakHashMap<Long,GeofenceEntry> pendingGeofences;
+    public static HashMap<Long,GeofenceEntry> pendingGeofences;
 
     public static WeakHashMap<String,DownloadScriptTask> surveyTasks;
 
@@ -227,7 +228,7 @@ public class MySurveys extends app.base.core.BaseApplication
     {
         super.onCreate();
         ArrayList<Integer> besds = new ArrayList<Integer>();
-        pendingGeofences = new WeakHashMap<Long,GeofenceEntry>();
+        pendingGeofences = new HashMap<Long,GeofenceEntry>();
         surveyStates = new WeakHashMap<String,SurveyProgress>();
         surveyTasks = new WeakHashMap<String,DownloadScriptTask>();
         // appContext must be set before ContextInitializer and DatabaseHelper receive it.

@@ -11,9 +11,12 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
+import com.lanmenex.my.surveys.MySurveys;
 import com.lanmenex.my.surveys.R;
 import com.lanmenex.my.surveys.SurveyDetailActivity;
+import com.lanmenex.my.surveys.asynctasks.SurveyUploadTask;
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.my.surveys.viewholders.SurveyViewHolder;
@@ -135,9 +138,9 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
 
     /**
      * A null status, or one without a branch, leaves the label as it was. Only upload makes the
-     * label clickable; no listener is attached here.
+     * label clickable; a tap uploads the results, as in the survey list.
      */
-    private void bindStatusLabel(SurveyViewHolder holder, OPGSurvey survey) {
+    private void bindStatusLabel(SurveyViewHolder holder, final OPGSurvey survey) {
         try {
             if (survey.getStatus() != null) {
                 if (survey.getStatus().equals(AppUtils.STATUS_COMPLETED)) {
@@ -163,10 +166,26 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
                     activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                     holder.statusView.setBackgroundResource(outValue.resourceId);
                     holder.statusView.setClickable(true);
+                    holder.statusView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            uploadResults(survey);
+                        }
+                    });
                 }
             }
         } catch (Exception ex) {
             ex.getMessage();
+        }
+    }
+
+    private void uploadResults(OPGSurvey survey) {
+        if (!MySurveys.hasPendingGeofence(survey.getSurveyID())) {
+            if (AppUtils.isNetworkAvailable(activity)) {
+                new SurveyUploadTask(survey, activity).execute();
+            } else {
+                Toast.makeText(activity, resources.getString(R.string.err_no_internet), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -325,8 +325,8 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
 
     /**
      * An upload is not started while a geofence is still pending for the survey. A download needs
-     * both storage permissions. When either is missing, only read access is requested, with
-     * request code 150, and this tap starts nothing.
+     * both storage permissions. When either is missing, both are requested, with request code
+     * 150, and this tap starts nothing.
      */
     private void handleSurveyAction(OPGSurvey survey, final SurveyViewHolder holder) {
         if (survey.getStatus().equals(AppUtils.STATUS_UPLOAD)) {
@@ -341,7 +341,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
             if (AppUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && AppUtils.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 startSurveyDownload(holder, survey);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 150);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 150);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.lanmenex.sdk.models.OPGScript;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 /**
- * Downloads an offline survey's script (started by MySurveys.startSurveyDownload, which records it
+ * Downloads an offline survey's script into AppUtils.getScriptFolder (started by MySurveys.startSurveyDownload, which records it
  * in surveyStates and surveyTasks). When done the survey counts as downloaded and both entries go.
  */
 public class DownloadScriptTask extends AsyncTask<Void, Integer, OPGScript> {
@@ -27,7 +27,8 @@ public class DownloadScriptTask extends AsyncTask<Void, Integer, OPGScript> {
     @Override
     protected OPGScript doInBackground(Void... params) {
         try {
-            OPGScript script = AppUtils.getSdk().getScript(context, survey);
+            OPGScript script = AppUtils.getSdk().getScript(context, survey,
+                    AppUtils.getScriptFolder(context, survey.getSurveyReference()));
             publishProgress(100);
             return script;
         } catch (Exception e) {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,13 +16,19 @@ import android.widget.Toast;
 import com.lanmenex.my.surveys.LoginActivity;
 import com.lanmenex.sdk.OPGSDK;
 
+import app.util.StorageUtils;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class AppUtils {
     /** The forgot-password status message for an email that no panellist has. */
     public static final String EMAIL_ID_NOT_EXIST = OPGSDK.EMAIL_ID_NOT_EXIST;
     public static final String SESSION_EXPIRED = OPGSDK.SESSION_EXPIRED;
     public static final String EXTRA_SURVEY = "survey";
+    public static final String EXTRA_SURVEY_REF = "surveyRef";
 
     public static final String STATUS_COMPLETED = OPGSDK.STATUS_COMPLETED;
     public static final String STATUS_PENDING = "Pending";
@@ -92,5 +100,36 @@ public class AppUtils {
         Intent login = new Intent(context, LoginActivity.class);
         login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(login);
+    }
+
+    /**
+     * The folder a downloaded survey's script lies in, in the engine's Container layout
+     * (script.class, long.strings): Scripts/surveyReference in the app's folder on external storage.
+     */
+    public static File getScriptFolder(Context context, String surveyReference) {
+        return new File(Environment.getExternalStorageDirectory(),
+                StorageUtils.getAppFolderName(context) + File.separator + "Scripts" + File.separator + surveyReference);
+    }
+
+    /** A drawable of its own (mutated), so that tinting it leaves the other rows' alone. */
+    public static Drawable getDrawableRes(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId).mutate();
+    }
+
+    /** The path of the cached theme file (a panel's logo or background) of that media ID, or null. */
+    public static String getThemeFile(Context context, String id, String kind) {
+        File file = new File(context.getFilesDir(), kind + File.separator + id);
+        return file.isFile() ? file.getAbsolutePath() : null;
+    }
+
+    /** Keeps a copy of the downloaded media file as the theme file of that media ID. */
+    public static void saveThemeFile(Context context, String sourcePath, String id, String kind) {
+        File file = new File(context.getFilesDir(), kind + File.separator + id);
+        try {
+            file.getParentFile().mkdirs();
+            Files.copy(new File(sourcePath).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 }

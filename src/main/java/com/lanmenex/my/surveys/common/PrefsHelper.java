@@ -94,4 +94,17 @@ public class PrefsHelper {
     public static void setPanellistId(Context context, long panellistId) {
         prefs(context).edit().putLong("panellistId", panellistId).apply();
     }
+
+    public static void setPanelId(Context context, long panelId) {
+        prefs(context).edit().putLong("panelId", panelId).apply();
+    }
+
+    /** Whether the device is inside the geofence of key "surveyReference_addressID". */
+    public static boolean isGeofenceActive(Context context, String key) {
+        return prefs(context).getBoolean("geofence_" + key, false);
+    }
+
+    public static void setGeofenceActive(Context context, String key, boolean active) {
+        prefs(context).edit().putBoolean("geofence_" + key, active).apply();
+    }
 }
