@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 
 import com.lanmenex.sdk.exceptions.OPGException;
 import com.lanmenex.sdk.models.OPGAuthenticate;
+import com.lanmenex.sdk.models.OPGChangePassword;
 import com.lanmenex.sdk.models.OPGForgotPassword;
 import com.lanmenex.sdk.models.OPGPanellistProfile;
 import com.lanmenex.sdk.models.OPGScript;
@@ -143,12 +144,37 @@ public class OPGSDK {
         JSONObject panellist = signedIn(context);
         OPGPanellistProfile profile = new OPGPanellistProfile();
         profile.setPanellistID(panellist.optLong("panellistID"));
-        profile.setEmail(panellist.optString("email"));
+        profile.setEmailID(panellist.optString("email"));
         profile.setFirstName(panellist.optString("firstName"));
         profile.setLastName(panellist.optString("lastName"));
         profile.setMobileNumber(panellist.optString("mobileNumber"));
         profile.setMediaID(panellist.optString("mediaID", "0"));
         return profile;
+    }
+
+    /** Checks the signed-in panellist's current password (401 if wrong) and stores the new one. */
+    public OPGChangePassword changePassword(Context context, String currentPassword, String newPassword) throws OPGException {
+        OPGChangePassword result = new OPGChangePassword();
+        synchronized (OPGSDK.class) {
+            long id = signedIn(context).optLong("panellistID");
+            JSONArray panellists = read("panellists.json");
+            try {
+                JSONObject row = find(panellists, "panellistID", id);
+                if (!row.optString("password").equals(currentPassword)) {
+                    result.setHttpStatusCode(401);
+                    result.setStatusMessage("Invalid current password");
+                    return result;
+                }
+                row.put("password", newPassword);
+                write(new File(serverDir(), "panellists.json"), panellists.toString(2));
+            } catch (JSONException e) {
+                throw new OPGException(e.getMessage());
+            }
+        }
+        result.setSuccess(true);
+        result.setHttpStatusCode(200);
+        result.setStatusMessage("Password changed");
+        return result;
     }
 
     public OPGUpdatePanellistProfile updatePanellistProfile(Context context, OPGPanellistProfile profile) throws OPGException {

@@ -8,7 +8,7 @@ import lombok.Setter;
 @Setter
 public class OPGPanellistProfile {
     private long panellistID;
-    private String email;
+    private String emailID;
     private String firstName;
     private String lastName;
     private String mobileNumber;

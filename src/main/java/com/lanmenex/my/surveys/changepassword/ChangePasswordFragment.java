@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +28,10 @@ import com.lanmenex.sdk.exceptions.OPGException;
  * Screen for changing the signed-in user's password. It acts as the ChangePasswordView that
  * ChangePasswordTask reports back to, and its host activity must implement FragmentListener.
  */
-public class ChangePasswordFragment extends g implements View.OnClickListener,ChangePasswordView {
+public class ChangePasswordFragment extends Fragment implements View.OnClickListener,ChangePasswordView {
 
     /**
-     * Shared by every newInstance call and by the back-key listener in onResume.
+     * Shared by every newInstance call.
      */
     private static ChangePasswordFragment instance;
 
@@ -122,7 +122,7 @@ public class ChangePasswordFragment extends g implements View.OnClickListener,Ch
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel_change_password:
-                getFragmentManager().d();
+                getFragmentManager().popBackStack();
                 break;
 
             // The network check comes first, so the fields are not validated while offline.
@@ -248,11 +248,11 @@ public class ChangePasswordFragment extends g implements View.OnClickListener,Ch
         getView().requestFocus();
         // Back pops the back stack and returns true, so the activity never sees it. Any other key
         // returns false and is handled elsewhere.
-        instance.getView().setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    getFragmentManager().d();
+                    getFragmentManager().popBackStack();
                     return true;
                 }
                 return false;

@@ -1,5 +1,7 @@
 package com.lanmenex.my.surveys.common;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,11 +10,17 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanmenex.my.surveys.LoginActivity;
+import com.lanmenex.my.surveys.R;
 import com.lanmenex.sdk.OPGSDK;
+import com.lanmenex.sdk.exceptions.OPGException;
 
 import java.io.File;
 
@@ -72,6 +80,36 @@ public class AppUtils {
 
     public static void applyFont(Context context, TextView view, String fontPath) {
         view.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
+    }
+
+    public static void setFont(Context context, TextView view, String fontPath) {
+        applyFont(context, view, fontPath);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** A dialog with a spinning progress bar that the user can't dismiss; show it yourself. */
+    public static Dialog createProgressDialog(Activity activity) throws OPGException {
+        if (activity == null || activity.isFinishing()) {
+            throw new OPGException("No screen to show the progress on");
+        }
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new ProgressBar(activity));
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /** The server ended the log-in: back to the log-in screen. */
+    public static void handleSessionExpired(Activity activity) {
+        notifySessionExpired(true, activity, "", activity.getString(R.string.session_expired));
+        activity.finish();
     }
 
     /** Result files of the survey kept on the device that are not uploaded yet. */

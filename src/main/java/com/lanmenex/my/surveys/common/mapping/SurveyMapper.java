@@ -1,12 +1,17 @@
 package com.lanmenex.my.surveys.common.mapping;
 
+import app.panel.Panel;
+import app.panel.PanellistProfileDao;
 import app.survey.model.GeofenceSurveyAlt;
 import app.survey.model.GeofenceSurveyDaoImpl;
 import app.survey.model.GeofenceSurveyRecord;
 import app.survey.model.SurveyDaoImpl;
 import app.survey.model.SurveyInfo;
+import data.local.db.DatabaseHelper;
 
+import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.sdk.models.OPGGeofenceSurvey;
+import com.lanmenex.sdk.models.OPGPanellistProfile;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 import java.text.SimpleDateFormat;
@@ -79,5 +84,26 @@ public class SurveyMapper {
             surveys.add(survey);
         }
         return surveys;
+    }
+
+    /** The signed-in panellist's profile as stored on the device (ProfileSaver), or null. */
+    public static OPGPanellistProfile getPanellistProfile() throws Exception {
+        Panel row = ProfileSaver.find(new PanellistProfileDao(), PrefsHelper.getPanellistId(DatabaseHelper.context));
+        if (row == null) {
+            return null;
+        }
+        OPGPanellistProfile profile = new OPGPanellistProfile();
+        profile.setPanellistID(row.getPanellistId());
+        profile.setEmailID(row.getEmail());
+        profile.setFirstName(row.getFirstName());
+        profile.setLastName(row.getLastName());
+        profile.setMobileNumber(row.getMobileNumber());
+        profile.setMediaID(row.getMediaId());
+        return profile;
+    }
+
+    /** The signed-in user: the panellist of getPanellistProfile. */
+    public static OPGPanellistProfile getUser() throws Exception {
+        return getPanellistProfile();
     }
 }
