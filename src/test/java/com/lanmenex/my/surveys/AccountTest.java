@@ -151,9 +151,9 @@ public class AccountTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> home.getString(R.string.msg_picture_uploaded).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", SurveyMapper.getPanellistProfile().getMediaID());
-        assertEquals("1", sdk.getPanellistProfile(home).getMediaID());
-        assertArrayEquals(image, Files.readAllBytes(new File(server, "media/1.png").toPath()));
+        String mediaId = SurveyMapper.getPanellistProfile().getMediaID();
+        assertEquals(mediaId, sdk.getPanellistProfile(home).getMediaID());
+        assertArrayEquals(image, Files.readAllBytes(new File(server, "media/" + mediaId + ".png").toPath()));
     }
 
     @Test
