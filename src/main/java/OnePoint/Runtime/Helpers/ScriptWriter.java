@@ -43,11 +43,12 @@ public class ScriptWriter extends DataOutputStream implements IScriptWriter {
 		writeLong(value);
 	}
 
-	// length-prefixed string
+	// length-prefixed UTF-8 string, as ScriptReader.readString reads it
 	@Override
 	public void write(String value) throws IOException {
-		write(value.length());
-		super.writeBytes(value);
+		byte[] bytes = value.getBytes("UTF-8");
+		write(bytes.length);
+		super.write(bytes);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package OnePoint.Runtime.VirtualMachine;
 
 import OnePoint.Runtime.Common.IOM.Interview;
+import OnePoint.Runtime.Expressions.Handler;
 import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.IPlayer;
 import OnePoint.Runtime.RecordLibrary.RecordHelpers.Loader;
@@ -9,8 +10,8 @@ import OnePoint.Runtime.VirtualMachine.Debug.IRender;
 import app.resource.Disposer;
 
 /**
- * Each load builds a Loader from a container path or raw bytes, wraps its context in a Workspace
- * and runs it. The result is always true; failures arrive as exceptions.
+ * Each load builds a Loader from a container path or raw bytes, wraps its context in a Workspace,
+ * links a Handler with the player (if any) and a new Interview to its executor, and runs it. The result is always true; failures arrive as exceptions.
  */
 public class Bootstrapper
 {
@@ -34,14 +35,16 @@ public class Bootstrapper
 
 		Workspace env = new Workspace(loader.getContext());
 		env.setRender(render);
+		new Handler(env.getExecutor(), null, new Interview());
 		env.execute();
 
 		return true;
 	}
 
 	/**
-	 * The player argument is not used. Unlike the render-only path overload, this runs execute
-	 * with an empty argument array.
+	 * The handler gets the player, and the player the interview and the survey's container, before
+	 * the script runs. Unlike the render-only path overload, this runs execute with an empty
+	 * argument array.
 	 */
 	public static boolean load(String path, IRender render, IPlayer player) throws Exception
 	{
@@ -59,6 +62,9 @@ public class Bootstrapper
 		}
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
+		Interview interview = new Interview();
+		new Handler(environment.getExecutor(), player, interview);
+		player.initialize(interview, container, 0, path);
 
 		environment.execute(new String[0]);
 
@@ -70,18 +76,17 @@ public class Bootstrapper
 
 		Loader loader = new Loader(by);
 		Workspace environment = new Workspace(loader.getContext());
+		new Handler(environment.getExecutor(), null, new Interview());
 		environment.execute();
 		return true;
 	}
 
-	/**
-	 * The player argument is not used.
-	 */
 	public static boolean load(byte[] by, IPlayer player) throws Exception
 	{
 
 		Loader loader = new Loader(by);
 		Workspace environment = new Workspace(loader.getContext());
+		new Handler(environment.getExecutor(), player, new Interview());
 
 		environment.execute(new String[0]);
 		return true;
@@ -93,6 +98,7 @@ public class Bootstrapper
 		Loader loader = new Loader(by);
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
+		new Handler(environment.getExecutor(), null, new Interview());
 		environment.execute();
 		return true;
 	}
@@ -103,6 +109,7 @@ public class Bootstrapper
 		Loader loader = new Loader(by);
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
+		new Handler(environment.getExecutor(), player, new Interview());
 
 		environment.execute(new String[0]);
 		return true;
@@ -122,6 +129,7 @@ public class Bootstrapper
 			Disposer.ofCloseable(container).dispose();
 		}
 		Workspace environment = new Workspace(loader.getContext());
+		new Handler(environment.getExecutor(), null, new Interview());
 		// Returns the interview from the Workspace without calling execute.
 		Interview interview = environment.loadInterview();
 
@@ -133,6 +141,7 @@ public class Bootstrapper
 
 		Loader loader = new Loader(by);
 		Workspace environment = new Workspace(loader.getContext());
+		new Handler(environment.getExecutor(), null, new Interview());
 
 		// Nothing is executed, so this is the interview the handler holds right after the
 		// Workspace is built.
@@ -140,8 +149,7 @@ public class Bootstrapper
 	}
 
 	/**
-	 * The test file bytes go to the Loader together with the script data. The player argument is
-	 * not used.
+	 * The test file bytes go to the Loader together with the script data.
 	 */
 	public static boolean loadTestFile(byte[] data, byte[] testFile, IRender render, IPlayer player) throws Exception
 
@@ -150,6 +158,7 @@ public class Bootstrapper
 		Loader loader =new Loader(data, testFile);
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
+		new Handler(environment.getExecutor(), player, new Interview());
 		environment.execute(new String[0]);
 		return true;
 	}

@@ -153,8 +153,8 @@ public class Workspace {
 
 		boolean missing = !this.getMetaClass().getMethodNames().containsKey("<init>()V") //$NON-NLS-1$
 				|| !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		int initializationIndex = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
-		int codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer initializationIndex = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (missing) {
 			return;
 		}
@@ -207,7 +207,7 @@ public class Workspace {
 
 		new Holder<>();
 		boolean noInit = !this.getMetaClass().getMethodNames().containsKey("<init>()V"); //$NON-NLS-1$
-		int indexOf = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer indexOf = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
 
 		if (noInit) {
 			return null;
@@ -243,7 +243,7 @@ public class Workspace {
 	public void start(String[] args) throws IOException {
 		new Holder<>();
 		boolean noRouting = !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		int codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (noRouting) {
 			return;
 		}

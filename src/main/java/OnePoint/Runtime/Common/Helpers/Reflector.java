@@ -427,6 +427,8 @@ public class Reflector {
                 d = ((Number) value).doubleValue();
             else if (value instanceof Boolean)
                 d = ((Boolean) value) ? 1 : 0;
+            else if (value instanceof Enum)
+                d = ((Enum<?>) value).ordinal(); // the enumerators' ordinals are their values (Signals)
             else
                 d = Double.parseDouble(value.toString().trim());
             if (boxed == Long.class) return (long) d;

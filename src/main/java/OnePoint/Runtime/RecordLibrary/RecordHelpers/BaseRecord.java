@@ -286,6 +286,8 @@ public abstract class BaseRecord
 		}
 		else if(attributeClass.equals("StackMapTable"))
 		{
+			// No frame data is kept, but its bytes are consumed so that what follows stays aligned.
+			reader.readBytes((int) length);
 			attribute = new StackMapTableAttribute();
 		}
 		else

@@ -17,8 +17,20 @@ import OnePoint.Runtime.VirtualMachine.Core.Field;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTable;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTableAttribute;
 
+import OnePoint.Runtime.Helpers.ScriptWriter;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantValueAttribute;
+import OnePoint.Runtime.VirtualMachine.Core.ExceptionTable;
+import OnePoint.Runtime.VirtualMachine.ExceptionsAttribute;
+import OnePoint.Runtime.VirtualMachine.InnerClass;
+import OnePoint.Runtime.VirtualMachine.InnerClassesAttribute;
+import OnePoint.Runtime.VirtualMachine.LocalVariableTable;
+import OnePoint.Runtime.VirtualMachine.LocalVariableTableAttribute;
+import OnePoint.Runtime.VirtualMachine.SignatureAttribute;
+import OnePoint.Runtime.VirtualMachine.SourceFileAttribute;
+
 import app.text.charset.CharsetName;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -58,11 +70,11 @@ public class Builder
 		//Write the access Flags
 		writer.write(context.getAccessFlags());
 
-		//Write the class index in the constant pool
-		writer.write(context.getMetaDataClassIndex());
+		//Write the class index in the constant pool (held 0-based, written 1-based)
+		writer.write((short)(context.getMetaDataClassIndex()+1));
 
 		//Write the Super class index in the constant pool
-		writer.write(context.getMetaDataSuperClassIndex());
+		writer.write((short)(context.getMetaDataSuperClassIndex()+1));
 
 		//Write the interfaces
 		writeInterfaces(writer);
@@ -73,11 +85,10 @@ public class Builder
 		//Write methods
 		writeMethods(writer);
 
-		//Write Zero Attributes
-		writer.write((short)0);
-
-		//Write Attributes at class level
-		writeAttributes(writer, new Attribute[0]);
+		//Write the attributes at class level
+		Attribute[] attributes = context.getAttributes() == null ? new Attribute[0] : context.getAttributes();
+		writer.write((short)attributes.length);
+		writeAttributes(writer, attributes);
 
 	}
 	//endregion
@@ -93,8 +104,7 @@ public class Builder
 		//Loop through and write the interfaces
 		for(int i=0;i<getContext().getInterfaces().length;i++)
 		{
-			//TODO: Write Interface
-			writeAttributes(writer, new Attribute[0]);
+			writer.write(poolIndex(getContext().getInterfaces()[i], Constant.ConstantClass));
 		}
 	}
 
@@ -116,10 +126,10 @@ public class Builder
 			writer.write(method.getAccessFlags());
 
 			//Write Name Index
-			writer.write(method.getNameIndex());
+			writer.write(method.getNameIndex() != 0 ? method.getNameIndex() : poolIndex(method.getName(), Constant.ConstantUtf8));
 
 			//Write Descriptor Index
-			writer.write(method.getDescriptorIndex());
+			writer.write(method.getDescriptorIndex() != 0 ? method.getDescriptorIndex() : poolIndex(method.getDescriptor(), Constant.ConstantUtf8));
 
 			//Write Attributes
 			writer.write((short)method.getAttributes().length);
@@ -134,7 +144,7 @@ public class Builder
 	private void writeHeader(IScriptWriter writer) throws IOException
 	{
 		//Write the script signature
-		writer.write((long)-889275714); //0xCAFEBABE
+		writer.writeIntVal(-889275714); //0xCAFEBABE
 
 		//Write the minor version
 		writer.write(getContext().getMinorVersion());
@@ -163,13 +173,15 @@ public class Builder
 			{
 				// These entries hold a single name index.
 				case 7:
-					//Write the name index
-					writer.write(((ConstantNameRef) constant).getNameIndex());
+					//Write the name index (held 0-based, written 1-based)
+					writer.write((short)(((ConstantNameRef) constant).getNameIndex()+1));
 					break;
 
 				case 8:
-					//Write the Name Index
-					writer.write(((ConstantString)constant).getNameIndex());
+					//Strings are inline: length-prefixed UTF-8 bytes, as Loader reads them
+					byte[] text = CharsetName.of("UTF-8").encode(constant.toString());
+					writer.write((short)text.length);
+					writer.writeByteVal(text);
 					break;
 
 				// All three tags share the ConstantField layout: class index, then name-and-type
@@ -178,8 +190,8 @@ public class Builder
 				case 10:
 				case 11:
 					//Write the class Index of the item and the name and type index
-					writer.write(((ConstantField)constant).getClassIndex());
-					writer.write(((ConstantField)constant).getNameAndTypeIndex());
+					writer.write((short)(((ConstantField)constant).getClassIndex()+1));
+					writer.write((short)(((ConstantField)constant).getNameAndTypeIndex()+1));
 					break;
 
 				case 1:
@@ -195,7 +207,7 @@ public class Builder
 
 				case 3:
 					//Write the Integer value
-					writer.write((long)((ConstantInteger)constant).value);
+					writer.writeIntVal(((ConstantInteger)constant).value);
 					break;
 
 				case 4:
@@ -215,8 +227,8 @@ public class Builder
 				// Name index, then descriptor index.
 				case 12:
 					//Write the Name & Type Constant
-					writer.write(((ConstantNameAndType)constant).getNameIndex());
-					writer.write(((ConstantNameAndType)constant).getDescriptorIndex());
+					writer.write((short)(((ConstantNameAndType)constant).getNameIndex()+1));
+					writer.write((short)(((ConstantNameAndType)constant).getDescriptorIndex()+1));
 					break;
 
 				default:
@@ -241,10 +253,10 @@ public class Builder
 			writer.write(field.getAccessFlags());
 
 			//Write Name Index
-			writer.write(field.getNameIndex());
+			writer.write(field.getNameIndex() != 0 ? field.getNameIndex() : poolIndex(field.getName(), Constant.ConstantUtf8));
 
 			//Write Descriptor Index
-			writer.write(field.getDescriptorIndex());
+			writer.write(field.getDescriptorIndex() != 0 ? field.getDescriptorIndex() : poolIndex(field.getDescriptor(), Constant.ConstantUtf8));
 
 			//Write Attributes
 			writer.write((short)field.getAttributes().length);
@@ -255,21 +267,23 @@ public class Builder
 	/**
 	 * Each attribute writes its pool index, then a 4-byte length, then a body chosen by name.
 	 */
-	private void writeAttributes(IScriptWriter writer, Attribute[] attributes ) throws Exception
+	private void writeAttributes(IScriptWriter out, Attribute[] attributes ) throws Exception
 	{
 		//Loop through the attributes and write them
 		for(Attribute attribute : attributes)
 		{
 			//Write the attribute index
-			writer.write(attribute.getIndex());
+			out.write(attribute.getIndex() != 0 ? attribute.getIndex() : poolIndex(attribute.getName(), Constant.ConstantUtf8));
 
-			//TODO: Write the length
-			writer.write((long)0);
+			//The body goes to a buffer first, so that its length can precede it
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			ScriptWriter writer = new ScriptWriter(body);
 
 			//Switch on the attribute name
 			switch(attribute.getName())
 			{
 				case "ConstantValue":
+					writer.write(constantIndex(((ConstantValueAttribute)attribute).getValue()));
 					break;
 
 				case "Code":
@@ -278,29 +292,40 @@ public class Builder
 					writer.write(((CodeAttribute)attribute).getMaxLocals());
 
 					//Write the byte code
-					writer.write(((CodeAttribute)attribute).getCode().length);
+					writer.writeIntVal(((CodeAttribute)attribute).getCode().length);
 					writer.writeByteVal(((CodeAttribute)attribute).getCode());
 
-					//TODO: Write the Exception table
-					writer.write((short)0);
-
-					//Write the 1 attribute
-					if(((CodeAttribute)attribute).getAttributes().length==0)
-							writer.write((short)0);
-					else
+					//Write the Exception table
+					writer.write((short)((CodeAttribute)attribute).getExceptionTable().length);
+					for(ExceptionTable entry : ((CodeAttribute)attribute).getExceptionTable())
 					{
-						writer.write((short)1);
-						//Call recursive routine to write attributes
-						writeAttributes(writer, ((CodeAttribute) attribute).getAttributes());
+						writer.write(entry.getStartPc());
+						writer.write(entry.getEndPc());
+						writer.write(entry.getHandlerPc());
+						writer.write(entry.getCatchType());
 					}
+
+					//Write the nested attributes
+					writer.write((short)((CodeAttribute)attribute).getAttributes().length);
+					//Call recursive routine to write attributes
+					writeAttributes(writer, ((CodeAttribute) attribute).getAttributes());
 					break;
 
 				case "Exceptions":
-					//TODO: Write the Exceptions
+					writer.write((short)((ExceptionsAttribute)attribute).getExceptionClasses().length);
+					for(String name : ((ExceptionsAttribute)attribute).getExceptionClasses())
+						writer.write(poolIndex(name, Constant.ConstantClass));
 					break;
 
 				case "InnerClasses":
-					//TODO: Write the inner classes
+					writer.write((short)((InnerClassesAttribute)attribute).innerClasses.length);
+					for(InnerClass inner : ((InnerClassesAttribute)attribute).innerClasses)
+					{
+						writer.write(poolIndex(inner.getInnerClassName(), Constant.ConstantClass));
+						writer.write(poolIndex(inner.getOuterClassName(), Constant.ConstantClass));
+						writer.write(poolIndex(inner.getInnerName(), Constant.ConstantUtf8));
+						writer.write(inner.getInnerClassAccessFlags());
+					}
 					break;
 
 				case "Synthetic":
@@ -310,7 +335,7 @@ public class Builder
 					break;
 
 				case "SourceFile":
-					//TODO: Write the source file
+					writer.write(poolIndex(((SourceFileAttribute)attribute).sourceFileName, Constant.ConstantUtf8));
 					break;
 
 				case "LineNumberTable":
@@ -325,9 +350,19 @@ public class Builder
 					break;
 
 				case "LocalVariableTable":
+					writer.write((short)((LocalVariableTableAttribute)attribute).getLocalVariableInfo().length);
+					for(LocalVariableTable variable : ((LocalVariableTableAttribute)attribute).getLocalVariableInfo())
+					{
+						writer.write(variable.getStartPc());
+						writer.write(variable.getLength());
+						writer.write(poolIndex(variable.getName(), Constant.ConstantUtf8));
+						writer.write(poolIndex(variable.getDescriptor(), Constant.ConstantUtf8));
+						writer.write(variable.getIndex());
+					}
 					break;
 
 				case "Signature":
+					writer.write(poolIndex(((SignatureAttribute)attribute).getSignatureName(), Constant.ConstantUtf8));
 					break;
 
 				case "StackMapTable":
@@ -337,7 +372,34 @@ public class Builder
 					// An unlisted name stops serialisation with the output partly written.
 					throw new Exception("Unknown attribute "+attribute.getName());
 			}
+			writer.flush();
+			out.writeIntVal(body.size());
+			out.writeByteVal(body.toByteArray());
 		}
+	}
+
+	/**
+	 * The 1-based pool index of the entry with that tag whose text is value; Loader lower-cases
+	 * method names, so a name that differs only in case is taken when no exact one exists.
+	 */
+	private short poolIndex(String value, byte tag) throws Exception
+	{
+		Constant[] constants = getContext().getConstants();
+		for(int i=0;i<constants.length;i++)
+			if(constants[i].getTag()==tag && constants[i].toString().equals(value))
+				return (short)(i+1);
+		for(int i=0;i<constants.length;i++)
+			if(constants[i].getTag()==tag && constants[i].toString().equalsIgnoreCase(value))
+				return (short)(i+1);
+		throw new Exception("Not in the constant pool: "+value);
+	}
+
+	private short constantIndex(Constant value) throws Exception
+	{
+		for(int i=0;i<getContext().getConstants().length;i++)
+			if(getContext().getConstants()[i]==value)
+				return (short)(i+1);
+		throw new Exception("Not in the constant pool: "+value);
 	}
 	//endregion
 	//endregion

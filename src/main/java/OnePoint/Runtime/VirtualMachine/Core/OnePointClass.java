@@ -207,7 +207,7 @@ public class OnePointClass {
                             CodeAttribute target = (CodeAttribute) ca;
 
                             Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = null;
+                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
                             for (Attribute inner : ids) {
 
                                 if (inner.getName().equals("LineNumberTable")) {
@@ -257,9 +257,9 @@ public class OnePointClass {
                             CodeAttribute target = (CodeAttribute) ca;
 
                             Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = null;
-                            // Uses only the first LineNumberTable attribute, and leaves null when
-                            // there is none.
+                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
+                            // Uses only the first LineNumberTable attribute; a method without one
+                            // gets an empty table, so line lookups give 0.
                             for (Attribute inner : ids) {
 
                                 if (inner.getName().equals("LineNumberTable")) {

@@ -1,0 +1,203 @@
+package OnePoint.Runtime.VirtualMachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import OnePoint.Runtime.Common.IOM.IQuestion;
+import OnePoint.Runtime.Common.IOM.Interview;
+import OnePoint.Runtime.Common.IOM.InterviewAction;
+import OnePoint.Runtime.Common.InterviewStatus;
+import OnePoint.Runtime.Helpers.Container;
+import OnePoint.Runtime.Helpers.ScriptWriter;
+import OnePoint.Runtime.RecordLibrary.RecordHelpers.Builder;
+import OnePoint.Runtime.RecordLibrary.RecordHelpers.RecordContext;
+import OnePoint.Runtime.VirtualMachine.Core.Attribute;
+import OnePoint.Runtime.VirtualMachine.Core.CodeAttribute;
+import OnePoint.Runtime.VirtualMachine.Core.Constant;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantField;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantNameAndType;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantNameRef;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantString;
+import OnePoint.Runtime.VirtualMachine.Core.ConstantUtf8;
+import OnePoint.Runtime.VirtualMachine.Core.ExceptionTable;
+import OnePoint.Runtime.VirtualMachine.Core.Field;
+
+import app.interview.player.Player;
+import app.interview.player.PlayerContext;
+import app.interview.player.PlayerRequest;
+import app.interview.player.PlayerResponse;
+import app.web.StoragePaths;
+import app.web.WebApplication;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A survey script written with Builder into a container folder, loaded by Bootstrapper with the
+ * project's Player and run from question to question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WebApplication.class)
+public class BootstrapperTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * The project's Player. Its page output stops where hidden strings name things: initialize at
+     * the stylesheet names (so the survey folder answers every name with a plain stylesheet) and
+     * at the default template names; ask when the flow builds the page (no template loader, page
+     * tag names). Past those steps it goes on as if the page had been shown (one page).
+     */
+    static class Browser extends Player {
+        Interview interview;
+        final List<String> asked = new ArrayList<String>();
+
+        Browser(String page) { super(WebApplication.getAppContext(), null, page); }
+
+        @Override public void initialize(Interview interview, Container container, int index, final String path)
+                throws java.io.IOException, javax.xml.transform.TransformerConfigurationException,
+                OnePoint.Runtime.Utils.NullReferenceException {
+            this.interview = interview;
+            interview.setSessionToken("respondent-1.zip"); // the host names the session
+            Container stylesheets = new Container(path) {
+                @Override public byte[] loadFile(String name) { return IDENTITY.getBytes(); }
+            };
+            try { super.initialize(interview, stylesheets, index, path); }
+            catch (FileNotFoundException hiddenTemplateNames) { }
+        }
+
+        @Override public Object ask(IQuestion question) throws java.io.IOException,
+                javax.xml.parsers.ParserConfigurationException, org.json.JSONException, org.xml.sax.SAXException {
+            asked.add(question.getQuestionName());
+            try { return super.ask(question); }
+            catch (NullPointerException hiddenPage) { return 1; }
+        }
+    }
+
+    static final String IDENTITY = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+            + "<xsl:template match='@*|node()'><xsl:copy><xsl:apply-templates select='@*|node()'/></xsl:copy></xsl:template></xsl:stylesheet>";
+
+    @Before
+    public void setUp() {
+        WebApplication.setDebugEnabled(true);
+    }
+
+    static Constant[] pool;
+
+    /** The 1-based pool: what a compiled script holds, in the class-file layout Loader reads. */
+    static RecordContext script() {
+        List<Constant> c = new ArrayList<Constant>();
+        pool = null;
+        String[] utf = {"Survey", "OnePoint/Runtime", "<init>", "()V", "__routing", "Code",
+                "Field", "(LOnePoint/Variant;LOnePoint/Variant;)V", "Execute", "(LOnePoint/Variant;)V",
+                "Condition", "(LOnePoint/Variant;)I", "Push"};
+        for (String s : utf) c.add(new ConstantUtf8(s));                      // 1..13
+        Constant[] a = new Constant[33];
+        for (int i = 0; i < 13; i++) a[i] = c.get(i);
+        a[13] = new ConstantNameRef((byte) 7, (short) 1, a);                  // 14 class Survey
+        a[14] = new ConstantNameRef((byte) 7, (short) 2, a);                  // 15 class OnePoint/Runtime
+        a[15] = new ConstantNameAndType((short) 7, (short) 8, a);             // 16 Field(..)V
+        a[16] = new ConstantField((byte) 10, (short) 15, (short) 16, a);      // 17
+        a[17] = new ConstantNameAndType((short) 9, (short) 10, a);            // 18 Execute(..)V
+        a[18] = new ConstantField((byte) 10, (short) 15, (short) 18, a);      // 19
+        a[19] = new ConstantNameAndType((short) 11, (short) 12, a);           // 20 Condition(..)I
+        a[20] = new ConstantField((byte) 10, (short) 15, (short) 20, a);      // 21
+        a[21] = new ConstantNameAndType((short) 13, (short) 4, a);            // 22 Push()V
+        a[22] = new ConstantField((byte) 10, (short) 15, (short) 22, a);      // 23
+        String[] str = {"<MetaData>", "0", "Q1", "1", "Q2", "2", "Q1.Ask()", "Q1 > 3", "Q2.Ask()",
+                "IOM.Terminate(Signals.sigCompleted, false, TerminateStatus.tsCompleted)"};
+        for (int i = 0; i < str.length; i++) a[23 + i] = new ConstantString(str[i]);  // 24..33
+        pool = a;
+
+        RecordContext context = new RecordContext();
+        context.setConstants(a);
+        context.setMetaDataClassIndex((short) 13);
+        context.setMetaDataSuperClassIndex((short) 14);
+        context.setAttributes(new Attribute[0]);
+        context.setMethods(new Field[] {
+                method("<init>", new byte[] {
+                        (byte) 0xB8, 0, 23,                                     // Push()
+                        0x12, 25, 0x12, 24, (byte) 0xB8, 0, 17,                 // Field("<MetaData>", "0")
+                        0x12, 27, 0x12, 26, (byte) 0xB8, 0, 17,                 // Field("Q1", "1")
+                        0x12, 29, 0x12, 28, (byte) 0xB8, 0, 17,                 // Field("Q2", "2")
+                        (byte) 0xB1 }),
+                method("__routing", new byte[] {
+                        0x12, 30, (byte) 0xB8, 0, 19,                           // 0: Execute("Q1.Ask()")
+                        0x12, 31, (byte) 0xB8, 0, 21,                           // 5: Condition("Q1 > 3")
+                        (byte) 0x99, 0, 8,                                      // 10: ifeq 18
+                        0x12, 32, (byte) 0xB8, 0, 19,                           // 13: Execute("Q2.Ask()")
+                        0x12, 33, (byte) 0xB8, 0, 19,                           // 18: Execute("IOM.Terminate(..)")
+                        (byte) 0xB1 }) });
+        return context;
+    }
+
+    static Field method(String name, byte[] code) {
+        CodeAttribute body = new CodeAttribute();
+        body.setCode(code);
+        body.setExceptionTable(new ExceptionTable[0]);
+        body.setAttributes(new Attribute[0]);
+        return new Field(Field.AccPublic, name, "()V", new Attribute[] { body });
+    }
+
+    /** Writes script.class with Builder and long.strings (count, then each length-prefixed string). */
+    static void write(File folder, RecordContext context, String... longStrings) throws Exception {
+        Container container = new Container(folder.getPath(), true);
+        ScriptWriter script = container.getScript();
+        new Builder(context, script);
+        script.close();
+        ScriptWriter strings = container.getLongStrings();
+        strings.writeIntVal(longStrings.length);
+        for (String s : longStrings) strings.write(s);
+        strings.close();
+    }
+
+    @Test
+    public void scriptRunsFromQuestionToTheQuestionItsConditionChoosesAndCompletes() throws Exception {
+        File folder = tmp.newFolder("survey");
+        write(folder, script(), "{\"Language\":\"en-GB\",\"Context\":[\"Web\"]}",
+                "{\"Name\":\"Q1\",\"Type\":\"Long\",\"Label\":\"Âge – en années\"}",
+                "{\"Name\":\"Q2\",\"Type\":\"Text\",\"Label\":\"Why?\"}");
+        Browser player = new Browser(new File(tmp.getRoot(), "page.html").getPath());
+
+        assertTrue(Bootstrapper.load(folder.getPath(), null, player));
+
+        // stopped at the first question, handed to the player
+        Interview interview = player.interview;
+        assertSame(player, interview.getHandler().getPlayer());
+        assertEquals("[Q1]", player.asked.toString());
+        assertEquals(InterviewAction.Ask, interview.getAction());
+        assertEquals("Âge – en années", interview.getQuestions().get___idx("Q1").getLabel().getText());
+
+        // the answer through the player; its answer keys are hidden strings, so 5 is put into Q1
+        player.setAnswersJson(new JSONArray("[{\"Q1\":\"5\"}]"));
+        player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(new File(tmp.getRoot(), "page.html").getPath())));
+        player.validate();
+        interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
+        Workspace workspace = interview.getHandler().getExecutor().getEnvironment();
+        workspace.Continue(player.getGoto());
+
+        assertEquals("[Q1, Q2]", player.asked.toString());
+        assertEquals(InterviewAction.Ask, interview.getAction());
+
+        interview.getQuestions().get___idx("Q2").getResponse().setValue("because");
+        workspace.Continue(player.getGoto());
+        assertEquals("[Q1, Q2]", player.asked.toString());
+        assertEquals(InterviewAction.Terminate, interview.getAction());
+        assertEquals(InterviewStatus.isComplete, interview.getInterviewStatus());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), StoragePaths.appFolder + "/Completed/respondent-1.complete").isFile());
+    }
+}
