@@ -329,6 +329,8 @@ public class Handler {
         }
 
         setLocal(SymbolTable.deserialize(this, parent, stream));
+        // The table the first push opened is the global one (see push), now the restored table.
+        setGlobal(count > 1 ? getSymbolTableStack().get(1) : count == 1 ? getLocal() : null);
 
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
@@ -11,9 +12,13 @@ import OnePoint.Runtime.Common.IOM.InterviewAction;
 import OnePoint.Runtime.Common.InterviewStatus;
 import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.Helpers.ScriptWriter;
+import OnePoint.Runtime.Expressions.Handler;
 import OnePoint.Runtime.RecordLibrary.RecordHelpers.Builder;
+import OnePoint.Runtime.RecordLibrary.RecordHelpers.Loader;
 import OnePoint.Runtime.RecordLibrary.RecordHelpers.RecordContext;
 import OnePoint.Runtime.VirtualMachine.Core.Attribute;
+import OnePoint.Runtime.VirtualMachine.Core.CallStackItem;
+import OnePoint.Runtime.VirtualMachine.Core.OnePointClass;
 import OnePoint.Runtime.VirtualMachine.Core.CodeAttribute;
 import OnePoint.Runtime.VirtualMachine.Core.Constant;
 import OnePoint.Runtime.VirtualMachine.Core.ConstantField;
@@ -96,18 +101,15 @@ public class BootstrapperTest {
         WebApplication.setDebugEnabled(true);
     }
 
-    static Constant[] pool;
-
-    /** The 1-based pool: what a compiled script holds, in the class-file layout Loader reads. */
+    /** The pool of a compiled script (1-based, as in the class-file layout that Loader reads). */
     static RecordContext script() {
-        List<Constant> c = new ArrayList<Constant>();
-        pool = null;
         String[] utf = {"Survey", "OnePoint/Runtime", "<init>", "()V", "__routing", "Code",
                 "Field", "(LOnePoint/Variant;LOnePoint/Variant;)V", "Execute", "(LOnePoint/Variant;)V",
                 "Condition", "(LOnePoint/Variant;)I", "Push"};
-        for (String s : utf) c.add(new ConstantUtf8(s));                      // 1..13
+        String[] str = {"<MetaData>", "0", "Q1", "1", "Q2", "2", "Q1.Ask()", "Q1 > 3", "Q2.Ask()",
+                "IOM.Terminate(Signals.sigCompleted, false, TerminateStatus.tsCompleted)"};
         Constant[] a = new Constant[33];
-        for (int i = 0; i < 13; i++) a[i] = c.get(i);
+        for (int i = 0; i < utf.length; i++) a[i] = new ConstantUtf8(utf[i]);            // 1..13
         a[13] = new ConstantNameRef((byte) 7, (short) 1, a);                  // 14 class Survey
         a[14] = new ConstantNameRef((byte) 7, (short) 2, a);                  // 15 class OnePoint/Runtime
         a[15] = new ConstantNameAndType((short) 7, (short) 8, a);             // 16 Field(..)V
@@ -118,10 +120,7 @@ public class BootstrapperTest {
         a[20] = new ConstantField((byte) 10, (short) 15, (short) 20, a);      // 21
         a[21] = new ConstantNameAndType((short) 13, (short) 4, a);            // 22 Push()V
         a[22] = new ConstantField((byte) 10, (short) 15, (short) 22, a);      // 23
-        String[] str = {"<MetaData>", "0", "Q1", "1", "Q2", "2", "Q1.Ask()", "Q1 > 3", "Q2.Ask()",
-                "IOM.Terminate(Signals.sigCompleted, false, TerminateStatus.tsCompleted)"};
         for (int i = 0; i < str.length; i++) a[23 + i] = new ConstantString(str[i]);  // 24..33
-        pool = a;
 
         RecordContext context = new RecordContext();
         context.setConstants(a);
@@ -199,5 +198,60 @@ public class BootstrapperTest {
         assertEquals(InterviewAction.Terminate, interview.getAction());
         assertEquals(InterviewStatus.isComplete, interview.getInterviewStatus());
         assertTrue(new File(Environment.getExternalStorageDirectory(), StoragePaths.appFolder + "/Completed/respondent-1.complete").isFile());
+    }
+
+    @Test
+    public void aFalseConditionJumpsOverTheSecondQuestion() throws Exception {
+        File folder = tmp.newFolder("survey");
+        write(folder, script(), "{}", "{\"Name\":\"Q1\",\"Type\":\"Long\"}", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
+        Browser player = new Browser(new File(tmp.getRoot(), "page.html").getPath());
+        Bootstrapper.load(folder.getPath(), null, player);
+
+        player.interview.getQuestions().get___idx("Q1").getResponse().setValue(2L);
+        player.interview.getHandler().getExecutor().getEnvironment().Continue();
+
+        assertEquals("[Q1]", player.asked.toString());
+        assertEquals(InterviewStatus.isComplete, player.interview.getInterviewStatus());
+    }
+
+    @Test
+    public void aScriptWithoutRoutingIsNotRun() throws Exception {
+        RecordContext context = script();
+        context.setMethods(new Field[] { context.getMethods()[0] });
+        Workspace workspace = new Workspace(new Loader(build(context)).getContext());
+        Interview interview = new Interview();
+        new Handler(workspace.getExecutor(), null, interview);
+
+        workspace.execute();
+
+        assertEquals(0, interview.getQuestions().getCount());
+    }
+
+    @Test
+    public void restoringTheHandlerRestoresItsGlobalTable() throws Exception {
+        Workspace workspace = new Workspace(new Loader(build(script())).getContext());
+        Handler handler = new Handler(workspace.getExecutor(), null, new Interview());
+        workspace.setMetaClass(new OnePointClass(workspace));
+        workspace.getExecutor().setCurrent(new CallStackItem(workspace.getMetaClass().getMethods(), 0, -1, -1));
+        handler.push();
+        byte[] saved = handler.serialize();
+        handler.newObj("y");
+        handler.execute("y = 1");
+
+        handler.deserialize(saved);
+
+        try {
+            handler.condition("y = 1");
+            fail("y was declared after the save point");
+        } catch (Exception expected) {
+            // described with its line (0: the method has no line table)
+            assertTrue(expected.getCause().getMessage().contains("Problem executing condition: y = 1 at or near line 0"));
+        }
+    }
+
+    static byte[] build(RecordContext context) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new Builder(context, new ScriptWriter(bytes));
+        return bytes.toByteArray();
     }
 }
