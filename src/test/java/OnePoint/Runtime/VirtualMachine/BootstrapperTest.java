@@ -1,7 +1,7 @@
 package OnePoint.Runtime.VirtualMachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +10,7 @@ import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.InterviewAction;
 import OnePoint.Runtime.Common.InterviewStatus;
+import OnePoint.Runtime.Common.NavigationTypes;
 import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.Helpers.ScriptWriter;
 import OnePoint.Runtime.Expressions.Handler;
@@ -62,16 +63,18 @@ public class BootstrapperTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * The project's Player. Its page output stops where hidden strings name things: initialize at
-     * the stylesheet names (so the survey folder answers every name with a plain stylesheet) and
-     * at the default template names; ask when the flow builds the page (no template loader, page
-     * tag names). Past those steps it goes on as if the page had been shown (one page).
+     * The project's Player, as a host holds it (the interview it is initialized with, the session
+     * name). Its page output stops where hidden strings name things: initialize at the stylesheet
+     * names (so the survey folder answers every name with a plain stylesheet) and at the default
+     * template names; ask when the flow builds the page (no template loader, page tag names). Past
+     * those steps it goes on as if the page had been shown (one page), which is what stops the
+     * engine at the question.
      */
-    static class Browser extends Player {
+    static class PagelessPlayer extends Player {
         Interview interview;
         final List<String> asked = new ArrayList<String>();
 
-        Browser(String page) { super(WebApplication.getAppContext(), null, page); }
+        PagelessPlayer(String page) { super(WebApplication.getAppContext(), null, page); }
 
         @Override public void initialize(Interview interview, Container container, int index, final String path)
                 throws java.io.IOException, javax.xml.transform.TransformerConfigurationException,
@@ -98,7 +101,7 @@ public class BootstrapperTest {
 
     @Before
     public void setUp() {
-        WebApplication.setDebugEnabled(true);
+        WebApplication.setDebugEnabled(true); // as the app starts: Executor prints a navigation label per step
     }
 
     /** The pool of a compiled script (1-based, as in the class-file layout that Loader reads). */
@@ -170,7 +173,7 @@ public class BootstrapperTest {
         write(folder, script(), "{\"Language\":\"en-GB\",\"Context\":[\"Web\"]}",
                 "{\"Name\":\"Q1\",\"Type\":\"Long\",\"Label\":\"Âge – en années\"}",
                 "{\"Name\":\"Q2\",\"Type\":\"Text\",\"Label\":\"Why?\"}");
-        Browser player = new Browser(new File(tmp.getRoot(), "page.html").getPath());
+        PagelessPlayer player = new PagelessPlayer(new File(tmp.getRoot(), "page.html").getPath());
 
         assertTrue(Bootstrapper.load(folder.getPath(), null, player));
 
@@ -181,10 +184,12 @@ public class BootstrapperTest {
         assertEquals(InterviewAction.Ask, interview.getAction());
         assertEquals("Âge – en années", interview.getQuestions().get___idx("Q1").getLabel().getText());
 
-        // the answer through the player; its answer keys are hidden strings, so 5 is put into Q1
+        // the answer through the player: its answer keys are hidden strings, so the answer does
+        // not reach Q1 and validation finds it missing; 5 is put into Q1 in its place
         player.setAnswersJson(new JSONArray("[{\"Q1\":\"5\"}]"));
         player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(new File(tmp.getRoot(), "page.html").getPath())));
-        player.validate();
+        assertFalse(player.validate());
+        assertEquals(NavigationTypes.nvNext, interview.getNavigations().getLastSelected());
         interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
         Workspace workspace = interview.getHandler().getExecutor().getEnvironment();
         workspace.Continue(player.getGoto());
@@ -204,7 +209,7 @@ public class BootstrapperTest {
     public void aFalseConditionJumpsOverTheSecondQuestion() throws Exception {
         File folder = tmp.newFolder("survey");
         write(folder, script(), "{}", "{\"Name\":\"Q1\",\"Type\":\"Long\"}", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
-        Browser player = new Browser(new File(tmp.getRoot(), "page.html").getPath());
+        PagelessPlayer player = new PagelessPlayer(new File(tmp.getRoot(), "page.html").getPath());
         Bootstrapper.load(folder.getPath(), null, player);
 
         player.interview.getQuestions().get___idx("Q1").getResponse().setValue(2L);
