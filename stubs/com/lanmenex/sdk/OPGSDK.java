@@ -348,7 +348,7 @@ public class OPGSDK {
         return null;
     }
 
-    private static File serverDir() throws OPGException {
+    static File serverDir() throws OPGException {
         String dir = System.getProperty(OPGSDKConstant.SERVER_DIR_SETTING);
         if (dir == null || dir.isEmpty()) {
             dir = System.getenv("LANMENEX_SDK_SERVER");

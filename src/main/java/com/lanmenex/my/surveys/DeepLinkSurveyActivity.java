@@ -25,7 +25,7 @@ public class DeepLinkSurveyActivity extends BaseSurveyActivity {
         this.context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handleDeepLink();
         // The startup task runs only until it is marked done. Its failures are logged and do not
         // stop this screen.

@@ -37,6 +37,7 @@ public class AppUtils {
     public static final String SESSION_EXPIRED = OPGSDK.SESSION_EXPIRED;
     public static final String EXTRA_SURVEY = "survey";
     public static final String EXTRA_SURVEY_REF = "surveyRef";
+    public static final String EXTRA_FROM_DEEP_LINK = "fromDeepLink";
 
     public static final String STATUS_COMPLETED = OPGSDK.STATUS_COMPLETED;
     public static final String STATUS_PENDING = "Pending";
