@@ -4,10 +4,11 @@
 // LANMENEX_SDK_SERVER):
 //   panellists.json  [{panellistID, email, password, firstName, lastName, mobileNumber, mediaID,
 //                      panels: [panelID...], surveyStatus: {surveyID: status}}]
-//   panels.json      [{panelID, name, surveys: [surveyID...]}]
+//   panels.json      [{panelID, name, logoID, mediaID, surveys: [surveyID...]}]
 //   surveys.json     [{surveyID, name, description, surveyReference, status, offline, geofencing,
-//                      estimatedTime, deadline}]
-//   scripts/<surveyReference>.*           survey scripts, handed out by getScript
+//                      estimatedTime, deadline, addresses: [{addressID, address, latitude, longitude}]}]
+//   scripts/<surveyReference>/            survey scripts in the engine's Container layout
+//                                         (script.class, long.strings), handed out by getScript
 //   results/<panellistID>/<surveyID>/     uploaded results (a survey with results reads "Completed")
 //   media/<mediaID>.*                     uploaded media
 //   mail/<email>.txt                      the password-reset mails it "sends"
@@ -19,7 +20,10 @@ import android.content.SharedPreferences;
 
 import com.lanmenex.sdk.exceptions.OPGException;
 import com.lanmenex.sdk.models.OPGAuthenticate;
+import com.lanmenex.sdk.models.OPGChangePassword;
 import com.lanmenex.sdk.models.OPGForgotPassword;
+import com.lanmenex.sdk.models.OPGGeofenceSurvey;
+import com.lanmenex.sdk.models.OPGPanel;
 import com.lanmenex.sdk.models.OPGPanellistProfile;
 import com.lanmenex.sdk.models.OPGScript;
 import com.lanmenex.sdk.models.OPGSurvey;
@@ -143,12 +147,37 @@ public class OPGSDK {
         JSONObject panellist = signedIn(context);
         OPGPanellistProfile profile = new OPGPanellistProfile();
         profile.setPanellistID(panellist.optLong("panellistID"));
-        profile.setEmail(panellist.optString("email"));
+        profile.setEmailID(panellist.optString("email"));
         profile.setFirstName(panellist.optString("firstName"));
         profile.setLastName(panellist.optString("lastName"));
         profile.setMobileNumber(panellist.optString("mobileNumber"));
         profile.setMediaID(panellist.optString("mediaID", "0"));
         return profile;
+    }
+
+    /** Checks the signed-in panellist's current password (401 if wrong) and stores the new one. */
+    public OPGChangePassword changePassword(Context context, String currentPassword, String newPassword) throws OPGException {
+        OPGChangePassword result = new OPGChangePassword();
+        synchronized (OPGSDK.class) {
+            long id = signedIn(context).optLong("panellistID");
+            JSONArray panellists = read("panellists.json");
+            try {
+                JSONObject row = find(panellists, "panellistID", id);
+                if (!row.optString("password").equals(currentPassword)) {
+                    result.setHttpStatusCode(401);
+                    result.setStatusMessage("Invalid current password");
+                    return result;
+                }
+                row.put("password", newPassword);
+                write(new File(serverDir(), "panellists.json"), panellists.toString(2));
+            } catch (JSONException e) {
+                throw new OPGException(e.getMessage());
+            }
+        }
+        result.setSuccess(true);
+        result.setHttpStatusCode(200);
+        result.setStatusMessage("Password changed");
+        return result;
     }
 
     public OPGUpdatePanellistProfile updatePanellistProfile(Context context, OPGPanellistProfile profile) throws OPGException {
@@ -195,17 +224,64 @@ public class OPGSDK {
         return target.getAbsolutePath();
     }
 
-    /** Copies the survey's script into the app's files folder. */
-    public OPGScript getScript(Context context, OPGSurvey survey) throws OPGException {
+    /**
+     * Copies the survey's script (the folder scripts/surveyReference, or a single file
+     * scripts/surveyReference.*) into the given folder on the device.
+     */
+    public OPGScript getScript(Context context, OPGSurvey survey, File folder) throws OPGException {
         signedIn(context);
-        File source = findFile(new File(serverDir(), "scripts"), survey.getSurveyReference());
-        File target = new File(context.getFilesDir(), "scripts/" + source.getName());
-        copy(source, target);
+        File source = new File(serverDir(), "scripts/" + survey.getSurveyReference());
+        File[] files = source.isDirectory() ? source.listFiles()
+                : new File[] {findFile(new File(serverDir(), "scripts"), survey.getSurveyReference())};
+        for (File file : files) {
+            copy(file, new File(folder, file.getName()));
+        }
         OPGScript script = new OPGScript();
         script.setSurveyID(survey.getSurveyID());
         script.setSurveyReference(survey.getSurveyReference());
-        script.setScriptFilePath(target.getAbsolutePath());
+        script.setScriptFilePath(folder.getAbsolutePath());
         return script;
+    }
+
+    /** The panels of the signed-in panellist. */
+    public List<OPGPanel> getPanels(Context context) throws OPGException {
+        JSONArray own = signedIn(context).optJSONArray("panels");
+        JSONArray panels = read("panels.json");
+        List<OPGPanel> result = new ArrayList<OPGPanel>();
+        for (int i = 0; own != null && i < own.length(); i++) {
+            JSONObject row = find(panels, "panelID", own.optLong(i));
+            if (row != null) {
+                OPGPanel panel = new OPGPanel();
+                panel.setPanelID(row.optLong("panelID"));
+                panel.setName(row.optString("name"));
+                panel.setLogoID(row.optLong("logoID"));
+                panel.setMediaID(row.optLong("mediaID"));
+                result.add(panel);
+            }
+        }
+        return result;
+    }
+
+    /** The addresses of the signed-in panellist's geofencing surveys, one entry per address. */
+    public List<OPGGeofenceSurvey> getGeofenceSurveys(Context context) throws OPGException {
+        List<OPGGeofenceSurvey> result = new ArrayList<OPGGeofenceSurvey>();
+        JSONArray all = read("surveys.json");
+        for (OPGSurvey survey : getUserSurveyList(context)) {
+            JSONArray addresses = find(all, "surveyID", survey.getSurveyID()).optJSONArray("addresses");
+            for (int i = 0; survey.isGeofencing() && addresses != null && i < addresses.length(); i++) {
+                JSONObject address = addresses.optJSONObject(i);
+                OPGGeofenceSurvey entry = new OPGGeofenceSurvey();
+                entry.setSurveyID(survey.getSurveyID());
+                entry.setSurveyReference(survey.getSurveyReference());
+                entry.setSurveyName(survey.getName());
+                entry.setAddressID(address.optInt("addressID"));
+                entry.setAddress(address.optString("address"));
+                entry.setLatitude(address.optDouble("latitude"));
+                entry.setLongitude(address.optDouble("longitude"));
+                result.add(entry);
+            }
+        }
+        return result;
     }
 
     /**
