@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lanmenex.my.surveys.asynctasks.SurveyUploadTask;
@@ -61,10 +62,11 @@ public class TakeSurveyTest {
         return interview.getQuestions().get___idx(name);
     }
 
-    private static void post(BrowseActivity browse, String answers) throws Exception {
+    /** What the page's script does: posts the answers to the screen's JavaScript interface. */
+    private static void post(BrowseActivity browse, String answers) {
         ShadowWebView page = shadowOf((WebView) browse.findViewById(R.id.webview));
         ((BrowseActivity.PageInterface) page.getJavascriptInterface(BrowseActivity.PAGE_INTERFACE)).postAnswers(answers);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
