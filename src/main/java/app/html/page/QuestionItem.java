@@ -40,7 +40,7 @@ public class QuestionItem extends FormNode {
     }
 
     private void addText(PageNode parent, String text) throws UnsupportedEncodingException {
-        getChildren().add(new ValueItem(parent, text));
+        getChildren().add(new ValueItem(parent, new QueryString(StringDecoder.decode("") + text)));
     }
 
     public void setQuestionIndex(int value) {
