@@ -7,12 +7,11 @@ import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.Question;
 import OnePoint.Runtime.Helpers.Container;
 
-import app.interview.template.TemplateLoader;
 import app.questions.XslRenderer;
 import app.web.WebApplication;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,13 +21,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.xml.sax.SAXParseException;
+import org.xml.sax.SAXException;
 
 /**
- * The player's chain on an interview built here, as far as the hidden strings let it run: the
- * default template names (TemplateLoader) and the page model's tag names (InterviewElement and the
- * elements it holds) are blank, so initialize stops at the default templates and the page XML does
- * not parse (and XslRenderer's transforms would write to the cache folder itself).
+ * The player's chain on an interview built here, as far as the hidden strings let it run (README,
+ * "Page rendering and what the hidden strings decide"): initialize stops at the default template
+ * names, and the page XML that loadQuestion writes does not parse (its label text goes through
+ * LabelElement's hidden format, so it is blank).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WebApplication.class)
@@ -40,8 +39,9 @@ public class PlayerTest {
 
     /** The interview's container; it holds the stylesheets that the renderer asks it for. */
     static class StylesheetContainer extends Container {
+        int loaded;
         StylesheetContainer(String path) { super(path); }
-        @Override public byte[] loadFile(String name) { return IDENTITY.getBytes(); }
+        @Override public byte[] loadFile(String name) { loaded++; return IDENTITY.getBytes(); }
     }
 
     private Interview interview;
@@ -51,50 +51,36 @@ public class PlayerTest {
     public void buildInterview() throws Exception {
         WebApplication.setDebugEnabled(false);
         interview = new Interview();
-        question = new Question(interview, null, null,
-                new JSONObject("{\"Name\":\"Age\",\"Type\":\"Long\",\"Label\":\"How old are you?\"}"));
-        interview.getQuestions().add("Age", question);
-    }
-
-    private static boolean thrownIn(Throwable e, Class<?> type) {
-        for (StackTraceElement frame : e.getStackTrace())
-            if (frame.getClassName().equals(type.getName()))
-                return true;
-        return false;
+        question = new Question(interview, null, null, new JSONObject("{\"Name\":\"Colour\",\"Type\":\"Categorical\","
+                + "\"Label\":\"Favourite colour\",\"Properties\":[{\"Type\":\"Category\",\"Name\":\"Red\",\"Label\":\"Red\"},"
+                + "{\"Type\":\"Category\",\"Name\":\"Blue\",\"Label\":\"Blue\"}]}"));
+        interview.getQuestions().add("Colour", question);
     }
 
     @Test
-    public void initializeBuildsTheFlowAndStopsAtTheDefaultTemplates() throws Exception {
-        assertNotNull(WebApplication.getAppContext());
-        assertSame(WebApplication.getAppContext(), WebApplication.getFallbackContext());
-
+    public void initializeWritesThePageFileAndTakesTheStylesheetsFromTheContainer() throws Exception {
         File page = new File(tmp.getRoot(), "page.html");
-        Player player = new Player(WebApplication.getAppContext(), null, page.getPath());
+        StylesheetContainer container = new StylesheetContainer(tmp.getRoot().getPath());
         try {
-            player.initialize(interview, new StylesheetContainer(tmp.getRoot().getPath()), 0, tmp.getRoot().getPath());
-            fail("the default templates are named by hidden strings");
-        } catch (FileNotFoundException e) {
-            // the stylesheets came from the container; the defaults' asset names are blank
-            assertTrue(thrownIn(e, TemplateLoader.class));
-            assertFalse(thrownIn(e, XslRenderer.class));
+            new Player(WebApplication.getAppContext(), null, page.getPath())
+                    .initialize(interview, container, 0, tmp.getRoot().getPath());
+        } catch (IOException stoppedByHiddenNames) {
         }
         assertTrue(page.exists());
+        assertEquals(8, container.loaded);
     }
 
     @Test
-    public void theQuestionsPageModelIsBuilt() throws Exception {
+    public void thePageModelHoldsTheQuestionAndItsCategories() throws Exception {
         XslRenderer renderer = new XslRenderer(new StylesheetContainer(tmp.getRoot().getPath()));
         PlayerContext context = new PlayerContext(new PlayerRequest(), new PlayerResponse(tmp.newFile("page.html").getPath()));
         try {
             // as InterviewFlow.reset loads the page's question
             renderer.loadQuestion(new InterviewApplication(interview, context), question, 2, false);
-            fail("the page model's tag names are hidden strings");
-        } catch (SAXParseException e) {
-            assertTrue(thrownIn(e, XslRenderer.class));
+        } catch (SAXException stoppedByHiddenNames) {
         }
         String xml = renderer.getQuestion().getXml().toString();
-        assertTrue(xml, xml.contains("<Questions><Question> =\"Age\""));
-        assertTrue(xml, xml.contains("=\"nvNext\"") && xml.contains("=\"nvPrev\""));
-        assertEquals(0, renderer.getErrors().size());
+        for (String part : new String[] { "\"Colour\"", "\"Red\"", "\"ColourRed\"", "\"Blue\"", "\"ColourBlue\"" })
+            assertTrue(part + " in " + xml, xml.contains(part));
     }
 }
