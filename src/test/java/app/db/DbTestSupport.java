@@ -19,12 +19,15 @@ public final class DbTestSupport {
 	}
 
 	/**
-	 * Points the data layer at this test's application, as MySurveys.onCreate does, and drops the
+	 * Points the data layer at this test's application, as MySurveys.onCreate does, and closes and drops the
 	 * helper a former test opened, so the schema is created anew on first use.
 	 */
 	public static void freshDatabase() throws Exception {
 		Field instance = DatabaseHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			((DatabaseHelper) instance.get(null)).close();
+		}
 		instance.set(null, null);
 		ContextInitializer.init(RuntimeEnvironment.getApplication());
 	}

@@ -99,6 +99,43 @@ public class PanelDaosTest {
 		assertSameRow(loaded, countries.findAllFiltered("CountryCode = 'GB'").get(0));
 	}
 
+	private static CountryRecord country(int id, String name) {
+		CountryRecord c = new CountryRecord();
+		c.setCountryId(id);
+		c.setName(name);
+		c.setCountryCode("XX");
+		c.setStd("+1");
+		c.setGmt(date(2024, 2, 29, 23, 59, 58));
+		return c;
+	}
+
+	@Test
+	public void textIsBoundAsAParameterNeverAsSql() throws Exception {
+		CountryDaoImpl dao = new CountryDaoImpl();
+		String name = "O'Brien's @NAME'); DROP TABLE Country; --";
+		dao.save(country(1, name));
+		dao.save(country(2, "Plain"));
+		assertEquals(name, dao.findById(1).get(0).getName());
+		assertEquals(1, dao.findAllFiltered("Name = 'O''Brien''s @NAME''); DROP TABLE Country; --'").size());
+		assertEquals(2, dao.findAll().size());
+	}
+
+	@Test
+	public void anUnchangedLoadedRowIsNotWrittenBackAndAChangedOneIsUpdated() throws Exception {
+		CountryDaoImpl countries = new CountryDaoImpl();
+		CountryRecord fresh = country(1, "Old");
+		countries.save(fresh);
+		CountryRecord stale = (CountryRecord) countries.findAll().get(0);
+		fresh.setName("New");
+		countries.save(fresh);
+		countries.save(stale);
+		assertEquals("New", countries.findById(1).get(0).getName());
+		stale.setStd("+2");
+		countries.save(stale);
+		assertEquals(1, countries.findAll().size());
+		assertEquals("+2", countries.findById(1).get(0).getStd());
+	}
+
 	@Test
 	public void panellistProfileIsStoredAndUpdated() throws Exception {
 		PanelDaoSession dao = new PanelDaoSession();
