@@ -8,6 +8,7 @@ public class QueryStringTest {
 
     @Test
     public void valuesAreReadByNameAndDecoded() throws Exception {
+        // the leading "?" takes trimLeadingQuery's cut: with its hidden separator blank it drops the first character
         QueryString query = new QueryString("?a=1&b=x%20y");
         assertEquals("1", query.get("A"));
         assertEquals("x y", query.get("b"));
