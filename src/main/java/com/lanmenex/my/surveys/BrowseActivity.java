@@ -55,7 +55,6 @@ public class BrowseActivity extends BaseSurveyActivity {
     static final String PAGE_INTERFACE = "SurveyPage";
 
     private OPGSurvey survey;
-    private String page;
     SurveyPlayer player;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -77,7 +76,8 @@ public class BrowseActivity extends BaseSurveyActivity {
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PageInterface(), PAGE_INTERFACE);
-        page = new File(getCacheDir(), "page.html").getPath();
+        webView.getSettings().setAllowFileAccess(true);
+        String page = new File(getCacheDir(), "page.html").getPath();
         player = new SurveyPlayer(this, page, webView, survey.getSurveyID() + "-" + System.currentTimeMillis() + ".zip");
         try {
             Bootstrapper.load(folder.getPath(), null, player);
@@ -106,7 +106,7 @@ public class BrowseActivity extends BaseSurveyActivity {
     void submit(String answers) {
         try {
             player.setAnswersJson(new JSONArray(answers));
-            player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(page)));
+            player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(player.page)));
             if (player.validate()) {
                 player.interview.getHandler().getExecutor().getEnvironment().Continue(player.getGoto());
                 checkEnd();
@@ -161,14 +161,14 @@ public class BrowseActivity extends BaseSurveyActivity {
      * Player's page flow reads stylesheets and templates whose names are hidden strings (blank in
      * this build), so its initialize stops before the flow is built. Without the flow it shows the
      * page file it writes to, reads the answer keys (hidden too, so no answer reaches a question)
-     * and has nothing to check: the script goes on to the next question with the values the
-     * questions hold.
+     * and validates the asked question with the values it holds, as Player.validate does.
      */
     static class SurveyPlayer extends Player {
         private final String page;
         private final WebView webView;
         private final String session;
         private boolean pageless;
+        private IQuestion asked;
         Interview interview;
 
         SurveyPlayer(Context context, String page, WebView webView, String session) {
@@ -192,10 +192,21 @@ public class BrowseActivity extends BaseSurveyActivity {
         }
 
         @Override
+        public Object ask() throws IOException, ParserConfigurationException, JSONException, SAXException {
+            if (!pageless) {
+                return super.ask();
+            }
+            // the question is asked again
+            showPage();
+            return 1;
+        }
+
+        @Override
         public Object ask(IQuestion question) throws IOException, ParserConfigurationException, JSONException, SAXException {
             if (!pageless) {
                 return super.ask(question);
             }
+            asked = question;
             showPage();
             // one page shown: the script waits for its answers
             return 1;
@@ -206,6 +217,7 @@ public class BrowseActivity extends BaseSurveyActivity {
             if (!pageless) {
                 return super.show(question);
             }
+            asked = question;
             showPage();
             return new Object();
         }
@@ -226,7 +238,17 @@ public class BrowseActivity extends BaseSurveyActivity {
             }
             // the navigation parseAnswers reads: with the navigation keys hidden, always "next"
             interview.getNavigations().setLastSelected(NavigationTypes.nvNext);
-            return true;
+            if (interview.getAction() != InterviewAction.Ask) {
+                return true;
+            }
+            boolean valid = true;
+            try {
+                asked.getValidation().validate(interview);
+            } catch (Exception e) {
+                valid = false;
+            }
+            asked.getSavePoint().getCache().save();
+            return valid;
         }
 
         private void showPage() {

@@ -43,8 +43,7 @@ public class SurveyDetailActivity extends AppCompatActivity {
     }
 
     private void takeSurvey() {
-        // BrowseActivity (declared in the manifest) runs the script; it comes with the survey-taking screens
-        Intent browse = new Intent().setClassName(this, getPackageName() + ".BrowseActivity");
+        Intent browse = new Intent(this, BrowseActivity.class);
         browse.putExtra(AppUtils.EXTRA_SURVEY_REF, survey.getSurveyReference());
         browse.putExtra(AppUtils.EXTRA_SURVEY, survey);
         startActivity(browse);

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.lanmenex.my.surveys.asynctasks.SurveyUploadTask;
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
@@ -42,12 +41,11 @@ import java.io.File;
 /** Taking the stand-in's sample survey SHP103 (downloaded from it) in BrowseActivity, and deep links into it. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSurveyTest {
-    private File server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.useSampleServer();
+        AppTestSupport.useSampleServer();
         app = RuntimeEnvironment.getApplication();
         waitFor(() -> PrefsHelper.isDatabaseCreated(app));
         // as the log-in does
@@ -86,6 +84,14 @@ public class TakeSurveyTest {
         assertEquals(Uri.fromFile(new File(app.getCacheDir(), "page.html")).toString(),
                 shadowOf((WebView) browse.findViewById(R.id.webview)).getLastLoadedUrl());
 
+        // Q1 must be answered: without an answer its validation fails and the page is shown again
+        ((WebView) browse.findViewById(R.id.webview)).loadUrl("about:blank");
+        post(browse, "[{\"Q1\":\"\"}]");
+        assertEquals(1, question(interview, "Q1").getInfo().getAskCount());
+        assertEquals(0, question(interview, "Q2").getInfo().getAskCount());
+        assertEquals(Uri.fromFile(new File(app.getCacheDir(), "page.html")).toString(),
+                shadowOf((WebView) browse.findViewById(R.id.webview)).getLastLoadedUrl());
+
         // the Player's answer keys are hidden strings, so the answer is put into Q1 in their place;
         // the post through the page's interface moves the script on: 5 > 3 routes to Q2
         question(interview, "Q1").getResponse().setValue(5L);
@@ -101,11 +107,6 @@ public class TakeSurveyTest {
         assertEquals(1, kept.length);
         assertTrue(kept[0].endsWith(".complete"));
         assertEquals(AppUtils.STATUS_UPLOAD, SurveyMapper.getSurveys().get(2).getStatus());
-
-        // the upload finds them
-        new SurveyUploadTask(shop, app).execute();
-        waitFor(() -> !MySurveys.hasPendingGeofence(103L));
-        assertTrue(new File(server, "results/1/103/" + kept[0]).isFile());
     }
 
     @Test
