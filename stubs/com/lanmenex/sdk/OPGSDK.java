@@ -208,8 +208,12 @@ public class OPGSDK {
         synchronized (OPGSDK.class) {
             File media = new File(serverDir(), "media");
             media.mkdirs();
-            String[] existing = media.list();
-            String id = String.valueOf(existing == null ? 1 : existing.length + 1);
+            long last = 0;
+            for (String existing : media.list()) {
+                String number = existing.contains(".") ? existing.substring(0, existing.indexOf('.')) : existing;
+                last = number.matches("\\d+") ? Math.max(last, Long.parseLong(number)) : last;
+            }
+            String id = String.valueOf(last + 1);
             String name = source.getName();
             copy(source, new File(media, id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "")));
             return id;
@@ -285,7 +289,7 @@ public class OPGSDK {
     }
 
     /**
-     * Uploads the result files the app keeps in its files folder under results/surveyID to the
+     * Moves the result files the app keeps in its files folder under results/surveyID to the
      * server's results of that panellist (the panel is not checked); progress and outcome go to
      * the callbacks.
      */
@@ -303,6 +307,7 @@ public class OPGSDK {
             progress.showMessage("Uploading " + files.length + " file(s)");
             for (int i = 0; i < files.length; i++) {
                 copy(files[i], new File(resultsDir(panellistID, surveyID), files[i].getName()));
+                files[i].delete();
                 progress.updateProgress((i + 1) * 100 / files.length);
             }
             result.setSuccess(true);

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
-import com.lanmenex.my.surveys.customviews.ShimmerFrameLayout;
 import com.lanmenex.sdk.OPGSDK;
 
 import org.junit.After;
@@ -56,8 +56,9 @@ public class AccountTest {
         assertTrue(sdk.authenticate("ann@example.org", "ann-pass", RuntimeEnvironment.getApplication()).isSuccess());
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        ShimmerFrameLayout shimmer = home.findViewById(R.id.shimmer_layout);
-        waitFor(() -> !shimmer.isShimmerStarted());
+        // the loaded list gives the geofence list its adapter
+        RecyclerView geofences = home.findViewById(R.id.rv_geofence_surveys);
+        waitFor(() -> geofences.getAdapter() != null);
     }
 
     @After
@@ -88,7 +89,7 @@ public class AccountTest {
         assertEquals(home.getString(R.string.err_wrong_old_password), confirm(screen, "raj-pass", "new-pass", "new-pass"));
         assertEquals(home.getString(R.string.msg_password_changed), confirm(screen, "ann-pass", "new-pass", "new-pass"));
         assertEquals("", ((EditText) screen.findViewById(R.id.et_new_password)).getText().toString());
-        assertEquals("new-pass", PrefsHelper.getPassword(home));
+        assertEquals("new-pass", home.getSharedPreferences("OPGSharedPreference", Context.MODE_PRIVATE).getString("password", ""));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText("ann@example.org");

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
-import com.lanmenex.my.surveys.customviews.ShimmerFrameLayout;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 import org.junit.Before;
@@ -73,8 +72,9 @@ public class AppStartTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_surveys);
-        ShimmerFrameLayout shimmer = home.findViewById(R.id.shimmer_layout);
-        waitFor(() -> !shimmer.isShimmerStarted());
+        // the loaded list gives the geofence list its adapter
+        RecyclerView geofences = home.findViewById(R.id.rv_geofence_surveys);
+        waitFor(() -> geofences.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         show(home);

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanmenex.my.surveys.adapters.SurveyListAdapter;
 import com.lanmenex.my.surveys.asynctasks.SurveyUploadTask;
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
@@ -111,19 +110,20 @@ public class SurveyActionsTest {
 
     @Test
     public void resultsUploadAndTheStatusChanges() throws Exception {
-        HomeActivity home = home("ann@example.org", "ann-pass", 3);
-        RecyclerView list = home.findViewById(R.id.rv_surveys);
+        // results taken on the device: the list loaded from the server shows them for upload
         File results = new File(app.getFilesDir(), "results/103");
         results.mkdirs();
         Files.write(new File(results, "answers-1.xml").toPath(), "<answers/>".getBytes());
+        HomeActivity home = home("ann@example.org", "ann-pass", 3);
+        RecyclerView list = home.findViewById(R.id.rv_surveys);
         shadowOf(app).grantPermissions(STORAGE);
-        ((SurveyListAdapter) list.getAdapter()).updateSurveyStatus(2, AppUtils.STATUS_UPLOAD);
         assertEquals("Upload results", status(list, 2));
 
         row(list, 2).findViewById(R.id.tv_survey_status).performClick();
         assertTrue(MySurveys.hasPendingGeofence(103L));
         waitFor(() -> !MySurveys.hasPendingGeofence(103L));
         assertTrue(new File(server, "results/1/103/answers-1.xml").isFile());
+        assertEquals(0, AppUtils.getPendingCount(app, 103));
         assertEquals(AppUtils.STATUS_UPLOADED, SurveyMapper.getSurveys().get(2).getStatus());
         assertEquals("Completed", AppUtils.getSdk().getUserSurveyList(app).get(2).getStatus());
     }

@@ -39,10 +39,6 @@ public class PrefsHelper {
         prefs(context).edit().putBoolean("loggedIn", loggedIn).apply();
     }
 
-    public static int getLoginType(Context context) {
-        return prefs(context).getInt("loginType", LoginType.NORMAL.ordinal());
-    }
-
     public static void setLoginType(Context context, int loginType) {
         prefs(context).edit().putInt("loginType", loginType).apply();
     }
@@ -53,10 +49,6 @@ public class PrefsHelper {
 
     public static void setEmail(Context context, String email) {
         prefs(context).edit().putString("email", email).apply();
-    }
-
-    public static String getPassword(Context context) {
-        return prefs(context).getString("password", "");
     }
 
     public static void setPassword(Context context, String password) {

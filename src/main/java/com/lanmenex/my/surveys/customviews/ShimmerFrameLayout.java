@@ -31,8 +31,4 @@ public class ShimmerFrameLayout extends FrameLayout {
         }
         setAlpha(1f);
     }
-
-    public boolean isShimmerStarted() {
-        return animator != null;
-    }
 }

@@ -24,10 +24,6 @@ public class OcrGraphic extends GraphicOverlay.Graphic {
         textPaint.setTextSize(48.0f);
     }
 
-    public TextBlock getTextBlock() {
-        return textBlock;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect box = textBlock.getBoundingBox();
