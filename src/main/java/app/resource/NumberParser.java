@@ -2,6 +2,8 @@ package app.resource;
 
 import app.core.types.OutParam;
 
+import java.math.BigDecimal;
+
 public class NumberParser {
     /**
      * Whether text is a number; if so, result receives it.
@@ -10,7 +12,7 @@ public class NumberParser {
         if (text == null)
             return false;
         try {
-            double value = Double.parseDouble(text.trim());
+            double value = new BigDecimal(text.trim()).doubleValue();
             result.set(value);
             return true;
         } catch (NumberFormatException e) {

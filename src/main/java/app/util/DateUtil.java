@@ -1,9 +1,7 @@
 package app.util;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /** Reads the dates that the database layer stores as text. */
 public final class DateUtil {
@@ -14,13 +12,13 @@ public final class DateUtil {
     private DateUtil() {
     }
 
-    /** Parses a stored date; null or unreadable text gives null. */
+    /** Parses a stored date (PATTERN, or another form DateFormatter reads); null or unreadable text gives null. */
     public static Date parse(String text) {
         if (text == null) {
             return null;
         }
         try {
-            return new SimpleDateFormat(PATTERN, Locale.US).parse(text);
+            return DateFormatter.parse(text);
         } catch (ParseException ex) {
             return null;
         }

@@ -646,8 +646,9 @@ public class Library {
     }
 
     /**
-     * Each unit compares one date field, not the full elapsed time. Example: "m" from Jan 31 of
-     * one year to Feb 1 of the next gives 1, not 13. The interval name ignores case.
+     * Years, quarters, months, hours, minutes and seconds compare one date field, not the full elapsed
+     * time. Example: "m" from Jan 31 of one year to Feb 1 of the next gives 1, not 13. Days ("d", "y")
+     * and weeks ("w", "ww") count whole elapsed days in the default time zone. The interval name ignores case.
      */
     public long dateDiff(final Object before, final Object after, final String interval) throws RuntimeException {
         final Date dBefore = this.cDate(before);
@@ -664,14 +665,13 @@ public class Library {
         if (interval2.equals("m")) {
             return dAfter.getMonth() - dBefore.getMonth();
         }
+        final TimeZone zone = TimeZone.getDefault();
+        final long days = (dAfter.getTime() + zone.getOffset(dAfter.getTime()) - dBefore.getTime() - zone.getOffset(dBefore.getTime())) / 86400000L;
         if (interval2.equals("d") || interval2.equals("y")) {
-            return (dAfter.getTime() - dBefore.getTime()) / 86400000L;
+            return days;
         }
-        if (interval2.equals("w")) {
-            return (dAfter.getTime() - dBefore.getTime()) / (7 * 86400000L);
-        }
-        if (interval2.equals("ww")) {
-            return (dAfter.getTime() - dBefore.getTime()) / (7 * 86400000L);
+        if (interval2.equals("w") || interval2.equals("ww")) {
+            return days / 7;
         }
         if (interval2.equals("h")) {
             return dAfter.getHours() - dBefore.getHours();

@@ -23,7 +23,7 @@ public class Bootstrapper
 		Container container = new Container(path, false);
 
 		// The container is disposed in finally once script and strings are read, even if the
-		// Loader constructor throws. Nothing after this block may depend on the container.
+		// Loader constructor throws. Disposing leaves its files readable: the player overload hands it on.
 		try
 		{
 			loader = new Loader(container.loadScript(), container.loadStrings());

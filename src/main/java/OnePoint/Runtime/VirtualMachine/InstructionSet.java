@@ -25,20 +25,22 @@ public enum InstructionSet {
 
     private final int value;
 
+    // the opcode of each byte value
+    private static final InstructionSet[] byByte = new InstructionSet[256];
+
+    static {
+        java.util.Arrays.fill(byByte, unknown);
+        for (InstructionSet op : values()) {
+            if (op.value >= 0)
+                byByte[op.value] = op;
+        }
+    }
+
     InstructionSet(int value) {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static InstructionSet convert(byte b) {
-        int v = b & 0xFF;
-        for (InstructionSet op : values()) {
-            if (op.value == v)
-                return op;
-        }
-        return unknown;
+        return byByte[b & 0xFF];
     }
 }

@@ -24,11 +24,9 @@ public class DistinctList<T> extends ListWrapper<T> {
         return remove(item);
     }
 
-    /** Copies the first count items into array, from its start. */
-    public void copyTo(T[] array, int count) {
-        for (int i = 0; i < count && i < size() && i < array.length; i++) {
-            array[i] = get(i);
-        }
+    /** Copies every item into array, from arrayIndex on. */
+    public void copyTo(T[] array, int arrayIndex) {
+        System.arraycopy(toArray(), 0, array, arrayIndex, size());
     }
 
     public Enumerator<T> GetEnumerator() {

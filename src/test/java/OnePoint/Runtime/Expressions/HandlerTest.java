@@ -82,6 +82,7 @@ public class HandlerTest {
         handler.execute("n = len(\"abcd\") + len(mid(\"abcdef\", 2, 3))");
         assertEquals(1, handler.condition("n = 7"));
         assertEquals(1, handler.condition("uCase(Q2) = \"YES\""));
+        assertEquals(1, handler.condition("len(\"a\"\"b\") = 3"));
     }
 
     @Test

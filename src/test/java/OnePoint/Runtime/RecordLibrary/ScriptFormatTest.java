@@ -26,10 +26,11 @@ import OnePoint.Runtime.VirtualMachine.SourceFileAttribute;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 
 import org.junit.Test;
 
-/** The script file format: what Builder writes, Loader reads back; strings in UTF-8. */
+/** The script file format: what Builder writes, Loader reads back; strings in UTF-8, dates. */
 public class ScriptFormatTest {
 
     @Test
@@ -117,10 +118,18 @@ public class ScriptFormatTest {
         assertEquals("A.java", ((SourceFileAttribute) read.getAttributes()[1]).sourceFileName);
     }
 
+    /** Strings read back in UTF-8, dates to the same second. */
     @Test
-    public void stringsRoundTripInUtf8() throws Exception {
+    public void stringsAndDatesRoundTrip() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ScriptWriter(bytes).write("café ł");
         assertEquals("café ł", new ScriptReader(new ByteArrayInputStream(bytes.toByteArray())).readString());
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.MARCH, 5, 17, 20, 30);
+        calendar.set(Calendar.MILLISECOND, 0);
+        bytes.reset();
+        new ScriptWriter(bytes).write(calendar.getTime());
+        assertEquals(calendar.getTime(), new ScriptReader(new ByteArrayInputStream(bytes.toByteArray())).readDateTime());
     }
 }

@@ -47,11 +47,8 @@ public class Reflector {
         if (target instanceof Variant)
             target = ((Variant) target).toObject();
         Object receiver = target;
-        if (receiver == null) {
-            receiver = SymbolBuilder.getLibraryFunctions();
-            if (receiver == null)
-                receiver = new Library();
-        }
+        if (receiver == null)
+            receiver = library();
         Object[] args = arguments.toArray();
         Method method = findMethod(receiver.getClass(), name, args);
         if (method == null) {
@@ -428,7 +425,7 @@ public class Reflector {
             else if (value instanceof Boolean)
                 d = ((Boolean) value) ? 1 : 0;
             else if (value instanceof Enum)
-                d = ((Enum<?>) value).ordinal(); // the enumerators' ordinals are their values (Signals)
+                d = enumValue((Enum<?>) value);
             else
                 d = Double.parseDouble(value.toString().trim());
             if (boxed == Long.class) return (long) d;
@@ -450,10 +447,10 @@ public class Reflector {
         if (boxed == Character.class && value.toString().length() == 1)
             return value.toString().charAt(0);
         if (type == Date.class)
-            return new Library().cDate(value);
+            return library().cDate(value);
         if (type.isEnum()) {
             if (value instanceof Number)
-                return type.getEnumConstants()[((Number) value).intValue()];
+                return enumOf(type, ((Number) value).intValue());
             Object constant = Enums.getByName(type, value.toString(), true);
             if (constant != null)
                 return constant;
@@ -464,6 +461,34 @@ public class Reflector {
             return new Object[]{value};
         }
         throw new IllegalArgumentException("Cannot convert " + value.getClass().getName() + " to " + type.getName());
+    }
+
+    // the shared Library functions, or a fresh Library before the symbols are built
+    private static Library library() {
+        Library library = SymbolBuilder.getLibraryFunctions();
+        return library != null ? library : new Library();
+    }
+
+    // an enum's value is its getId() where it has one (DataTypeConstants and the like), else its ordinal (Signals)
+    private static int enumValue(Enum<?> constant) {
+        try {
+            return ((Number) constant.getDeclaringClass().getMethod("getId").invoke(constant)).intValue();
+        } catch (ReflectiveOperationException e) {
+            return constant.ordinal();
+        }
+    }
+
+    // the constant of that value: the enum's convert(byte) where it has one, else the one at that ordinal
+    private static Object enumOf(Class<?> type, int value) {
+        Object constant;
+        try {
+            constant = type.getMethod("convert", byte.class).invoke(null, (byte) value);
+        } catch (ReflectiveOperationException e) {
+            return type.getEnumConstants()[value];
+        }
+        if (constant == null)
+            throw new IllegalArgumentException("No " + type.getName() + " of value " + value);
+        return constant;
     }
 
     private static Object call(Method method, Object receiver, Object[] args) {

@@ -1,5 +1,7 @@
 package OnePoint.Runtime.Common.Helpers;
 
+import app.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,19 +11,15 @@ import java.util.List;
  */
 public class Results
 {
-    private final String key;
     private Object answer;
     private final List<String> categorical = new ArrayList<String>();
     private final List<String> codes = new ArrayList<String>();
 
+    /**
+     * key is the question key, under which the player keeps this answer.
+     */
     public Results(String key)
     {
-        this.key = key;
-    }
-
-    public String getKey()
-    {
-        return this.key;
     }
 
     public Object getAnswer()
@@ -54,7 +52,7 @@ public class Results
      */
     public String getCategoricalString()
     {
-        return this.categorical.isEmpty() ? "" : "{" + join(this.categorical) + "}";
+        return this.categorical.isEmpty() ? "" : "{" + StringUtils.join(this.categorical, ",") + "}";
     }
 
     /**
@@ -62,17 +60,6 @@ public class Results
      */
     public String getCodeString()
     {
-        return join(this.codes);
-    }
-
-    private static String join(List<String> values)
-    {
-        StringBuilder text = new StringBuilder();
-        for (String value : values) {
-            if (text.length() > 0)
-                text.append(',');
-            text.append(value);
-        }
-        return text.toString();
+        return StringUtils.join(this.codes, ",");
     }
 }

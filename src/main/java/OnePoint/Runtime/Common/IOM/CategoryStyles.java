@@ -70,7 +70,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void copyTo(ICategoryStyle[] arr) {
-		super.copyTo(arr, arr.length);		
+		super.copyTo(arr, 0);		
 	}
 
 	@Override
@@ -273,11 +273,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 	@Override
 	public int removeAll(Predicate<ICategoryStyle> match) {
 		int size = super.size();
-		for (int i = super.size() - 1; i >= 0; i--) {
-			if (match.accepts(super.get(i))) {
-				super.remove(i);
-			}
-		}
+		removeIf(match::accepts);
 		return size - super.size();
 	}
 

@@ -167,8 +167,8 @@ public class Interview implements IInterview,Serializable {
 		setSampleRecord(sampleRecord);
 		// A null argument becomes a fresh empty set, so getSavePoints never returns null here.
 		setSavePoints(savePoints != null ? savePoints : new SavePoints());
-		// Recreated so the tracker belongs with the save points chosen above, not the ones made by
-		// this().
+		// Recreated so the cursor starts afresh; the tracker reads the save points chosen above from
+		// the interview on every call.
 		setTracker(new SavePointTracker(this));
 		setSessionToken(sessionToken);
 		setTexts(texts);

@@ -224,7 +224,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void copyTo(INavigation[] array) {
-        super.copyTo(array, array.length);
+        super.copyTo(array, 0);
     }
 
     /**
@@ -558,11 +558,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     @Override
     public int removeAll(Predicate<INavigation> predicate) {
         int size = super.size();
-        for (int i = super.size() - 1; i >= 0; i--) {
-            if (predicate.accepts(super.get(i))) {
-                super.remove(i);
-            }
-        }
+        removeIf(predicate::accepts);
         return size - super.size();
     }
 

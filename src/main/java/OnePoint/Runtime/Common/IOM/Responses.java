@@ -83,7 +83,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void copyTo(IResponse[] array)
 	{
-		super.copyTo(array, array.length);
+		super.copyTo(array, 0);
 	}
 
 	@Override
@@ -359,11 +359,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	public int removeAll(Predicate<IResponse> match)
 	{
 		int size = super.size();
-		for (int i = super.size() - 1; i >= 0; i--) {
-			if (match.accepts(super.get(i))) {
-				super.remove(i);
-			}
-		}
+		removeIf(match::accepts);
 		return size - super.size();
 	}
 

@@ -201,11 +201,7 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	public int removeAll(Predicate<ISavePoint> match)
 	{
 		int size = super.size();
-		for (int i = super.size() - 1; i >= 0; i--) {
-			if (match.accepts(super.get(i))) {
-				super.remove(i);
-			}
-		}
+		removeIf(match::accepts);
 		return size - super.size();
 	}
 

@@ -65,7 +65,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void copyTo(IStyle[] ary) {
-        super.copyTo(ary, ary.length);
+        super.copyTo(ary, 0);
     }
 
     /**
@@ -304,11 +304,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
     @Override
     public int removeAll(Predicate<IStyle> predicate) {
         int size = super.size();
-        for (int i = super.size() - 1; i >= 0; i--) {
-            if (predicate.accepts(super.get(i))) {
-                super.remove(i);
-            }
-        }
+        removeIf(predicate::accepts);
         return size - super.size();
     }
 

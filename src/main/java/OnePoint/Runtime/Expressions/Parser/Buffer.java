@@ -49,13 +49,6 @@ public class Buffer {
         return ch;
     }
 
-    /**
-     * The text between two positions, decoded as UTF-8.
-     */
-    public String getString(int beg, int end) {
-        return new String(data.buf, beg, Math.max(0, end - beg), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
     public int getPos() {
         return data.pos;
     }

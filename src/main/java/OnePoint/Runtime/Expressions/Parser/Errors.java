@@ -6,8 +6,8 @@ import OnePoint.Runtime.Expressions.Helpers.Source.ErrorType;
 import OnePoint.Runtime.Expressions.Helpers.Source.FatalError;
 
 /**
- * Reports parser diagnostics to out and records each one in errors. Errors increment errorCount;
- * warnings only print and record.
+ * Reports parser diagnostics to out. Errors are recorded in errors and increment errorCount;
+ * warnings only print.
  */
 public class Errors {
     public int errorCount = 0;

@@ -386,7 +386,8 @@ public class Parser implements IParser {
                 return new AstConstant(this, Float.parseFloat(t.image));
             case _characterConstant:
             case _stringConstant:
-                return new AstConstant(this, t.image.substring(1, t.image.length() - 1));
+                String quote = t.image.substring(0, 1);
+                return new AstConstant(this, t.image.substring(1, t.image.length() - 1).replace(quote + quote, quote));
             case _specialstringConstant:
                 return new AstConstant(this, t.image);
             case _true:

@@ -27,13 +27,9 @@ public class Scanner implements IScanner {
     private String fileName = "";
 
     private int ch;      // current character, Buffer.EOF at the end
-    private int pos;     // its byte position
     private int line;    // its line, from 1
     private int col;     // its column, from 1
     private StringBuilder tval = new StringBuilder();
-
-    private Token tokens; // tokens already scanned by peek
-    private Token pt;     // current peek token
 
     public Scanner(InputStream s) {
         this(s, false);
@@ -45,25 +41,19 @@ public class Scanner implements IScanner {
      */
     public Scanner(InputStream s, boolean utf8) {
         buffer = new Buffer(s);
-        if (!utf8 && buffer.peek() == 0xEF) {
+        if (buffer.peek() == 0xEF) {
             int start = buffer.getPos();
             buffer.read();
             if (buffer.read() == 0xBB && buffer.read() == 0xBF)
                 utf8 = true;
             else
                 buffer.setPos(start);
-        } else if (utf8 && buffer.peek() == 0xEF) {
-            buffer.read();
-            buffer.read();
-            buffer.read();
         }
         if (utf8)
             buffer = new UTF8Buffer(buffer);
         line = 1;
         col = 0;
-        pos = -1;
         nextCh();
-        pt = tokens = new Token();
     }
 
     @Override
@@ -71,16 +61,11 @@ public class Scanner implements IScanner {
         return fileName;
     }
 
-    public void setFileName(String value) {
-        fileName = value;
-    }
-
     private void nextCh() {
         if (ch == EOL) {
             line++;
             col = 0;
         }
-        pos = buffer.getPos();
         ch = buffer.read();
         col++;
     }
@@ -152,7 +137,7 @@ public class Scanner implements IScanner {
         }
         if (ch == 'e' || ch == 'E') {
             int start = buffer.getPos();
-            int savedCh = ch, savedPos = pos, savedCol = col, len = tval.length();
+            int savedCh = ch, savedCol = col, len = tval.length();
             addCh();
             if (ch == '+' || ch == '-')
                 addCh();
@@ -164,7 +149,6 @@ public class Scanner implements IScanner {
                 // not an exponent: step back to the letter
                 buffer.setPos(start);
                 ch = savedCh;
-                pos = savedPos;
                 col = savedCol;
                 tval.setLength(len);
             }
@@ -260,28 +244,9 @@ public class Scanner implements IScanner {
     }
 
     /**
-     * The next token, after any that peek has already read.
+     * The next token.
      */
     public Token scan() {
-        if (tokens.next == null)
-            return pt = tokens = nextToken();
-        pt = tokens = tokens.next;
-        return tokens;
-    }
-
-    /**
-     * Reads ahead without consuming; scan still returns the same tokens in order.
-     */
-    public Token peek() {
-        do {
-            if (pt.next == null)
-                pt.next = nextToken();
-            pt = pt.next;
-        } while (pt.kind > 52);
-        return pt;
-    }
-
-    public void resetPeek() {
-        pt = tokens;
+        return nextToken();
     }
 }

@@ -10,6 +10,7 @@ import OnePoint.Runtime.Expressions.Parser.Ast.Operator;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -70,8 +71,17 @@ public class ValueRulesTest {
         assertEquals("ef", library.mid("abcdef", 4, 5));
         assertEquals(2024L, library.year(date(2024, 5, 6)));
         assertEquals(59L, library.dateDiff(date(2024, 1, 1), date(2024, 2, 29), "d"));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            assertEquals(31L, library.dateDiff(date(2024, 3, 1), date(2024, 4, 1), "d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(1L, library.dateDiff(date(2024, 1, 20), date(2024, 4, 2), "q"));
         assertEquals(" ab", library.rTrim(" ab  ").toObject());
+        assertTrue(library.isNumeric(" 2.5e1 "));
+        assertFalse(library.isNumeric("1d") || library.isNumeric("NaN"));
         assertEquals("{b}", library.difference("{a}", "{a,b}").toString());
     }
 }
