@@ -23,27 +23,8 @@ public class PropertyInfo {
             field.setAccessible(true);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean getCanRead() {
         return getter != null || field != null;
-    }
-
-    public boolean getCanWrite() {
-        return setter != null || field != null;
-    }
-
-    /**
-     * The type values are converted to when set.
-     */
-    public Class<?> getPropertyType() {
-        if (setter != null)
-            return setter.getParameterTypes()[setter.getParameterTypes().length - 1];
-        if (getter != null)
-            return getter.getReturnType();
-        return field.getType();
     }
 
     public Object getValue(Object target) {
