@@ -39,10 +39,6 @@ public class CommandRunner {
 		this.sql = sql;
 	}
 
-	public String getSql() {
-		return sql;
-	}
-
 	public DataReader getReader() {
 		return reader;
 	}

@@ -22,13 +22,14 @@ public class PageHeader extends RenderElement
         setMap(getPage().getMap());
 
         super.getOutput().append("<Questions><Question>");
-        writeQuestion(question, getMap(), 0);
+        writeQuestion(question, getMap());
         super.getOutput().append("</Question></Questions>");
     }
 
-    private void writeQuestion(IQuestion question, OutlineNode parent, int depth)
+    private void writeQuestion(IQuestion question, OutlineNode parent)
     {
-        OutlineNode node = new OutlineNode(parent, question, depth);
+        // a sub-question (a block's or a loop's) has no parent category, so it is outlined as a question
+        OutlineNode node = new OutlineNode(parent, question);
 
         super.getOutput().append(XorStringDecoder.decodeXor(""));
         super.writeAttribute(XorStringDecoder.decodeXor(""), question.getQuestionName());
@@ -58,7 +59,7 @@ public class PageHeader extends RenderElement
         IQuestions items = question.getItem();
         if (items != null)
             for (int i = 0; i < items.getCount(); i++)
-                writeQuestion(items.get___idx(i), node, 1);
+                writeQuestion(items.get___idx(i), node);
 
         if (question.getErrors() != null)
             for (ILabel error : question.getErrors().getItems())

@@ -38,12 +38,14 @@ public class AttrNode extends XmlNode {
 
         // Point the value at the survey's local image when that file exists, else try the 1.4.2 folder
         String img1 = readImagePathData().replace("\n","")+ File.separator + img;
-        if (new File(img1).exists() && (!attrUpdateStr.equals("")))
+        // Without the two device data files the value stays as written
+        boolean local = !username.isEmpty() && !readImagePathData().replace("\n","").isEmpty();
+        if (local && new File(img1).exists() && (!attrUpdateStr.equals("")))
         {
 
             attrUpdateStr = img;
 
-        } else {
+        } else if (local) {
             if (img.contains("1.4.5")) {
                 img = img.replaceAll("1.4.5", "1.4.2");
                 String img2 = readImagePathData().replace("\n", "") + File.separator + img;

@@ -6,16 +6,11 @@ import app.interview.flow.FormNode;
 import app.interview.flow.PageNode;
 import app.interview.flow.QueryString;
 
-import java.io.UnsupportedEncodingException;
-
-import unnamed.StringDecoder;
-
 public class ValueItem extends FormNode {
     private String text;
 
-    public ValueItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
+    public ValueItem(PageNode page, QueryString str) {
         super(page, str);
-        setText(str.get(StringDecoder.decode("")));
     }
 
     public ValueItem(PageNode page, String value) {

@@ -14,7 +14,8 @@ public class PageTemplateTest {
 
     @Test
     public void aTemplateIsParsedIntoPageNodesThatWriteItBack() throws Exception {
-        String template = "<div class=\"page\" id=\"p1\"><p>Hello <b>you</b> &amp; me</p><br></br></div>";
+        // attribute values stay as written when the device's image path files are missing
+        String template = "<div class=\"page\" id=\"p1\"><p>Hello <b>you</b> &amp; <a href=\"/\">me</a></p><br></br></div>";
         FormNode root = new FormNode();
         FormNode.parseString(root, template);
         assertEquals(1, root.getChildren().size());

@@ -70,17 +70,32 @@ public class PlayerTest {
         assertEquals(8, container.loaded);
     }
 
-    @Test
-    public void thePageModelHoldsTheQuestionAndItsCategories() throws Exception {
+    /** The page model that XslRenderer writes for the question, as InterviewFlow.reset loads it. */
+    private String pageModel(IQuestion question) throws Exception {
         XslRenderer renderer = new XslRenderer(new StylesheetContainer(tmp.getRoot().getPath()));
         PlayerContext context = new PlayerContext(new PlayerRequest(), new PlayerResponse(tmp.newFile("page.html").getPath()));
         try {
-            // as InterviewFlow.reset loads the page's question
             renderer.loadQuestion(new InterviewApplication(interview, context), question, 2, false);
         } catch (SAXException stoppedByHiddenNames) {
         }
-        String xml = renderer.getQuestion().getXml().toString();
+        return renderer.getQuestion().getXml().toString();
+    }
+
+    @Test
+    public void thePageModelHoldsTheQuestionAndItsCategories() throws Exception {
+        String xml = pageModel(question);
         for (String part : new String[] { "\"Colour\"", "\"Red\"", "\"ColourRed\"", "\"Blue\"", "\"ColourBlue\"" })
+            assertTrue(part + " in " + xml, xml.contains(part));
+    }
+
+    @Test
+    public void thePageModelHoldsABlocksSubQuestions() throws Exception {
+        IQuestion home = new Question(interview, null, null, new JSONObject("{\"Name\":\"Home\",\"Type\":\"Block\","
+                + "\"Label\":\"Where you live\",\"Properties\":[{\"Type\":\"Fields\",\"Name\":\"Fields\",\"Properties\":["
+                + "{\"Type\":\"Text\",\"Name\":\"Street\",\"Label\":\"Street\"},{\"Type\":\"Text\",\"Name\":\"Town\",\"Label\":\"Town\"}]}]}"));
+        interview.getQuestions().add("Home", home);
+        String xml = pageModel(home);
+        for (String part : new String[] { "\"Home\"", "\"Street\"", "\"HomeStreet\"", "\"Town\"", "\"HomeTown\"" })
             assertTrue(part + " in " + xml, xml.contains(part));
     }
 }
