@@ -493,8 +493,8 @@ public class Library {
     }
 
     /**
-     * A category counts as matched when it contains an answered code as a substring, not only when
-     * it equals one. Both sides are uppercased first. With all set, every category must match.
+     * A category counts as matched when it equals an answered code. Both sides are uppercased
+     * first. With all set, every category must match.
      * Otherwise one match is enough. An empty category list gives false, and so does a null or
      * empty answer.
      */
@@ -515,7 +515,7 @@ public class Library {
                 final String[] array3 = array;
                 for (int length = array.length, j = 0; j < length; ++j) {
                     final String str = array3[j];
-                    if (array2[i].contains(str)) {
+                    if (array2[i].equals(str)) {
                         isEqual = true;
                         break;
                     }
@@ -551,7 +551,7 @@ public class Library {
     /**
      * Only exact, case-insensitive matches are counted. A category listed twice is counted twice.
      * Example: answer {A,B}, category {a,b,c}, min 2 gives a count of 2, so the result is true.
-     * The all flag switches to containsAny's substring rule and ignores min and max.
+     * The all flag switches to containsAny's rule and ignores min and max.
      */
     public boolean containsSome(Object _answer, final Object _category, final long min, final long max, final boolean all) {
         if (all) {
@@ -1079,7 +1079,7 @@ public class Library {
     }
 
     public int month(final Date date) {
-        return date.getMonth();
+        return date.getMonth() + 1;
     }
 
     public String monthName(final Date date) {

@@ -108,15 +108,10 @@ public class Workspace {
 				this.getExecutor().getHandler().getInterview().getSavePoints().setCachedPoint(cached);
 			}
 		} else if (selected.equals(NavigationTypes.nvGoto)) {
-			// target must name an existing goto target; its saved cache is restored and its save
-			// point becomes the cached one.
-			this.getExecutor().getHandler().getInterview().getNavigations().get___idx(NavigationTypes.nvGoto)
-					.getTargets().get___idx(target).getCache()
-					.restore(this.getExecutor().getHandler().getInterview().getHandler());
-
+			// The tracker moves to the save point that target names and restores its cache; that
+			// save point becomes the cached one (null, as above, when no save point has that name).
 			this.getExecutor().getHandler().getInterview().getSavePoints()
-					.setCachedPoint(this.getExecutor().getHandler().getInterview().getNavigations()
-							.get___idx(NavigationTypes.nvGoto).getTargets().get___idx(target).getCache().getSavePoint());
+					.setCachedPoint(this.getExecutor().getHandler().getInterview().getTracker().restore(target));
 		} else if (selected.equals(NavigationTypes.nvStop)) {
 			// Stop ends the interview; the check below then raises OnInterviewEnd and skips
 			// execution.

@@ -77,6 +77,24 @@ public class HandlerTest {
     }
 
     @Test
+    public void assignmentToAQuestionSetsItsResponse() {
+        handler.execute("Q1 = 15");
+        assertEquals(1, handler.condition("Q1 = 15"));
+    }
+
+    @Test
+    public void categoricalEqualityComparesWholeCodes() {
+        assertEquals(0, handler.condition("{car} = {carshare}"));
+        assertEquals(1, handler.condition("{car} <> {carshare}"));
+        assertEquals(1, handler.condition("{car} = {car}"));
+    }
+
+    @Test
+    public void monthCountsFromOne() {
+        assertEquals(1, handler.condition("month(\"2024-03-15\") = 3 and month(\"2024-12-01\") = 12"));
+    }
+
+    @Test
     public void libraryFunctionReturnsItsValue() {
         handler.newObj("n");
         handler.execute("n = len(\"abcd\") + len(mid(\"abcdef\", 2, 3))");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import OnePoint.Runtime.Common.IOM.IQuestion;
+import OnePoint.Runtime.Common.IOM.ISavePoints;
 import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.InterviewAction;
 import OnePoint.Runtime.Common.InterviewStatus;
@@ -205,18 +206,51 @@ public class BootstrapperTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), StoragePaths.appFolder + "/Completed/respondent-1.complete").isFile());
     }
 
-    @Test
-    public void aFalseConditionJumpsOverTheSecondQuestion() throws Exception {
+    /** The script with unlabelled questions, loaded and stopped at Q1. */
+    private PagelessPlayer loadedAtQ1() throws Exception {
         File folder = tmp.newFolder("survey");
         write(folder, script(), "{}", "{\"Name\":\"Q1\",\"Type\":\"Long\"}", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
         PagelessPlayer player = new PagelessPlayer(new File(tmp.getRoot(), "page.html").getPath());
         Bootstrapper.load(folder.getPath(), null, player);
+        return player;
+    }
+
+    @Test
+    public void aFalseConditionJumpsOverTheSecondQuestion() throws Exception {
+        PagelessPlayer player = loadedAtQ1();
 
         player.interview.getQuestions().get___idx("Q1").getResponse().setValue(2L);
         player.interview.getHandler().getExecutor().getEnvironment().Continue();
 
         assertEquals("[Q1]", player.asked.toString());
         assertEquals(InterviewStatus.isComplete, player.interview.getInterviewStatus());
+    }
+
+    @Test
+    public void gotoAnEarlierQuestionThenNextKeepsTheLaterSavePoints() throws Exception {
+        PagelessPlayer player = loadedAtQ1();
+        Interview interview = player.interview;
+        interview.getNavigations().add(NavigationTypes.nvGoto);
+        Workspace workspace = interview.getHandler().getExecutor().getEnvironment();
+        interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
+        // the navigation keys are hidden strings: the button pressed is set in their place
+        interview.getNavigations().setLastSelected(NavigationTypes.nvNext);
+        workspace.Continue(player.getGoto());
+        interview.getNavigations().setLastSelected(NavigationTypes.nvGoto);
+        workspace.Continue("Q1");
+        interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
+        interview.getNavigations().setLastSelected(NavigationTypes.nvNext);
+        workspace.Continue(player.getGoto());
+
+        assertEquals("[Q1, Q2, Q1, Q2]", player.asked.toString());
+        assertEquals("[Q1, Q2]", names(interview.getSavePoints()));
+        assertEquals("[Q1]", names(interview.getNavigations().get___idx(NavigationTypes.nvGoto).getTargets()));
+    }
+
+    static String names(ISavePoints points) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < points.getCount(); i++) names.add(points.get___idx(i).getName());
+        return names.toString();
     }
 
     @Test

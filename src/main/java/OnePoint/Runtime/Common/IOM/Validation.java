@@ -407,7 +407,7 @@ public class Validation implements IValidation {
                                     this.addErrorMessage(iom, "NotInRange", "ANSWER", question.getResponse().getValue().toString(), "RANGE", ranges);
                                 }
                             }
-                            result = this.checkCodes(iom);
+                            result = bool && this.checkCodes(iom);
                             break;
 
                         }

@@ -1,6 +1,7 @@
 package OnePoint.Runtime.Common.IOM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,26 @@ public class InterviewObjectModelTest {
         age.getValidation().validate(interview);
         assertEquals(0, age.getErrors().getCount());
         assertTrue(age.getInfo().getIsOnPath());
+    }
+
+    @Test
+    public void aBadOrOutOfRangeDateFailsValidation() throws Exception {
+        handler.field("Visit", "{\"Name\":\"Visit\",\"Type\":\"Date\","
+                + "\"Ranges\":[{\"From\":\"2025-01-01\",\"To\":\"2025-12-31\"}]}");
+        IQuestion visit = question("Visit");
+        assertEquals("The answer 'someday' is not a date", firstError(visit, "someday"));
+        assertTrue(firstError(visit, "2024-12-24").contains("' is not in the range "));
+        assertFalse(visit.getInfo().getIsOnPath());
+    }
+
+    private String firstError(IQuestion question, String answer) {
+        question.getResponse().setValue(answer);
+        try {
+            question.getValidation().validate(interview);
+            fail(answer + " passed");
+        } catch (Exception expected) {
+        }
+        return question.getErrors().getItems().get(0).getText();
     }
 
     /** What the workspace does before the first question and on Next. */

@@ -293,8 +293,13 @@ public class AstBinaryExpression extends AstNode
                                 new DistinctList<>());
 
                         // check to see if the object contained in .value is
-                        // a valid class object and return a .value ref
-                        LocalConn = Reflector.getPropertyValue(Handler, Locale, ast.getName());
+                        // a valid class object and return a .value ref; a name that matches
+                        // no member leaves it null
+                        try
+                        {
+                            LocalConn = Reflector.getPropertyValue(Handler, Locale, ast.getName());
+                        }
+                        catch (RuntimeException unknownMember) { }
                         // If the named property holds an object with a default property, the value
                         // goes to that default property instead.
                         if (LocalConn != null)
