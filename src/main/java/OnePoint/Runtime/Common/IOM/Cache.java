@@ -569,17 +569,22 @@ public class Cache implements Disposable {
 
 			String sourceCacheDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
 					+ StoragePaths.appFolder + "/Cache/" + readPanelListCachePathFromDevice();
-			String destinationCompletedDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-					+ StoragePaths.appFolder + "/Completed/"
-					+ readPanelListCachePathFromDevice().replace("Cache_", "Completed_");
-
-			// The .zip suffix of the session token is swapped for .complete in the archive name.
-			createZip(1024, sourceCacheDirectory + "/" + interview.getSessionToken(), destinationCompletedDirectory
-					+ "/" + interview.getSessionToken().replace(".zip", ".complete"));
+			createZip(1024, sourceCacheDirectory + "/" + interview.getSessionToken(), getCompletedArchive(interview));
 
 		}
 
 		return true;
+	}
+
+	/**
+	 * The archive terminateSurvey writes for a complete interview: the .zip suffix of the session
+	 * token is swapped for .complete in the archive name.
+	 */
+	public static String getCompletedArchive(Interview interview) {
+		String destinationCompletedDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+				+ StoragePaths.appFolder + "/Completed/"
+				+ readPanelListCachePathFromDevice().replace("Cache_", "Completed_");
+		return destinationCompletedDirectory + "/" + interview.getSessionToken().replace(".zip", ".complete");
 	}
 
 	@Override

@@ -2,9 +2,7 @@ package com.lanmenex.my.surveys;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -15,11 +13,9 @@ import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 import OnePoint.Runtime.Common.IOM.Cache;
-import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.InterviewAction;
 import OnePoint.Runtime.Common.InterviewStatus;
-import OnePoint.Runtime.Common.NavigationTypes;
 import OnePoint.Runtime.Helpers.Container;
 import OnePoint.Runtime.Utils.NullReferenceException;
 import OnePoint.Runtime.VirtualMachine.Bootstrapper;
@@ -28,19 +24,14 @@ import app.interview.player.Player;
 import app.interview.player.PlayerContext;
 import app.interview.player.PlayerRequest;
 import app.interview.player.PlayerResponse;
-import app.web.StoragePaths;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.xml.sax.SAXException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerConfigurationException;
 
 /**
@@ -49,12 +40,15 @@ import javax.xml.transform.TransformerConfigurationException;
  * project's Player on this screen's WebView. The page posts its answers to the JavaScript
  * interface PAGE_INTERFACE (postAnswers, a JSON array); the Player reads them and the script goes
  * on. A completed interview is kept in files/results/surveyID, where SurveyUploadTask finds it,
- * and the survey is marked for upload.
+ * and the survey is marked for upload. The Player's stylesheet and template names are hidden
+ * strings, so in this build Bootstrapper.load stops in Player.initialize and the screen closes with
+ * err_survey_failed (README).
  */
 public class BrowseActivity extends BaseSurveyActivity {
     static final String PAGE_INTERFACE = "SurveyPage";
 
     private OPGSurvey survey;
+    private String page;
     SurveyPlayer player;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -77,7 +71,7 @@ public class BrowseActivity extends BaseSurveyActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PageInterface(), PAGE_INTERFACE);
         webView.getSettings().setAllowFileAccess(true);
-        String page = new File(getCacheDir(), "page.html").getPath();
+        page = new File(getCacheDir(), "page.html").getPath();
         player = new SurveyPlayer(this, page, webView, survey.getSurveyID() + "-" + System.currentTimeMillis() + ".zip");
         try {
             Bootstrapper.load(folder.getPath(), null, player);
@@ -106,7 +100,7 @@ public class BrowseActivity extends BaseSurveyActivity {
     void submit(String answers) {
         try {
             player.setAnswersJson(new JSONArray(answers));
-            player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(player.page)));
+            player.updateContext(new PlayerContext(new PlayerRequest(), new PlayerResponse(page)));
             if (player.validate()) {
                 player.interview.getHandler().getExecutor().getEnvironment().Continue(player.getGoto());
                 checkEnd();
@@ -125,10 +119,7 @@ public class BrowseActivity extends BaseSurveyActivity {
             return;
         }
         if (player.interview.getInterviewStatus() == InterviewStatus.isComplete) {
-            // where Cache.terminateSurvey archives the completed interview
-            File completed = new File(Environment.getExternalStorageDirectory(), StoragePaths.appFolder + "/Completed/"
-                    + Cache.readPanelListCachePathFromDevice().replace("Cache_", "Completed_") + "/"
-                    + player.interview.getSessionToken().replace(".zip", ".complete"));
+            File completed = new File(Cache.getCompletedArchive(player.interview));
             File results = new File(getFilesDir(), "results/" + survey.getSurveyID());
             results.mkdirs();
             Files.copy(completed.toPath(), new File(results, completed.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -156,25 +147,13 @@ public class BrowseActivity extends BaseSurveyActivity {
         }
     }
 
-    /**
-     * The project's Player on the screen's WebView; the interview's session is named here. The
-     * Player's page flow reads stylesheets and templates whose names are hidden strings (blank in
-     * this build), so its initialize stops before the flow is built. Without the flow it shows the
-     * page file it writes to, reads the answer keys (hidden too, so no answer reaches a question)
-     * and validates the asked question with the values it holds, as Player.validate does.
-     */
+    /** The project's Player on the screen's WebView; the interview's session is named before the first question. */
     static class SurveyPlayer extends Player {
-        private final String page;
-        private final WebView webView;
         private final String session;
-        private boolean pageless;
-        private IQuestion asked;
         Interview interview;
 
         SurveyPlayer(Context context, String page, WebView webView, String session) {
             super(context, null, page);
-            this.page = page;
-            this.webView = webView;
             this.session = session;
             setWebView(webView);
         }
@@ -184,75 +163,7 @@ public class BrowseActivity extends BaseSurveyActivity {
                 throws NullReferenceException, IOException, TransformerConfigurationException {
             this.interview = interview;
             interview.setSessionToken(session);
-            try {
-                super.initialize(interview, container, formIndex, basePath);
-            } catch (FileNotFoundException hiddenNames) {
-                pageless = true;
-            }
-        }
-
-        @Override
-        public Object ask() throws IOException, ParserConfigurationException, JSONException, SAXException {
-            if (!pageless) {
-                return super.ask();
-            }
-            // the question is asked again
-            showPage();
-            return 1;
-        }
-
-        @Override
-        public Object ask(IQuestion question) throws IOException, ParserConfigurationException, JSONException, SAXException {
-            if (!pageless) {
-                return super.ask(question);
-            }
-            asked = question;
-            showPage();
-            // one page shown: the script waits for its answers
-            return 1;
-        }
-
-        @Override
-        public Object show(IQuestion question) throws IOException, ParserConfigurationException, JSONException, SAXException {
-            if (!pageless) {
-                return super.show(question);
-            }
-            asked = question;
-            showPage();
-            return new Object();
-        }
-
-        @Override
-        public void updateContext(Object context) throws JSONException {
-            if (pageless) {
-                parseAnswers();
-            } else {
-                super.updateContext(context);
-            }
-        }
-
-        @Override
-        public boolean validate() throws IOException {
-            if (!pageless) {
-                return super.validate();
-            }
-            // the navigation parseAnswers reads: with the navigation keys hidden, always "next"
-            interview.getNavigations().setLastSelected(NavigationTypes.nvNext);
-            if (interview.getAction() != InterviewAction.Ask) {
-                return true;
-            }
-            boolean valid = true;
-            try {
-                asked.getValidation().validate(interview);
-            } catch (Exception e) {
-                valid = false;
-            }
-            asked.getSavePoint().getCache().save();
-            return valid;
-        }
-
-        private void showPage() {
-            webView.loadUrl(Uri.fromFile(new File(page)).toString());
+            super.initialize(interview, container, formIndex, basePath);
         }
     }
 }

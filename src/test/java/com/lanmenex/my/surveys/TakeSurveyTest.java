@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
@@ -22,10 +20,7 @@ import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
 import com.lanmenex.sdk.Aes256;
 import com.lanmenex.sdk.models.OPGSurvey;
 
-import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
-import OnePoint.Runtime.Common.IOM.InterviewAction;
-import OnePoint.Runtime.Common.InterviewStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
@@ -56,57 +50,24 @@ public class TakeSurveyTest {
         waitFor(() -> PrefsHelper.hasDownloadedSurvey(app, "103"));
     }
 
-    private static IQuestion question(Interview interview, String name) {
-        return interview.getQuestions().get___idx(name);
-    }
-
-    /** What the page's script does: posts the answers to the screen's JavaScript interface. */
-    private static void post(BrowseActivity browse, String answers) {
-        ShadowWebView page = shadowOf((WebView) browse.findViewById(R.id.webview));
-        ((BrowseActivity.PageInterface) page.getJavascriptInterface(BrowseActivity.PAGE_INTERFACE)).postAnswers(answers);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void theSurveyRunsFromQuestionToTheRoutedOneAndItsResultsAwaitUpload() throws Exception {
+    public void takeSurveyLoadsTheDownloadedScriptAndStopsInPlayerInitializeAtTheHiddenNames() throws Exception {
         SurveyMapper.saveSurveys(AppUtils.getSdk().getUserSurveyList(app));
         OPGSurvey shop = SurveyMapper.getSurveys().get(2);
         Intent take = new Intent(app, BrowseActivity.class).putExtra(AppUtils.EXTRA_SURVEY_REF, "SHP103").putExtra(AppUtils.EXTRA_SURVEY, shop);
         BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, take).setup().get();
         show(browse);
+
+        // the Player gets the interview of the script loaded from the survey's folder, its session named
         Interview interview = browse.player.interview;
-
-        // the first question is asked: its page goes to the WebView (the page's content is decided by hidden strings)
-        assertEquals(InterviewAction.Ask, interview.getAction());
-        assertEquals("How many items did you buy?", question(interview, "Q1").getLabel().getText());
-        assertEquals(1, question(interview, "Q1").getInfo().getAskCount());
-        assertEquals(0, question(interview, "Q2").getInfo().getAskCount());
-        assertEquals(Uri.fromFile(new File(app.getCacheDir(), "page.html")).toString(),
-                shadowOf((WebView) browse.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        // Q1 must be answered: without an answer its validation fails and the page is shown again
-        ((WebView) browse.findViewById(R.id.webview)).loadUrl("about:blank");
-        post(browse, "[{\"Q1\":\"\"}]");
-        assertEquals(1, question(interview, "Q1").getInfo().getAskCount());
-        assertEquals(0, question(interview, "Q2").getInfo().getAskCount());
-        assertEquals(Uri.fromFile(new File(app.getCacheDir(), "page.html")).toString(),
-                shadowOf((WebView) browse.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        // the Player's answer keys are hidden strings, so the answer is put into Q1 in their place;
-        // the post through the page's interface moves the script on: 5 > 3 routes to Q2
-        question(interview, "Q1").getResponse().setValue(5L);
-        post(browse, "[{\"Q1\":\"5\"}]");
-        assertEquals(InterviewAction.Ask, interview.getAction());
-        assertEquals(1, question(interview, "Q2").getInfo().getAskCount());
-
-        question(interview, "Q2").getResponse().setValue("a sale");
-        post(browse, "[{\"Q2\":\"a sale\"}]");
-        assertEquals(InterviewStatus.isComplete, interview.getInterviewStatus());
+        assertTrue(interview.getSessionToken().matches("103-\\d+\\.zip"));
+        assertTrue(String.join("", interview.getHandler().getExecutor().getEnvironment().getContext().getLongStrings())
+                .contains("How many items did you buy?"));
+        // Player.initialize has begun: it creates the (empty) page file, then stops at the hidden stylesheet names
+        assertTrue(new File(app.getCacheDir(), "page.html").isFile());
+        assertNull(browse.player.getContainer());
         assertTrue(browse.isFinishing());
-        String[] kept = new File(app.getFilesDir(), "results/103").list();
-        assertEquals(1, kept.length);
-        assertTrue(kept[0].endsWith(".complete"));
-        assertEquals(AppUtils.STATUS_UPLOAD, SurveyMapper.getSurveys().get(2).getStatus());
+        assertEquals(app.getString(R.string.err_survey_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,7 +88,6 @@ public class TakeSurveyTest {
             waitFor(() -> PrefsHelper.isStartupTaskDone(app));
             BrowseActivity survey = Robolectric.buildActivity(BrowseActivity.class, browse).setup().get();
             assertEquals("Shop visit", survey.getTitle().toString());
-            assertEquals(1, question(survey.player.interview, "Q1").getInfo().getAskCount());
         }
     }
 
