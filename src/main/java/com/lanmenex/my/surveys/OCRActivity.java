@@ -340,6 +340,7 @@ public class OCRActivity extends AppCompatActivity
     protected void onRestoreInstanceState(Bundle state)
     {
         boolean wasScanning = state.getBoolean("isScanning");
+        isScanning = wasScanning;
         if(state != null && !wasScanning)
         {
             textField.setText(AppUtils.getScannedText());

@@ -1,7 +1,6 @@
 package com.google.android.gms.vision.text;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
@@ -64,19 +63,14 @@ public class TextRecognizer extends Detector<TextBlock> {
     @Override
     public synchronized SparseArray<TextBlock> detect(Frame frame) {
         SparseArray<TextBlock> blocks = new SparseArray<TextBlock>();
-        Bitmap bitmap = frame.getBitmap();
-        if (api == null || bitmap == null) {
+        if (api == null) {
             return blocks;
         }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] grey = new byte[pixels.length];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            grey[i] = (byte) ((((p >> 16) & 0xff) * 299 + ((p >> 8) & 0xff) * 587 + (p & 0xff) * 114) / 1000);
-        }
+        // An NV21 frame starts with its Y plane, one brightness byte a pixel: the grey image
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        byte[] grey = new byte[width * height];
+        frame.getImageData().duplicate().get(grey);
         api.SetImage(grey, width, height, 1, width);
         if (api.Recognize(null) != 0) {
             return blocks;

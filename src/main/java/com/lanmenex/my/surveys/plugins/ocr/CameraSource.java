@@ -1,27 +1,26 @@
 package com.lanmenex.my.surveys.plugins.ocr;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Size;
+import android.view.SurfaceHolder;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 
-import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.List;
 
 /**
- * Stand-in for the device camera: it delivers frames from an image file instead. The file is the
- * one the system property "ocr.camera.image" names; at the requested rate it is read afresh and
- * handed to the detector as one frame. Facing, preview size, flash, focus and zoom are kept as
- * settings only, since there is no camera to apply them to.
+ * The device camera behind the OCR screen. It opens the camera of the requested facing, sets the
+ * supported preview size and frame rate closest to the requested ones, and the flash and focus
+ * modes when the camera has them, shows the preview on the given surface and hands each preview
+ * frame (NV21) to the detector. The detector runs on a thread of its own; a frame that arrives
+ * while it is busy replaces the one waiting, so the detector always gets the newest frame.
  */
 public class CameraSource {
-    public static final String IMAGE_PROPERTY = "ocr.camera.image";
-    private static final float MAX_ZOOM = 4.0f;
-
     private final Detector<?> detector;
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private int requestedPreviewWidth = 1024;
@@ -29,45 +28,44 @@ public class CameraSource {
     private float requestedFps = 30.0f;
     private String flashMode;
     private String focusMode;
-    private float zoom = 1.0f;
+    private Camera camera;
     private Size previewSize;
     private Thread processingThread;
-    private volatile boolean active;
+    private byte[] pendingFrame;
 
     private CameraSource(Detector<?> detector) {
         this.detector = detector;
     }
 
-    /** Opens the image file and starts delivering frames; throws when no readable file is named. */
-    public synchronized CameraSource start() throws IOException {
-        if (processingThread != null) {
+    /** Opens the camera and starts the preview on the holder's surface, which must exist by now. */
+    public synchronized CameraSource start(SurfaceHolder holder) throws IOException {
+        if (camera != null) {
             return this;
         }
-        String path = System.getProperty(IMAGE_PROPERTY);
-        if (path == null || !new File(path).isFile()) {
-            throw new IOException("No camera image: set the system property " + IMAGE_PROPERTY);
-        }
-        Bitmap first = BitmapFactory.decodeFile(path);
-        if (first == null) {
-            throw new IOException("Cannot read the camera image " + path);
-        }
-        previewSize = new Size(first.getWidth(), first.getHeight());
-        active = true;
-        processingThread = new Thread(new FrameLoop(path), "camera-frames");
+        camera = createCamera();
+        camera.setPreviewDisplay(holder);
+        camera.startPreview();
+        processingThread = new Thread(new FrameLoop(), "camera-frames");
         processingThread.start();
         return this;
     }
 
-    /** Stops delivering frames; start may be called again. */
+    /** Closes the camera and waits for the frame being detected; start may be called again. */
     public void stop() {
         Thread thread;
         synchronized (this) {
-            active = false;
             thread = processingThread;
             processingThread = null;
+            pendingFrame = null;
+            notifyAll();
+            if (camera != null) {
+                camera.setPreviewCallback(null);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
         }
         if (thread != null) {
-            thread.interrupt();
             try {
                 thread.join();
             } catch (InterruptedException e) {
@@ -81,10 +79,25 @@ public class CameraSource {
         detector.release();
     }
 
-    /** Multiplies the zoom by a pinch's scale factor, between 1 and MAX_ZOOM; returns the new zoom. */
-    public synchronized float doZoom(float scale) {
-        zoom = Math.max(1.0f, Math.min(MAX_ZOOM, zoom * scale));
-        return zoom;
+    /** Multiplies the camera's zoom by a pinch's scale factor, to the nearest zoom step it has. */
+    public synchronized void doZoom(float scale) {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        if (!parameters.isZoomSupported()) {
+            return;
+        }
+        List<Integer> ratios = parameters.getZoomRatios();
+        float wanted = ratios.get(parameters.getZoom()) * scale;
+        int zoom = 0;
+        for (int i = 1; i < ratios.size(); i++) {
+            if (Math.abs(ratios.get(i) - wanted) < Math.abs(ratios.get(zoom) - wanted)) {
+                zoom = i;
+            }
+        }
+        parameters.setZoom(zoom);
+        camera.setParameters(parameters);
     }
 
     public synchronized Size getPreviewSize() {
@@ -95,26 +108,82 @@ public class CameraSource {
         return facing;
     }
 
-    private class FrameLoop implements Runnable {
-        private final String path;
-
-        FrameLoop(String path) {
-            this.path = path;
+    private Camera createCamera() throws IOException {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                Camera camera = Camera.open(id);
+                camera.setParameters(parameters(camera.getParameters()));
+                camera.setPreviewCallback(new Camera.PreviewCallback() {
+                    @Override
+                    public void onPreviewFrame(byte[] data, Camera camera) {
+                        synchronized (CameraSource.this) {
+                            pendingFrame = data;
+                            CameraSource.this.notifyAll();
+                        }
+                    }
+                });
+                return camera;
+            }
         }
+        throw new IOException("No camera with facing " + facing);
+    }
 
+    private Camera.Parameters parameters(Camera.Parameters parameters) {
+        Camera.Size size = null;
+        for (Camera.Size candidate : parameters.getSupportedPreviewSizes()) {
+            if (size == null || Math.abs(candidate.width - requestedPreviewWidth) + Math.abs(candidate.height - requestedPreviewHeight)
+                    < Math.abs(size.width - requestedPreviewWidth) + Math.abs(size.height - requestedPreviewHeight)) {
+                size = candidate;
+            }
+        }
+        parameters.setPreviewSize(size.width, size.height);
+        previewSize = new Size(size.width, size.height);
+        int fps = (int) (requestedFps * 1000.0f);
+        int[] range = null;
+        for (int[] candidate : parameters.getSupportedPreviewFpsRange()) {
+            if (range == null || Math.abs(candidate[0] - fps) + Math.abs(candidate[1] - fps) < Math.abs(range[0] - fps) + Math.abs(range[1] - fps)) {
+                range = candidate;
+            }
+        }
+        parameters.setPreviewFpsRange(range[0], range[1]);
+        parameters.setPreviewFormat(ImageFormat.NV21);
+        if (parameters.getSupportedFocusModes().contains(focusMode)) {
+            parameters.setFocusMode(focusMode);
+        }
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(flashMode)) {
+            parameters.setFlashMode(flashMode);
+        }
+        return parameters;
+    }
+
+    private class FrameLoop implements Runnable {
         @Override
         public void run() {
-            long interval = (long) (1000.0f / requestedFps);
-            while (active) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                if (bitmap != null) {
-                    detector.receiveFrame(new Frame.Builder().setBitmap(bitmap).build());
+            Thread self = Thread.currentThread();
+            while (true) {
+                byte[] data;
+                int width;
+                int height;
+                synchronized (CameraSource.this) {
+                    while (processingThread == self && pendingFrame == null) {
+                        try {
+                            CameraSource.this.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                    if (processingThread != self) {
+                        return;
+                    }
+                    data = pendingFrame;
+                    pendingFrame = null;
+                    width = previewSize.getWidth();
+                    height = previewSize.getHeight();
                 }
-                try {
-                    Thread.sleep(interval);
-                } catch (InterruptedException e) {
-                    return;
-                }
+                detector.receiveFrame(new Frame.Builder().setImageData(ByteBuffer.wrap(data), width, height, ImageFormat.NV21).build());
             }
         }
     }

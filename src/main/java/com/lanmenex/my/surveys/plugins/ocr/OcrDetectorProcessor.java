@@ -8,13 +8,15 @@ import com.lanmenex.my.surveys.common.AppUtils;
 
 /**
  * Receives the text blocks found in each camera frame: it shows them on the overlay and keeps
- * their text, one block a line, as the scanned text that AppUtils.getScannedText() returns.
+ * their text, one block a line, as the scanned text that AppUtils.getScannedText() returns. A new
+ * processor (a new OCR screen) starts from an empty text, so nothing read before carries over.
  */
 public class OcrDetectorProcessor implements Detector.Processor<TextBlock> {
     private final GraphicOverlay<OcrGraphic> graphicOverlay;
 
     public OcrDetectorProcessor(GraphicOverlay<OcrGraphic> graphicOverlay) {
         this.graphicOverlay = graphicOverlay;
+        AppUtils.setScannedText("");
     }
 
     @Override
