@@ -162,6 +162,17 @@ return this.executeQuery(command);
 }
 
 /**
+* get the surveys stored for the given user
+* @return the list of that user's surveys
+*/
+public DelegatingList<SurveyInfo> findByUserId (final long userId)
+{
+// The filter names @USERID; the id is bound on the command that findWithFilter then runs.
+bindUserId(createCommand(), userId);
+return findWhere("UserID = @USERID");
+}
+
+/**
 * Get all objects which meet the criteria specified in filter.
 * @param filter The SQL statement used to filter and sort the objects.
 * @param rowCount The row count passed to the query.

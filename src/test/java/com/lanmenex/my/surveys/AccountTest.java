@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanmenex.my.surveys.changepassword.ChangePasswordFragment;
 import com.lanmenex.my.surveys.common.AppUtils;
 import com.lanmenex.my.surveys.common.PrefsHelper;
 import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
@@ -130,6 +131,28 @@ public class AccountTest {
         restored.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void aChangeEndingAfterAScreenTurnIsReportedAndTheMenuOpensOneScreen() throws Exception {
+        View screen = openChangePassword();
+        ((EditText) screen.findViewById(R.id.et_old_password)).setText("ann-pass");
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("new-pass");
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("new-pass");
+        ShadowToast.reset();
+        // the stand-in server holds the change until the screen has turned
+        synchronized (OPGSDK.class) {
+            screen.findViewById(R.id.btn_confirm_change_password).performClick();
+            home = controller.recreate().get();
+        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.msg_password_changed), ShadowToast.getTextOfLatestToast());
+        assertTrue(sdk.authenticate("ann@example.org", "new-pass", home).isSuccess());
+
+        shadowOf(home).clickMenuItem(R.id.action_change_password);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ChangePasswordFragment).count());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanmenex.my.surveys.common.PrefsHelper;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Log-in failures and forgot password, against the stand-in server's sample panellists. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,37 @@ public class LoginTest {
         System.clearProperty(com.lanmenex.sdk.OPGSDKConstant.SERVER_DIR_SETTING);
         assertEquals(login.getString(R.string.err_login_failed), submit(R.id.btn_login, "ann@example.org", "ann-pass"));
         assertFalse(PrefsHelper.isLoggedIn(login));
+    }
+
+    /** Logs in through the log-in screen and opens the home screen, which loads its list. */
+    private HomeActivity home(String email, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        ShadowToast.reset();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView geofences = home.findViewById(R.id.rv_geofence_surveys);
+        waitFor(() -> geofences.getAdapter() != null);
+        return home;
+    }
+
+    @Test
+    public void offlineTheListHoldsOnlyTheSignedInPanellistsSurveys() throws Exception {
+        // Ida belongs to no panel
+        Path panellists = new File(server, "panellists.json").toPath();
+        Files.write(panellists, new String(Files.readAllBytes(panellists), StandardCharsets.UTF_8).replaceFirst("\\[",
+                "[{\"panellistID\": 3, \"email\": \"ida@example.org\", \"password\": \"ida-pass\"},").getBytes(StandardCharsets.UTF_8));
+        assertEquals(3, ((RecyclerView) home("ann@example.org", "ann-pass").findViewById(R.id.rv_surveys)).getAdapter().getItemCount());
+        home("ida@example.org", "ida-pass");
+
+        System.clearProperty(com.lanmenex.sdk.OPGSDKConstant.SERVER_DIR_SETTING);
+        ShadowToast.reset();
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rv_surveys)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.tv_no_surveys).getVisibility());
     }
 
     @Test

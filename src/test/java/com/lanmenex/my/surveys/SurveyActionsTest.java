@@ -124,8 +124,31 @@ public class SurveyActionsTest {
         waitFor(() -> !MySurveys.hasPendingGeofence(103L));
         assertTrue(new File(server, "results/1/103/answers-1.xml").isFile());
         assertEquals(0, AppUtils.getPendingCount(app, 103));
-        assertEquals(AppUtils.STATUS_UPLOADED, SurveyMapper.getSurveys().get(2).getStatus());
+        // the list loaded again keeps the server's status
+        waitFor(() -> "Completed".equals(SurveyMapper.getSurveys().get(2).getStatus()));
         assertEquals("Completed", AppUtils.getSdk().getUserSurveyList(app).get(2).getStatus());
+    }
+
+    @Test
+    public void afterAFailedUploadTheRowOffersTheResultsAgain() throws Exception {
+        File results = new File(app.getFilesDir(), "results/103");
+        results.mkdirs();
+        Files.write(new File(results, "answers-1.xml").toPath(), "<answers/>".getBytes());
+        // a file stands where the server keeps Ann's results of 103: it can't store them
+        File blocked = new File(server, "results/1/103");
+        blocked.getParentFile().mkdirs();
+        Files.write(blocked.toPath(), new byte[0]);
+        HomeActivity home = home("ann@example.org", "ann-pass", 3);
+        RecyclerView list = home.findViewById(R.id.rv_surveys);
+        shadowOf(app).grantPermissions(STORAGE);
+
+        row(list, 2).findViewById(R.id.tv_survey_status).performClick();
+        waitFor(() -> !MySurveys.hasPendingGeofence(103L) && "Upload results".equals(status(list, 2)));
+        assertEquals(1, AppUtils.getPendingCount(app, 103));
+
+        assertTrue(blocked.delete());
+        row(list, 2).findViewById(R.id.tv_survey_status).performClick();
+        waitFor(() -> new File(server, "results/1/103/answers-1.xml").isFile() && "Completed".equals(status(list, 2)));
     }
 
     @Test

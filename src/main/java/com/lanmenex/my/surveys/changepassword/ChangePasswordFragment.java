@@ -71,16 +71,21 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         AppUtils.hideKeyboard(getActivity());
     }
 
+    /** Through the host that attached it, which stays known after a turn has detached this screen. */
     @Override
     public void showToast(String message, int toastTime) {
-        Toast.makeText(getActivity(), message, toastTime).show();
+        listener.showMessage(message, toastTime);
     }
 
     /**
-     * Uses the field views, so it is only valid between onCreateView and onDestroyView.
+     * Empties the fields while they exist (between onCreateView and onDestroyView); a change that
+     * ends after the screen has turned finds none.
      */
     @Override
     public void clearFields() {
+        if (oldPasswordField == null) {
+            return;
+        }
         oldPasswordField.setText("");
         newPasswordField.setText("");
         confirmPasswordField.setText("");
@@ -221,8 +226,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        // Drops the view references once the view is gone. Any callback that touches the fields
-        // after this would hit null.
+        // Drops the view references once the view is gone (clearFields then leaves the fields be);
+        // the progress window goes with the screen, before its activity does.
+        showProgress(false);
         oldPasswordField = null;
         newPasswordField = null;
         confirmPasswordField = null;

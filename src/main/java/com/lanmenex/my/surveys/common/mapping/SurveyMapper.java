@@ -25,13 +25,14 @@ public class SurveyMapper {
     /** The server's deadline format. */
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-    /** Inserts the surveys not stored yet and updates the others. */
+    /** Inserts the surveys not stored yet and updates the others, as the signed-in panellist's. */
     public static void saveSurveys(List<OPGSurvey> surveys) throws Exception {
         SurveyDaoImpl dao = new SurveyDaoImpl();
         for (OPGSurvey survey : surveys) {
             boolean stored = !dao.findById(survey.getSurveyID()).isEmpty();
             GeofenceSurveyAlt record = new GeofenceSurveyAlt();
             record.setSurveyId(survey.getSurveyID());
+            record.setUserId(PrefsHelper.getPanellistId(DatabaseHelper.context));
             record.setName(survey.getName());
             record.setDescription(survey.getDescription());
             record.setSurveyReference(survey.getSurveyReference());
@@ -51,9 +52,10 @@ public class SurveyMapper {
         }
     }
 
+    /** The signed-in panellist's stored surveys. */
     public static List<OPGSurvey> getSurveys() throws Exception {
         List<OPGSurvey> surveys = new ArrayList<OPGSurvey>();
-        for (SurveyInfo info : new SurveyDaoImpl().findAll()) {
+        for (SurveyInfo info : new SurveyDaoImpl().findByUserId(PrefsHelper.getPanellistId(DatabaseHelper.context))) {
             OPGSurvey survey = new OPGSurvey();
             survey.setSurveyID(info.getSurveyId());
             survey.setName(info.getName());
