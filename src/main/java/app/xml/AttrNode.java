@@ -37,9 +37,10 @@ public class AttrNode extends XmlNode {
            String img = username + "/" + attrUpdateStr.toLowerCase();
 
         // Point the value at the survey's local image when that file exists, else try the 1.4.2 folder
-        String img1 = readImagePathData().replace("\n","")+ File.separator + img;
+        String imagePath = readImagePathData().replace("\n","");
+        String img1 = imagePath+ File.separator + img;
         // Without the two device data files the value stays as written
-        boolean local = !username.isEmpty() && !readImagePathData().replace("\n","").isEmpty();
+        boolean local = !username.isEmpty() && !imagePath.isEmpty();
         if (local && new File(img1).exists() && (!attrUpdateStr.equals("")))
         {
 
@@ -48,7 +49,7 @@ public class AttrNode extends XmlNode {
         } else if (local) {
             if (img.contains("1.4.5")) {
                 img = img.replaceAll("1.4.5", "1.4.2");
-                String img2 = readImagePathData().replace("\n", "") + File.separator + img;
+                String img2 = imagePath + File.separator + img;
 
                 if (new File(img2).exists() && (!attrUpdateStr.equals(""))) {
                     attrUpdateStr = img;
