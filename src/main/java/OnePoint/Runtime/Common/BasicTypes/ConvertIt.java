@@ -20,7 +20,7 @@ public class ConvertIt
     else if ( src instanceof Double  ) return toBooleanPrimitive( ( (Double)  src ).doubleValue() );
     else if ( src instanceof Date    ) return toBooleanPrimitive( ( (Date)    src ).getTime    () );
     else if ( src instanceof String  ) return Boolean.parseBoolean( ( (String) src )              );
-    else return true;
+    else return false;
   }
   public static boolean toBooleanPrimitive( double src )
   {
@@ -305,7 +305,7 @@ public class ConvertIt
     else if ( src instanceof Long    ) return ( (Long) src );
     else if ( src instanceof Float   ) return toLongPrimitive( ( (Float)   src ).floatValue () );
     else if ( src instanceof Double  ) return toLongPrimitive( ( (Double)  src ).doubleValue() );
-    else if ( src instanceof Date    ) return toLongPrimitive( ( (Date)    src ).getTime() );
+    else if ( src instanceof Date    ) return ( (Date)    src ).getTime();
     else if ( src instanceof String  ) return Long.parseLong( ( (String) src ) );
     else if ( src instanceof Boolean ) return toLongPrimitive( ( (Boolean) src ).booleanValue() );
     else return 0L;
