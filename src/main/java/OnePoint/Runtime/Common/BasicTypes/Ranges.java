@@ -4,6 +4,7 @@ import app.collections.enumerate.DistinctList;
 import app.util.DateFormatter;
 import app.util.StringUtils;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Date;
 
@@ -558,11 +559,16 @@ public class Ranges extends DistinctList<IRange>
 	@Override
 	public void Add(IRange item) {
 		super.Add(item);
+		this.minValue = null;
+		this.maxValue = null;
 	}
 	
 	@Override
 	public boolean add(IRange item) {
-		return super.add(item);
+		boolean added = super.add(item);
+		this.minValue = null;
+		this.maxValue = null;
+		return added;
 	}
 	
 	
@@ -633,7 +639,7 @@ public class Ranges extends DistinctList<IRange>
     		for(IRange x: this)
     		{
     			// Every item gets a leading comma and the first is cut at the end. An empty list
-    			// leaves an empty builder, and substring(1, 0) then throws.
+    			// leaves an empty builder and gives an empty string.
     			builder.append(",");
     			
     			if (x.getExclude())
@@ -689,7 +695,7 @@ public class Ranges extends DistinctList<IRange>
     			}
     		}
     		
-    		return builder.toString().substring(1,1+(builder.toString().length()-1));
+    		return builder.length() == 0 ? "" : builder.toString().substring(1,1+(builder.toString().length()-1));
 		
 		} catch (RuntimeException rte) {
 			throw rte;
@@ -700,6 +706,12 @@ public class Ranges extends DistinctList<IRange>
 	
 	
 
+	
+	// Compares the floats as the decimals they print as, so a step of 0.1 also accepts 0.3.
+	private static boolean onStep(Object value, IRange r) {
+		return new BigDecimal(value.toString()).subtract(new BigDecimal(r.getFrom().toString()))
+				.remainder(new BigDecimal(r.getStep().toString())).signum() == 0;
+	}
 	
 	/**
 	 * Validate the value in relation to the current ranges.
@@ -766,12 +778,12 @@ public class Ranges extends DistinctList<IRange>
 					{
 						if ((Float)r.getFrom() <= (Float)value && (Float)r.getTo() >= (Float)value)
 						{
-							if ((Float)r.getStep() == -1)
+							if (((Number)r.getStep()).floatValue() == -1)
 							{
 								return false;
 							}
 							else if (((Float)value - (Float)r.getFrom()) != 0
-									&& Math.abs(((Float)value - (Float)r.getFrom()) % (Float)r.getStep()) <= (Float)r.getStep())
+									&& onStep(value, r))
 							{
 								return false;
 							}
@@ -794,7 +806,7 @@ public class Ranges extends DistinctList<IRange>
 						{
 							return true;
 						}
-						else if (Math.abs(((Float)value - (Float)r.getFrom()) % (Float)r.getStep()) <= (Float)r.getStep())
+						else if (onStep(value, r))
 						{
 							return true;
 						}
