@@ -63,7 +63,7 @@ public class Variant {
     }
 
     public Object getMaxValue() {
-        return data1;
+        return data2;
     }
 
     public Variant() {
@@ -277,7 +277,7 @@ public class Variant {
                 } else {
                     longlv = bw.readInt64();
                     Object tempObj = null;
-                    if (longlv == 0) {
+                    if (longlv != 0) {
                         byte[] larr = bw.readBytes((int) longlv);
                         ByteArrayInputStream bis = new ByteArrayInputStream(
                                 larr);
@@ -301,7 +301,7 @@ public class Variant {
                 break;
             case CvChar:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readChar(), out.getCvType(), tmp);
+                tmp.set(new Variant((char) bw.readChar()));
                 out = tmp.get();
                 break;
             case CvShort:
@@ -600,9 +600,9 @@ public class Variant {
             }
         }
         if (var1.getCvType() == CvNull)
-            var1.setCvType(CvEmpty);
+            var1 = new Variant(CvEmpty, var1.getObjref(), var1.getData1(), var1.getData2());
         if (var2.getCvType() == CvNull)
-            var2.setCvType(CvEmpty);
+            var2 = new Variant(CvEmpty, var2.getObjref(), var2.getData1(), var2.getData2());
         if (var2.getCvType() == CvObject) {
             Holder<Variant> tempHolderobj = new Holder<Variant>(var2);
             convertObjectToVariant(var2.toObject(), tempHolderobj);
@@ -1338,7 +1338,8 @@ public class Variant {
             Holder<Variant> tofStrHolder = new Holder<Variant>(val);
             castVariant(toObject(), CvString, tofStrHolder);
             val = tofStrHolder.get();
-            return toObject().toString();
+            Object obj = toObject();
+            return obj == null ? (String) val.toObject() : obj.toString();
         } catch (RuntimeException exception) {
             throw exception;
         } catch (Exception exception) {
