@@ -73,7 +73,7 @@ public class SavePointTracker
     public void add(ISavePoint ASavePoint)
     {
         // When the cursor is at or past the end, the save point is simply appended.
-        if (index >= this.getSavePoints().getCount())
+        if (index < 0 || index >= this.getSavePoints().getCount())
         {
             this.getSavePoints().addSavePoint(ASavePoint);
         }
@@ -150,7 +150,7 @@ public class SavePointTracker
     public ISavePoint getPrevious()
     {
         ISavePoint current = this.getCurrentSavePoint();
-        return current.getPrevious();
+        return current == null ? null : current.getPrevious();
     }
     public String getTargetSavePoint() {
     return targetSavePoint;
