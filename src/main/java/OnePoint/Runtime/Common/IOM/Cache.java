@@ -23,6 +23,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,10 +87,11 @@ public class Cache implements Disposable {
 	 * Zips only the direct entries of the directory, flat, under their own names.
 	 */
 	public static void createZip(int BUFFER_SIZE, String zipThisDirectory, String destinationZipDirectory) {
+		BufferedInputStream origin = null;
+		ZipOutputStream out = null;
 		try {
-			BufferedInputStream origin = null;
 			FileOutputStream dest = new FileOutputStream(destinationZipDirectory);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte data[] = new byte[BUFFER_SIZE];
 			String files[] = new File(zipThisDirectory).list();
 			for (int i = 0; i < files.length; i++) {
@@ -107,11 +109,24 @@ public class Cache implements Disposable {
 				origin.close();
 			}
 			out.close();
+			// delete the folder
+			DeleteRecursive(new File(zipThisDirectory));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(origin);
+			closeQuietly(out);
 		}
-		// delete the folder
-		DeleteRecursive(new File(zipThisDirectory));
+	}
+
+	private static void closeQuietly(final Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static String getCacheName(Interview interview) {
@@ -261,6 +276,8 @@ public class Cache implements Disposable {
 			final ScriptReader reader = new ScriptReader(new ByteArrayInputStream(c.loadFile(this.getSavePoint()
 					.getName())));
 			try {
+				// skip the stored question name
+				reader.readString();
 				restoreQuestionDetails(reader, this.getSavePoint().getQuestion());
 			} finally {
 				Disposer.ofCloseable(reader).dispose();
@@ -622,14 +639,17 @@ public class Cache implements Disposable {
 	}
 
 	public void save(final Handler handler) throws IOException {
-		final Container c = new Container(WebApplication.getAppContext().getCacheDir() + handler.getInterview().getSessionToken(), true, true);
+		final Container c = new Container(WebApplication.getAppContext().getCacheDir() + File.separator + handler.getInterview().getSessionToken(), true, true);
 		try {
 			final DataOutputStream s = c.getFile(this.getSavePoint().getName());
 			// Handler and executor bytes share one entry with no length between them, so the
 			// reader must know where the first ends.
 			s.write(this.getSerializedHandler());
 			s.write(this.getSerializedExecutor());
-			c.getFile("__Interview__").write(this.getSerializedInterview());
+			s.close();
+			final DataOutputStream i = c.getFile("__Interview__");
+			i.write(this.getSerializedInterview());
+			i.close();
 		} finally {
 			Disposer.ofDisposable(c).dispose();
 		}
