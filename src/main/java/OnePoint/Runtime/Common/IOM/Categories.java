@@ -154,7 +154,7 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 			Collections.reverse(list);
 		} else if (mr.equals(OrderConstants.oRandomize))
 			Collections.shuffle(list, new Random());
-		else if (mr.equals(OrderConstants.oRotate)) {
+		else if (mr.equals(OrderConstants.oRotate) && list.size() > 0) {
 			String one = list.get(list.size() - 1);
 			list.remove(list.size() - 1);
 			list.add(0, one);
