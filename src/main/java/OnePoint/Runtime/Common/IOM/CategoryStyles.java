@@ -229,12 +229,14 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index) {
-		return super.indexOf(item);
+		int i = super.subList(index, super.size()).indexOf(item);
+		return i < 0 ? -1 : index + i;
 	}
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index, int count) {
-		return super.indexOf(item);
+		int i = super.subList(index, index + count).indexOf(item);
+		return i < 0 ? -1 : index + i;
 	}
 
 	@Override
@@ -262,7 +264,8 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index, int count) {
-		return super.lastIndexOf(item);
+		int i = super.subList(index - count + 1, index + 1).lastIndexOf(item);
+		return i < 0 ? -1 : index - count + 1 + i;
 	}
 	
 	@Override
@@ -300,7 +303,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void reverse(int index, int count) {
-		Collections.reverse(this);
+		Collections.reverse(super.subList(index, index + count));
 	}
 
 	@Override
@@ -322,7 +325,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void sort(int index, int count, Comparator<ICategoryStyle> comparer) {
-		Collections.sort(this, comparer);
+		Collections.sort(super.subList(index, index + count), comparer);
 	}
 
 	@Override
