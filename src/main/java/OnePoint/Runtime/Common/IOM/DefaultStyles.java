@@ -76,7 +76,7 @@ public class DefaultStyles  implements   IDefaultStyles {
 		} /*for(i=0; i < 7; i++) */
 
 		this.setNavigation((new Style(this.getDefault() )));
-		this.getNavigation().getControl().setType(ControlTypes.ctRadioButton);
+		this.getNavigation().getControl().setType(ControlTypes.ctButton);
 		this.getNavigation().setWidth("70px");
 
 		this.setQuestions(new QuestionStyles());
