@@ -612,10 +612,12 @@ public class Interview implements IInterview,Serializable {
 			JSONArray context = requestJson.getJSONArray("Context");
 			if (getContext() == null)
 				setContext("");
-			// Build a comma separated list, then drop the leading comma
+			boolean fresh = getContext().isEmpty();
+			// Build a comma separated list, then drop the leading comma when it started empty
 			for (int i = 0; i < context.length(); i++)
 				setContext(getContext() + "," + context.get(i));
-			setContext(getContext().substring(1));
+			if (fresh && context.length() > 0)
+				setContext(getContext().substring(1));
 		}
 	}
 
