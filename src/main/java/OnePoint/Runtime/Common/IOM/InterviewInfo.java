@@ -523,8 +523,9 @@ public class InterviewInfo implements IInterviewInfo
 		setBatchID(br.readString());				
 		setBatchName(br.readString());				
 		setEstimatedPages(br.readInt64());				
-		setEstimatedProgressSet(br.readBoolean());				
+		boolean estimatedProgressSet = br.readBoolean();				
 		setEstimatedProgress(br.readInt64());				
+		setEstimatedProgressSet(estimatedProgressSet);				
 		setInterviewerTimeZone(br.readInt64());				
 		setIsRemoved(br.readBoolean());				
 		setIsTest(br.readBoolean());				
