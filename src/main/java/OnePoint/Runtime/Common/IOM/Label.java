@@ -77,16 +77,16 @@ public class Label implements ILabel {
     }
 
     /**
-     * The map is kept as given, not copied. Interview is still null at this point, so the next
-     * line reads and rewrites the "null" entry. If the map lacks that entry, a null entry is added
-     * and no inserts are parsed.
+     * The map is kept as given, not copied. Interview is assigned first, so the text is read and
+     * rewritten under the interview's language when present, else under labelKey. If neither
+     * entry exists, a null entry is added and no inserts are parsed.
      */
     public Label(Interview interview, IQuestion question,
             HashMap<String, String> labelTexts) {
         this();
         this.labelTexts = labelTexts;
-        this.setText(this.getlabelText());
         this.interview = interview;
+        this.setText(this.getlabelText());
         this.question = question;
         if (this.question != null && this.question.getParentQuestion() != null) {
             this.questions = this.question.getParentQuestion().getItem();
@@ -334,7 +334,7 @@ public class Label implements ILabel {
         String fl = "";
         for (i = 0; i < this.getlabelText().length(); i++) {
             fl = this.getlabelText().substring(i, i + 1);
-            if (fl.equals("{") && !fl.equals("%")) {
+            if (fl.equals("{") && (i == 0 || !this.getlabelText().substring(i - 1, i).equals("%"))) {
                 // Takes the rest of the text from the brace onward. seekEnd cuts it before the
                 // closing }, and the substring below drops the leading {.
                 value = getlabelText().substring(i, i + this.getlabelText().length() - i);
@@ -433,7 +433,7 @@ public class Label implements ILabel {
                             q = this.questions.get___idx(lookup);
                         }
 
-                        if (q == null)//Root
+                        if (q == null && this.interview != null)//Root
                         {
                             q = this.interview.getQuestions().get___idx(lookup);
                         }
