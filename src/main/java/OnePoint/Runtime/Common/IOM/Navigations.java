@@ -472,12 +472,14 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int indexOf(INavigation navigation, int index) {
-        return super.indexOf(navigation);
+        int found = super.subList(index, super.size()).indexOf(navigation);
+        return found < 0 ? -1 : found + index;
     }
 
     @Override
     public int indexOf(INavigation navigation, int index, int count) {
-        return super.indexOf(navigation);
+        int found = super.subList(index, index + count).indexOf(navigation);
+        return found < 0 ? -1 : found + index;
     }
 
     @Override
@@ -499,12 +501,14 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int lastIndexOf(INavigation navigation, int index) {
-        return super.lastIndexOf(navigation);
+        return super.subList(0, index + 1).lastIndexOf(navigation);
     }
 
     @Override
     public int lastIndexOf(INavigation navigation, int index, int count) {
-        return super.lastIndexOf(navigation);
+        int start = index - count + 1;
+        int found = super.subList(start, index + 1).lastIndexOf(navigation);
+        return found < 0 ? -1 : found + start;
     }
 
     /**
@@ -582,7 +586,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void reverse(int index, int count) {
-        Collections.reverse(this);
+        Collections.reverse(super.subList(index, index + count));
     }
 
     @Override
@@ -659,7 +663,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void sort(int index, int count, Comparator<INavigation> comparator) {
-        Collections.sort(this, comparator);
+        Collections.sort(super.subList(index, index + count), comparator);
     }
 
     @Override
