@@ -41,11 +41,12 @@ public class Properties extends CollectionObject<String, IProperty> implements I
     }
 
     /**
-     * The argument is not stored, so the name stays "Undefined" until setName is called.
+     * The argument is stored as the name of the collection.
      */
     public Properties(String propertyName)
     {
         super();
+        name = propertyName;
     }
 
     public Properties(JSONObject json) throws JSONException
