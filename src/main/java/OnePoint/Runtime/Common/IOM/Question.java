@@ -753,7 +753,8 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
             categories.add(category);
         }
         else if (type.equals("Block") || type.equals("Info") || type.equals("Text") || type.equals("Categorical")
-                || type.equals("Long") || type.equals("Date") || type.equals("Boolean"))
+                || type.equals("Long") || type.equals("Date") || type.equals("Boolean")
+                || type.equals("Double") || type.equals("Media"))
         {
             // Nested questions get no parent, so their full name is just their own name. Only the
             // types listed here are accepted, and any other type except Style, Properties and
@@ -1010,7 +1011,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
      */
     public ICategory randomize()
     {
-        if ((getQuestionDataType() == DataTypeConstants.mtCategorical) || (getCategories().getCount() > 0))
+        if ((getQuestionDataType() == DataTypeConstants.mtCategorical) && (getCategories().getCount() > 0))
         {
             int num;
             if (getCategories().getCount() != 1)
