@@ -116,9 +116,11 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             case oRotate:
                 // oRotate moves the last movable question to the front: [a, b, c] becomes [c, a,
                 // b].
-                String temp = orderQuestions.get(orderQuestions.size() - 1);
-                orderQuestions.remove(orderQuestions.size() - 1);
-                orderQuestions.add(0, temp);
+                if (orderQuestions.size() > 0) {
+                    String temp = orderQuestions.get(orderQuestions.size() - 1);
+                    orderQuestions.remove(orderQuestions.size() - 1);
+                    orderQuestions.add(0, temp);
+                }
                 break;
             case oRandomize:
             	// A new shuffle happens on every recalculation, so any change that sets the
@@ -488,12 +490,12 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
     	stringValue = value.toString();    	
     	} else if (value instanceof Long || value instanceof Integer || value instanceof Short) {
     		int l = ((Number) value).intValue();
-    		if ((this.question.getQuestionType() == QuestionTypes.qtLoopNumeric)) {
+    		if ((this.question != null && this.question.getQuestionType() == QuestionTypes.qtLoopNumeric)) {
     			// For loop-numeric questions, n selects the first n keys: 3 gives "{k0,k1,k2}".
     			for (int p = 0; p< l; p++) {
     				stringValue = stringValue + "," + this.getList().get(p);
     			}
-    			stringValue = "{" + stringValue.substring(1) + "}";
+    			stringValue = "{" + (stringValue.isEmpty() ? "" : stringValue.substring(1)) + "}";
     		}
     	} else if (value != null) {
     		stringValue = value.toString();
