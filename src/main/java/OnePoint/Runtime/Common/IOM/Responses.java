@@ -305,13 +305,15 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int indexOf(IResponse value, int startIndex)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, super.size()).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
 	public int indexOf(IResponse value, int startIndex, int count)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, startIndex + count).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
@@ -339,14 +341,15 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex)
 	{
-		return super.lastIndexOf(value);
+		return super.subList(0, startIndex + 1).lastIndexOf(value);
 	}
 
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex, int count)
 	{
 
-		return super.lastIndexOf(value);
+		int i = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(value);
+		return i < 0 ? -1 : startIndex - count + 1 + i;
 	}
 
 	@Override
@@ -394,7 +397,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void reverse(int index, int count)
 	{
-		Collections.reverse(this);
+		Collections.reverse(this.subList(index, index + count));
 	}
 
 	@Override
@@ -418,7 +421,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void sort(int index, int count, Comparator<IResponse> comparer)
 	{
-		Collections.sort(this, comparer);
+		Collections.sort(this.subList(index, index + count), comparer);
 	}
 
 	@Override
