@@ -5,6 +5,7 @@ import OnePoint.Runtime.Common.GridStyleTypes;
 import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -29,8 +30,9 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void addRange(Enumerable<IStyle> items) {
-        while(items.getEnumerator().moveNext())
-            super.add(items.getEnumerator().getCurrent());
+        Enumerator<IStyle> e = items.getEnumerator();
+        while(e.moveNext())
+            super.add(e.getCurrent());
     }
 
     @Override
@@ -262,12 +264,14 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public int indexOf(IStyle item, int startIndex) {
-        return super.indexOf(item);
+        int idx = super.subList(startIndex, super.size()).indexOf(item);
+        return idx < 0 ? -1 : startIndex + idx;
     }
 
     @Override
     public int indexOf(IStyle item, int startIndex, int count) {
-        return super.indexOf(item);
+        int idx = super.subList(startIndex, startIndex + count).indexOf(item);
+        return idx < 0 ? -1 : startIndex + idx;
     }
 
     @Override
@@ -277,8 +281,9 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void insertRange(int index, Enumerable<IStyle> items) {
-        while(items.getEnumerator().moveNext())
-            super.add(index, items.getEnumerator().getCurrent());
+        Enumerator<IStyle> e = items.getEnumerator();
+        while(e.moveNext())
+            super.add(index++, e.getCurrent());
     }
 
     @Override
@@ -288,12 +293,13 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public int lastIndexOf(IStyle item, int startIndex) {
-        return super.lastIndexOf(item);
+        return super.subList(0, startIndex + 1).lastIndexOf(item);
     }
 
     @Override
     public int lastIndexOf(IStyle item, int startIndex, int count) {
-        return super.lastIndexOf(item);
+        int idx = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(item);
+        return idx < 0 ? -1 : startIndex - count + 1 + idx;
     }
 
     @Override
@@ -334,7 +340,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void reverse(int index, int count) {
-        Collections.reverse(this);
+        Collections.reverse(super.subList(index, index + count));
     }
 
     /**
@@ -364,7 +370,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void sort(int index, int count, Comparator<IStyle> comparator) {
-        Collections.sort(this, comparator);
+        Collections.sort(super.subList(index, index + count), comparator);
     }
 
     @Override
