@@ -221,7 +221,7 @@ public class Validation implements IValidation {
                     if (!this.missingAnswer(iom)) {
                         // The value can be empty here when only a coded response was given, and
                         // then only the codes are checked.
-                        if (!StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
+                        if (!checkMissingAnswerWithoutCodes()) {
                             if (StringUtility.isInteger(question.getResponse().getValue().toString())) {
                                 int parsed = Integer.parseInt(question.getResponse().getValue().toString());
                                 question.getResponse().setValue(parsed);
@@ -264,11 +264,11 @@ public class Validation implements IValidation {
             if (dt.equals(DataTypeConstants.mtDouble)) {
                 if (!this.checkMultipleAnswers(iom)) {
                     if (!this.missingAnswer(iom)) {
-                        if (!StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
+                        if (!checkMissingAnswerWithoutCodes()) {
                             if (StringUtility.isFloat(question.getResponse().getValue().toString())) {
-                                float parsed = Float.parseFloat(question.getResponse().getValue().toString());
+                                double parsed = Double.parseDouble(question.getResponse().getValue().toString());
                                 question.getResponse().setValue(parsed);
-                                bool = ranges.validate(parsed);
+                                bool = ranges.validate((float) parsed);
                                 if (!bool) {
                                     this.addErrorMessage(iom, "NotInRange", "ANSWER", question.getResponse().getValue().toString(), "RANGE", ranges);
                                     break;
@@ -284,7 +284,7 @@ public class Validation implements IValidation {
                                         if (String.valueOf(parsed).contains(".")) {
                                             pr++;
                                         }
-                                        // Precision counts every character of the float's text
+                                        // Precision counts every character of the double's text
                                         // except one minus sign and one decimal point. With
                                         // precision 4, -12.5 gives "-12.5", length 5 against an
                                         // allowance of 6, and passes. 123.45 gives length 6
@@ -335,7 +335,7 @@ public class Validation implements IValidation {
             }
             if (dt.equals(DataTypeConstants.mtText)) {
                 if (!this.missingAnswer(iom)) {
-                    if (!StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
+                    if (!checkMissingAnswerWithoutCodes()) {
                         int strLen = question.getResponse().getValue().toString().length();
                         bool = true;
                         // Length limits come from the ranges, 1..1024 by default for text. The
@@ -374,7 +374,7 @@ public class Validation implements IValidation {
                 if (dt.equals(DataTypeConstants.mtMedia)) {
                     if (!this.checkMultipleAnswers(iom)) {
                         if (!this.missingAnswer(iom)) {
-                            if (!StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
+                            if (!checkMissingAnswerWithoutCodes()) {
                                 question.getResponse().setValue(question.getResponse().getValue().toString());
                             }
                             result = this.checkCodes(iom);
@@ -389,7 +389,7 @@ public class Validation implements IValidation {
             if (dt.equals(DataTypeConstants.mtDate)) {
                 if (!this.checkMultipleAnswers(iom)) {
                     if (!this.missingAnswer(iom)) {
-                        if (!StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
+                        if (!checkMissingAnswerWithoutCodes()) {
                             // Stored only when cDate succeeds.
                             Date parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime();
                             boolean boolVal = false;
@@ -410,6 +410,8 @@ public class Validation implements IValidation {
                             result = bool && this.checkCodes(iom);
                             break;
 
+                        } else {
+                            result = this.checkCodes(iom);
                         }
                     } else {
                         result = !this.question.getMustAnswer();
