@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 public class Library {
     /**
-     * This is shared by every instance. randomSeed is only stored and is never applied to it.
+     * This is shared by every instance. randomize() reseeds it with the given value.
      */
     public static Random random = new Random();
     /**
@@ -150,7 +150,7 @@ public class Library {
         if (value instanceof Variant) {
             value = ((Variant)value).toObject();
         }
-        if (!keepCategorical && isCategorical(value.toString())) {
+        if (!keepCategorical && value != null && isCategorical(value.toString())) {
             final String[] tmp = cCatArray(value.toString());
             if (tmp.length > 0) {
                 value = tmp[0];
@@ -275,7 +275,7 @@ public class Library {
         if (StringUtils.isEmpty(str)) {
             return new Variant(0);
         }
-        return new Variant(tmp.toString());
+        return new Variant((int)tmp.toString().charAt(0));
     }
 
     public Variant atn(final Object value) {
@@ -325,13 +325,13 @@ public class Library {
         if (value instanceof Double) {
             final Calendar calendar = Calendar.getInstance();
             // Calendar months count from 0, so 11 is December.
-            calendar.set(1899, 11, 30);
+            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
-            // longValue drops the fraction, so any time of day in the number is lost. Calendar.set
-            // changes only year, month and day, so the base keeps the current clock time in the
-            // default zone. Example: 2.0 adds 2 × 86,400,000 ms to the base, which lands on
+            // The fraction is kept as the time of day. The base is midnight in the default zone.
+            // Example: 2.0 adds 2 × 86,400,000 ms to the base, which lands on
             // 1900-01-01.
-            final long finalTimestamp = defaultTimestamp + ((Double)value).longValue() * 24L * 60L * 60L * 1000L;
+            final long finalTimestamp = defaultTimestamp + Math.round((Double)value * 24L * 60L * 60L * 1000L);
             final Date myDate = new Date(finalTimestamp);
             return myDate;
         }
@@ -343,11 +343,11 @@ public class Library {
             final Date myDate = new Date(finalTimestamp);
             return myDate;
         }
-        if (value instanceof Long) {
+        if (value instanceof Long || value instanceof Integer) {
             final Calendar calendar = Calendar.getInstance();
             calendar.set(1899, 11, 30);
             final long defaultTimestamp = calendar.getTimeInMillis();
-            final long finalTimestamp = defaultTimestamp + (Long)value * 24L * 60L * 60L * 1000L;
+            final long finalTimestamp = defaultTimestamp + ((Number)value).longValue() * 24L * 60L * 60L * 1000L;
             final Date myDate = new Date(finalTimestamp);
             return myDate;
         }
@@ -374,13 +374,14 @@ public class Library {
                 }
                 catch (Exception ex3) {
                     try {
-                        final SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd");
+                        final SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("MM-dd-yy");
+                        simpleDateFormat4.setLenient(false);
                         simpleDateFormat4.setTimeZone(TimeZone.getTimeZone("UTC"));
                         return simpleDateFormat4.parse(value.toString());
                     }
                     catch (Exception ex4) {
                         try {
-                            final SimpleDateFormat simpleDateFormat5 = new SimpleDateFormat("MM-dd-yy");
+                            final SimpleDateFormat simpleDateFormat5 = new SimpleDateFormat("yyyy-MM-dd");
                             simpleDateFormat5.setTimeZone(TimeZone.getTimeZone("UTC"));
                             return simpleDateFormat5.parse(value.toString());
                         }
@@ -646,8 +647,9 @@ public class Library {
     }
 
     /**
-     * Years, quarters, months, hours, minutes and seconds compare one date field, not the full elapsed
-     * time. Example: "m" from Jan 31 of one year to Feb 1 of the next gives 1, not 13. Days ("d", "y")
+     * Years, quarters, hours, minutes and seconds compare one date field, not the full elapsed
+     * time. Months count calendar months across years: "m" from Jan 31 of one year to Feb 1 of the
+     * next gives 13. Days ("d", "y")
      * and weeks ("w", "ww") count whole elapsed days in the default time zone. The interval name ignores case.
      */
     public long dateDiff(final Object before, final Object after, final String interval) throws RuntimeException {
@@ -663,7 +665,7 @@ public class Library {
             return this.quarterOf(dAfter) - this.quarterOf(dBefore);
         }
         if (interval2.equals("m")) {
-            return dAfter.getMonth() - dBefore.getMonth();
+            return (dAfter.getYear() - dBefore.getYear()) * 12L + dAfter.getMonth() - dBefore.getMonth();
         }
         final TimeZone zone = TimeZone.getDefault();
         final long days = (dAfter.getTime() + zone.getOffset(dAfter.getTime()) - dBefore.getTime() - zone.getOffset(dBefore.getTime())) / 86400000L;
@@ -1209,6 +1211,7 @@ public class Library {
 
     public void randomize(final Long value) {
         this.setRandomSeed(value);
+        Library.random.setSeed(value);
     }
 
     public String reDim(final Object object) {
@@ -1343,7 +1346,7 @@ public class Library {
     public Date timeOnly(final Object value) throws RuntimeException, ParseException {
         return
         DateFormatter.parse(DateFormatter.format(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime(), "yyyy-MMM-dd") + " "
-                + DateFormatter.format(this.cDate(value), "hh:mm:ss"));
+                + DateFormatter.format(this.cDate(value), "HH:mm:ss"));
     }
 
     public Variant trim(final Object object) {
