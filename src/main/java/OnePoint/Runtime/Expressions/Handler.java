@@ -217,6 +217,7 @@ public class Handler {
 
 
         Parser parser = null;
+        boolean pushed = false;
         try {
             setExpression(expression);
 
@@ -249,6 +250,7 @@ public class Handler {
             }
 
             pushStack();
+            pushed = true;
             parser.root.execute(this, false);
             Object result = getStack().pop();
             // The popped result may be an identifier, a symbol or a raw value. Identifiers and
@@ -280,6 +282,7 @@ public class Handler {
             }
 
             popStack();
+            pushed = false;
             if (WebApplication.isDebugEnabled()) {
                 (new StringBuilder()).insert(0, "Processing Condition line: ")
                         .append(expression).append(", return : ")
@@ -287,6 +290,9 @@ public class Handler {
             }
             return key;
         } catch (Exception e) {
+            if (pushed) {
+                popStack();
+            }
             if (WebApplication.isDebugEnabled()) {
                 e.printStackTrace();
             }
@@ -372,6 +378,7 @@ public class Handler {
     public void execute(String expression) {
 
         Parser parser = null;
+        boolean pushed = false;
         try {
             if (WebApplication.isDebugEnabled()) {
                 (new StringBuilder()).insert(0, "Processing Expression line: ")
@@ -403,9 +410,14 @@ public class Handler {
             }
 
             pushStack();
+            pushed = true;
             parser.root.execute(this, false);
             popStack();
+            pushed = false;
         } catch (Exception e) {
+            if (pushed) {
+                popStack();
+            }
             if (WebApplication.isDebugEnabled()) {
                 e.printStackTrace();
             }
@@ -745,11 +757,14 @@ public class Handler {
         getExecutor().getCurrent().setLineNumbers(method.getLineNumbers());
         getExecutor().getCurrent().setProgramCounter(-1);
 
-        getExecutor().execute(true);
-        getExecutor().getDataStack().pop();
-        popStack();
+        try {
+            getExecutor().execute(true);
+            getExecutor().getDataStack().pop();
+        } finally {
+            popStack();
 
-        setAction(savedAction);
+            setAction(savedAction);
+        }
 
         if (getAction() == InterviewAction.Terminate)
             Cache.terminateSurvey(getInterview());
