@@ -32,9 +32,9 @@ public class ErrorList extends ArrayList {
             else if (handler == null) return errorEvent;
             else {
                 __MultiErrorHandler result = new __MultiErrorHandler();
-                // The new handler reuses the first handler's invocation list object and appends
-                // the second handler's entries to it.
-                result.invocationList = errorEvent.getInvocationList();
+                // The new handler copies the first handler's invocation list and appends
+                // the second handler's entries to the copy.
+                result.invocationList = new ArrayList<ErrorHandler>(errorEvent.getInvocationList());
                 result.invocationList.addAll(handler.getInvocationList());
                 return result;
             }
