@@ -140,7 +140,7 @@ public class ClassHelper {
                 String part = node.name().toLowerCase();
                 if (part.equals("base")) {
                     // All base types must have a name and java descriptor
-                    if (node.attributes().getNamedItem("name") == null && node.attributes().getNamedItem("descriptor") == null) {
+                    if (node.attributes().getNamedItem("name") == null || node.attributes().getNamedItem("descriptor") == null) {
                         throw new NullReferenceException("Base type set up incorrectly");
                     }
 
@@ -155,7 +155,7 @@ public class ClassHelper {
                     SymbolBuilder.getGlobal().add(baseSymbol);
                 } else if (part.equals("string")) {
                     // All constants must have a name and a value
-                    if (node.attributes().getNamedItem("name") == null && node.attributes().getNamedItem("value") == null) {
+                    if (node.attributes().getNamedItem("name") == null || node.attributes().getNamedItem("value") == null) {
                         throw new NullReferenceException("String set up incorrectly");
                     }
 
