@@ -104,7 +104,7 @@ public class Descriptor {
             String search = fullDescription.substring(pos, pos + len);
             if (StringUtils.isEqual(search, "L") && pos + len < fullDescription.length()) {
                 int newLen = fullDescription.indexOf(";", pos);
-                if (newLen == -1) newLen = fullDescription.length();
+                if (newLen == -1) newLen = fullDescription.length() - 1;
                 // The end index is newLen + 1, so the terminating ';' stays part of the component.
                 search = fullDescription.substring(pos, (newLen - pos + 1) + pos);
 
