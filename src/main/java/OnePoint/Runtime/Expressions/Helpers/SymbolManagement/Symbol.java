@@ -456,7 +456,7 @@ public class Symbol implements ISymbol
             return true;
          }
 
-         if (symbolname.startsWith(symbol.getName().toLowerCase()))
+         if (symbolname.toLowerCase().startsWith(symbol.getName().toLowerCase()))
           {
             if (symbol.getHasVariableLengthParameterList())
              {
@@ -624,14 +624,14 @@ public class Symbol implements ISymbol
          return "V";
       }
 
-      String type = getValue().getClass().getName();
+      String type = getValue().getClass().getSimpleName();
 
       if (type.equals("String"))
        {
          return "string";
       }
 
-      if (type.equals("Int32"))
+      if (type.equals("Integer"))
        {
          return "J";
       }
@@ -980,7 +980,7 @@ public class Symbol implements ISymbol
    @Override
    public String toStringSummary()
     {
-      return String.format("'{0}', {1} ({2} [{3}])", getName(), getReference(), getDescriptor(), getSubType());
+      return String.format(StringUtils.localize("'{0}', {1} ({2} [{3}])"), getName(), getReference(), getDescriptor(), getSubType());
    }
    
  }
