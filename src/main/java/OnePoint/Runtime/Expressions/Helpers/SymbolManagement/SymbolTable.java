@@ -195,6 +195,9 @@ public class SymbolTable implements Disposable {
 
         // try and get symbol that matches directly first
         final String ref = reference.toLowerCase();
+        final Integer direct = this.referenceIndex.get(ref);
+        if (direct != null)
+            return symbols.get(direct);
         for (Map.Entry<String, Integer> objectStringPair : this.referenceIndex.entrySet()) {
             // Directly compare symbol, if it fits, then we can return the value
             if (StringUtils.areEqual(objectStringPair.getKey().toLowerCase(), reference.toLowerCase()))
@@ -225,8 +228,10 @@ public class SymbolTable implements Disposable {
             if (!(getAllowDuplicates())) {
                 return false;
             }
+            shiftIndexes();
         } else {
-            referenceIndex.put(information.getReference().toLowerCase(), symbols.size());
+            shiftIndexes();
+            referenceIndex.put(information.getReference().toLowerCase(), 0);
         }
 
         if ((StringUtils.isNullOrEmpty(information.getNameSpace()))) {
@@ -240,6 +245,13 @@ public class SymbolTable implements Disposable {
         }
         symbols.add(0, (information));
         return true;
+    }
+
+    private void shiftIndexes() {
+        for (Map.Entry<String, Integer> entry : referenceIndex.entrySet())
+            entry.setValue(entry.getValue() + 1);
+        for (Map.Entry<String, Integer> entry : namespaceIndex.entrySet())
+            entry.setValue(entry.getValue() + 1);
     }
 
     public void insertChild(SymbolTable child) {
