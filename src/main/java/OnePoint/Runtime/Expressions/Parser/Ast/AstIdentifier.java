@@ -508,8 +508,7 @@ public class AstIdentifier extends AstNode
 					}
 					catch (Exception e2)
 					{
-						e2.printStackTrace();
-						result = null;
+						throw new RuntimeException(e2);
 					}
 
 				}
@@ -554,18 +553,18 @@ public class AstIdentifier extends AstNode
 			// A Method is a script method run on the virtual machine, not through reflection.
 			if (getLocal().getValue() instanceof Method)
             {
+                if (hasReceiver)
+                {
+                    // The receiver is pushed before all parameters, from the parent's result on the
+                    // handler stack, so it takes the last parameter slot.
+                    handler.getExecutor().getDataStack().push(handler.getStack().pop());
+                }
                 // Parameters are pushed last to first, so the first parameter lies above the later
                 // ones on the data stack. Each is evaluated as a reference.
                 for (int i = getParameters().size() - 1; i > -1; i--)
                 {
                     IAstNode item = getParameters().get(i);
                     handler.getExecutor().getDataStack().push(evaluateNode(handler, item, true));
-                }
-                if (hasReceiver)
-                {
-                    // The receiver is pushed after all parameters, from the parent's result on the
-                    // handler stack.
-                    handler.getExecutor().getDataStack().push(handler.getStack().pop());
                 }
 
                 // Save the state of the executor
