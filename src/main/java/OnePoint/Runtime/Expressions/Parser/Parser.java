@@ -383,7 +383,7 @@ public class Parser implements IParser {
                     return new AstConstant(this);
                 }
             case _realConstant:
-                return new AstConstant(this, Float.parseFloat(t.image));
+                return new AstConstant(this, Double.parseDouble(t.image));
             case _characterConstant:
             case _stringConstant:
                 String quote = t.image.substring(0, 1);

@@ -36,13 +36,13 @@ public class AstConstant extends AstNode
      *
      * @see Symbol
      */
-    public AstConstant(IParser Parser, float Value) {
+    public AstConstant(IParser Parser, double Value) {
 
         super(Parser);
         ISymbol sym;
 
-        // The symbol name is the value's text, e.g. 1.5f gives "1.5".
-        sym = Symbol.local(String.valueOf(Value), Float.valueOf(Value));
+        // The symbol name is the value's text, e.g. 1.5 gives "1.5".
+        sym = Symbol.local(String.valueOf(Value), Double.valueOf(Value));
 
         this.setLocal(sym);
     }
