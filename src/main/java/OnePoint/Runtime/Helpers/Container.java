@@ -183,6 +183,20 @@ public class Container implements Disposable, java.io.Closeable {
 		catch (IOException ex) 
 		{
 			if (WebApplication.isDebugEnabled()) System.out.println("Exception : " + ex);
+			FileNotFoundException failure = new FileNotFoundException("Could not read " + f.getPath());
+			failure.initCause(ex);
+			throw failure;
+		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException closeEx)
+			{
+				if (WebApplication.isDebugEnabled()) System.out.println("Exception : " + closeEx);
+			}
 		}
 		
 		byte[] content = stream.toByteArray();
