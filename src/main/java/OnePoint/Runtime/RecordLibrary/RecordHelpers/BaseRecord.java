@@ -97,6 +97,8 @@ public abstract class BaseRecord
 					break;
 
 				case Float:
+					element.setDestination(Float.intBitsToFloat(reader.readInt32()));
+					break;
 				case Double:
 					element.setDestination(reader.readDoubles());
 					break;
@@ -184,7 +186,7 @@ public abstract class BaseRecord
 		Attribute attribute = null;
 
 		// The name is a 2-byte pool index and is followed by a 4-byte length. Parsing is driven by
-		// the name, not the length, so an unlisted name throws rather than being skipped.
+		// the name; an unlisted name is skipped using the length.
 		String attributeClass = constantAt(context, reader.readUInt16()).toString();
 
 		// Read Length
@@ -241,8 +243,10 @@ public abstract class BaseRecord
 			{
 				((InnerClassesAttribute)attribute).innerClasses[i] = new InnerClass();
 				((InnerClassesAttribute)attribute).innerClasses[i].setInnerClassName(constantAt(context, reader.readUInt16()).toString());
-				((InnerClassesAttribute)attribute).innerClasses[i].setOuterClassName(constantAt(context, reader.readUInt16()).toString());
-				((InnerClassesAttribute)attribute).innerClasses[i].setInnerName(constantAt(context, reader.readUInt16()).toString());
+				int outerIndex = reader.readUInt16();
+				((InnerClassesAttribute)attribute).innerClasses[i].setOuterClassName(outerIndex == 0 ? null : constantAt(context, outerIndex).toString());
+				int innerNameIndex = reader.readUInt16();
+				((InnerClassesAttribute)attribute).innerClasses[i].setInnerName(innerNameIndex == 0 ? null : constantAt(context, innerNameIndex).toString());
 				((InnerClassesAttribute)attribute).innerClasses[i].setInnerClassAccessFlags(reader.readUInt16());
 			}
 		}
@@ -292,8 +296,9 @@ public abstract class BaseRecord
 		}
 		else
 		{
-			// Any name not listed above stops the whole read.
-			throw new Exception("Unknown attribute "+attributeClass);
+			// Any name not listed above has its body consumed and only the name is kept.
+			reader.readBytes((int) length);
+			attribute = new Attribute(attributeClass);
 		}
 		return attribute;
 	}
