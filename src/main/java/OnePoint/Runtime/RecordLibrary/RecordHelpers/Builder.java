@@ -321,9 +321,9 @@ public class Builder
 					writer.write((short)((InnerClassesAttribute)attribute).innerClasses.length);
 					for(InnerClass inner : ((InnerClassesAttribute)attribute).innerClasses)
 					{
-						writer.write(poolIndex(inner.getInnerClassName(), Constant.ConstantClass));
-						writer.write(poolIndex(inner.getOuterClassName(), Constant.ConstantClass));
-						writer.write(poolIndex(inner.getInnerName(), Constant.ConstantUtf8));
+						writer.write(inner.getInnerClassName() == null ? 0 : poolIndex(inner.getInnerClassName(), Constant.ConstantClass));
+						writer.write(inner.getOuterClassName() == null ? 0 : poolIndex(inner.getOuterClassName(), Constant.ConstantClass));
+						writer.write(inner.getInnerName() == null ? 0 : poolIndex(inner.getInnerName(), Constant.ConstantUtf8));
 						writer.write(inner.getInnerClassAccessFlags());
 					}
 					break;
