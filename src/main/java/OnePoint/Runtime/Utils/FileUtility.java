@@ -43,8 +43,12 @@ public class FileUtility
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (stream != null) {
-				stream.close();
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} finally {
+				is.close();
 			}
 		}
 
@@ -60,6 +64,7 @@ public class FileUtility
 			file = getAsetsFile(filenames, context);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return new byte[0];
 		}
 			
 		
@@ -68,6 +73,7 @@ public class FileUtility
 			fin = new FileInputStream(file);  
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return new byte[0];
 		} 
 		
 
@@ -84,6 +90,12 @@ public class FileUtility
 
         } catch (IOException e) {
             log.error(e.getMessage());
+        } finally {
+            try {
+                fin.close();
+            } catch (IOException e) {
+                log.error(e.getMessage());
+            }
         }
         
         if (WebApplication.isDebugEnabled())
