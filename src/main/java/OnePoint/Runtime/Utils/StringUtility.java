@@ -2,6 +2,7 @@ package OnePoint.Runtime.Utils;
 
 import app.web.WebApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -86,18 +87,20 @@ public class StringUtility
 	}
 
 	/**
-	 * Reads standarderror.txt from the app assets into a buffer sized by available() and decodes
+	 * Reads standarderror.txt from the app assets until end of stream and decodes
 	 * it as UTF-8. Returns null on IOException.
 	 */
 	public static String loadJSONFromAsset() {
 		String json = null;
 		try {
 			InputStream is = WebApplication.getAppContext().getAssets().open("standarderror.txt");
-		    int size = is.available();
-		    byte[] buffer = new byte[size];
-		    is.read(buffer);
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
+		    byte[] buffer = new byte[4096];
+		    int n;
+		    while ((n = is.read(buffer)) != -1)
+		        out.write(buffer, 0, n);
 		    is.close();
-		    json = new String(buffer, "UTF-8");
+		    json = new String(out.toByteArray(), "UTF-8");
 		} catch (IOException ex) {
 		    ex.printStackTrace();
 		    return null;
