@@ -232,7 +232,7 @@ public final class FastStack {
             int i;
             // Each line shows the absolute index, the depth from the top in parentheses, and the
             // entry's class name or (null).
-            for (i = stackPointer; i < 999; i++) {
+            for (i = stackPointer; i < stack.length; i++) {
                 builder.append("[");
                 builder.append(i);
                 builder.append("(");
