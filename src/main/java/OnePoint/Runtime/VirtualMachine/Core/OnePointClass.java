@@ -197,7 +197,7 @@ public class OnePointClass {
                 // an unknown method name makes the unboxing throw NullPointerException
                 try {
                     // A known key means an earlier method produced the same key, and the new
-                    // Method is inserted at that index.
+                    // Method replaces the one at that index.
                     int j = getMethodNames().get(methodName);
 
                     Attribute[] left = item.getAttributes();
@@ -217,7 +217,7 @@ public class OnePointClass {
                                 }
                             }
 
-                            items.add(j,
+                            items.set(j,
                                     new Method(j,
                                             methodName,
                                             item.getAccessFlags(),
@@ -295,7 +295,7 @@ public class OnePointClass {
 
                 try {
                     int j = getMethodNames().get(methodName);
-                    items.add(j, new Method(j, methodName, item.getAccessFlags(), 0, paramSize, paramRealSize,
+                    items.set(j, new Method(j, methodName, item.getAccessFlags(), 0, paramSize, paramRealSize,
                             null, null, null, this));
                 } catch (NullPointerException ex) {
                     getMethodNames().put(methodName, items.size());
