@@ -28,10 +28,9 @@ public class Executor
 {
 
 	/**
-	 * Static, so every Executor shares the Workspace last passed to a constructor or
-	 * setEnvironment. Building a second Executor changes the environment of the first.
+	 * The Workspace last passed to this Executor's constructor or setEnvironment.
 	 */
-	private static Workspace environment;
+	private Workspace environment;
 
 	private CallStackItem current;
 
@@ -558,11 +557,11 @@ public class Executor
 	}
 
 	/**
-	 * Writes the static field, so the change affects every Executor.
+	 * Sets the environment of this Executor only.
 	 */
 	public void setEnvironment(Workspace environment)
 	{
-		Executor.environment = environment;
+		this.environment = environment;
 	}
 
 	// Rethrows checked exceptions without declaring them.
