@@ -37,6 +37,8 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 		} catch (Exception ex) {
 			Logger2.of(this).logError(ex);
 			return false;
+		} finally {
+			cmd.release();
 		}
 	}
 	
@@ -209,10 +211,9 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
             // The cast needs data to be an AppNotification; any other DataRow throws
             // ClassCastException.
             AppNotification obj = (AppNotification) data;
-            // Insert and update bind all fields. Any other kind binds only the id, which is all
-            // the delete statement names.
+            // Update binds all fields and insert all but the id. Any other kind binds only the id,
+            // which is all the delete statement names.
             if (state == ChangeKind.Insert || state == ChangeKind.Update) {
-                bindId(cmd, obj.getId());
                 if (state != ChangeKind.Insert) {
                     bindId(cmd, obj.getId());
                 }
