@@ -37,6 +37,8 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 		} catch (Exception ex) {
 			Logger2.of(this).logError(ex);
 			return false;
+		} finally {
+			cmd.release();
 		}
 	}
 	
