@@ -158,7 +158,14 @@ final CommandRunner command = new CommandRunner();
 // The id goes in as a parameter, not into the SQL text. If no row matches, the list is empty.
 command.setSql(getSelectQuery() + " WHERE SurveyID = @SURVEYID");
 bindSurveyId(command, surveyId);
+try
+{
 return this.executeQuery(command);
+}
+finally
+{
+command.dispose();
+}
 }
 
 /**
@@ -592,7 +599,7 @@ scriptId);
 */
 public void bindStatus (final CommandRunner command, final String status)
 {
-command.addTypedParameter("@STATUS", ColumnType.SmallInt, 4000, "Status",
+command.addTypedParameter("@STATUS", ColumnType.NVarChar, 4000, "Status",
 status);
 }
 
