@@ -163,10 +163,6 @@ SurveyPanelBase dao = (SurveyPanelRecord) record;
 if (action == ChangeKind.Insert|| action == ChangeKind.Update)
 {
 bindSurveyPanelId(command, dao.getSurveyPanelId());
-if (!action.equals(ChangeKind.Insert))
-{
-bindSurveyPanelId(command, dao.getSurveyPanelId());
-}
 // getId returns the survey id, so this binds SurveyID, not the panel row key.
 bindSurveyId(command, dao.getId());
 bindPanelId(command, dao.getPanelId());
