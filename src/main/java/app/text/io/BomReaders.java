@@ -1,5 +1,6 @@
 package app.text.io;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -10,6 +11,8 @@ public class BomReaders {
 
     public static InputStreamReader openReader(InputStream ins, CharsetName defaultEncoding) throws IOException {
 
+        if (!ins.markSupported())
+            ins = new BufferedInputStream(ins);
         String encoding = detectBom(ins);
         if (encoding != null) {
             return new InputStreamReader(ins, encoding);
