@@ -10,7 +10,7 @@ import java.util.Locale;
 public final class DateFormatter {
 
     /** The patterns parse accepts, in the order it tries them; the first is what ScriptWriter writes. */
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MMM-dd hh:mm:ss", "yyyy-MM-dd"};
+    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MMM-dd HH:mm:ss", "yyyy-MM-dd"};
 
     private DateFormatter() {
     }
