@@ -153,7 +153,10 @@ public final class StringUtils {
     public static String toCharClass(char[] chars) {
         StringBuilder result = new StringBuilder("[");
         for (char c : chars) {
-            result.append('\\').append(c);
+            if (!Character.isLetterOrDigit(c)) {
+                result.append('\\');
+            }
+            result.append(c);
         }
         return result.append(']').toString();
     }
