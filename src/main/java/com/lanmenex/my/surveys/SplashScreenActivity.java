@@ -34,8 +34,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Delay in milliseconds.
         int SPLASH_DISPLAY_LENGTH = 200;
         // The task runs on the Timer's own thread, not the main thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 Intent loginIntent = new Intent(context,
                         LoginActivity.class);
                 loginIntent.putExtra("Splash", "Splash");
