@@ -56,9 +56,9 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
         final OPGSurvey survey = surveys.get(position);
         try{
             applyFonts(holder);
-            // A null status throws here, and the catch below then leaves the row partly bound. The
+            // A null status is not promoted, and the rest of the row is still bound. The
             // promotion to downloaded is written onto the model.
-            if (survey.getStatus().equalsIgnoreCase(AppUtils.STATUS_DOWNLOAD) && PrefsHelper.hasDownloadedSurvey(activity, String.valueOf(survey.getSurveyID()))) {
+            if (AppUtils.STATUS_DOWNLOAD.equalsIgnoreCase(survey.getStatus()) && PrefsHelper.hasDownloadedSurvey(activity, String.valueOf(survey.getSurveyID()))) {
                 survey.setStatus(AppUtils.STATUS_DOWNLOADED);
             }
 
@@ -137,11 +137,13 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
     }
 
     /**
-     * A null status, or one without a branch, leaves the label as it was. Only upload makes the
+     * A null status, or one without a branch, leaves the label text as it was. Only upload makes the
      * label clickable; a tap uploads the results, as in the survey list.
      */
     private void bindStatusLabel(SurveyViewHolder holder, final OPGSurvey survey) {
         try {
+            holder.statusView.setOnClickListener(null);
+            holder.statusView.setClickable(false);
             if (survey.getStatus() != null) {
                 if (survey.getStatus().equals(AppUtils.STATUS_COMPLETED)) {
                     holder.statusView.setText(resources.getString(R.string.survey_status_completed));
