@@ -76,10 +76,12 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
     }
 
     private void setImageFromFile(ImageView imageView, String filePath) {
-        // A file that fails to decode leaves the previous image in place.
+        // A file that fails to decode shows the bundled default logo.
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_logo_panel));
         }
     }
 
@@ -128,8 +130,8 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
     private void loadBackground(final OPGPanel panel, final PanelViewHolder holder, final int position) {
         // An ID already in MySurveys.trackedIds has a load under way, so the row only shows the
-        // placeholder instead of starting another. onStart adds the ID, and neither callback
-        // removes it.
+        // placeholder instead of starting another. onStart adds the ID, and onError removes
+        // it.
         if (!MySurveys.trackedIds.contains(panel.getMediaID())) {
             ((HomeActivity)panelsFragment.getActivity()).loadMedia(new MediaCallback() {
 
@@ -153,13 +155,11 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
                 @Override
                 public void onError(String msg) {
-                    // A failed load hides the placeholder and shows the message. The ID stays
-                    // tracked, so later binds do not retry the load.
+                    // A failed load hides the placeholder and shows the message. The ID is
+                    // released, so a later bind retries the load.
+                    MySurveys.trackedIds.remove((Object) panel.getMediaID());
                     holder.backgroundPlaceholder.setVisibility(View.GONE);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                    if (panels.size() > position) {
-                        notifyIfIdle();
-                    }
                 }
             }, panel.getMediaID());
         } else {
@@ -188,12 +188,9 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
                 @Override
                 public void onError(String msg) {
+                    MySurveys.trackedIds.remove((Object) panel.getLogoID());
                     holder.logoPlaceholder.setVisibility(View.GONE);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-
-                    if (panels.size() > position) {
-                        notifyIfIdle();
-                    }
                 }
             }, panel.getLogoID());
         } else {
