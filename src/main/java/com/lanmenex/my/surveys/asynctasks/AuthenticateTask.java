@@ -2,6 +2,7 @@ package com.lanmenex.my.surveys.asynctasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.lanmenex.my.surveys.common.LoginType;
 import com.lanmenex.my.surveys.common.PrefsHelper;
@@ -41,7 +42,7 @@ public class AuthenticateTask extends AsyncTask<String, String, OPGAuthenticate>
                 authenticate = sdk.authenticateWithFacebook(token,context);
         }
         catch(Exception e){
-
+            Log.e("AuthenticateTask", "Authentication failed", e);
         }
         return authenticate;
 
