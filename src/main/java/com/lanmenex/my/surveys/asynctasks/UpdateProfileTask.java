@@ -47,14 +47,14 @@ public class UpdateProfileTask extends AsyncTask<OPGPanellistProfile,Void, OPGUp
             listener.showProgress(false);
             if (opgUpdatePanellistProfile.isSuccess()) {
                 ProfileSaver.save(profile);
-                if(profile.getMediaID().equals("0")){
+                if("0".equals(profile.getMediaID())){
                     listener.onProfileUpdated();
                 }
             } else {
-                if (opgUpdatePanellistProfile.getStatusMessage().contains("Session expired.Please authenticate again")) {
+                if (String.valueOf(opgUpdatePanellistProfile.getStatusMessage()).contains("Session expired.Please authenticate again")) {
                     AppUtils.handleSessionExpired(activity);
                     listener.onUpdateFailed(profile);
-                } else if (opgUpdatePanellistProfile.getStatusMessage().contains("No address associated with hostname")) {
+                } else if (String.valueOf(opgUpdatePanellistProfile.getStatusMessage()).contains("No address associated with hostname")) {
                     listener.onUpdateFailed(profile);
                     listener.showError(activity.getString(R.string.no_network_msg));
                 } else {
