@@ -55,6 +55,8 @@ public class UploadMediaTask extends AsyncTask<String,Void,String>
                     ProfileSaver.save(profile);
                 }else if(updateProfile.getStatusMessage().contains("Session expired.Please authenticate again")) {
                     throw new OPGException("Session expired.Please authenticate again");
+                }else {
+                    throw new OPGException(updateProfile.getStatusMessage());
                 }
             }
         } catch(Exception e) {
