@@ -31,7 +31,7 @@ import com.lanmenex.sdk.exceptions.OPGException;
 public class ChangePasswordFragment extends Fragment implements View.OnClickListener,ChangePasswordView {
 
     /**
-     * Shared by every newInstance call.
+     * Shared by newInstance calls until that fragment detaches.
      */
     private static ChangePasswordFragment instance;
 
@@ -52,8 +52,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Arguments are stored only when the instance is first created. Later calls return that same
-     * fragment and ignore param1 and param2.
+     * Arguments are stored only when the instance is first created. Later calls, until it detaches,
+     * return that same fragment and ignore param1 and param2.
      */
     public static ChangePasswordFragment newInstance(String param1, String param2) {
         if (instance == null) {
@@ -242,6 +242,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     @Override
     public void onDetach() {
         super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
