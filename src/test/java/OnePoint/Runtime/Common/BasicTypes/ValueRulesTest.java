@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import OnePoint.Runtime.Common.Library;
 import OnePoint.Runtime.Expressions.Parser.Ast.Operator;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 /**
@@ -38,6 +40,18 @@ public class ValueRulesTest {
         assertEquals(new BigDecimal(5), ConvertIt.toDecimal(5));
         assertEquals(5, ConvertIt.toByte("5"));
         assertEquals(1000.0, ConvertIt.toDouble(new Date(1000)), 0);
+        assertEquals(1700000000123L, ConvertIt.toLong(new Date(1700000000123L)));
+        assertFalse(ConvertIt.toBoolean(null));
+    }
+
+    @Test
+    public void variantsSurviveStreamsAndNullOperands() throws Exception {
+        Variant back = Variant.fromStream(new ByteArrayInputStream(new Variant('x').toStream().toByteArray()));
+        assertEquals('x', back.toObject());
+        Variant none = Variant.nulls();
+        Variant.operate(Operator.Add, none, new Variant(1));
+        assertTrue(none.getIsNull());
+        assertEquals("", Variant.Empty.toString());
     }
 
     @Test
@@ -63,6 +77,18 @@ public class ValueRulesTest {
         Ranges ranges = new Ranges("1,2,3");
         assertTrue(ranges.validate(2));
         assertFalse(ranges.validate(4));
+    }
+
+    @Test
+    public void floatRangesKeepStepsAndExclusions() throws Exception {
+        Ranges stepped = new Ranges(new JSONArray("[{\"From\":\"0\",\"To\":\"2\",\"Step\":\"0.1\"},"
+                + "{\"From\":\"0\",\"To\":\"2\",\"Step\":\"0.5\",\"Exclude\":\"true\"}]"), Variant.CvFloat);
+        assertTrue(stepped.validate(0.3f));
+        assertFalse(stepped.validate(0.25f));
+        assertFalse(stepped.validate(1.5f));
+        Ranges excluded = new Ranges("0..5,^2.5", new Variant(0f));
+        assertFalse(excluded.validate(2.5f));
+        assertTrue(excluded.validate(3f));
     }
 
     @Test
