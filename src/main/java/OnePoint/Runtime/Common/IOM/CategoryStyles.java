@@ -259,7 +259,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index) {
-		return super.lastIndexOf(item);
+		return super.subList(0, index + 1).lastIndexOf(item);
 	}
 
 	@Override
