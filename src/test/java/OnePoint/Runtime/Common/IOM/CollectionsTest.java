@@ -41,6 +41,17 @@ public class CollectionsTest {
     }
 
     @Test
+    public void rotatingOnlyFixedCategoriesKeepsThemInPlace() {
+        Categories categories = new Categories(null, "rotate");
+        for (String name : new String[]{"Dk", "Ref"}) {
+            Category fixed = new Category(null, name);
+            fixed.setAttributes(4L);
+            categories.add(fixed);
+        }
+        assertEquals("Ref", categories.get___idx(1).getName());
+    }
+
+    @Test
     public void savePointsReplaceInPlaceAndRemoveOnlyWhatMatches() {
         SavePoints points = new SavePoints();
         for (String name : new String[]{"A", "B1", "B2", "C"})

@@ -130,6 +130,26 @@ public class InterviewObjectModelTest {
     }
 
     @Test
+    public void escapedAndGotoLabelInsertsShowAsText() throws Exception {
+        handler.field("Note", "{\"Name\":\"Note\",\"Type\":\"Info\",\"Label\":\"Type %{#Age} for your age\","
+                + "\"Gotolabel\":\"Back to {#Age}\"}");
+        question("Age").getResponse().setValue(42L);
+        assertEquals("Type {#Age} for your age", question("Note").getLabel().getText());
+        interview.setSavePoints(new SavePoints());
+        next();
+        ((Question) question("Note")).ask(handler);
+        assertEquals(1, interview.getSavePoints().getCount());
+    }
+
+    @Test
+    public void metadataContextsAddUpToACommaList() throws Exception {
+        handler.field("<MetaData>", "{\"Context\":[]}");
+        handler.field("<MetaData>", "{\"Context\":[\"web\",\"cati\"]}");
+        handler.field("<MetaData>", "{\"Context\":[\"capi\"]}");
+        assertEquals("web,cati,capi", interview.getContext());
+    }
+
+    @Test
     public void validationUsesTheStandardErrorTexts() throws Exception {
         IQuestion age = question("Age");
         age.getResponse().setValue(150L);
@@ -238,5 +258,30 @@ public class InterviewObjectModelTest {
         assertEquals(42L, ((Number) resumed.getQuestions().get___idx("Age").getResponse().getValue()).longValue());
         assertEquals("{blue}", resumed.getQuestions().get___idx("Colour").getResponse().getValue().toString().toLowerCase());
         assertEquals(1, resumed.getQuestions().get___idx("Age").getInfo().getAskCount());
+    }
+
+    @Test
+    public void askingAfterLastOnNoSavePointsAddsTheFirstPoint() throws Exception {
+        interview.setSavePoints(new SavePoints());
+        assertNull(interview.getTracker().moveLast());
+        next();
+        ((Question) question("Age")).ask(handler);
+        assertEquals("Age", interview.getSavePoints().get___idx(0).getName());
+    }
+
+    @Test
+    public void progressKeepsCountingAfterTheInterviewIsRestored() throws Exception {
+        interview.setSavePoints(new SavePoints());
+        next();
+        ((Question) question("Age")).ask(handler);
+        assertEquals(1, interview.getInfo().getEstimatedProgress());
+
+        Interview resumed = new Interview();
+        resumed.setSessionToken("session-1");
+        Handler again = start(resumed, "en-GB");
+        assertTrue(Cache.restoreFromCache(resumed));
+        resumed.getSavePoints().setCachedPoint(new SavePoint(null, null, again));
+        ((Question) resumed.getQuestions().get___idx("Colour")).ask(again);
+        assertEquals(2, resumed.getInfo().getEstimatedProgress());
     }
 }
