@@ -8,6 +8,7 @@ import app.core.ExecutorHolder;
 import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -192,8 +193,9 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void addRange(Enumerable<INavigation> enumerable) {
-        while (enumerable.getEnumerator().moveNext()) {
-            super.add(enumerable.getEnumerator().getCurrent());
+        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
+        while (enumerator.moveNext()) {
+            super.add(enumerator.getCurrent());
         }
     }
 
@@ -489,8 +491,9 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void insertRange(int index, Enumerable<INavigation> enumerable) {
-        while (enumerable.getEnumerator().moveNext()) {
-            super.add(index, enumerable.getEnumerator().getCurrent());
+        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
+        while (enumerator.moveNext()) {
+            super.add(index++, enumerator.getCurrent());
         }
     }
 
