@@ -3,6 +3,7 @@ package OnePoint.Runtime.Common.IOM;
 import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -38,9 +39,10 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void addRange(Enumerable<IResponse> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<IResponse> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(items.getEnumerator().getCurrent());
+			super.add(enumerator.getCurrent());
 		}
 	}
 
@@ -326,9 +328,10 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void insertRange(int index, Enumerable<IResponse> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<IResponse> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(index, items.getEnumerator().getCurrent());
+			super.add(index++, enumerator.getCurrent());
 		}
 	}
 
