@@ -3,6 +3,7 @@ package OnePoint.Runtime.Common.IOM;
 import support.lang.ref.Holder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 import app.util.StringUtils;
 
@@ -18,9 +19,10 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public void addRange(Enumerable<ISavePoint> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<ISavePoint> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(items.getEnumerator().getCurrent());
+			super.add(enumerator.getCurrent());
 		}
 	}
 
@@ -149,13 +151,15 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public int indexOf(ISavePoint value, int startIndex)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, super.size()).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
 	public int indexOf(ISavePoint value, int startIndex, int count)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, startIndex + count).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
@@ -167,9 +171,10 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public void insertRange(int index, Enumerable<ISavePoint> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<ISavePoint> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(index, items.getEnumerator().getCurrent());
+			super.add(index++, enumerator.getCurrent());
 		}
 	}
 
@@ -182,13 +187,14 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public int lastIndexOf(ISavePoint value, int startIndex)
 	{
-		return super.lastIndexOf(value);
+		return super.subList(0, startIndex + 1).lastIndexOf(value);
 	}
 
 	@Override
 	public int lastIndexOf(ISavePoint value, int startIndex, int count)
 	{
-		return super.lastIndexOf(value);
+		int i = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(value);
+		return i < 0 ? -1 : startIndex - count + 1 + i;
 	}
 
 	@Override
@@ -237,7 +243,7 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public void reverse(int index, int count)
 	{
-		Collections.reverse(this);
+		Collections.reverse(this.subList(index, index + count));
 	}
 
 public String getUniqueKey(String key)
@@ -344,7 +350,7 @@ public int searchForLastItem(String key, Holder<Integer> targetValue, int maxInd
 	@Override
 	public void sort(int index, int count, Comparator<ISavePoint> comparer)
 	{
-		Collections.sort(this,comparer);
+		Collections.sort(this.subList(index, index + count),comparer);
 	}
 
 	@Override
