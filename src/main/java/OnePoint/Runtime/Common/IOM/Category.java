@@ -363,6 +363,8 @@ public class Category implements ICategory, Serializable {
             else if (propertyType.equals("Long")) { ; }
             else if (propertyType.equals("Date")) { ; }
             else if (propertyType.equals("Boolean")) { ; }
+            else if (propertyType.equals("Double")) { ; }
+            else if (propertyType.equals("Media")) { ; }
             else if (propertyType.equals("Style"))
             	checkStyle(tempProp);
             else if (propertyType.equals("Fields")) { ; }
