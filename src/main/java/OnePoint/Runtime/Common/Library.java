@@ -337,15 +337,17 @@ public class Library {
         }
         if (value instanceof Float) {
             final Calendar calendar = Calendar.getInstance();
-            calendar.set(1899, 11, 30);
+            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
-            final long finalTimestamp = defaultTimestamp + ((Float)value).longValue() * 24L * 60L * 60L * 1000L;
+            final long finalTimestamp = defaultTimestamp + Math.round(((Float)value).doubleValue() * 24L * 60L * 60L * 1000L);
             final Date myDate = new Date(finalTimestamp);
             return myDate;
         }
         if (value instanceof Long || value instanceof Integer) {
             final Calendar calendar = Calendar.getInstance();
-            calendar.set(1899, 11, 30);
+            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             final long finalTimestamp = defaultTimestamp + ((Number)value).longValue() * 24L * 60L * 60L * 1000L;
             final Date myDate = new Date(finalTimestamp);
@@ -647,9 +649,9 @@ public class Library {
     }
 
     /**
-     * Years, quarters, hours, minutes and seconds compare one date field, not the full elapsed
-     * time. Months count calendar months across years: "m" from Jan 31 of one year to Feb 1 of the
-     * next gives 13. Days ("d", "y")
+     * Years, hours, minutes and seconds compare one date field, not the full elapsed time. Quarters
+     * and months count calendar quarters and months across years: "m" from Jan 31 of one year to
+     * Feb 1 of the next gives 13. Days ("d", "y")
      * and weeks ("w", "ww") count whole elapsed days in the default time zone. The interval name ignores case.
      */
     public long dateDiff(final Object before, final Object after, final String interval) throws RuntimeException {
@@ -662,7 +664,7 @@ public class Library {
             return dAfter.getYear() - dBefore.getYear();
         }
         if (interval2.equals("q")) {
-            return this.quarterOf(dAfter) - this.quarterOf(dBefore);
+            return (dAfter.getYear() - dBefore.getYear()) * 4L + this.quarterOf(dAfter) - this.quarterOf(dBefore);
         }
         if (interval2.equals("m")) {
             return (dAfter.getYear() - dBefore.getYear()) * 12L + dAfter.getMonth() - dBefore.getMonth();
@@ -1150,7 +1152,7 @@ public class Library {
         final DistinctList<String> tmp = new DistinctList<String>();
         final String[] array2 = (String[])minRand;
         tmp.addAll(Arrays.asList(array2));
-        Collections.shuffle(tmp);
+        Collections.shuffle(tmp, Library.random);
         final Object[] array3 = tmp.toArray();
 
         final String[] finalArray = Arrays.copyOf(array3, array3.length, (Class<? extends String[]>)String[].class);
@@ -1200,7 +1202,7 @@ public class Library {
             }
         }
 
-        Collections.shuffle(li);
+        Collections.shuffle(li, Library.random);
         // Shuffling happens before trimming, so the kept values are a random subset and not the
         // lowest ones.
         if (li.size() > numVals) {
