@@ -186,6 +186,19 @@ public class InterviewObjectModelTest {
         assertFalse(visit.getInfo().getIsOnPath());
     }
 
+    @Test
+    public void aNestedDoubleQuestionBuildsAndKeepsItsDecimals() throws Exception {
+        handler.field("Spend", "{\"Name\":\"Spend\",\"Type\":\"Categorical\",\"Properties\":["
+                + "{\"Type\":\"Category\",\"Name\":\"Some\",\"Label\":\"Some\"},"
+                + "{\"Type\":\"Double\",\"Name\":\"Amount\",\"Scale\":2}]}");
+        IQuestion amount = question("Spend").getItem().get___idx("Amount");
+        assertEquals(DataTypeConstants.mtDouble, amount.getQuestionDataType());
+        amount.getResponse().setValue("0.1");
+        amount.getValidation().validate(interview);
+        assertEquals(0, amount.getErrors().getCount());
+        assertEquals(0.1, ((Number) amount.getResponse().getValue()).doubleValue(), 0);
+    }
+
     private String firstError(IQuestion question, String answer) {
         question.getResponse().setValue(answer);
         try {
