@@ -1,5 +1,6 @@
 package OnePoint.Runtime.Common.BasicTypes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,5 +110,37 @@ public class ValueRulesTest {
         assertTrue(library.isNumeric(" 2.5e1 "));
         assertFalse(library.isNumeric("1d") || library.isNumeric("NaN"));
         assertEquals("{b}", library.difference("{a}", "{a,b}").toString());
+    }
+
+    @Test
+    public void libraryDatesCountAcrossYearsAndKeepTheTimeOfDay() throws Exception {
+        Library library = new Library();
+        assertEquals(3L, library.dateDiff(date(2023, 11, 20), date(2024, 2, 2), "m"));
+        assertEquals(1L, library.dateDiff(date(2023, 11, 20), date(2024, 2, 2), "q"));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTime(library.cDate("03-15-24"));
+        assertEquals(2024, utc.get(Calendar.YEAR));
+        assertEquals(Calendar.MARCH, utc.get(Calendar.MONTH));
+        assertEquals(15, utc.get(Calendar.DAY_OF_MONTH));
+        Calendar noon = Calendar.getInstance();
+        noon.clear();
+        noon.set(1900, 0, 1, 12, 0);
+        assertEquals(noon.getTime(), library.cDate(2.5d));
+        assertEquals(library.cDate(2L), library.cDate(2));
+        noon.set(2024, 2, 15, 15, 30);
+        Calendar time = Calendar.getInstance();
+        time.setTime(library.timeOnly(noon.getTime()));
+        assertEquals(15, time.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void randomizeMakesTheRandomFunctionsRepeatable() {
+        Library library = new Library();
+        library.randomize(7L);
+        long first = library.rnd(1, 1000);
+        Object[] sequence = (Object[]) library.ranSequence(1, 20);
+        library.randomize(7L);
+        assertEquals(first, library.rnd(1, 1000));
+        assertArrayEquals(sequence, (Object[]) library.ranSequence(1, 20));
     }
 }
