@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import OnePoint.Runtime.Common.CategoryTypes;
+import OnePoint.Runtime.Common.OrderConstants;
 
 import org.junit.Test;
 
@@ -66,5 +67,20 @@ public class CollectionsTest {
         ISavePoint[] left = points.toSavePointsArray();
         assertEquals(3, left.length);
         assertEquals("X", left[1].getName());
+    }
+
+    @Test
+    public void questionsRotateAroundFixedOnesAndTakeANumericFilter() throws Exception {
+        Questions questions = new Questions(null);
+        for (String name : new String[]{"A", "B"}) {
+            Question question = new Question(null);
+            question.setQuestionName(name);
+            question.setIsFixed(true);
+            questions.add(name.toLowerCase(), question);
+        }
+        questions.setOrderConstant(OrderConstants.oRotate);
+        assertEquals("A", questions.getByIndex(0).getQuestionName());
+        questions.setFilter(1);
+        assertEquals(2, questions.getCount());
     }
 }
