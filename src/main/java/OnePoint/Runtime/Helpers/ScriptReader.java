@@ -59,7 +59,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 
 	public int readTest1UInt32() throws IOException{
 		int i = super.readInt();
-		int result = (i & 0xFF) << 24 | (i >> 24) | (i << 8) & 0x00FF0000 | (i >> 8) & 0x0000FF00;		
+		int result = (i & 0xFF) << 24 | (i >>> 24) | (i << 8) & 0x00FF0000 | (i >> 8) & 0x0000FF00;		
 		return result;
 	}
 	
