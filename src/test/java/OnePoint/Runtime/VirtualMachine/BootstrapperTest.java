@@ -208,8 +208,12 @@ public class BootstrapperTest {
 
     /** The script with unlabelled questions, loaded and stopped at Q1. */
     private PagelessPlayer loadedAtQ1() throws Exception {
+        return loadedAtQ1(script());
+    }
+
+    private PagelessPlayer loadedAtQ1(RecordContext context) throws Exception {
         File folder = tmp.newFolder("survey");
-        write(folder, script(), "{}", "{\"Name\":\"Q1\",\"Type\":\"Long\"}", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
+        write(folder, context, "{}", "{\"Name\":\"Q1\",\"Type\":\"Long\"}", "{\"Name\":\"Q2\",\"Type\":\"Text\"}");
         PagelessPlayer player = new PagelessPlayer(new File(tmp.getRoot(), "page.html").getPath());
         Bootstrapper.load(folder.getPath(), null, player);
         return player;
@@ -224,6 +228,29 @@ public class BootstrapperTest {
 
         assertEquals("[Q1]", player.asked.toString());
         assertEquals(InterviewStatus.isComplete, player.interview.getInterviewStatus());
+    }
+
+    @Test
+    public void aSecondSurveyOpenedLeavesTheFirstRunningItsOwnScript() throws Exception {
+        PagelessPlayer player = loadedAtQ1();
+        Workspace workspace = player.interview.getHandler().getExecutor().getEnvironment();
+        new Workspace(new Loader(build(script())).getContext());
+
+        player.interview.getQuestions().get___idx("Q1").getResponse().setValue(5L);
+        player.interview.getNavigations().setLastSelected(NavigationTypes.nvNext);
+        workspace.Continue();
+
+        assertEquals("[Q1, Q2]", player.asked.toString());
+    }
+
+    @Test
+    public void routinesNamedAlikeButForCaseLeaveTheRoutingInPlace() throws Exception {
+        RecordContext context = script();
+        Field[] methods = context.getMethods();
+        byte[] empty = { (byte) 0xB1 };
+        context.setMethods(new Field[] { methods[0], method("push", empty), methods[1], method("Push", empty) });
+
+        assertEquals("[Q1]", loadedAtQ1(context).asked.toString());
     }
 
     @Test
