@@ -2,6 +2,7 @@ package OnePoint.Runtime.RecordLibrary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import OnePoint.Runtime.Helpers.ScriptReader;
 import OnePoint.Runtime.Helpers.ScriptWriter;
@@ -22,6 +23,7 @@ import OnePoint.Runtime.VirtualMachine.Core.ExceptionTable;
 import OnePoint.Runtime.VirtualMachine.Core.Field;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTable;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTableAttribute;
+import OnePoint.Runtime.VirtualMachine.InnerClassesAttribute;
 import OnePoint.Runtime.VirtualMachine.SourceFileAttribute;
 
 import java.io.ByteArrayInputStream;
@@ -116,6 +118,49 @@ public class ScriptFormatTest {
         RecordContext read = new Loader(bytes.toByteArray()).getContext();
 
         assertEquals("A.java", ((SourceFileAttribute) read.getAttributes()[1]).sourceFileName);
+    }
+
+    /** An anonymous inner class (no outer class, no name) and an unlisted attribute are read past. */
+    @Test
+    public void anAnonymousInnerClassAndAnUnlistedAttributeAreRead() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ScriptWriter w = new ScriptWriter(bytes);
+        w.writeIntVal(0xCAFEBABE);
+        w.write((short) 0);
+        w.write((short) 52);
+        w.write((short) 7);                                     // 6 constants
+        for (String s : new String[] { "A", "InnerClasses", "RuntimeVisibleAnnotations", "SourceFile", "A.java" }) {
+            w.write((byte) 1);
+            w.write((short) s.length());
+            w.writeByteVal(s.getBytes("UTF-8"));
+        }
+        w.write((byte) 7);
+        w.write((short) 1);                                     // 6: class A
+        w.write((short) 1);
+        w.write((short) 6);
+        w.write((short) 6);                                     // this and super
+        w.write((short) 0);
+        w.write((short) 0);
+        w.write((short) 0);                                     // no interfaces, fields, methods
+        w.write((short) 3);
+        w.write((short) 2);
+        w.writeIntVal(10);
+        w.write((short) 1);
+        w.write((short) 6);
+        w.write((short) 0);
+        w.write((short) 0);
+        w.write((short) 0);                                     // InnerClasses: A, no outer class, no name
+        w.write((short) 3);
+        w.writeIntVal(2);
+        w.write((short) 0);                                     // RuntimeVisibleAnnotations, none
+        w.write((short) 4);
+        w.writeIntVal(2);
+        w.write((short) 5);                                     // SourceFile "A.java"
+
+        RecordContext read = new Loader(bytes.toByteArray()).getContext();
+
+        assertNull(((InnerClassesAttribute) read.getAttributes()[0]).innerClasses[0].getOuterClassName());
+        assertEquals("A.java", ((SourceFileAttribute) read.getAttributes()[2]).sourceFileName);
     }
 
     /** Strings read back in UTF-8, dates to the same second. */
