@@ -93,7 +93,7 @@ public class ValueRulesTest {
     }
 
     @Test
-    public void libraryDateAndStringFunctions() {
+    public void libraryDateAndStringFunctions() throws Exception {
         Library library = new Library();
         assertEquals("ef", library.mid("abcdef", 4, 5));
         assertEquals(2024L, library.year(date(2024, 5, 6)));
@@ -106,6 +106,11 @@ public class ValueRulesTest {
             TimeZone.setDefault(zone);
         }
         assertEquals(1L, library.dateDiff(date(2024, 1, 20), date(2024, 4, 2), "q"));
+        Calendar time = Calendar.getInstance();
+        time.setTime(library.timeOnly(0.75));
+        assertEquals(18, time.get(Calendar.HOUR_OF_DAY));
+        time.setTime(library.timeOnly(0.5));
+        assertEquals(12, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(" ab", library.rTrim(" ab  ").toObject());
         assertTrue(library.isNumeric(" 2.5e1 "));
         assertFalse(library.isNumeric("1d") || library.isNumeric("NaN"));
