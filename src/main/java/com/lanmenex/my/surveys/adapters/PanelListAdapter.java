@@ -87,9 +87,12 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
     private void setBackgroundFromFile(RelativeLayout view, String filePath) {
         Drawable draw = Drawable.createFromPath(filePath);
-        // Below API 16, or when the file cannot be read, the background stays unchanged.
+        // Below API 16 the background stays unchanged. A file that cannot be read shows the
+        // bundled default background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && draw != null) {
             view.setBackground(draw);
+        } else if (draw == null) {
+            view.setBackgroundResource(R.drawable.default_bg_panel);
         }
     }
 
