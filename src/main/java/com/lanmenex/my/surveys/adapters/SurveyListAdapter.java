@@ -307,10 +307,10 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The status must not be null, or this throws.
+     * A null status needs no action.
      */
     private boolean needsAction(OPGSurvey survey) {
-        return survey.getStatus().equals(AppUtils.STATUS_UPLOAD) || survey.getStatus().equals(AppUtils.STATUS_DOWNLOAD);
+        return AppUtils.STATUS_UPLOAD.equals(survey.getStatus()) || AppUtils.STATUS_DOWNLOAD.equals(survey.getStatus());
     }
 
     private void startSurveyDownload(SurveyViewHolder holder, OPGSurvey survey) {
@@ -329,7 +329,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
      * 150, and this tap starts nothing.
      */
     private void handleSurveyAction(OPGSurvey survey, final SurveyViewHolder holder) {
-        if (survey.getStatus().equals(AppUtils.STATUS_UPLOAD)) {
+        if (AppUtils.STATUS_UPLOAD.equals(survey.getStatus())) {
             if (!MySurveys.hasPendingGeofence(survey.getSurveyID())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     new SurveyUploadTask(survey, activity).execute();
@@ -337,7 +337,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                     activity.showMessage(resources.getString(R.string.err_no_internet), 0);
                 }
             }
-        } else if (survey.getStatus().equals(AppUtils.STATUS_DOWNLOAD)) {
+        } else if (AppUtils.STATUS_DOWNLOAD.equals(survey.getStatus())) {
             if (AppUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && AppUtils.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 startSurveyDownload(holder, survey);
             } else {
