@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -209,5 +211,30 @@ public class SurveyActionsTest {
         assertEquals(10, PrefsHelper.getPanelId(app));
         assertEquals("Household panel", home.getTitle().toString());
         assertNull(AppUtils.getThemeFile(app, "601", "Theme"));
+    }
+
+    @Test
+    public void aLogoThatFailedToLoadHidesItsSpinnerAndLoadsOnALaterBind() throws Exception {
+        File logo = new File(server, "media/601.png");
+        File kept = new File(server, "601.png");
+        assertTrue(logo.renameTo(kept));
+        HomeActivity home = home("raj@example.org", "raj-pass", 1);
+        RecyclerView panels = home.findViewById(R.id.rv_panels);
+        waitFor(() -> panels.getAdapter().getItemCount() == 1);
+        row(panels, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the failed load is reported once, and not tried again at once
+        for (int i = 0; i < 10; i++) {
+            row(panels, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(row(panels, 0).findViewById(R.id.pb_panel_logo).isShown());
+
+        assertTrue(kept.renameTo(logo));
+        panels.getAdapter().notifyDataSetChanged();
+        row(panels, 0);
+        waitFor(() -> AppUtils.getThemeFile(app, "601", "Theme") != null);
     }
 }
