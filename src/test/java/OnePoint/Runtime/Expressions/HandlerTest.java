@@ -83,6 +83,14 @@ public class HandlerTest {
     }
 
     @Test
+    public void realConstantKeepsDoublePrecisionAgainstADoubleAnswer() throws Exception {
+        handler.field("Q4", "{\"Name\":\"Q4\",\"Type\":\"Double\"}");
+        interview.getQuestions().get___idx("Q4").getResponse().setValue(1.1);
+        assertEquals(0, handler.condition("Q4 < 1.1"));
+        assertEquals(1, handler.condition("Q4 >= 1.1 and Q4 <= 1.1"));
+    }
+
+    @Test
     public void categoricalEqualityComparesWholeCodes() {
         assertEquals(0, handler.condition("{car} = {carshare}"));
         assertEquals(1, handler.condition("{car} <> {carshare}"));
