@@ -165,7 +165,7 @@ public class ClassHelper {
                                     node.attributes().getNamedItem("value").getText()));
                 } else if (part.equals("integer")) {
                     // All constants must have a name and a value
-                    if (node.attributes().getNamedItem("name") == null && node.attributes().getNamedItem("value") == null) {
+                    if (node.attributes().getNamedItem("name") == null || node.attributes().getNamedItem("value") == null) {
                         throw new NullReferenceException("String set up incorrectly");
                     }
 
