@@ -820,13 +820,16 @@ public class Handler {
             setAction(InterviewAction.Continue);
         }
 
-        getExecutor().execute(true);
+        Object obj;
+        try {
+            getExecutor().execute(true);
 
-        setAction(savedAction);
+            obj = getExecutor().getDataStack().pop();
+        } finally {
+            setAction(savedAction);
 
-        Object obj = getExecutor().getDataStack().pop();
-
-        popStack();
+            popStack();
+        }
 
         if ((obj instanceof Variant)) {
             obj = ((Variant) obj).toObject();
