@@ -6,6 +6,7 @@ import app.core.ExecutorHolder;
 
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -52,9 +53,10 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void addRange(Enumerable<ICategoryStyle> collection) {
-		while (collection.getEnumerator().moveNext())
+		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(collection.getEnumerator().getCurrent());
+			super.add(enumerator.getCurrent());
 		}
 	}
 
@@ -246,9 +248,10 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void insertRange(int index, Enumerable<ICategoryStyle> collection) {
-		while (collection.getEnumerator().moveNext())
+		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(index, collection.getEnumerator().getCurrent());
+			super.add(index++, enumerator.getCurrent());
 		}		
 	}
 
