@@ -6,6 +6,7 @@ import app.core.ExecutorHolder;
 
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -52,9 +53,10 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void addRange(Enumerable<ICategoryStyle> collection) {
-		while (collection.getEnumerator().moveNext())
+		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(collection.getEnumerator().getCurrent());
+			super.add(enumerator.getCurrent());
 		}
 	}
 
@@ -229,12 +231,14 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index) {
-		return super.indexOf(item);
+		int i = super.subList(index, super.size()).indexOf(item);
+		return i < 0 ? -1 : index + i;
 	}
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index, int count) {
-		return super.indexOf(item);
+		int i = super.subList(index, index + count).indexOf(item);
+		return i < 0 ? -1 : index + i;
 	}
 
 	@Override
@@ -244,9 +248,10 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void insertRange(int index, Enumerable<ICategoryStyle> collection) {
-		while (collection.getEnumerator().moveNext())
+		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(index, collection.getEnumerator().getCurrent());
+			super.add(index++, enumerator.getCurrent());
 		}		
 	}
 
@@ -257,12 +262,13 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index) {
-		return super.lastIndexOf(item);
+		return super.subList(0, index + 1).lastIndexOf(item);
 	}
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index, int count) {
-		return super.lastIndexOf(item);
+		int i = super.subList(index - count + 1, index + 1).lastIndexOf(item);
+		return i < 0 ? -1 : index - count + 1 + i;
 	}
 	
 	@Override
@@ -300,7 +306,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void reverse(int index, int count) {
-		Collections.reverse(this);
+		Collections.reverse(super.subList(index, index + count));
 	}
 
 	@Override
@@ -322,7 +328,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void sort(int index, int count, Comparator<ICategoryStyle> comparer) {
-		Collections.sort(this, comparer);
+		Collections.sort(super.subList(index, index + count), comparer);
 	}
 
 	@Override

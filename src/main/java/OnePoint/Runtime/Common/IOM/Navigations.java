@@ -8,6 +8,7 @@ import app.core.ExecutorHolder;
 import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -192,8 +193,9 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void addRange(Enumerable<INavigation> enumerable) {
-        while (enumerable.getEnumerator().moveNext()) {
-            super.add(enumerable.getEnumerator().getCurrent());
+        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
+        while (enumerator.moveNext()) {
+            super.add(enumerator.getCurrent());
         }
     }
 
@@ -472,12 +474,14 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int indexOf(INavigation navigation, int index) {
-        return super.indexOf(navigation);
+        int found = super.subList(index, super.size()).indexOf(navigation);
+        return found < 0 ? -1 : found + index;
     }
 
     @Override
     public int indexOf(INavigation navigation, int index, int count) {
-        return super.indexOf(navigation);
+        int found = super.subList(index, index + count).indexOf(navigation);
+        return found < 0 ? -1 : found + index;
     }
 
     @Override
@@ -487,8 +491,9 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void insertRange(int index, Enumerable<INavigation> enumerable) {
-        while (enumerable.getEnumerator().moveNext()) {
-            super.add(index, enumerable.getEnumerator().getCurrent());
+        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
+        while (enumerator.moveNext()) {
+            super.add(index++, enumerator.getCurrent());
         }
     }
 
@@ -499,12 +504,14 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int lastIndexOf(INavigation navigation, int index) {
-        return super.lastIndexOf(navigation);
+        return super.subList(0, index + 1).lastIndexOf(navigation);
     }
 
     @Override
     public int lastIndexOf(INavigation navigation, int index, int count) {
-        return super.lastIndexOf(navigation);
+        int start = index - count + 1;
+        int found = super.subList(start, index + 1).lastIndexOf(navigation);
+        return found < 0 ? -1 : found + start;
     }
 
     /**
@@ -582,7 +589,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void reverse(int index, int count) {
-        Collections.reverse(this);
+        Collections.reverse(super.subList(index, index + count));
     }
 
     @Override
@@ -659,7 +666,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void sort(int index, int count, Comparator<INavigation> comparator) {
-        Collections.sort(this, comparator);
+        Collections.sort(super.subList(index, index + count), comparator);
     }
 
     @Override

@@ -3,6 +3,7 @@ package OnePoint.Runtime.Common.IOM;
 import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
+import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -38,9 +39,10 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void addRange(Enumerable<IResponse> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<IResponse> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(items.getEnumerator().getCurrent());
+			super.add(enumerator.getCurrent());
 		}
 	}
 
@@ -305,13 +307,15 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int indexOf(IResponse value, int startIndex)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, super.size()).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
 	public int indexOf(IResponse value, int startIndex, int count)
 	{
-		return super.indexOf(value);
+		int i = super.subList(startIndex, startIndex + count).indexOf(value);
+		return i < 0 ? -1 : startIndex + i;
 	}
 
 	@Override
@@ -324,9 +328,10 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void insertRange(int index, Enumerable<IResponse> items)
 	{
-		while (items.getEnumerator().moveNext())
+		Enumerator<IResponse> enumerator = items.getEnumerator();
+		while (enumerator.moveNext())
 		{
-			super.add(index, items.getEnumerator().getCurrent());
+			super.add(index++, enumerator.getCurrent());
 		}
 	}
 
@@ -339,14 +344,15 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex)
 	{
-		return super.lastIndexOf(value);
+		return super.subList(0, startIndex + 1).lastIndexOf(value);
 	}
 
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex, int count)
 	{
 
-		return super.lastIndexOf(value);
+		int i = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(value);
+		return i < 0 ? -1 : startIndex - count + 1 + i;
 	}
 
 	@Override
@@ -394,7 +400,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void reverse(int index, int count)
 	{
-		Collections.reverse(this);
+		Collections.reverse(this.subList(index, index + count));
 	}
 
 	@Override
@@ -418,7 +424,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void sort(int index, int count, Comparator<IResponse> comparer)
 	{
-		Collections.sort(this, comparer);
+		Collections.sort(this.subList(index, index + count), comparer);
 	}
 
 	@Override

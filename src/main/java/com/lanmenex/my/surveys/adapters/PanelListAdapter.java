@@ -76,18 +76,23 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
     }
 
     private void setImageFromFile(ImageView imageView, String filePath) {
-        // A file that fails to decode leaves the previous image in place.
+        // A file that fails to decode shows the bundled default logo.
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_logo_panel));
         }
     }
 
     private void setBackgroundFromFile(RelativeLayout view, String filePath) {
         Drawable draw = Drawable.createFromPath(filePath);
-        // Below API 16, or when the file cannot be read, the background stays unchanged.
+        // Below API 16 the background stays unchanged. A file that cannot be read shows the
+        // bundled default background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && draw != null) {
             view.setBackground(draw);
+        } else if (draw == null) {
+            view.setBackgroundResource(R.drawable.default_bg_panel);
         }
     }
 
@@ -128,8 +133,8 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
     private void loadBackground(final OPGPanel panel, final PanelViewHolder holder, final int position) {
         // An ID already in MySurveys.trackedIds has a load under way, so the row only shows the
-        // placeholder instead of starting another. onStart adds the ID, and neither callback
-        // removes it.
+        // placeholder instead of starting another. onStart adds the ID, and onError removes
+        // it.
         if (!MySurveys.trackedIds.contains(panel.getMediaID())) {
             ((HomeActivity)panelsFragment.getActivity()).loadMedia(new MediaCallback() {
 
@@ -153,13 +158,11 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
                 @Override
                 public void onError(String msg) {
-                    // A failed load hides the placeholder and shows the message. The ID stays
-                    // tracked, so later binds do not retry the load.
+                    // A failed load hides the placeholder and shows the message. The ID is
+                    // released, so a later bind retries the load.
+                    MySurveys.trackedIds.remove((Object) panel.getMediaID());
                     holder.backgroundPlaceholder.setVisibility(View.GONE);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                    if (panels.size() > position) {
-                        notifyIfIdle();
-                    }
                 }
             }, panel.getMediaID());
         } else {
@@ -188,12 +191,9 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
 
                 @Override
                 public void onError(String msg) {
+                    MySurveys.trackedIds.remove((Object) panel.getLogoID());
                     holder.logoPlaceholder.setVisibility(View.GONE);
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-
-                    if (panels.size() > position) {
-                        notifyIfIdle();
-                    }
                 }
             }, panel.getLogoID());
         } else {
