@@ -11,7 +11,7 @@ import unnamed.XorStringDecoder;
 import java.io.UnsupportedEncodingException;
 
 public class HtmlElement extends FormNode {
-	private ElementType2 elementType = ElementType2.Ahref;
+	private ElementType elementType = ElementType.Ahref;
 	private String linkRel;
 	private String label;
 	private String linkHref;
@@ -35,7 +35,7 @@ public class HtmlElement extends FormNode {
 
 		if (type.equals(XorStringDecoder.decodeXor(""))) {
 
-			this.setElementType(ElementType2.Ahref);
+			this.setElementType(ElementType.Ahref);
 			this.setScriptSource(query.get(XorStringDecoder.decodeXor("")));
 			this.setLabel(query.get(XorStringDecoder.decodeXor("")));
 			this.setHeader(XorStringDecoder.decodeXor(""));
@@ -43,7 +43,7 @@ public class HtmlElement extends FormNode {
 
 		} else if (type.equals(XorStringDecoder.decodeXor(""))) {
 
-			this.setElementType(ElementType2.Img);
+			this.setElementType(ElementType.Img);
 			this.setScriptSource(query.get(XorStringDecoder.decodeXor("")));
 			this.setLabel(query.get(XorStringDecoder.decodeXor("")));
 			this.setSpacer(query.get(XorStringDecoder.decodeXor("")));
@@ -53,7 +53,7 @@ public class HtmlElement extends FormNode {
 
 		} else if (type.equals(XorStringDecoder.decodeXor(""))) {
 
-			this.setElementType(ElementType2.Link);
+			this.setElementType(ElementType.Link);
 			this.setLinkRel(query.get(XorStringDecoder.decodeXor("")));
 			this.setLinkType(query.get(XorStringDecoder.decodeXor("")));
 			this.setLinkHref(query.get(XorStringDecoder.decodeXor("")));
@@ -63,7 +63,7 @@ public class HtmlElement extends FormNode {
 
 		} else if (type.equals(XorStringDecoder.decodeXor(""))) {
 
-			this.setElementType(ElementType2.Script);
+			this.setElementType(ElementType.Script);
 			this.setLinkType(query.get(XorStringDecoder.decodeXor("")));
 			this.setScriptSource(query.get(XorStringDecoder.decodeXor("")));
 			this.setHeader(XorStringDecoder.decodeXor(""));
@@ -103,7 +103,7 @@ public class HtmlElement extends FormNode {
 		response.write(this.getFooter());
 	}
 
-	public void setElementType(ElementType2 elementType) {
+	public void setElementType(ElementType elementType) {
 		this.elementType = elementType;
 	}
 
@@ -159,7 +159,7 @@ public class HtmlElement extends FormNode {
 		this.header = header;
 	}
 
-	public ElementType2 getElementType() {
+	public ElementType getElementType() {
 		return elementType;
 	}
 

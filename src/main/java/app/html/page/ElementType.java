@@ -1,6 +1,6 @@
 package app.html.page;
 
-public enum ElementType2 {
+public enum ElementType {
 	Ahref,
 
 	Img,
