@@ -37,7 +37,7 @@ import org.xml.sax.SAXException;
 public class FormNode implements PageNode {
 	//Contructors
 	public FormNode(){
-		setChildren(new NodeList2());
+		setChildren(new NodeList());
 		setParent((PageNode)null);		
 	}
 	public FormNode(PageNode parent){
@@ -51,7 +51,7 @@ public class FormNode implements PageNode {
 	}
 	//Instance Vars
 	private static InterviewFlow activePage;
-	private NodeList2 children;
+	private NodeList children;
 	private String name;
 	private PageNode parent;	
 	private QueryString node;
@@ -216,7 +216,7 @@ public class FormNode implements PageNode {
 		}
 	}
 	@Override
-	public NodeList2 getChildren() {
+	public NodeList getChildren() {
 		return children;
 	}
 	protected void onText(String text) {
@@ -233,7 +233,7 @@ public class FormNode implements PageNode {
 		this.node = node;
 	}
 	@Override
-	public void setChildren(NodeList2 children) {
+	public void setChildren(NodeList children) {
 		this.children = children;
 	}
 	public QueryString getNode() {

@@ -166,7 +166,7 @@ extends FormNode {
                 getPendingGroup().getChildren().addAll(getRootGroup().getChildren());
                 getPendingGroup().setParent(getRootGroup());
                 setCurrentGroup(getPendingGroup());
-                final NodeList2 c = new NodeList2();
+                final NodeList c = new NodeList();
                 c.add(getCurrentGroup());
                 getRootGroup().setChildren(c);
             } else

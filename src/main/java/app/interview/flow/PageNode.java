@@ -6,8 +6,8 @@ import OnePoint.Runtime.IResponse;
  * Interface for the nodes of a parsed page template.
  */
 public interface PageNode extends Cloneable {
-	void setChildren(NodeList2 children);
-	NodeList2 getChildren();
+	void setChildren(NodeList children);
+	NodeList getChildren();
 	void setParent(PageNode parent);
 	void render(IResponse response);
 	String getName();

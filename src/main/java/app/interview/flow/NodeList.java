@@ -2,7 +2,7 @@ package app.interview.flow;
 
 import app.collections.enumerate.DistinctList;
 
-public class NodeList2 extends DistinctList<PageNode> {
+public class NodeList extends DistinctList<PageNode> {
 	@Override
 	public void Add(PageNode item){
 		super.Add(item);
