@@ -9,7 +9,7 @@ import OnePoint.Runtime.Expressions.Helpers.SymbolManagement.SymbolBuilder;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 import app.util.Enums;
 import support.lang.ref.Holder;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * How script expressions reach Java objects: members are found by name ignoring case, arguments
  * are converted to the parameter types, and a call with no target goes to the Library functions.
- * A class's default property is the one its @Table (getter), @Column (setter) and @View2 (field)
+ * A class's default property is the one its @Table (getter), @Column (setter) and @View (field)
  * annotations name.
  */
 public class Reflector {
@@ -133,7 +133,7 @@ public class Reflector {
         Class<?> type = target.getClass();
         Table table = findAnnotation(type, Table.class);
         Column column = findAnnotation(type, Column.class);
-        View2 view = findAnnotation(type, View2.class);
+        View view = findAnnotation(type, View.class);
         if (table == null && column == null)
             return null;
         Method getter = table == null ? null : findMethod(type, table.name(), 0);

@@ -17,7 +17,7 @@ import app.util.StringUtils;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 
-@Table(name = "getFilter") @Column(name = "setFilter", type = Object.class) @View2 (name = "__Filter")
+@Table(name = "getFilter") @Column(name = "setFilter", type = Object.class) @View (name = "__Filter")
 public class Categories extends CollectionObject<String, ICategory> implements ICategories, Enumerator<ICategory> {
 	private static final long serialVersionUID = 4830636015667637678L;
 	private int count;

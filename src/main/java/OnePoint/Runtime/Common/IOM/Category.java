@@ -11,7 +11,7 @@ import OnePoint.Runtime.Common.OrderConstants;
 import app.util.StringUtils;
 
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * A category of a question, possibly holding nested categories. The attributes field is a bit set:
  * 1 exclusive, 2 other, 4 fixed, 8 DK, 16 NA, 32 refused. The getIs methods below read these bits.
  */
-@View2(name = "__Value")
+@View(name = "__Value")
 @Table(name = "getValue")
 public class Category implements ICategory, Serializable {
     /**

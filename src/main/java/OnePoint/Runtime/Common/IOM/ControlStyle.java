@@ -4,12 +4,12 @@ import OnePoint.Runtime.Common.ControlTypes;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 @SuppressWarnings({"incomplete-switch","unchecked"})
 @Table(name = "getType")
 @Column(name = "setType",type = ControlTypes.class)
-@View2(name="type") 
+@View(name="type") 
 public class ControlStyle  implements   IControlStyle {
 
 	private boolean __IsEmpty;

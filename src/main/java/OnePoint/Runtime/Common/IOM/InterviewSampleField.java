@@ -2,11 +2,11 @@ package OnePoint.Runtime.Common.IOM;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 @Table(name = "getValue")
 @Column(name = "setValue", type = Object.class)
-@View2(name = "__Value")
+@View(name = "__Value")
 public class InterviewSampleField implements IInterviewSampleField
 {
 	/**

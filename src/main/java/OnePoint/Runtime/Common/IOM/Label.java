@@ -11,7 +11,7 @@ import app.util.StringUtils;
 
 import app.data.annotation.Table;
 import app.data.annotation.Column;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 @Table(name = "getText")
 @Column(name = "setText", type = String.class)
-@View2(name = "labelText")
+@View(name = "labelText")
 public class Label implements ILabel {
 
     private ILabelInserts              __Inserts;

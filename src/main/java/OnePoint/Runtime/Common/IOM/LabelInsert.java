@@ -2,7 +2,7 @@ package OnePoint.Runtime.Common.IOM;
 
 import app.data.annotation.Table;
 import app.data.annotation.Column;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 /**
  * Text can be any Object. Label renders it with toString(), and null marks it unresolved so its
@@ -10,7 +10,7 @@ import app.data.annotation.View2;
  */
 @Table(name = "getText")
 @Column(name = "setText", type = Object.class)
-@View2(name = "__Text")
+@View(name = "__Text")
 public class LabelInsert implements ILabelInsert {
 
     private String        __Name;

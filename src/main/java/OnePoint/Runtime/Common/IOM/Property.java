@@ -8,7 +8,7 @@ import app.resource.Disposer;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ import java.io.IOException;
 		name = "setValue",
 		type = Object.class
 )
-@View2(
+@View(
 		name = "__Value"
 )
 public class Property implements IProperty

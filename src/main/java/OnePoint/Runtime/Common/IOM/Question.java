@@ -18,7 +18,7 @@ import app.collections.enumerate.Enumerator;
 
 import app.data.annotation.Column;
 import app.data.annotation.Table;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import app.web.WebApplication;
 
@@ -43,7 +43,7 @@ import org.xml.sax.SAXException;
  */
 @Table(name="getResponse")
 @Column(name="setResponse", type=IResponse.class)
-@View2(name="__Response")
+@View(name="__Response")
 public class Question implements java.io.Serializable, IQuestion, Enumerator
 {
     private String              __BannerTemplate;

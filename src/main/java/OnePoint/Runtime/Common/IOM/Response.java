@@ -8,7 +8,7 @@ import app.util.StringUtils;
 
 import app.data.annotation.Table;
 import app.data.annotation.Column;
-import app.data.annotation.View2;
+import app.data.annotation.View;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.TimeZone;
 
 @Table(name = "getValue")
 @Column(name = "setValue", type = Object.class)
-@View2(name = "__Value")
+@View(name = "__Value")
 public class Response implements IResponse 
 {
 	private Date __Answered;
