@@ -81,48 +81,48 @@ public class XslRenderer
   private ElementBase settings;
   private QuestionText context;
 
-  private XmlNode applyStylesheet(String paramString, XslTransformer paramXslTransformer)
+  private XmlNode applyStylesheet(String xml, XslTransformer stylesheet)
   {
-    return transformXml(paramString, paramXslTransformer, "", "", "", "", "", "", true, true);
+    return transformXml(xml, stylesheet, "", "", "", "", "", "", true, true);
   }
 
   
-  private XslTransformer createStylesheet(Container paramContainer, String paramString)
+  private XslTransformer createStylesheet(Container container, String fileName)
     throws NullReferenceException, IOException, TransformerConfigurationException
   {
-    StreamSource localStreamSource = new StreamSource(new StringReader(TextLoader.loadText(paramContainer, paramString)));
-    Transformer localTransformer = TransformerFactory.newInstance().newTransformer(localStreamSource);
-    XslTransformer localXslTransformer = new XslTransformer();
-    localXslTransformer.setTransformer(localTransformer);
-    return localXslTransformer;
+    StreamSource source = new StreamSource(new StringReader(TextLoader.loadText(container, fileName)));
+    Transformer transformer = TransformerFactory.newInstance().newTransformer(source);
+    XslTransformer stylesheet = new XslTransformer();
+    stylesheet.setTransformer(transformer);
+    return stylesheet;
   }
 
-  public static String readStream(InputStream paramInputStream) throws IOException
+  public static String readStream(InputStream input) throws IOException
   {
-    BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream));
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str;
-    while ((str = localBufferedReader.readLine()) != null)
+    BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+    StringBuilder builder = new StringBuilder();
+    String line;
+    while ((line = reader.readLine()) != null)
     {
-      localStringBuilder.append(str);
-      localStringBuilder.append(unnamed.b.a(""));
+      builder.append(line);
+      builder.append(unnamed.b.a(""));
     }
-    localBufferedReader.close();
-    return localStringBuilder.toString();
+    reader.close();
+    return builder.toString();
   }
 
-  private String applyReplacements(String paramString)
+  private String applyReplacements(String xml)
   {
-    String str1 = paramString;
-    for (String str2 : CollectionUtils.toList(this.replacements.keySet())) {
-      str1 = str1.replace(str2, this.replacements.get(str2));
+    String result = xml;
+    for (String key : CollectionUtils.toList(this.replacements.keySet())) {
+      result = result.replace(key, this.replacements.get(key));
     }
-    return str1;
+    return result;
   }
 
-  public DistinctList<String> getOptionValues(int paramInt, String paramString)
+  public DistinctList<String> getOptionValues(int index, String name)
   {
-    if (paramInt == -1) {
+    if (index == -1) {
       return getValues();
     }
     return new DistinctList();
@@ -134,188 +134,188 @@ public class XslRenderer
   }
 
   // Runs the stylesheet over the XML, writes the result to a cache file and parses it back
-  public XmlNode transformXml(String paramString1, XslTransformer paramXslTransformer, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean1, boolean paramBoolean2)
+  public XmlNode transformXml(String xml, XslTransformer stylesheet, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean1, boolean paramBoolean2)
   {
     try
     {
-      if (StringUtils.isEmpty(paramString1)) {
+      if (StringUtils.isEmpty(xml)) {
         return null;
       }      
-      String str1 = paramString1;
-      StreamSource localStreamSource = new StreamSource(new StringReader(str1));      
-      Transformer localTransformer = paramXslTransformer.getTransformer();
-      localTransformer.setParameter(unnamed.b.a(""), paramString2);
-      localTransformer.setParameter(unnamed.b.a(""), paramString3);
-      localTransformer.setParameter(unnamed.b.a(""), paramString4);
-      localTransformer.setParameter(unnamed.b.a(""), paramString5);
-      localTransformer.setParameter(unnamed.b.a(""), paramString6);
-      localTransformer.setParameter(unnamed.b.a(""), paramBoolean1 ? unnamed.b.a("") : unnamed.b.a(""));
-      localTransformer.setParameter(unnamed.b.a(""), paramBoolean2 ? unnamed.b.a("") : unnamed.b.a(""));
-      localTransformer.setParameter(unnamed.b.a(""), StringUtils.isEmpty(paramString7) ? "" : paramString7);
+      String str1 = xml;
+      StreamSource source = new StreamSource(new StringReader(str1));      
+      Transformer transformer = stylesheet.getTransformer();
+      transformer.setParameter(unnamed.b.a(""), paramString2);
+      transformer.setParameter(unnamed.b.a(""), paramString3);
+      transformer.setParameter(unnamed.b.a(""), paramString4);
+      transformer.setParameter(unnamed.b.a(""), paramString5);
+      transformer.setParameter(unnamed.b.a(""), paramString6);
+      transformer.setParameter(unnamed.b.a(""), paramBoolean1 ? unnamed.b.a("") : unnamed.b.a(""));
+      transformer.setParameter(unnamed.b.a(""), paramBoolean2 ? unnamed.b.a("") : unnamed.b.a(""));
+      transformer.setParameter(unnamed.b.a(""), StringUtils.isEmpty(paramString7) ? "" : paramString7);
       
-      File localFile = new File(WebApplication.getAppContext().getCacheDir() + File.separator + unnamed.b.a(""));
+      File outputFile = new File(WebApplication.getAppContext().getCacheDir() + File.separator + unnamed.b.a(""));
       try
       {
-        localFile.createNewFile();
+        outputFile.createNewFile();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
-      localTransformer.transform(localStreamSource, new StreamResult(localFile));
-      DocumentNode localDocumentNode = new DocumentNode();
-      localDocumentNode.loadXml(readStream(new FileInputStream(localFile)));
-      return localDocumentNode.getRootElement();
+      transformer.transform(source, new StreamResult(outputFile));
+      DocumentNode document = new DocumentNode();
+      document.loadXml(readStream(new FileInputStream(outputFile)));
+      return document.getRootElement();
     }
     
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
     }
   }
 
 
-  public String getItemText(int paramInt)
+  public String getItemText(int index)
   {
-    if (getNodeTree().getChildNodes().size() > paramInt) {
-      return WebApplication.htmlDecode(transformText(getNodeTree().getChildNodes().get(paramInt).getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", ""));
+    if (getNodeTree().getChildNodes().size() > index) {
+      return WebApplication.htmlDecode(transformText(getNodeTree().getChildNodes().get(index).getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", ""));
     }
     return "";
   }
 
-  public String getSelectedAnswer(DistinctList<Integer> paramDistinctList)
+  public String getSelectedAnswer(DistinctList<Integer> indexes)
   {
-    String str1 = "";
-    XmlNode localXmlNode1;
-    if (paramDistinctList.size() == 1) {
-      localXmlNode1 = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(paramDistinctList.get(0).intValue());
+    String xml = "";
+    XmlNode questionNode;
+    if (indexes.size() == 1) {
+      questionNode = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(indexes.get(0).intValue());
     } else {
-      localXmlNode1 = getSelectionRoot().getChildNodes().get(0);
+      questionNode = getSelectionRoot().getChildNodes().get(0);
     }
-    XmlNodes localXmlNodes = localXmlNode1.selectNodes(unnamed.b.a(""));
-    if ((localXmlNodes == null) || (localXmlNodes.size() == 0))
+    XmlNodes nodes = questionNode.selectNodes(unnamed.b.a(""));
+    if ((nodes == null) || (nodes.size() == 0))
     {
-      for (Iterator localIterator = localXmlNode1.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = questionNode.iterator(); iterator.hasNext();)
       {
-        XmlNode localXmlNode2 = (XmlNode)localIterator.next();
-        if ((!StringUtils.equals(localXmlNode2.getName(), unnamed.b.a(""))) && (!StringUtils.equals(localXmlNode2.getName(), unnamed.b.a(""))) && (!StringUtils.equals(localXmlNode2
+        XmlNode node = (XmlNode)iterator.next();
+        if ((!StringUtils.equals(node.getName(), unnamed.b.a(""))) && (!StringUtils.equals(node.getName(), unnamed.b.a(""))) && (!StringUtils.equals(node
                 .getName(), unnamed.b.a(""))))
         {
-          str1 = str1 + localXmlNode2.getOuterXml();
+          xml = xml + node.getOuterXml();
         }
       }
-      if ((!StringUtils.isEmpty(str1)) && (!str1.startsWith(unnamed.b.a("")))) {
-        str1 = unnamed.b.a("") + str1 + unnamed.b.a("");
+      if ((!StringUtils.isEmpty(xml)) && (!xml.startsWith(unnamed.b.a("")))) {
+        xml = unnamed.b.a("") + xml + unnamed.b.a("");
       }
     }
     else {
-      for (Iterator localIterator = localXmlNodes.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = nodes.iterator(); iterator.hasNext();)
       {
-        XmlNode localXmlNode2 = (XmlNode)localIterator.next();
-        str1 = str1 + localXmlNode2.getOuterXml();
+        XmlNode node = (XmlNode)iterator.next();
+        xml = xml + node.getOuterXml();
       }
-      if ((!StringUtils.isEmpty(str1)) && (!str1.startsWith(unnamed.b.a("")))) {
-        str1 = unnamed.b.a("") + str1 + unnamed.b.a("");
+      if ((!StringUtils.isEmpty(xml)) && (!xml.startsWith(unnamed.b.a("")))) {
+        xml = unnamed.b.a("") + xml + unnamed.b.a("");
       }
     }
-    return WebApplication.htmlDecode(transformText(str1, this.summaryStylesheet, "", "", "", "", "", ""));
+    return WebApplication.htmlDecode(transformText(xml, this.summaryStylesheet, "", "", "", "", "", ""));
   }
 
-  public String renderAnswer(NavigationAction paramNavigationAction)
+  public String renderAnswer(NavigationAction action)
   {
-    getDocument().textFor(paramNavigationAction);
-    String str = applyReplacements(getDocument().getXml().toString());
-    return WebApplication.htmlDecode(transformText(str, this.questionStylesheet, "", "", "", "", "", ""));
+    getDocument().textFor(action);
+    String xml = applyReplacements(getDocument().getXml().toString());
+    return WebApplication.htmlDecode(transformText(xml, this.questionStylesheet, "", "", "", "", "", ""));
   }
 
-  public String getAnswerByName(String paramString)
+  public String getAnswerByName(String name)
   {
-    for (Iterator localIterator = getNodeTree().getChildNodes().iterator(); localIterator.hasNext();)
+    for (Iterator iterator = getNodeTree().getChildNodes().iterator(); iterator.hasNext();)
     {
-      XmlNode localXmlNode1 = (XmlNode)localIterator.next();
-      if ((localXmlNode1.getAttributes().getNamedItem(unnamed.b.a("")) != null) &&
-        (StringUtils.equals(localXmlNode1.getAttributes().getNamedItem(unnamed.b.a("")).getValue().toLowerCase(), paramString
+      XmlNode item = (XmlNode)iterator.next();
+      if ((item.getAttributes().getNamedItem(unnamed.b.a("")) != null) &&
+        (StringUtils.equals(item.getAttributes().getNamedItem(unnamed.b.a("")).getValue().toLowerCase(), name
         .toLowerCase())))
       {
-        return WebApplication.htmlDecode(transformText(localXmlNode1.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", ""));
+        return WebApplication.htmlDecode(transformText(item.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", ""));
       }
     }
-    XmlNode localXmlNode2 = getNodeTree().selectSingleNode(String.format(StringUtils.normalize(unnamed.b.a("")), new Object[] {
+    XmlNode match = getNodeTree().selectSingleNode(String.format(StringUtils.normalize(unnamed.b.a("")), new Object[] {
 
-        paramString.toLowerCase() }));
-    if (localXmlNode2 == null) {
+        name.toLowerCase() }));
+    if (match == null) {
       return "";
     }      
-    String str = transformText(localXmlNode2.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "");
-    return WebApplication.htmlDecode(str);
+    String html = transformText(match.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "");
+    return WebApplication.htmlDecode(html);
   }
 
-  public String transformText(String paramString1, XslTransformer paramXslTransformer, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public String transformText(String xml, XslTransformer stylesheet, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
   {
-    return transformToString(paramString1, paramXslTransformer, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, true, true);
+    return transformToString(xml, stylesheet, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, true, true);
   }
 
-  public String getSelectedValues(List<Integer> paramList)
+  public String getSelectedValues(List<Integer> indexes)
   {
-    String str2 = "";
-    XmlNode localXmlNode;
-    if (paramList.size() == 1) {
-      localXmlNode = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(paramList.get(0).intValue());
+    String xml = "";
+    XmlNode questionNode;
+    if (indexes.size() == 1) {
+      questionNode = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(indexes.get(0).intValue());
     } else {
-      localXmlNode = getSelectionRoot().getChildNodes().get(0);
+      questionNode = getSelectionRoot().getChildNodes().get(0);
     }
-    XmlNodes localXmlNodes = localXmlNode.selectNodes(unnamed.b.a(""));
-    if ((localXmlNodes != null) && (localXmlNodes.size() != 0))
+    XmlNodes nodes = questionNode.selectNodes(unnamed.b.a(""));
+    if ((nodes != null) && (nodes.size() != 0))
     {
-      Iterator localIterator2 = localXmlNodes.iterator();
-      while (localIterator2.hasNext()) {
-        XmlNode localXmlNode1 = (XmlNode)localIterator2.next();
-        Iterator localIterator3 = localXmlNode1.getChildNodes().iterator();
-        String str3 = "";
-        while (localIterator3.hasNext())
+      Iterator iterator = nodes.iterator();
+      while (iterator.hasNext()) {
+        XmlNode node = (XmlNode)iterator.next();
+        Iterator childIterator = node.getChildNodes().iterator();
+        String keptXml = "";
+        while (childIterator.hasNext())
         {
-          XmlNode localXmlNode2 = (XmlNode)localIterator3.next();
-          if ((!localXmlNode2.getName().equals(unnamed.b.a(""))) && (!localXmlNode2.getName().equals(unnamed.b.a(""))) && (!localXmlNode2
+          XmlNode child = (XmlNode)childIterator.next();
+          if ((!child.getName().equals(unnamed.b.a(""))) && (!child.getName().equals(unnamed.b.a(""))) && (!child
                   .getName().equals(unnamed.b.a(""))))
           {
-            str3 = str3 + localXmlNode2.getOuterXml();
+            keptXml = keptXml + child.getOuterXml();
           }
         }
-        str2 = str2 + localXmlNode1.getOuterXml().replace(localXmlNode1.getInnerXml(), str3);
+        xml = xml + node.getOuterXml().replace(node.getInnerXml(), keptXml);
       }
 
-      if ((!str2.isEmpty()) && (!str2.startsWith(unnamed.b.a("")))) {
-        str2 = unnamed.b.a("") + str2 + unnamed.b.a("");
+      if ((!xml.isEmpty()) && (!xml.startsWith(unnamed.b.a("")))) {
+        xml = unnamed.b.a("") + xml + unnamed.b.a("");
       }
     }
     else
     {
-      Iterator localIterator1 = localXmlNode.iterator();
-      while (localIterator1.hasNext()) {
-        XmlNode localXmlNode1 = (XmlNode)localIterator1.next();
-        if ((!localXmlNode1.getName().equals(unnamed.b.a(""))) && (!localXmlNode1.getName().equals(unnamed.b.a(""))) && (!localXmlNode1.getName().equals(unnamed.b.a(""))))
+      Iterator iterator = questionNode.iterator();
+      while (iterator.hasNext()) {
+        XmlNode node = (XmlNode)iterator.next();
+        if ((!node.getName().equals(unnamed.b.a(""))) && (!node.getName().equals(unnamed.b.a(""))) && (!node.getName().equals(unnamed.b.a(""))))
         {
-          str2 = str2 + localXmlNode1.getOuterXml();
+          xml = xml + node.getOuterXml();
         }
       }
-      if ((!str2.isEmpty()) && (!str2.startsWith(unnamed.b.a("")))) {
-        str2 = unnamed.b.a("") + str2 + unnamed.b.a("");
+      if ((!xml.isEmpty()) && (!xml.startsWith(unnamed.b.a("")))) {
+        xml = unnamed.b.a("") + xml + unnamed.b.a("");
       }
     }
-    return WebApplication.htmlDecode(transformText(str2, this.summaryStylesheet, "", "", "", "", "", ""));
+    return WebApplication.htmlDecode(transformText(xml, this.summaryStylesheet, "", "", "", "", "", ""));
   }
 
-  public String renderSummary(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, String paramString3, String paramString4)
+  public String renderSummary(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix)
   {
-    String str = applyReplacements(getQuestion().getXml().toString());
-    return WebApplication.htmlDecode(transformToString(str, this.answerStylesheet, "", "", paramString1, paramString2, paramString3, StringUtils
-      .isEmpty(paramString4) ? unnamed.b.a("") : paramString4, paramBoolean1, paramBoolean2));
+    String xml = applyReplacements(getQuestion().getXml().toString());
+    return WebApplication.htmlDecode(transformToString(xml, this.answerStylesheet, "", "", prefix, percent, progressText, StringUtils
+      .isEmpty(suffix) ? unnamed.b.a("") : suffix, showBar, showLabel));
   }
 
-  public void initialize(IApplication paramIApplication, IQuestion paramIQuestion, int paramInt, boolean paramBoolean) throws IOException, ParserConfigurationException, JSONException, SAXException
+  public void initialize(IApplication application, IQuestion activeQuestion, int pageId, boolean isFirst) throws IOException, ParserConfigurationException, JSONException, SAXException
   {
-    this.application = paramIApplication;
+    this.application = application;
     setQuestion(new InterviewElement(
-      this.application.getInterview(), paramIQuestion, paramInt, paramBoolean));
+      this.application.getInterview(), activeQuestion, pageId, isFirst));
     getQuestion().setDocument(new DocumentNode());
     
     getQuestion().getDocument().loadXml(applyReplacements(getQuestion().getXml().toString()));
@@ -327,97 +327,97 @@ public class XslRenderer
     setDocument(new NavigationFinder(getQuestion().getDocument()));
   }
 
-  public void onContextChanged(QuestionText paramQuestionText) {}
+  public void onContextChanged(QuestionText context) {}
 
-  public void setDocument(NavigationFinder paramNavigationFinder)
+  public void setDocument(NavigationFinder document)
   {
-    this.document = paramNavigationFinder;
+    this.document = document;
   }
 
-  public void setQuestion(InterviewElement paramInterviewElement)
+  public void setQuestion(InterviewElement question)
   {
-    this.question = paramInterviewElement;
+    this.question = question;
   }
 
-  public String getAnswerText(int paramInt)
+  public String getAnswerText(int index)
   {
     getSelectionRoot();
-    String str1 = "";
-    XmlNode localXmlNode1;
-    if (paramInt != -1) {
-      localXmlNode1 = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(paramInt);
+    String xml = "";
+    XmlNode questionNode;
+    if (index != -1) {
+      questionNode = getSelectionRoot().selectSingleNode(unnamed.b.a("")).selectNodes(unnamed.b.a("")).get(index);
     } else {
-      localXmlNode1 = getSelectionRoot().getChildNodes().get(0);
+      questionNode = getSelectionRoot().getChildNodes().get(0);
     }
-    for (Iterator localIterator = localXmlNode1.iterator(); localIterator.hasNext();)
+    for (Iterator iterator = questionNode.iterator(); iterator.hasNext();)
     {
-      XmlNode localXmlNode2 = (XmlNode)localIterator.next();
-      if (StringUtils.equals(localXmlNode2.getName(), unnamed.b.a(""))) {
-        str1 = str1 + localXmlNode2.getOuterXml();
+      XmlNode child = (XmlNode)iterator.next();
+      if (StringUtils.equals(child.getName(), unnamed.b.a(""))) {
+        xml = xml + child.getOuterXml();
       }
     }
-    if (!StringUtils.isEmpty(str1)) {
-      str1 = unnamed.b.a("") + str1 + unnamed.b.a("");
+    if (!StringUtils.isEmpty(xml)) {
+      xml = unnamed.b.a("") + xml + unnamed.b.a("");
     }
-    return WebApplication.htmlDecode(transformText(str1, this.summaryStylesheet, "", "", "", "", "", ""));
+    return WebApplication.htmlDecode(transformText(xml, this.summaryStylesheet, "", "", "", "", "", ""));
   }
 
-  public String transformToString(String paramString1, XslTransformer paramXslTransformer, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean1, boolean paramBoolean2)
+  public String transformToString(String xml, XslTransformer stylesheet, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean1, boolean paramBoolean2)
   {
-    XmlNode localXmlNode = transformXml(paramString1, paramXslTransformer, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean1, paramBoolean2);
-    if (localXmlNode == null) {
+    XmlNode root = transformXml(xml, stylesheet, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramBoolean1, paramBoolean2);
+    if (root == null) {
       return "";
     }
-    return localXmlNode
+    return root
       .getInnerXml().replace(unnamed.b.a(""), unnamed.b.a(""));
   }
 
-  public void setContext(QuestionText paramQuestionText)
+  public void setContext(QuestionText context)
   {
-    this.context = paramQuestionText;
+    this.context = context;
   }
 
-  public String getCommentText(int paramInt)
+  public String getCommentText(int index)
   {
-    if (paramInt == -1) {
+    if (index == -1) {
       return getDefaultText();
     }
-    XmlNode localXmlNode = getSelectionRoot().getChildNodes().get(0).getChildNodes().get(0);
-    if (localXmlNode == null) {
+    XmlNode node = getSelectionRoot().getChildNodes().get(0).getChildNodes().get(0);
+    if (node == null) {
       return getDefaultText();
     }
-    if (!StringUtils.equals(localXmlNode.getName(), unnamed.b.a(""))) {
-      localXmlNode = localXmlNode.getChildNodes().get(paramInt);
+    if (!StringUtils.equals(node.getName(), unnamed.b.a(""))) {
+      node = node.getChildNodes().get(index);
     }
-    if (localXmlNode == null) {
+    if (node == null) {
       return getDefaultText();
     }
-    localXmlNode = localXmlNode.selectSingleNode(unnamed.b.a(""));
-    if (localXmlNode == null) {
+    node = node.selectSingleNode(unnamed.b.a(""));
+    if (node == null) {
       return getDefaultText();
     }
-    return transformText(localXmlNode.getOuterXml(), this.commentStylesheet, "", unnamed.b.a(""), "", "", "", "");
+    return transformText(node.getOuterXml(), this.commentStylesheet, "", unnamed.b.a(""), "", "", "", "");
   }
 
   public HashMap<String, String> getAnswerMap()
   {
-    HashMap localHashMap = new HashMap();
-    Iterator localIterator = getNodeTree().getChildNodes().iterator();
-    while (localIterator.hasNext())
+    HashMap items = new HashMap();
+    Iterator iterator = getNodeTree().getChildNodes().iterator();
+    while (iterator.hasNext())
     {
-      XmlNode localXmlNode = (XmlNode)localIterator.next();
-      localHashMap.put(localXmlNode.getAttributes().getNamedItem(unnamed.b.a("")).getValue().toLowerCase(), 
+      XmlNode item = (XmlNode)iterator.next();
+      items.put(item.getAttributes().getNamedItem(unnamed.b.a("")).getValue().toLowerCase(), 
         WebApplication.htmlDecode(
-        transformText(localXmlNode.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "")));
+        transformText(item.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "")));
     }
 
-    return localHashMap;
+    return items;
   }
 
   public XmlNode getTransformedNode()
   {
-    String str = applyReplacements(getQuestion().getXml().toString());
-    return applyStylesheet(str, this.singleStylesheet);
+    String xml = applyReplacements(getQuestion().getXml().toString());
+    return applyStylesheet(xml, this.singleStylesheet);
   }
 
   public QuestionText getContext()
@@ -427,8 +427,8 @@ public class XslRenderer
 
   public String getDefaultText()
   {
-    String str = applyReplacements(getContext().getXml().toString());
-    return transformText(str, this.commentStylesheet, "", unnamed.b.a(""), "", "", "", "");
+    String xml = applyReplacements(getContext().getXml().toString());
+    return transformText(xml, this.commentStylesheet, "", unnamed.b.a(""), "", "", "", "");
   }
 
   public NavigationFinder getDocument()
@@ -443,18 +443,18 @@ public class XslRenderer
 
   public DistinctList<String> getValues()
   {
-    DistinctList localDistinctList = new DistinctList();
-    String str = unnamed.b.a("");
-    AbstractList localAbstractList = getSelectionRoot().selectNodes(str);
-    if (localAbstractList == null) {
-      return localDistinctList;
+    DistinctList values = new DistinctList();
+    String xpath = unnamed.b.a("");
+    AbstractList nodes = getSelectionRoot().selectNodes(xpath);
+    if (nodes == null) {
+      return values;
     }
-    for (XmlNode localXmlNode : (AbstractList<XmlNode>) localAbstractList) {
-      localDistinctList.Add(WebApplication.htmlDecode(
-        transformText(localXmlNode.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "")));
+    for (XmlNode node : (AbstractList<XmlNode>) nodes) {
+      values.Add(WebApplication.htmlDecode(
+        transformText(node.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "")));
     }
 
-    return localDistinctList;
+    return values;
   }
 
   public XmlNode getSelectionRoot()
@@ -722,18 +722,18 @@ public class XslRenderer
     this.replacements.put(unnamed.b.a(""), unnamed.b.a(""));
   }
 
-  public XslRenderer(Container paramContainer)
+  public XslRenderer(Container container)
     throws NullReferenceException, IOException, TransformerConfigurationException
   {
     initReplacements();
-    this.listStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    this.summaryStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    this.singleStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    createStylesheet(paramContainer, unnamed.b.a(""));
-    this.questionStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    this.commentStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    this.answerStylesheet = createStylesheet(paramContainer, unnamed.b.a(""));
-    createStylesheet(paramContainer, unnamed.b.a(""));
+    this.listStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.summaryStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.singleStylesheet = createStylesheet(container, unnamed.b.a(""));
+    createStylesheet(container, unnamed.b.a(""));
+    this.questionStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.commentStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.answerStylesheet = createStylesheet(container, unnamed.b.a(""));
+    createStylesheet(container, unnamed.b.a(""));
   }
 
   // The names under which the page items call this renderer
@@ -744,7 +744,7 @@ public class XslRenderer
   public String getBannerItem(int index) { return getItemText(index); }
   public HashMap<String, String> getItems() { return getAnswerMap(); }
   public String renderNavigation(NavigationAction action) { return renderAnswer(action); }
-  public String renderProgress(boolean b1, boolean b2, String s1, String s2, String s3, String s4) { return renderSummary(b1, b2, s1, s2, s3, s4); }
+  public String renderProgress(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix) { return renderSummary(showBar, showLabel, prefix, percent, progressText, suffix); }
   public String renderQuestions(DistinctList<Integer> indexes) { return getSelectedAnswer(indexes); }
   public String renderTemplateQuestions(List<Integer> indexes) { return getSelectedValues(indexes); }
   public String renderCount(int index) { return getCommentText(index); }
@@ -767,8 +767,8 @@ public class XslRenderer
 
   // Rethrows any throwable without declaring it
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) thrown;
   }
 }
