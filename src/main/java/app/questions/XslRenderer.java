@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.util.AbstractList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ArrayList;
@@ -141,8 +140,7 @@ public class XslRenderer
       if (StringUtils.isEmpty(xml)) {
         return null;
       }      
-      String str1 = xml;
-      StreamSource source = new StreamSource(new StringReader(str1));      
+      StreamSource source = new StreamSource(new StringReader(xml));      
       Transformer transformer = stylesheet.getTransformer();
       transformer.setParameter(unnamed.b.a(""), paramString2);
       transformer.setParameter(unnamed.b.a(""), paramString3);
@@ -245,8 +243,7 @@ public class XslRenderer
     if (match == null) {
       return "";
     }      
-    String html = transformText(match.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "");
-    return WebApplication.htmlDecode(html);
+    return WebApplication.htmlDecode(transformText(match.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", ""));
   }
 
   public String transformText(String xml, XslTransformer stylesheet, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
@@ -445,11 +442,11 @@ public class XslRenderer
   {
     DistinctList values = new DistinctList();
     String xpath = unnamed.b.a("");
-    AbstractList nodes = getSelectionRoot().selectNodes(xpath);
+    XmlNodes nodes = getSelectionRoot().selectNodes(xpath);
     if (nodes == null) {
       return values;
     }
-    for (XmlNode node : (AbstractList<XmlNode>) nodes) {
+    for (XmlNode node : nodes) {
       values.Add(WebApplication.htmlDecode(
         transformText(node.getOuterXml(), this.listStylesheet, "", unnamed.b.a(""), "", "", "", "")));
     }
