@@ -20,11 +20,11 @@ import org.xml.sax.SAXException;
 import unnamed.StringDecoder;
 
 public class ItemGroup extends FormNode {
-    public ItemGroup(PageNode page, boolean parsingHeader, QueryString str) throws IOException, ParserConfigurationException, JSONException, SAXException {
-        super(page, str);
+    public ItemGroup(PageNode page, boolean parsingHeader, QueryString query) throws IOException, ParserConfigurationException, JSONException, SAXException {
+        super(page, query);
         getChildren().clear();
-        if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
-            final String mode = str.get(StringDecoder.decode("")).toLowerCase();
+        if (!StringUtils.isEmpty(query.get(StringDecoder.decode("")))) {
+            final String mode = query.get(StringDecoder.decode("")).toLowerCase();
 
             if (mode.equals(StringDecoder.decode(""))) {
                 getChildren().add(new NavigationItem(this, new QueryString()));
@@ -39,14 +39,14 @@ public class ItemGroup extends FormNode {
                 getPage().getRenderedItems().add(mode);
                 return;
             }
-        } else if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
-            final int idx = str.getInt(StringDecoder.decode(""));
+        } else if (!StringUtils.isEmpty(query.get(StringDecoder.decode("")))) {
+            final int idx = query.getInt(StringDecoder.decode(""));
 
             final String body = getPage().getRenderer().getBannerItem(idx);
             if (!StringUtils.isEmpty(body)) {
                 getChildren().add(createItem(body));
 
-                ILabel label = (ILabel) getPage().getContext().getInterview().getBanners().getItems().get(str.getInt(StringDecoder.decode("")));
+                ILabel label = (ILabel) getPage().getContext().getInterview().getBanners().getItems().get(query.getInt(StringDecoder.decode("")));
                 getPage().getRenderedItems().Add(label.getName().toLowerCase());
 
                 return;

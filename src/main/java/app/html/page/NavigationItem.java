@@ -17,11 +17,11 @@ public class NavigationItem extends FormNode {
     private NavigationAction action;
     private String target;
 
-    public NavigationItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
-        super(page, str);
+    public NavigationItem(PageNode page, QueryString query) throws UnsupportedEncodingException {
+        super(page, query);
         action = NavigationAction.Previous;
 
-        String mode = str.get(StringDecoder.decode("")).toLowerCase();
+        String mode = query.get(StringDecoder.decode("")).toLowerCase();
 
         if (mode.equals(StringDecoder.decode(""))) {
             createNodeData(NavigationAction.Previous);
@@ -63,13 +63,13 @@ public class NavigationItem extends FormNode {
             onLabel(StringDecoder.decode(""));
         }
 
-        setTarget(str.get(StringDecoder.decode("")));
+        setTarget(query.get(StringDecoder.decode("")));
 
         if (StringUtils.isEmpty(getTarget()))
             setTarget(actionLabel());
 
-        setEnabledFlag(!str.contains(StringDecoder.decode("")) || (str.getBoolean(StringDecoder.decode(""))));
-        setOptionalFlag(str.getBoolean(StringDecoder.decode("")));
+        setEnabledFlag(!query.contains(StringDecoder.decode("")) || (query.getBoolean(StringDecoder.decode(""))));
+        setOptionalFlag(query.getBoolean(StringDecoder.decode("")));
     }
 
     private String actionLabel() {

@@ -19,20 +19,20 @@ public class ProgressItem extends FormNode {
     private ProgressMode mode;
     private String suffix;
 
-    public ProgressItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
-        super(page, str);
+    public ProgressItem(PageNode page, QueryString query) throws UnsupportedEncodingException {
+        super(page, query);
 
         final Orientation orientation = Orientation.Horizontal;
 
-        setShowBar(StringUtils.isEmpty(str.get(StringDecoder.decode("")))
-                || (str.getBoolean(StringDecoder.decode(""))));
+        setShowBar(StringUtils.isEmpty(query.get(StringDecoder.decode("")))
+                || (query.getBoolean(StringDecoder.decode(""))));
 
-        setShowLabel(StringUtils.isEmpty(str.get(StringDecoder.decode(""))) ||
-                (str.getBoolean(StringDecoder.decode(""))));
+        setShowLabel(StringUtils.isEmpty(query.get(StringDecoder.decode(""))) ||
+                (query.getBoolean(StringDecoder.decode(""))));
 
-        setSuffix(str.get(StringDecoder.decode("")));
+        setSuffix(query.get(StringDecoder.decode("")));
 
-        String mode = str.get(StringDecoder.decode("")).toLowerCase();
+        String mode = query.get(StringDecoder.decode("")).toLowerCase();
 
         if (mode.equals(StringDecoder.decode(""))) {
             setMode(ProgressMode.AsPercentage);
@@ -45,13 +45,13 @@ public class ProgressItem extends FormNode {
             setShowLabel(false);
         }
 
-        mode = str.get(StringDecoder.decode("")).toLowerCase();
+        mode = query.get(StringDecoder.decode("")).toLowerCase();
 
         setOrientation(mode.equals(StringDecoder.decode("")) || !mode.equals(StringDecoder.decode(""))
                 ? Orientation.Horizontal : Orientation.Vertical);
 
-        setPrefix(StringUtils.isEmpty(str.get(StringDecoder.decode("")))
-                ? StringDecoder.decode("") : str.get(StringDecoder.decode("")));
+        setPrefix(StringUtils.isEmpty(query.get(StringDecoder.decode("")))
+                ? StringDecoder.decode("") : query.get(StringDecoder.decode("")));
     }
 
     private String estimatedPercent() {

@@ -19,24 +19,24 @@ public class QuestionItem extends FormNode {
     private int questionIndex;
     private RenderMode renderMode;
 
-    public QuestionItem(PageNode page, QueryString str) throws UnsupportedEncodingException {
-        super(page, str);
+    public QuestionItem(PageNode page, QueryString query) throws UnsupportedEncodingException {
+        super(page, query);
         this.renderMode = RenderMode.Default;
 
         setQuestion(getPage().getQuestions().get___idx(0));
-        processInput(str, null);
+        processInput(query, null);
     }
 
-    public QuestionItem(PageNode page, QueryString str, IQuestion q, int index) throws UnsupportedEncodingException {
-        super(page, str);
+    public QuestionItem(PageNode page, QueryString query, IQuestion q, int index) throws UnsupportedEncodingException {
+        super(page, query);
         this.renderMode = RenderMode.Default;
 
         setQuestion(q);
-        processInputWithIndex(str, null, index);
+        processInputWithIndex(query, null, index);
     }
 
-    private void addItem(PageNode parent, QueryString str, int index) {
-        getChildren().add(new TemplateItem(parent, str, index, renderMode));
+    private void addItem(PageNode parent, QueryString query, int index) {
+        getChildren().add(new TemplateItem(parent, query, index, renderMode));
     }
 
     private void addText(PageNode parent, String text) throws UnsupportedEncodingException {
@@ -51,26 +51,26 @@ public class QuestionItem extends FormNode {
         question = value;
     }
 
-    public void processInput(QueryString str, PageNode page) throws UnsupportedEncodingException {
-        processInputWithIndex(str, page, -1);
+    public void processInput(QueryString query, PageNode page) throws UnsupportedEncodingException {
+        processInputWithIndex(query, page, -1);
     }
 
-    public void processInputWithIndex(QueryString str, PageNode page, int questionIndex) throws UnsupportedEncodingException {
+    public void processInputWithIndex(QueryString query, PageNode page, int questionIndex) throws UnsupportedEncodingException {
 
         if (page != null) {
             setQuestionIndex(((QuestionItem) page).getQuestionIndex());
         } else if (questionIndex != -1) {
             setQuestionIndex(questionIndex);
 
-            if ((str.get(StringDecoder.decode("")) != null) && str.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
-                if ((str.getInt(StringDecoder.decode("")) - 1) != questionIndex) {
+            if ((query.get(StringDecoder.decode("")) != null) && query.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+                if ((query.getInt(StringDecoder.decode("")) - 1) != questionIndex) {
                     renderMode = RenderMode.Indexed;
                     return;
                 }
-            } else if ((str.get(StringDecoder.decode("")) != null) && str.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
+            } else if ((query.get(StringDecoder.decode("")) != null) && query.get(StringDecoder.decode("")).equals(StringDecoder.decode(""))) {
                 //search for question index
                 for (int i = 0; i < getPage().getQuestions().get___idx(0).getItem().getCount(); i++) {
-                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), str.get(StringDecoder.decode("")).toLowerCase())) {
+                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), query.get(StringDecoder.decode("")).toLowerCase())) {
                         setQuestionIndex(i);
                         break;
                     }
@@ -82,17 +82,17 @@ public class QuestionItem extends FormNode {
                 }
             }
         } else {
-            if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
-                setQuestionIndex(str.getInt(StringDecoder.decode("")) - 1);
+            if (!StringUtils.isEmpty(query.get(StringDecoder.decode("")))) {
+                setQuestionIndex(query.getInt(StringDecoder.decode("")) - 1);
 
                 renderMode = RenderMode.Indexed;
 
                 return;
             }
-            if (!StringUtils.isEmpty(str.get(StringDecoder.decode("")))) {
+            if (!StringUtils.isEmpty(query.get(StringDecoder.decode("")))) {
                 //search for question index
                 for (int i = 0; i < getPage().getQuestions().get___idx(0).getItem().getCount(); i++) {
-                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), str.get(StringDecoder.decode("")).toLowerCase())) {
+                    if (StringUtils.isEqual(getPage().getQuestions().get___idx(0).getItem().get___idx(i).getQuestionName().toLowerCase(), query.get(StringDecoder.decode("")).toLowerCase())) {
                         setQuestionIndex(i);
                         break;
                     }
@@ -124,30 +124,30 @@ public class QuestionItem extends FormNode {
             setQuestion(q);
         }
 
-        updateState(str);
+        updateState(query);
 
         // the results of these comparisons are not used
-        final String option = str.get(StringDecoder.decode("")).toLowerCase();
+        final String option = query.get(StringDecoder.decode("")).toLowerCase();
         if (!option.equals(StringDecoder.decode("")) && !option.equals(StringDecoder.decode(""))
                 && !option.equals(StringDecoder.decode(""))) {
             option.equals(StringDecoder.decode(""));
         }
-        final String value = str.get(StringDecoder.decode("")).toLowerCase();
+        final String value = query.get(StringDecoder.decode("")).toLowerCase();
         if (value.equals(StringDecoder.decode(""))) {
             return;
         }
         value.equals(StringDecoder.decode(""));
     }
 
-    private void updateState(QueryString str) throws UnsupportedEncodingException {
-        final String mode = str.get(StringDecoder.decode("")).toLowerCase();
+    private void updateState(QueryString query) throws UnsupportedEncodingException {
+        final String mode = query.get(StringDecoder.decode("")).toLowerCase();
 
         if (mode.equals(StringDecoder.decode(""))) {
             renderMode = RenderMode.List;
             getChildren().add(new ListItem(getParent(), getNode(), getQuestionIndex()));
         } else if (mode.equals(StringDecoder.decode(""))) {
             renderMode = RenderMode.Template;
-            addItem(getParent(), str, getQuestionIndex());
+            addItem(getParent(), query, getQuestionIndex());
         } else if (mode.equals(StringDecoder.decode(""))) {
             renderMode = RenderMode.Count;
             getChildren().add(new CountItem(getParent(), getNode(), getQuestionIndex()));
@@ -155,7 +155,7 @@ public class QuestionItem extends FormNode {
             renderMode = RenderMode.FileBacked;
             getChildren().add(new FileBackedPage(getParent(), getNode(), getQuestionIndex()));
         } else if (mode.equals(StringDecoder.decode(""))) {
-            final String option = str.get(StringDecoder.decode("")).toLowerCase();
+            final String option = query.get(StringDecoder.decode("")).toLowerCase();
 
             if (option.equals(StringDecoder.decode(""))) {
                 renderMode = RenderMode.EntryText;
@@ -183,7 +183,7 @@ public class QuestionItem extends FormNode {
                 addText(getParent(), StringDecoder.decode(""));
             }
         } else {
-            addItem(getParent(), str, getQuestionIndex());
+            addItem(getParent(), query, getQuestionIndex());
         }
     }
 

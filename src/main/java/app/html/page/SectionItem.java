@@ -19,11 +19,11 @@ import org.xml.sax.SAXException;
 import unnamed.StringDecoder;
 
 public class SectionItem extends ElementNode {
-    public SectionItem(PageNode page, QueryString str) throws IOException, ParserConfigurationException, JSONException, SAXException {
+    public SectionItem(PageNode page, QueryString query) throws IOException, ParserConfigurationException, JSONException, SAXException {
         super(page);
 
-        final int page_index = str.getInt(StringDecoder.decode(""));
-        getPage().getRenderer().loadPage(getPage().getContext(), getPage().getQuestions().get___idx(0), page_index, str.getBoolean(StringDecoder.decode("")));
+        final int page_index = query.getInt(StringDecoder.decode(""));
+        getPage().getRenderer().loadPage(getPage().getContext(), getPage().getQuestions().get___idx(0), page_index, query.getBoolean(StringDecoder.decode("")));
 
         final XmlNode node = getPage().getRenderer().getQuestion().getDocument().children().get(1);
         loadFromNode(node);

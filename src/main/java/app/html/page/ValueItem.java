@@ -9,8 +9,8 @@ import app.interview.flow.QueryString;
 public class ValueItem extends FormNode {
     private String text;
 
-    public ValueItem(PageNode page, QueryString str) {
-        super(page, str);
+    public ValueItem(PageNode page, QueryString query) {
+        super(page, query);
     }
 
     public ValueItem(PageNode page, String value) {
