@@ -28,7 +28,7 @@ public class FileBackedPage extends FormNode {
 
 	@Override
 	public void render(IResponse response) {
-		response.write(expandMarkers(WebApplication.htmlDecode(getPage().getLayout().getItemHtml(itemIndex))));
+		response.write(expandMarkers(WebApplication.htmlDecode(getPage().getRenderer().getItemHtml(itemIndex))));
 		super.render(response);
 	}
 

@@ -101,7 +101,7 @@ public class TemplatePage extends FormNode {
 			String command = query.get(XorStringDecoder.decodeXor("")).toLowerCase();
 
 			if (command.equals(XorStringDecoder.decodeXor(""))) {
-				return ((ModelItem) getPage().getLayout().getModel().getItems().get(0)).getText();
+				return ((ModelItem) getPage().getRenderer().getModel().getItems().get(0)).getText();
 			}
 
 			if (!command.equals(XorStringDecoder.decodeXor("")) && !command.equals(XorStringDecoder.decodeXor(""))) {

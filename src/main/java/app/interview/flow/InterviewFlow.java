@@ -49,7 +49,7 @@ extends FormNode {
 
     private TemplateLoader viewFactory;
 
-    private XslRenderer session;
+    private XslRenderer renderer;
 
     private PageNode pendingGroup;
     // endregion
@@ -98,12 +98,10 @@ extends FormNode {
     public TemplateLoader getViewFactory() { return viewFactory; }
     public void setViewFactory(TemplateLoader value) { viewFactory = value; }
 
-    public XslRenderer getSession() { return session; }
-    public void setSession(XslRenderer value) { session = value; }
+    public XslRenderer getRenderer() { return renderer; }
+    public void setRenderer(XslRenderer value) { renderer = value; }
 
     // The names under which the page items and the player reach the same values
-    public XslRenderer getRenderer() { return session; }
-    public XslRenderer getLayout() { return session; }
     public IApplication getContext() { return application; }
     public DistinctList<String> getRenderedItems() { return textValues; }
     public DistinctList<Integer> getQuestionIndexes() { return intValues; }
@@ -131,7 +129,7 @@ extends FormNode {
         this.setApplication(app);
         this.setPage(this);
         this.setQuestions(new Questions(null));
-        this.setSession(new XslRenderer(context));
+        this.setRenderer(new XslRenderer(context));
     }
 
     // endregion
@@ -234,7 +232,7 @@ extends FormNode {
         // reset the value lists
         setTextValues(new DistinctList<String>());
         setIntValues(new DistinctList<Integer>());
-        getPage().getSession().loadQuestion(getPage().getApplication(), getPage().getQuestions().get___idx(0), 2, false);
+        getPage().getRenderer().loadQuestion(getPage().getApplication(), getPage().getQuestions().get___idx(0), 2, false);
         FormNode.parseString(this, getViewFactory().getTemplate(TemplateType.Layout, getQuestions().get___idx(0).getLayoutTemplate()));
     }
 

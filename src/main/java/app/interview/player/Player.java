@@ -94,13 +94,13 @@ public class Player implements IPlayer {
 			ParserConfigurationException, JSONException, SAXException {
 		
 		this.engine.reset();
-		if(engine.getSession().getErrors().size() > 0 ){
+		if(engine.getRenderer().getErrors().size() > 0 ){
 			engine.render(this.engine.getApplication().getContext().getResponse());
 			openUrl();
 		}
 		
 		
-		return this.engine.getSession().getErrors().size();
+		return this.engine.getRenderer().getErrors().size();
 	}
 	
 	@Override
@@ -108,12 +108,12 @@ public class Player implements IPlayer {
 			ParserConfigurationException, JSONException, SAXException {
 		
 			this.engine.addQuestion(question);
-				if(engine.getSession().getErrors().size() > 0 ){
+				if(engine.getRenderer().getErrors().size() > 0 ){
 					engine.render(this.engine.getApplication().getContext().getResponse());
 					openUrl();
 				}
 			
-			return this.engine.getSession().getErrors().size(); 
+			return this.engine.getRenderer().getErrors().size(); 
 	}
 
 	public Container getContainer() {
