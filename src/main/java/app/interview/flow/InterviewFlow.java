@@ -43,9 +43,9 @@ extends FormNode {
 
     private int pageIndex;
 
-    private DistinctList<String> textValues;
+    private DistinctList<String> renderedItems;
 
-    private DistinctList<Integer> intValues;
+    private DistinctList<Integer> questionIndexes;
 
     private TemplateLoader viewFactory;
 
@@ -89,11 +89,11 @@ extends FormNode {
     public int getPageIndex() { return pageIndex; }
     public void setPageIndex(int value) { pageIndex = value; }
 
-    public DistinctList<String> getTextValues() { return textValues; }
-    public void setTextValues(DistinctList<String> value) { textValues = value; }
+    public DistinctList<String> getRenderedItems() { return renderedItems; }
+    public void setRenderedItems(DistinctList<String> value) { renderedItems = value; }
 
-    public DistinctList<Integer> getIntValues() { return intValues; }
-    public void setIntValues(DistinctList<Integer> value) { intValues = value; }
+    public DistinctList<Integer> getQuestionIndexes() { return questionIndexes; }
+    public void setQuestionIndexes(DistinctList<Integer> value) { questionIndexes = value; }
 
     public TemplateLoader getViewFactory() { return viewFactory; }
     public void setViewFactory(TemplateLoader value) { viewFactory = value; }
@@ -103,8 +103,6 @@ extends FormNode {
 
     // The names under which the page items and the player reach the same values
     public IApplication getContext() { return application; }
-    public DistinctList<String> getRenderedItems() { return textValues; }
-    public DistinctList<Integer> getQuestionIndexes() { return intValues; }
     public void setTemplateLoader(TemplateLoader value) { viewFactory = value; }
 
     private int templateState;
@@ -230,8 +228,8 @@ extends FormNode {
         getViewFactory().loadInterview(this);
 
         // reset the value lists
-        setTextValues(new DistinctList<String>());
-        setIntValues(new DistinctList<Integer>());
+        setRenderedItems(new DistinctList<String>());
+        setQuestionIndexes(new DistinctList<Integer>());
         getPage().getRenderer().loadQuestion(getPage().getApplication(), getPage().getQuestions().get___idx(0), 2, false);
         FormNode.parseString(this, getViewFactory().getTemplate(TemplateType.Layout, getQuestions().get___idx(0).getLayoutTemplate()));
     }
