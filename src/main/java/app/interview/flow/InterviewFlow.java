@@ -162,9 +162,9 @@ extends FormNode {
                 getPendingGroup().getChildren().addAll(getRootGroup().getChildren());
                 getPendingGroup().setParent(getRootGroup());
                 setCurrentGroup(getPendingGroup());
-                final NodeList c = new NodeList();
-                c.add(getCurrentGroup());
-                getRootGroup().setChildren(c);
+                final NodeList children = new NodeList();
+                children.add(getCurrentGroup());
+                getRootGroup().setChildren(children);
             } else
                 // put the pending group's children at the front
                 getCurrentGroup().getChildren().addAll(0, getPendingGroup().getChildren());
