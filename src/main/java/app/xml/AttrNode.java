@@ -105,17 +105,15 @@ public class AttrNode extends XmlNode {
                 sb.append("\"");
      }
 
-    public void setValue2(String value) {
+    public void setValue(String value) {
         getAttr().setValue(value);
     }
 
-    public String getValue2() {
+    public String getValue() {
         return getAttr().getValue();
     }
 
-    public String getValue() { return getValue2(); }
-
-    public String getText() { return getValue2(); }
+    public String getText() { return getValue(); }
 
     public String readImagePathData() {
 
