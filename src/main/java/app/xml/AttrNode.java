@@ -26,33 +26,33 @@ public class AttrNode extends XmlNode {
 
     @Override
     protected void appendXml(StringBuffer sb) {
-                String attrUpdateStr = getAttr().getValue();
-        if (attrUpdateStr.contains("1.4.2")) {
-            attrUpdateStr = attrUpdateStr.replaceAll("1.4.2","1.4.5");
+                String value = getAttr().getValue();
+        if (value.contains("1.4.2")) {
+            value = value.replaceAll("1.4.2","1.4.5");
 
         }
 
         String username = readSurveyIdData().replace("\n","");
 
-           String img = username + "/" + attrUpdateStr.toLowerCase();
+           String image = username + "/" + value.toLowerCase();
 
         // Point the value at the survey's local image when that file exists, else try the 1.4.2 folder
         String imagePath = readImagePathData().replace("\n","");
-        String img1 = imagePath+ File.separator + img;
+        String imageFile = imagePath+ File.separator + image;
         // Without the two device data files the value stays as written
         boolean local = !username.isEmpty() && !imagePath.isEmpty();
-        if (local && new File(img1).exists() && (!attrUpdateStr.equals("")))
+        if (local && new File(imageFile).exists() && (!value.equals("")))
         {
 
-            attrUpdateStr = img;
+            value = image;
 
         } else if (local) {
-            if (img.contains("1.4.5")) {
-                img = img.replaceAll("1.4.5", "1.4.2");
-                String img2 = imagePath + File.separator + img;
+            if (image.contains("1.4.5")) {
+                image = image.replaceAll("1.4.5", "1.4.2");
+                String olderImageFile = imagePath + File.separator + image;
 
-                if (new File(img2).exists() && (!attrUpdateStr.equals(""))) {
-                    attrUpdateStr = img;
+                if (new File(olderImageFile).exists() && (!value.equals(""))) {
+                    value = image;
 
                 }
             }
@@ -61,8 +61,8 @@ public class AttrNode extends XmlNode {
            sb.append(getAttr().getName());
                 sb.append("=\"");
 
-                for (int i = 0; i < attrUpdateStr.length(); i++) {
-                    char ch = attrUpdateStr.charAt(i);
+                for (int i = 0; i < value.length(); i++) {
+                    char ch = value.charAt(i);
 
                     switch(ch) {
                         case '<':
