@@ -178,9 +178,9 @@ public class QueryString {
             values.add(value);
             indexByName.put(name.toLowerCase(), values.size() - 1);
         } else if (codec)
-            insert2(name, WebApplication.urlEncode(value));
+            set(name, WebApplication.urlEncode(value));
         else
-            insert2(name, new StringBuilder()
+            set(name, new StringBuilder()
             .insert(0, this.get(name)).
             append(XorStringDecoder.decodeXor("")).
             append(WebApplication.urlEncode(value)).
@@ -189,7 +189,7 @@ public class QueryString {
         return this;
     }
 
-    public void insert2(final String name, final String value)
+    public void set(final String name, final String value)
     throws UnsupportedEncodingException {
 
         if (indexByName.containsKey(name.toLowerCase()))
