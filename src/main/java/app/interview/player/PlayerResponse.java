@@ -17,7 +17,7 @@ public class PlayerResponse implements IResponse {
 
 	File file;
 	FileOutputStream fos;
-	OutputStreamWriter out1;
+	OutputStreamWriter writer;
 	StringBuffer sb;
 	
 	
@@ -30,8 +30,8 @@ public class PlayerResponse implements IResponse {
 	private String extractLowerCasedValue(String html, String tag) {
 		String marker = tag + XorStringDecoder.decode("");
 		int startPos = html.indexOf(marker) + marker.length();
-		String campoParteTal_original = html.substring(startPos, html.substring(startPos, html.length()).indexOf('"')+startPos); 
-		return html.replace(campoParteTal_original, campoParteTal_original.toLowerCase());
+		String value = html.substring(startPos, html.substring(startPos, html.length()).indexOf('"')+startPos); 
+		return html.replace(value, value.toLowerCase());
 	}
 
 	@SneakyThrows
@@ -40,30 +40,30 @@ public class PlayerResponse implements IResponse {
 		if (sb == null)
 			sb = new StringBuffer();
 		
-		String html2 = content.toString();
-		if( html2.startsWith(XorStringDecoder.decode("")) )
-			html2 = extractLowerCasedValue(html2, XorStringDecoder.decode(""));	
-		else if( html2.startsWith(XorStringDecoder.decode("")) )
-			html2 = extractLowerCasedValue(html2, XorStringDecoder.decode(""));
+		String html = content.toString();
+		if( html.startsWith(XorStringDecoder.decode("")) )
+			html = extractLowerCasedValue(html, XorStringDecoder.decode(""));	
+		else if( html.startsWith(XorStringDecoder.decode("")) )
+			html = extractLowerCasedValue(html, XorStringDecoder.decode(""));
 	
-		if(html2.equalsIgnoreCase(XorStringDecoder.decode(""))){
+		if(html.equalsIgnoreCase(XorStringDecoder.decode(""))){
 			sb.append(TextJoiner.join());
 		}
-		else if (!html2.startsWith(XorStringDecoder.decode(""))){
-			sb.append(html2);
+		else if (!html.startsWith(XorStringDecoder.decode(""))){
+			sb.append(html);
 		}
-		if(html2.equalsIgnoreCase(XorStringDecoder.decode(""))){
+		if(html.equalsIgnoreCase(XorStringDecoder.decode(""))){
 			if (fos == null) fos = new FileOutputStream(file);
-			if (out1 == null) out1 = new OutputStreamWriter(fos);
+			if (writer == null) writer = new OutputStreamWriter(fos);
 	
-			out1.write(new String(sb));
+			writer.write(new String(sb));
 			if (WebApplication.isDebugEnabled()) {
 				System.out.println(XorStringDecoder.decode("") + sb);
 			}
 			sb = null;
-			out1.close();
+			writer.close();
 			fos.close();
-			out1 = null;
+			writer = null;
 			fos = null;
 		}
 	}
