@@ -80,9 +80,9 @@ public class FormNode implements PageNode {
 				int counter = 0;
 				for (int i = 0; i < col.getCount(); i++) {
 					IQuestion child = (IQuestion)col.get___idx(i);
-					QuestionItem node2 = new QuestionItem(item,data,child,counter++);
+					QuestionItem childItem = new QuestionItem(item,data,child,counter++);
 					item.getChildren().Add(parse(item,root.getPage().getViewFactory().getTemplate(
-							TemplateType.Question, child.getQuestionTemplate()),node2));
+							TemplateType.Question, child.getQuestionTemplate()),childItem));
 				}
 			} else {
 				QuestionItem item = new QuestionItem(root,data);
