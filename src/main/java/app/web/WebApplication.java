@@ -392,8 +392,7 @@ public class WebApplication extends Application {
 	 */
 	public static String urlDecode(String strInput)
 			throws UnsupportedEncodingException {
-		String strRet = HttpUtilSupport.UrlDecode(strInput);
-		return strRet;
+		return HttpUtilSupport.UrlDecode(strInput);
 	}
 
 	/**
@@ -458,8 +457,7 @@ public class WebApplication extends Application {
 	 * @return The encoded URL
 	 */
 	public static String urlEncode(String strInput) {
-		String strRet = HttpUtilSupport.UrlEncode(strInput);
-		return strRet;
+		return HttpUtilSupport.UrlEncode(strInput);
 	}
 
 	/**
