@@ -79,24 +79,24 @@ public class WebApplication extends Application {
 		if (isDebugEnabled()) {
 			System.out.println(decodeXor("") + strInput);
 		}
-		String xString = decodeXor("");
+		String replacement = decodeXor("");
 		// The result of this call is not used
 		HttpUtilSupport.HtmlEncode(strInput);
 
-		strInput = strInput.replace(decodeXor(""), xString).replace(decodeXor(""), xString)
-				.replace(decodeXor(""), xString).replace(decodeXor(""), xString);
-		String outp = HttpUtilSupport.HtmlEncode(strInput);
-        outp = applyReplacements(outp);
-        outp = outp.replace(decodeXor(""), decodeXor(""));
-		return outp;
+		strInput = strInput.replace(decodeXor(""), replacement).replace(decodeXor(""), replacement)
+				.replace(decodeXor(""), replacement).replace(decodeXor(""), replacement);
+		String encoded = HttpUtilSupport.HtmlEncode(strInput);
+        encoded = applyReplacements(encoded);
+        encoded = encoded.replace(decodeXor(""), decodeXor(""));
+		return encoded;
 	}
 
-	private static String applyReplacements(String xstr) {
+	private static String applyReplacements(String text) {
 		initReplacements();
-		for (String x : CollectionUtils.toList(replacements.keySet())) {
-			xstr = xstr.replace(x, replacements.get(x));
+		for (String key : CollectionUtils.toList(replacements.keySet())) {
+			text = text.replace(key, replacements.get(key));
 		}
-		return xstr;
+		return text;
 	}
 
 	public static void initReplacements() {
