@@ -218,7 +218,7 @@ public class XslRenderer
     return WebApplication.htmlDecode(transformText(xml, this.summaryStylesheet, "", "", "", "", "", ""));
   }
 
-  public String renderAnswer(NavigationAction action)
+  public String renderNavigation(NavigationAction action)
   {
     getDocument().textFor(action);
     String xml = applyReplacements(getDocument().getXml().toString());
@@ -301,7 +301,7 @@ public class XslRenderer
     return WebApplication.htmlDecode(transformText(xml, this.summaryStylesheet, "", "", "", "", "", ""));
   }
 
-  public String renderSummary(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix)
+  public String renderProgress(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix)
   {
     String xml = applyReplacements(getQuestion().getXml().toString());
     return WebApplication.htmlDecode(transformToString(xml, this.answerStylesheet, "", "", prefix, percent, progressText, StringUtils
@@ -740,8 +740,6 @@ public class XslRenderer
   public String getItemByName(String name) { return getAnswerByName(name); }
   public String getBannerItem(int index) { return getItemText(index); }
   public HashMap<String, String> getItems() { return getAnswerMap(); }
-  public String renderNavigation(NavigationAction action) { return renderAnswer(action); }
-  public String renderProgress(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix) { return renderSummary(showBar, showLabel, prefix, percent, progressText, suffix); }
   public String renderQuestions(DistinctList<Integer> indexes) { return getSelectedAnswer(indexes); }
   public String renderTemplateQuestions(List<Integer> indexes) { return getSelectedValues(indexes); }
   public String renderCount(int index) { return getCommentText(index); }
