@@ -70,13 +70,13 @@ public class XslRenderer
   private XslTransformer singleStylesheet;
 
   
-  private XslTransformer questionStylesheet;
+  private XslTransformer navigationStylesheet;
 
   
   private XslTransformer commentStylesheet;
 
   
-  private XslTransformer answerStylesheet;
+  private XslTransformer progressStylesheet;
   private ElementBase settings;
   private QuestionText context;
 
@@ -222,7 +222,7 @@ public class XslRenderer
   {
     getDocument().textFor(action);
     String xml = applyReplacements(getDocument().getXml().toString());
-    return WebApplication.htmlDecode(transformText(xml, this.questionStylesheet, "", "", "", "", "", ""));
+    return WebApplication.htmlDecode(transformText(xml, this.navigationStylesheet, "", "", "", "", "", ""));
   }
 
   public String getAnswerByName(String name)
@@ -304,7 +304,7 @@ public class XslRenderer
   public String renderProgress(boolean showBar, boolean showLabel, String prefix, String percent, String progressText, String suffix)
   {
     String xml = applyReplacements(getQuestion().getXml().toString());
-    return WebApplication.htmlDecode(transformToString(xml, this.answerStylesheet, "", "", prefix, percent, progressText, StringUtils
+    return WebApplication.htmlDecode(transformToString(xml, this.progressStylesheet, "", "", prefix, percent, progressText, StringUtils
       .isEmpty(suffix) ? unnamed.b.a("") : suffix, showBar, showLabel));
   }
 
@@ -727,9 +727,9 @@ public class XslRenderer
     this.summaryStylesheet = createStylesheet(container, unnamed.b.a(""));
     this.singleStylesheet = createStylesheet(container, unnamed.b.a(""));
     createStylesheet(container, unnamed.b.a(""));
-    this.questionStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.navigationStylesheet = createStylesheet(container, unnamed.b.a(""));
     this.commentStylesheet = createStylesheet(container, unnamed.b.a(""));
-    this.answerStylesheet = createStylesheet(container, unnamed.b.a(""));
+    this.progressStylesheet = createStylesheet(container, unnamed.b.a(""));
     createStylesheet(container, unnamed.b.a(""));
   }
 
