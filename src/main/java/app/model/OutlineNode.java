@@ -87,8 +87,8 @@ public class OutlineNode
                 i = nextIndex();
             else
             {
-                OutlineNode prn = getParent();
-                i = prn.getChildren().size() - 1;
+                OutlineNode parentNode = getParent();
+                i = parentNode.getChildren().size() - 1;
             }
         }
         else
@@ -97,8 +97,8 @@ public class OutlineNode
                 i = nextIndex();
             else
             {
-                OutlineNode prn = getParent().getParent();
-                i = prn.getChildren().size() - 1;
+                OutlineNode grandparent = getParent().getParent();
+                i = grandparent.getChildren().size() - 1;
             }
         }
 
@@ -294,7 +294,7 @@ public class OutlineNode
             return "";
 
         int i = 0;
-        int e = 0;
+        int start = 0;
         int slen = src.length();
 
         while (i < slen)
@@ -306,7 +306,7 @@ public class OutlineNode
                 if (StringUtils.areEqual(ch, marker))
                 {
                     i = next + 1;
-                    e = i;
+                    start = i;
                     continue;
                 } else
                 if ((StringUtils.areEqual(ch, XorStringDecoder.decodeXor(""))))
@@ -320,8 +320,8 @@ public class OutlineNode
             i = next;
         }
 
-        if (e != 0)
-            ch = src.substring(e, e + i - e);
+        if (start != 0)
+            ch = src.substring(start, start + i - start);
         else
             ch = "";
 
@@ -381,8 +381,8 @@ public class OutlineNode
     {
         setQuestion(question);
 
-        String s = (depth == 0 ? question.getQuestionName() : question.getParentCategory().getName());
-        setTitle(wrapSuffix(s, depth));
+        String name = (depth == 0 ? question.getQuestionName() : question.getParentCategory().getName());
+        setTitle(wrapSuffix(name, depth));
 
         String tmp = stripMarkers(question.getQuestionName());
 
