@@ -42,10 +42,10 @@ public class StyleWriter extends RenderElement {
             writeProperty(XorStringDecoder.decodeXor(""), wstyle.getHeight());
             writeProperty(XorStringDecoder.decodeXor(""), wstyle.getCursor() == CursorTypes.crAuto ? "" : wstyle.getCursor().toString().substring(2));
             writeProperty(XorStringDecoder.decodeXor(""), wstyle.getZIndex());
-            Orientations or = wstyle.getOrientation();
-            if (or.equals(Orientations.orColumn)) {
+            Orientations orientation = wstyle.getOrientation();
+            if (orientation.equals(Orientations.orColumn)) {
                 writeProperty(XorStringDecoder.decodeXor(""), XorStringDecoder.decodeXor(""));
-            } else if (or.equals(Orientations.orRow)) {
+            } else if (orientation.equals(Orientations.orRow)) {
                 writeProperty(XorStringDecoder.decodeXor(""), XorStringDecoder.decodeXor(""));
             }
             if (wstyle.getImage() != null && !StringUtils.isBlank(wstyle.getImage())) {
