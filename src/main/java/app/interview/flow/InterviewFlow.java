@@ -43,13 +43,13 @@ extends FormNode {
 
     private int pageIndex;
 
-    private DistinctList<String> textValues;
+    private DistinctList<String> renderedItems;
 
-    private DistinctList<Integer> intValues;
+    private DistinctList<Integer> questionIndexes;
 
     private TemplateLoader viewFactory;
 
-    private XslRenderer session;
+    private XslRenderer renderer;
 
     private PageNode pendingGroup;
     // endregion
@@ -89,24 +89,20 @@ extends FormNode {
     public int getPageIndex() { return pageIndex; }
     public void setPageIndex(int value) { pageIndex = value; }
 
-    public DistinctList<String> getTextValues() { return textValues; }
-    public void setTextValues(DistinctList<String> value) { textValues = value; }
+    public DistinctList<String> getRenderedItems() { return renderedItems; }
+    public void setRenderedItems(DistinctList<String> value) { renderedItems = value; }
 
-    public DistinctList<Integer> getIntValues() { return intValues; }
-    public void setIntValues(DistinctList<Integer> value) { intValues = value; }
+    public DistinctList<Integer> getQuestionIndexes() { return questionIndexes; }
+    public void setQuestionIndexes(DistinctList<Integer> value) { questionIndexes = value; }
 
     public TemplateLoader getViewFactory() { return viewFactory; }
     public void setViewFactory(TemplateLoader value) { viewFactory = value; }
 
-    public XslRenderer getSession() { return session; }
-    public void setSession(XslRenderer value) { session = value; }
+    public XslRenderer getRenderer() { return renderer; }
+    public void setRenderer(XslRenderer value) { renderer = value; }
 
     // The names under which the page items and the player reach the same values
-    public XslRenderer getRenderer() { return session; }
-    public XslRenderer getLayout() { return session; }
     public IApplication getContext() { return application; }
-    public DistinctList<String> getRenderedItems() { return textValues; }
-    public DistinctList<Integer> getQuestionIndexes() { return intValues; }
     public void setTemplateLoader(TemplateLoader value) { viewFactory = value; }
 
     private int templateState;
@@ -131,7 +127,7 @@ extends FormNode {
         this.setApplication(app);
         this.setPage(this);
         this.setQuestions(new Questions(null));
-        this.setSession(new XslRenderer(context));
+        this.setRenderer(new XslRenderer(context));
     }
 
     // endregion
@@ -166,9 +162,9 @@ extends FormNode {
                 getPendingGroup().getChildren().addAll(getRootGroup().getChildren());
                 getPendingGroup().setParent(getRootGroup());
                 setCurrentGroup(getPendingGroup());
-                final NodeList c = new NodeList();
-                c.add(getCurrentGroup());
-                getRootGroup().setChildren(c);
+                final NodeList children = new NodeList();
+                children.add(getCurrentGroup());
+                getRootGroup().setChildren(children);
             } else
                 // put the pending group's children at the front
                 getCurrentGroup().getChildren().addAll(0, getPendingGroup().getChildren());
@@ -232,9 +228,9 @@ extends FormNode {
         getViewFactory().loadInterview(this);
 
         // reset the value lists
-        setTextValues(new DistinctList<String>());
-        setIntValues(new DistinctList<Integer>());
-        getPage().getSession().loadQuestion(getPage().getApplication(), getPage().getQuestions().get___idx(0), 2, false);
+        setRenderedItems(new DistinctList<String>());
+        setQuestionIndexes(new DistinctList<Integer>());
+        getPage().getRenderer().loadQuestion(getPage().getApplication(), getPage().getQuestions().get___idx(0), 2, false);
         FormNode.parseString(this, getViewFactory().getTemplate(TemplateType.Layout, getQuestions().get___idx(0).getLayoutTemplate()));
     }
 
