@@ -8,7 +8,7 @@ import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
 import app.util.DateUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.collect.DelegatingList;
 
 /**
@@ -35,11 +35,11 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
                 while(command.getReader().read()){
                     data.add(mapRow(command.getReader(), true));
                 }
-                Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+                Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
                 // This close runs only after every row was read, so a failure skips it.
                 command.getReader().close();
     	    }catch(Exception dataEx){
-                Logger2.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
+                Logger.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
                 failure = dataEx;
     	    }
     	}catch(Throwable fatal){

@@ -8,7 +8,7 @@ import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
 import app.util.DateUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.collect.DelegatingList;
 
 /**
@@ -33,10 +33,10 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
                 while(command.getReader().read()){
                     data.add(mapRow(command.getReader(), true));
                 }
-                Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+                Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
                 command.getReader().close();
     	    }catch(Exception dataEx){
-                Logger2.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
+                Logger.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
                 failure = dataEx;
     	    }
     	}catch(Throwable fatal){

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -150,7 +150,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 				{
       				list.add(mapRow(command.getReader(), true));
 				}
-				Logger2.getLogger(this).info("DataHandler collected " + list.size() + " record(s)");
+				Logger.getLogger(this).info("DataHandler collected " + list.size() + " record(s)");
 				// Only reached on success. On an exception the reader is left to the command's
 				// release.
 				command.getReader().close();
@@ -158,7 +158,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 			catch (Exception e)
 			{
 				
-				Logger2.getLogger(this).error("Error in DataObjectFactory building the array", e);
+				Logger.getLogger(this).error("Error in DataObjectFactory building the array", e);
 				failed = true;
 				command.release();
 				throw e;

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -35,10 +35,10 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 				records.add(mapRecord(dataHandler.getReader(), true));
 				
 			}
-			Logger2.getLogger(this).info("DataHandler collected " + records.size() + " record(s)");
+			Logger.getLogger(this).info("DataHandler collected " + records.size() + " record(s)");
 			dataHandler.getReader().close();
 		} catch (Exception e) {
-			Logger2.getLogger(this).error("Error in DataObjectFactory building the array", e);
+			Logger.getLogger(this).error("Error in DataObjectFactory building the array", e);
 			failed = true;
 			dataHandler.release();
 			throw e;

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 			cmd.executeNonQuery();
 			return true;
 		} catch (Exception ex) {
-			Logger2.of(this).logError(ex);
+			Logger.of(this).logError(ex);
 			return false;
 		} finally {
 			cmd.release();
@@ -51,10 +51,10 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 				array.add(mapRecord(command.getReader(), true));
 			}
 
-			Logger2.of(this).info("DataHandler collected " + array.size() + " record(s)");
+			Logger.of(this).info("DataHandler collected " + array.size() + " record(s)");
 			command.getReader().close();
 		} catch (Exception e) {
-			Logger2.of(this).error("Error in DataObjectFactory building the array", e);
+			Logger.of(this).error("Error in DataObjectFactory building the array", e);
 			command.release();
 			throw rethrow(e);
 		} catch (Error e) {

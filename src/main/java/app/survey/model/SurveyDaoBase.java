@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -46,13 +46,13 @@ while (command.getReader().read())
 {
 surveys.add(mapRecord(command.getReader(), true));
 }
-Logger2.getLogger(this).info(
+Logger.getLogger(this).info(
 "DataHandler collected " + surveys.size() + " record(s)");
 command.getReader().close();
 }
 catch (final Exception ex)
 {
-Logger2.getLogger(this).error(
+Logger.getLogger(this).error(
 "Error in DataObjectFactory building the array", ex);
 // on a failure the reader is closed whatever the caller asked for
 failed = true;

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -42,12 +42,12 @@ while (command.getReader().read())
 {
 data.add(mapRecord(command.getReader(), true));
 }
-Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
 command.getReader().close();
 }
 catch (final Exception ex)
 {
-Logger2.getLogger(this).error("Error in DataObjectFactory building the array", ex);
+Logger.getLogger(this).error("Error in DataObjectFactory building the array", ex);
 // on a failure the reader is closed whatever the caller asked for
 failed = true;
 command.closeReader();

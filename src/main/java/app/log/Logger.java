@@ -1,22 +1,20 @@
 package app.log;
 
-import org.apache.log4j.Logger;
-
 /** A logger named after the class of the object that asks for it. */
-public final class Logger2 {
+public final class Logger {
 
-    private final Logger logger;
+    private final org.apache.log4j.Logger logger;
 
-    private Logger2(Logger logger) {
+    private Logger(org.apache.log4j.Logger logger) {
         this.logger = logger;
     }
 
-    public static Logger2 getLogger(Object owner) {
+    public static Logger getLogger(Object owner) {
         Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        return new Logger2(Logger.getLogger(type));
+        return new Logger(org.apache.log4j.Logger.getLogger(type));
     }
 
-    public static Logger2 of(Object owner) {
+    public static Logger of(Object owner) {
         return getLogger(owner);
     }
 
