@@ -43,7 +43,7 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 			dataHandler.release();
 			throw e;
 		} finally {
-			// With isSelect false the caller owns the release. find3 passes false and releases in
+			// With isSelect false the caller owns the release. find passes false and releases in
 			// its own finally.
 			if (isSelect && !failed) {
 				dataHandler.release();
@@ -80,7 +80,7 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 		dataHandler.setSql(this.selectQuery() + " WHERE CountryID = @COUNTRYID");
 		// Returns an empty list, not null, when no row has this id.
 		this.bindCountryId(dataHandler, id);
-		return this.find3(dataHandler);
+		return this.find(dataHandler);
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 			this.getCommand().getProcessor().setWhereClause(where);
 			// findAllFiltered always passes entity type 0.
 			this.getCommand().addParameter(this.getCommand().getProcessor().createEntityTypeParameter(entityType));
-			return this.find3(this.getCommand());
+			return this.find(this.getCommand());
 		} catch (Exception e) {
 			throw new Exception("findAllObjects Failed", e);
 		} finally {
-			// Runs on success too, after find3 has already released this same command.
+			// Runs on success too, after find has already released this same command.
 			if (this.getCommand() != null) {
 				this.getCommand().dispose();
 				this.setCommand(null);
@@ -178,7 +178,7 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 	 * Always releases the runner. Failures are rethrown wrapped as "Error in find()", so a
 	 * returned list is never null.
 	 */
-	public DelegatingList<Country> find3(CommandRunner commandRunner) throws Exception{
+	public DelegatingList<Country> find(CommandRunner commandRunner) throws Exception{
 		DelegatingList<Country> objectList = null;
 		try {
 			commandRunner.runReader();

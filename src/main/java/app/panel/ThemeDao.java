@@ -43,7 +43,7 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 			dataHandler.release();
 			throw e;
 		} finally {
-			// With isSelect false the caller owns the release. find2 passes false and releases in
+			// With isSelect false the caller owns the release. find passes false and releases in
 			// its own finally.
 			if (isSelect && !failed) {
 				dataHandler.release();
@@ -80,7 +80,7 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 		// Returns an empty list, not null, when no row has this id.
 		dataHandler.setSql(this.selectQuery() + " WHERE ThemeID = @THEMEID");
 		this.bindThemeId(dataHandler, id);
-		return this.find2(dataHandler);
+		return this.find(dataHandler);
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 			this.getCommand().getProcessor().setWhereClause(where);
 			// findAllFiltered always passes entity type 0.
 			this.getCommand().addParameter(this.getCommand().getProcessor().createEntityTypeParameter(entityType));
-			return this.find2(this.getCommand());
+			return this.find(this.getCommand());
 		} catch (Exception e) {
 			throw new Exception("findAllObjects Failed", e);
 		} finally {
-			// Runs on success too, after find2 has already released this same command.
+			// Runs on success too, after find has already released this same command.
 			if (this.getCommand() != null) {
 				this.getCommand().dispose();
 				this.setCommand(null);
@@ -182,7 +182,7 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 	 * Always releases the runner, even on success. Any failure is rethrown wrapped as "Error in
 	 * find()", so a returned list is never null.
 	 */
-	public DelegatingList<Theme> find2(CommandRunner commandRunner) throws Exception{
+	public DelegatingList<Theme> find(CommandRunner commandRunner) throws Exception{
 		DelegatingList<Theme> objectList = null;
 		try {
 			commandRunner.runReader();
