@@ -128,49 +128,49 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 		return record;
 	}
 
-	public void bindCreditRate(CommandRunner commandRunner1, float CreditRate) {
-		commandRunner1.addTypedParameter("@CREDITRATE", ColumnType.Float, 9999, "CreditRate", CreditRate);
+	public void bindCreditRate(CommandRunner command, float creditRate) {
+		command.addTypedParameter("@CREDITRATE", ColumnType.Float, 9999, "CreditRate", creditRate);
 	}
 
-	public void bindCountryId(CommandRunner commandRunner1, int CountryId) {
-		commandRunner1.addTypedParameter("@COUNTRYID", ColumnType.Int, 9999, "CountryID", CountryId);
+	public void bindCountryId(CommandRunner command, int countryId) {
+		command.addTypedParameter("@COUNTRYID", ColumnType.Int, 9999, "CountryID", countryId);
 	}
 
 	@Override
-	protected void bindRecord(CommandRunner commandRunner1, DataRow dataRow, ChangeKind dmlType) {
+	protected void bindRecord(CommandRunner command, DataRow dataRow, ChangeKind dmlType) {
 		// Requires a CountryRecord. Other Country implementations throw ClassCastException.
 		CountryRecord record = (CountryRecord)dataRow;
 		// Insert and Update bind every column. Any other kind binds only the id.
 		if (dmlType == ChangeKind.Insert || dmlType == ChangeKind.Update) {
-			this.bindCountryId(commandRunner1, record.getCountryId());
+			this.bindCountryId(command, record.getCountryId());
 			// an update binds the id once more for its WHERE clause
 			if (dmlType != ChangeKind.Insert) {
-				this.bindCountryId(commandRunner1, record.getCountryId());
+				this.bindCountryId(command, record.getCountryId());
 			}
-			this.bindName(commandRunner1, record.getName());
-			this.bindCountryCode(commandRunner1, record.getCountryCode());
-			this.bindStd(commandRunner1, record.getStd());
-			this.bindGmt(commandRunner1, record.getGmt());
-			this.bindCreditRate(commandRunner1, record.getCreditRate());
-			this.bindIsDeleted(commandRunner1, record.isDeleted());
+			this.bindName(command, record.getName());
+			this.bindCountryCode(command, record.getCountryCode());
+			this.bindStd(command, record.getStd());
+			this.bindGmt(command, record.getGmt());
+			this.bindCreditRate(command, record.getCreditRate());
+			this.bindIsDeleted(command, record.isDeleted());
 		} else {
-			this.bindCountryId(commandRunner1, record.getCountryId());
+			this.bindCountryId(command, record.getCountryId());
 		}
 	}
 
-	public void bindCountryCode(CommandRunner commandRunner1, String CountryCode) {
+	public void bindCountryCode(CommandRunner command, String countryCode) {
 		// Bound with size 2, e.g. a two-letter code.
-		commandRunner1.addTypedParameter("@COUNTRYCODE", ColumnType.NVarChar, 2, "CountryCode", CountryCode);
+		command.addTypedParameter("@COUNTRYCODE", ColumnType.NVarChar, 2, "CountryCode", countryCode);
 		
 	}
 
-	public void bindGmt(CommandRunner commandRunner1, Date Gmt) {
-		commandRunner1.addTypedParameter("@GMT", ColumnType.Date, 8, "Gmt", Gmt);
+	public void bindGmt(CommandRunner command, Date gmt) {
+		command.addTypedParameter("@GMT", ColumnType.Date, 8, "Gmt", gmt);
 		
 	}
 
-	public void bindIsDeleted(CommandRunner commandRunner1, boolean isDeleted) {
-		commandRunner1.addTypedParameter("@ISDELETED", ColumnType.Bit, 1, "IsDeleted", isDeleted);
+	public void bindIsDeleted(CommandRunner command, boolean isDeleted) {
+		command.addTypedParameter("@ISDELETED", ColumnType.Bit, 1, "IsDeleted", isDeleted);
 		
 	}
 
@@ -203,15 +203,15 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 	}
 
 
-	public void bindName(CommandRunner commandRunner1, String Name) {
+	public void bindName(CommandRunner command, String name) {
 		// Name is bound as NVarChar with size 100 here, unlike the 255 used for Theme names.
-		commandRunner1.addTypedParameter("@NAME", ColumnType.NVarChar, 100, "Name", Name);
+		command.addTypedParameter("@NAME", ColumnType.NVarChar, 100, "Name", name);
 		
 	}
 
-	public void bindStd(CommandRunner commandRunner1, String Std) {
+	public void bindStd(CommandRunner command, String std) {
 		// Std is bound as NVarChar with size 10.
-		commandRunner1.addTypedParameter("@STD", ColumnType.NVarChar, 10, "Std", Std);
+		command.addTypedParameter("@STD", ColumnType.NVarChar, 10, "Std", std);
 		
 	}
 }

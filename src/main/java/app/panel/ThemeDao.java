@@ -130,51 +130,51 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 		return record;
 	}
 
-	public void bindElementTypeId(CommandRunner commandRunner1, int ThemeElementTypeId) {
-		commandRunner1.addTypedParameter("@THEMEELEMENTTYPEID", ColumnType.Int, 9999, "ThemeElementTypeID", ThemeElementTypeId);
+	public void bindElementTypeId(CommandRunner command, int themeElementTypeId) {
+		command.addTypedParameter("@THEMEELEMENTTYPEID", ColumnType.Int, 9999, "ThemeElementTypeID", themeElementTypeId);
 	}
 
-	public void bindThemeId(CommandRunner commandRunner1, long ThemeId) {
-		commandRunner1.addTypedParameter("@THEMEID", ColumnType.BigInt, 9999, "ThemeID", ThemeId);
+	public void bindThemeId(CommandRunner command, long themeId) {
+		command.addTypedParameter("@THEMEID", ColumnType.BigInt, 9999, "ThemeID", themeId);
 		
 	}
 
 	@Override
-	protected void bindRecord(CommandRunner commandRunner1, DataRow dataRow, ChangeKind dmlType) {
+	protected void bindRecord(CommandRunner command, DataRow dataRow, ChangeKind dmlType) {
 		// The row must be a ThemeRecord. Any other Theme implementation throws ClassCastException.
 		ThemeRecord record = (ThemeRecord)dataRow;
 		// Insert and Update bind every column. Any other kind binds only the id.
 		if (dmlType == ChangeKind.Insert || dmlType == ChangeKind.Update) {
-			this.bindThemeId(commandRunner1, record.getThemeId());
+			this.bindThemeId(command, record.getThemeId());
 			// an update binds the id once more for its WHERE clause
 			if (dmlType != ChangeKind.Insert) {
-				this.bindThemeId(commandRunner1, record.getThemeId());
+				this.bindThemeId(command, record.getThemeId());
 			}
-			this.bindThemeTemplateId(commandRunner1, record.getThemeTemplateId());
-			this.bindElementTypeId(commandRunner1, record.getThemeElementTypeId());
-			this.bindName(commandRunner1, record.getName());
-			this.bindValue(commandRunner1, record.getValue());
-			this.bindIsDeleted(commandRunner1, record.isDeleted());
-			this.bindCreatedDate(commandRunner1, record.getCreatedDate());
-			this.bindLastUpdatedDate(commandRunner1, record.getLastUpdatedDate());
+			this.bindThemeTemplateId(command, record.getThemeTemplateId());
+			this.bindElementTypeId(command, record.getThemeElementTypeId());
+			this.bindName(command, record.getName());
+			this.bindValue(command, record.getValue());
+			this.bindIsDeleted(command, record.isDeleted());
+			this.bindCreatedDate(command, record.getCreatedDate());
+			this.bindLastUpdatedDate(command, record.getLastUpdatedDate());
 		} else {
-			this.bindThemeId(commandRunner1, record.getThemeId());
+			this.bindThemeId(command, record.getThemeId());
 		}
 	}
 
-	public void bindName(CommandRunner commandRunner1, String name) {
+	public void bindName(CommandRunner command, String name) {
 		// Name is bound as NVarChar with size 255.
-		commandRunner1.addTypedParameter("@NAME", ColumnType.NVarChar, 255, "Name", name);
+		command.addTypedParameter("@NAME", ColumnType.NVarChar, 255, "Name", name);
 		
 	}
 
-	public void bindCreatedDate(CommandRunner commandRunner1, Date createdDate) {
-		commandRunner1.addTypedParameter("@CREATEDDATE", ColumnType.Date, 8, "CreatedDate", createdDate);
+	public void bindCreatedDate(CommandRunner command, Date createdDate) {
+		command.addTypedParameter("@CREATEDDATE", ColumnType.Date, 8, "CreatedDate", createdDate);
 		
 	}
 
-	public void bindIsDeleted(CommandRunner commandRunner1, boolean isDeleted) {
-		commandRunner1.addTypedParameter("@ISDELETED", ColumnType.Bit, 1, "IsDeleted", isDeleted);
+	public void bindIsDeleted(CommandRunner command, boolean isDeleted) {
+		command.addTypedParameter("@ISDELETED", ColumnType.Bit, 1, "IsDeleted", isDeleted);
 		
 	}
 
@@ -207,19 +207,19 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 	}
 
 
-	public void bindThemeTemplateId(CommandRunner commandRunner1, long ThemeTemplateId) {
-		commandRunner1.addTypedParameter("@THEMETEMPLATEID", ColumnType.BigInt, 9999, "ThemeTemplateID", ThemeTemplateId);
+	public void bindThemeTemplateId(CommandRunner command, long themeTemplateId) {
+		command.addTypedParameter("@THEMETEMPLATEID", ColumnType.BigInt, 9999, "ThemeTemplateID", themeTemplateId);
 		
 	}
 
-	public void bindValue(CommandRunner commandRunner1, String value) {
+	public void bindValue(CommandRunner command, String value) {
 		// The size follows the text length, e.g. "abc" gives 3. Null binds with size 0.
-		commandRunner1.addTypedParameter("@VALUE", ColumnType.NText, value != null ? value.length() : 0, "Value", value);
+		command.addTypedParameter("@VALUE", ColumnType.NText, value != null ? value.length() : 0, "Value", value);
 		
 	}
 
-	public void bindLastUpdatedDate(CommandRunner commandRunner1, Date lastUpdatedDate) {
-		commandRunner1.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", lastUpdatedDate);
+	public void bindLastUpdatedDate(CommandRunner command, Date lastUpdatedDate) {
+		command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", lastUpdatedDate);
 		
 	}
 }
