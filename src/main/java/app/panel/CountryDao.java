@@ -25,7 +25,7 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 	 * Reads records retrieved from the database.
 	 * On a read failure the handler is released and the exception is passed on.
 	 */
-	private DelegatingList<Country> readRecords(CommandRunner dataHandler, boolean isSelect) throws DataException {
+	private DelegatingList<Country> readRecords(CommandRunner dataHandler, boolean releaseCommand) throws DataException {
 		DelegatingList<Country> records = new DelegatingList<Country>();
 		// set once the failure path has released the handler itself
 		boolean failed = false;
@@ -43,9 +43,9 @@ public class CountryDao extends RecordSaver<Country> implements CountryDataAcces
 			dataHandler.release();
 			throw e;
 		} finally {
-			// With isSelect false the caller owns the release. find passes false and releases in
+			// With releaseCommand false the caller owns the release. find passes false and releases in
 			// its own finally.
-			if (isSelect && !failed) {
+			if (releaseCommand && !failed) {
 				dataHandler.release();
 			}
 			

@@ -23,10 +23,10 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 
     /**
      * Reads every remaining row into a list. An Exception is logged, the command is released and
-     * the original is thrown unchanged. On success the command is released here only when paged is
-     * true, and the caller owns the release otherwise.
+     * the original is thrown unchanged. On success the command is released here only when
+     * releaseCommand is true, and the caller owns the release otherwise.
      */
-    private DelegatingList<ReportItem> collectRecords(CommandRunner command, boolean paged) throws DataException  {
+    private DelegatingList<ReportItem> collectRecords(CommandRunner command, boolean releaseCommand) throws DataException  {
     	DelegatingList<ReportItem> data = new DelegatingList<ReportItem>();
     	Exception failure = null;
 
@@ -45,7 +45,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
     	}catch(Throwable fatal){
             // Only throwables that are not Exceptions, or errors raised while logging, reach this
             // catch, because the inner catch takes every Exception.
-            if(paged){
+            if(releaseCommand){
                 command.release();
             }
             throw fatal;
@@ -57,7 +57,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
             // rethrow lets a checked exception pass although only DataException is declared.
             throw rethrow(failure);
         }
-        if(paged){
+        if(releaseCommand){
             command.release();
         }
         return data;

@@ -22,9 +22,10 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
 
     /**
      * Has the same contract as the read loop in PanelDao. An Exception is logged, the command is
-     * released and the original is rethrown. On success only paged callers get a release here.
+     * released and the original is rethrown. On success it is released here only when
+     * releaseCommand is true.
      */
-    private DelegatingList<Timestamped> collectRecords(CommandRunner command, boolean paged) throws DataException  {
+    private DelegatingList<Timestamped> collectRecords(CommandRunner command, boolean releaseCommand) throws DataException  {
     	DelegatingList<Timestamped> data = new DelegatingList<Timestamped>();
     	Exception failure = null;
 
@@ -41,7 +42,7 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
     	    }
     	}catch(Throwable fatal){
             // Only non-Exception throwables, or errors from the logging call, reach this catch.
-            if(paged){
+            if(releaseCommand){
                 command.release();
             }
             throw fatal;
@@ -52,7 +53,7 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
             command.release();
             throw rethrow(failure);
         }
-        if(paged){
+        if(releaseCommand){
             command.release();
         }
         return data;

@@ -136,9 +136,9 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 	/**
 	 * Drains the reader into a list, one mapped record per row. An empty result gives an empty
 	 * list, not null. On success the reader is closed. The command is released here only when
-	 * bindParams is true or the read failed.
+	 * releaseCommand is true or the read failed.
 	 */
-	private DelegatingList<Sequenced>  readRecords(CommandRunner command, boolean bindParams) throws DataException
+	private DelegatingList<Sequenced>  readRecords(CommandRunner command, boolean releaseCommand) throws DataException
 	{
 			DelegatingList<Sequenced> list = new DelegatingList<Sequenced>();
 			// set once the failure path has released the command itself
@@ -165,7 +165,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 			}
 			finally 
 			{
-				if (bindParams && !failed) {
+				if (releaseCommand && !failed) {
 					command.release();
 				}
 			}

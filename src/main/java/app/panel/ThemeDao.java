@@ -25,7 +25,7 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 	 * Reads records retrieved from the database.
 	 * On a read failure the handler is released and the exception is passed on.
 	 */
-	private DelegatingList<Theme> readRecords(CommandRunner dataHandler, boolean isSelect) throws DataException {
+	private DelegatingList<Theme> readRecords(CommandRunner dataHandler, boolean releaseCommand) throws DataException {
 		DelegatingList<Theme> records = new DelegatingList<Theme>();
 		// set once the failure path has released the handler itself
 		boolean failed = false;
@@ -43,9 +43,9 @@ public class ThemeDao extends RecordSaver<Theme> implements ThemeDataAccess {
 			dataHandler.release();
 			throw e;
 		} finally {
-			// With isSelect false the caller owns the release. find passes false and releases in
+			// With releaseCommand false the caller owns the release. find passes false and releases in
 			// its own finally.
-			if (isSelect && !failed) {
+			if (releaseCommand && !failed) {
 				dataHandler.release();
 			}
 			

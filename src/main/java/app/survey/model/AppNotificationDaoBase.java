@@ -42,8 +42,8 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 		}
 	}
 	
-	// releases the command after a successful read when parseLob is set
-	private DelegatingList<AppNotificationRecord> readRecords(CommandRunner command, boolean parseLob) throws DataException {
+	// releases the command after a successful read when releaseCommand is set
+	private DelegatingList<AppNotificationRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
 		DelegatingList<AppNotificationRecord> array = new DelegatingList<AppNotificationRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
@@ -58,12 +58,12 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 			command.release();
 			throw rethrow(e);
 		} catch (Error e) {
-			if (parseLob) {
+			if (releaseCommand) {
 				command.release();
 			}
 			throw e;
 		}
-		if (parseLob) {
+		if (releaseCommand) {
 			command.release();
 		}
 		return array;
@@ -323,7 +323,7 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	public DelegatingList<AppNotificationRecord> findByStatement(CommandRunner command) throws Exception {
 		try {
 			command.runReader();
-			// parseLob is false here, so the finally block below is what releases the command
+			// releaseCommand is false here, so the finally block below is what releases the command
 			// after a successful read.
 			return readRecords(command, false);
 		} catch (Exception ex) {

@@ -42,8 +42,8 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 		}
 	}
 	
-	// releases the command after a successful read when parseLob is set
-	private DelegatingList<GeofenceSurveyRecord> readRecords(CommandRunner command, boolean parseLob) throws DataException {
+	// releases the command after a successful read when releaseCommand is set
+	private DelegatingList<GeofenceSurveyRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
 		DelegatingList<GeofenceSurveyRecord> array = new DelegatingList<GeofenceSurveyRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
@@ -58,12 +58,12 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 			command.release();
 			throw rethrow(e);
 		} catch (Error e) {
-			if (parseLob) {
+			if (releaseCommand) {
 				command.release();
 			}
 			throw e;
 		}
-		if (parseLob) {
+		if (releaseCommand) {
 			command.release();
 		}
 		return array;
@@ -512,7 +512,7 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	public DelegatingList<GeofenceSurveyRecord> findByStatement(CommandRunner command) throws Exception {
 		try {
 			command.runReader();
-			// parseLob is false here, so the finally block below is what releases the command
+			// releaseCommand is false here, so the finally block below is what releases the command
 			// after a successful read.
 			return readRecords(command, false);
 		} catch (Exception ex) {

@@ -34,7 +34,7 @@ setReturnIdentity(false);
 * @throws runtime error
 */
 private DelegatingList<SurveyInfo> readAll (final CommandRunner command,
-final boolean disposeRawCommand) throws DataException
+final boolean releaseCommand) throws DataException
 {
 final DelegatingList<SurveyInfo> surveys = new DelegatingList<SurveyInfo>();
 boolean failed = false;
@@ -62,9 +62,9 @@ throw sneakyThrow(ex);
 }
 finally
 {
-// With disposeRawCommand false the reader is left to the caller. executeQuery passes false and
+// With releaseCommand false the reader is left to the caller. executeQuery passes false and
 // closes it in its own finally.
-if (disposeRawCommand && !failed)
+if (releaseCommand && !failed)
 {
 command.closeReader();
 }

@@ -29,7 +29,7 @@ setReturnIdentity(false);
 
 private DelegatingList<Identifiable> readAll (
 final CommandRunner command,
-final boolean disposeRawCommand)
+final boolean releaseCommand)
 throws DataException
 {
 final DelegatingList<Identifiable> data = new DelegatingList<Identifiable>();
@@ -55,7 +55,7 @@ throw sneakyThrow(ex);
 }
 finally
 {
-if (disposeRawCommand && !failed)
+if (releaseCommand && !failed)
 {
 command.closeReader();
 }
