@@ -473,59 +473,59 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 @Override
 protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, ChangeKind changeType )
 {
-		Panel dao = (app.panel.Panel)dataObjectInstance;
+		Panel panellistProfile = (app.panel.Panel)dataObjectInstance;
 		
 		// Insert and update both reference all 27 placeholders, so every one has to be bound here,
 		// including the nullable ones through their clear methods.
 		if(changeType == ChangeKind.Insert || changeType == ChangeKind.Update){
 						
 			
-			setPanellistId(command, dao.getPanellistId());
+			setPanellistId(command, panellistProfile.getPanellistId());
 		
 			if ( changeType != ChangeKind.Insert ) 
-					 setPanellistId(command, dao.getPanellistId());
+					 setPanellistId(command, panellistProfile.getPanellistId());
 				  
 			  
-		     setTitle(command, dao.getTitle());
-		     setFirstName(command, dao.getFirstName());
-		     setLastName(command, dao.getLastName());
-		     setUserName(command, dao.getUserName());
-		     setEmail(command, dao.getEmail());
-		     setMobileNumber(command, dao.getMobileNumber());
-		     setPassword(command, dao.getPassword());
-		     setPasswordEncrypted(command, dao.getPasswordEncrypted());
-		     setPasswordLastUpdated(command, dao.getPasswordLastUpdated());
-		     setDob(command, dao.getDob());
-		     setWebsite(command, dao.getWebsite()); 
-		     setAddress1(command, dao.getAddress1());
-		     setAddress2(command, dao.getAddress2());
-		     setPostalCode(command, dao.getPostalCode());
-		     setGeoLocation(command, dao.getGeoLocation());
-		     setMediaId(command, dao.getMediaId());
-		     setCountryCode(command, dao.getCountryCode());	
+		     setTitle(command, panellistProfile.getTitle());
+		     setFirstName(command, panellistProfile.getFirstName());
+		     setLastName(command, panellistProfile.getLastName());
+		     setUserName(command, panellistProfile.getUserName());
+		     setEmail(command, panellistProfile.getEmail());
+		     setMobileNumber(command, panellistProfile.getMobileNumber());
+		     setPassword(command, panellistProfile.getPassword());
+		     setPasswordEncrypted(command, panellistProfile.getPasswordEncrypted());
+		     setPasswordLastUpdated(command, panellistProfile.getPasswordLastUpdated());
+		     setDob(command, panellistProfile.getDob());
+		     setWebsite(command, panellistProfile.getWebsite()); 
+		     setAddress1(command, panellistProfile.getAddress1());
+		     setAddress2(command, panellistProfile.getAddress2());
+		     setPostalCode(command, panellistProfile.getPostalCode());
+		     setGeoLocation(command, panellistProfile.getGeoLocation());
+		     setMediaId(command, panellistProfile.getMediaId());
+		     setCountryCode(command, panellistProfile.getCountryCode());	
 		   		   	 	
 	    	 // The has-flag, not the boolean value, decides between binding a value and binding an
 	    	 // empty parameter. That way "unset" stays distinct from false.
-	    	 if ( dao.hasTermsCondition() ) {
+	    	 if ( panellistProfile.hasTermsCondition() ) {
 	    	   
-	    	 setTermsCondition(command, dao.isTermsCondition());		    	    
+	    	 setTermsCondition(command, panellistProfile.isTermsCondition());		    	    
 	    	   
 	         }
 	    	 else {
 	    	    
 	    	clearTermsCondition(command);	    	   	   
 	             }	    	
-	    	 setStatus(command, dao.getStatus());
-	    	 setIsDeleted(command, dao.isDeleted());
-	    	 setCreatedDate(command, dao.getCreatedDate());
-	    	 setLastUpdatedDate(command, dao.getLastUpdatedDate());
-             setSearchTag(command, dao.getSearchTag());
-             setRemark(command, dao.getRemark());        
+	    	 setStatus(command, panellistProfile.getStatus());
+	    	 setIsDeleted(command, panellistProfile.isDeleted());
+	    	 setCreatedDate(command, panellistProfile.getCreatedDate());
+	    	 setLastUpdatedDate(command, panellistProfile.getLastUpdatedDate());
+             setSearchTag(command, panellistProfile.getSearchTag());
+             setRemark(command, panellistProfile.getRemark());        
 	          
 	    	 
-	    	 if ( dao.hasGender() ) {
+	    	 if ( panellistProfile.hasGender() ) {
 	    		   	   
-	    		 setGender(command, dao.getGender());
+	    		 setGender(command, panellistProfile.getGender());
 	    		 
 	    	         }
 	    	 else {
@@ -534,9 +534,9 @@ protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, Cha
 	    	         }
 	    	 
 	    	 
-	    	 if ( dao.hasMaritalStatus() ) {
+	    	 if ( panellistProfile.hasMaritalStatus() ) {
 	    		   
-	    		 setMaritalStatus(command,dao.getMaritalStatus());
+	    		 setMaritalStatus(command,panellistProfile.getMaritalStatus());
 	    	 
 	    	         }
 	    	 else {   
@@ -549,7 +549,7 @@ protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, Cha
 		else
 		{
 			// Every other change kind binds only the key that primaryKeyClause matches on.
-			setPanellistId(command, dao.getPanellistId());
+			setPanellistId(command, panellistProfile.getPanellistId());
 		}
 		
 	

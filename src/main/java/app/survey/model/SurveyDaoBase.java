@@ -310,57 +310,57 @@ command.addTypedParameter("@ESTIMATEDTIME", ColumnType.BigInt, 9999,
 final DataRow record, final ChangeKind action)
 {
 // The record must be a GeofenceSurveyAlt. Any other DataRow fails here with ClassCastException.
-final SurveyRecord dao = (GeofenceSurveyAlt)record;
+final SurveyRecord survey = (GeofenceSurveyAlt)record;
 // Insert and Update bind every parameter the SQL names. Any other action binds only the key used
 // by getKeyCondition.
 if (action == ChangeKind.Insert || action == ChangeKind.Update)
 {
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 if (!action.equals(ChangeKind.Insert))
 {
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 }
 // Several values come through renamed SurveyInfo getters: isActive gives IsGeofencing,
 // getReference SurveyReference, getDuration ScriptID, getEndDate LastUpdatedDate, getCount
 // EstimatedTime and getStartDate DeadLine.
-this.bindIsGeofencing(command, dao.isActive());
-this.bindUserId(command, dao.getUserId());
-this.bindName(command, dao.getName());
-this.bindDescription(command, dao.getDescription());
-this.bindSurveyReference(command, dao.getReference());
-this.bindStatus(command, dao.getStatus());
-this.bindType(command, dao.getType());
+this.bindIsGeofencing(command, survey.isActive());
+this.bindUserId(command, survey.getUserId());
+this.bindName(command, survey.getName());
+this.bindDescription(command, survey.getDescription());
+this.bindSurveyReference(command, survey.getReference());
+this.bindStatus(command, survey.getStatus());
+this.bindType(command, survey.getType());
 // When the has-flag is off, the column is bound as null rather than as the long field's value.
-if (dao.hasMediaId())
+if (survey.hasMediaId())
 {
-this.bindMediaId(command, dao.getMediaId());
+this.bindMediaId(command, survey.getMediaId());
 }
 else
 {
 this.bindNullMediaId(command);
 }
-if (dao.hasScriptId())
+if (survey.hasScriptId())
 {
-this.bindScriptId(command, dao.getDuration());
+this.bindScriptId(command, survey.getDuration());
 }
 else
 {
 this.bindNullScriptId(command);
 }
-this.bindIsDeleted(command, dao.isDeleted());
-this.bindIsOffline(command, dao.isOffline());
-this.bindIsCapi(command, dao.isCapi());
-this.bindCreatedDate(command, dao.getCreatedDate());
-this.bindLastUpdatedDate(command, dao.getEndDate());
-this.bindEstimatedTime(command, dao.getCount());
-this.bindOccurences(command, dao.getOccurences());
-this.bindDeadLine(command, dao.getStartDate());
-this.bindSearchTags(command, dao.getSearchTags());
+this.bindIsDeleted(command, survey.isDeleted());
+this.bindIsOffline(command, survey.isOffline());
+this.bindIsCapi(command, survey.isCapi());
+this.bindCreatedDate(command, survey.getCreatedDate());
+this.bindLastUpdatedDate(command, survey.getEndDate());
+this.bindEstimatedTime(command, survey.getCount());
+this.bindOccurences(command, survey.getOccurences());
+this.bindDeadLine(command, survey.getStartDate());
+this.bindSearchTags(command, survey.getSearchTags());
 }
 else
 {
 // Only the key is bound, matching the WHERE clause from getKeyCondition.
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 }
 }
 

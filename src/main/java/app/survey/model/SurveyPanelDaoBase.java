@@ -159,30 +159,30 @@ command.addTypedParameter("@PANELID", ColumnType.BigInt, 9999, "PanelID", panelI
 @Override protected void bindRecord (final CommandRunner command,final DataRow record, final ChangeKind action)
 {
 // The record must be a SurveyPanelRecord. Any other DataRow fails with ClassCastException.
-SurveyPanelBase dao = (SurveyPanelRecord) record;
+SurveyPanelBase surveyPanel = (SurveyPanelRecord) record;
 if (action == ChangeKind.Insert|| action == ChangeKind.Update)
 {
-bindSurveyPanelId(command, dao.getSurveyPanelId());
+bindSurveyPanelId(command, surveyPanel.getSurveyPanelId());
 // getId returns the survey id, so this binds SurveyID, not the panel row key.
-bindSurveyId(command, dao.getId());
-bindPanelId(command, dao.getPanelId());
-if (dao.hasExcluded())
+bindSurveyId(command, surveyPanel.getId());
+bindPanelId(command, surveyPanel.getPanelId());
+if (surveyPanel.hasExcluded())
 {
-bindExcluded(command, dao.isExcluded());
+bindExcluded(command, surveyPanel.isExcluded());
 }
 else
 {
 // Binds @EXCLUDED without a value. The parameter must exist because both SQL strings reference it.
 bindNullExcluded(command);
 }
-bindIsDeleted(command, dao.isDeleted());
-bindCreatedDate(command, dao.getCreatedDate());
-bindLastUpdatedDate(command, dao.getLastUpdatedDate());
+bindIsDeleted(command, surveyPanel.isDeleted());
+bindCreatedDate(command, surveyPanel.getCreatedDate());
+bindLastUpdatedDate(command, surveyPanel.getLastUpdatedDate());
 }
 else
 {
 // Other actions bind only the key used by getKeyCondition.
-bindSurveyPanelId(command, dao.getSurveyPanelId());
+bindSurveyPanelId(command, surveyPanel.getSurveyPanelId());
 }
 }
 
