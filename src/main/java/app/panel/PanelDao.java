@@ -126,28 +126,28 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
         // Field names differ from column names: Description goes to code, PanelType to level,
         // SearchTag to description, Remark to reference, CreatedDate to startDate, LastUpdatedDate
         // to endDate and UserID to priority. bindRecord reverses the same mapping.
-        app.panel.ReportRecord obj = new app.panel.ReportRecord();
+        app.panel.ReportRecord row = new app.panel.ReportRecord();
         // A null in PanelID, PanelType, IsDeleted, either date or UserID fails on toString. Name,
         // Description, SearchTag and Remark may be null.
-        obj.setId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
+        row.setId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
         // A null ThemeTemplateID marks the record inactive and leaves parentId unset.
-        obj.setActive(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt)!=null);
-        if (obj.isActive()){
-            obj.setParentId(Long.parseLong(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt).toString()));
+        row.setActive(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt)!=null);
+        if (row.isActive()){
+            row.setParentId(Long.parseLong(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt).toString()));
         }
-        obj.setName((String)rdr.readColumn("Name", ColumnType.Text));
-        obj.setCode((String)rdr.readColumn("Description", ColumnType.Text));
-        obj.setLevel(Integer.parseInt(rdr.readColumn("PanelType", ColumnType.Int).toString()));
-        obj.setDescription((String)rdr.readColumn("SearchTag", ColumnType.Text));
-        obj.setReference(rdr.readColumn("Remark", ColumnType.Text)!=null ? (String)rdr.readColumn("Remark", ColumnType.Text) : null);
+        row.setName((String)rdr.readColumn("Name", ColumnType.Text));
+        row.setCode((String)rdr.readColumn("Description", ColumnType.Text));
+        row.setLevel(Integer.parseInt(rdr.readColumn("PanelType", ColumnType.Int).toString()));
+        row.setDescription((String)rdr.readColumn("SearchTag", ColumnType.Text));
+        row.setReference(rdr.readColumn("Remark", ColumnType.Text)!=null ? (String)rdr.readColumn("Remark", ColumnType.Text) : null);
         // parseBoolean yields true only for the text "true" in any case, so a value whose text is
         // "1" maps to false.
-        obj.setDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
-        obj.setStartDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
-        obj.setEndDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-        obj.setPriority(Long.parseLong(rdr.readColumn("UserID", ColumnType.BigInt).toString()));
-        obj.setInserted(false);
-        return obj;
+        row.setDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
+        row.setStartDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
+        row.setEndDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
+        row.setPriority(Long.parseLong(rdr.readColumn("UserID", ColumnType.BigInt).toString()));
+        row.setInserted(false);
+        return row;
     }
 
 

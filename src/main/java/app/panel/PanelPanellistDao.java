@@ -91,21 +91,21 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
 
     @SuppressWarnings("boxing")
 	protected Timestamped mapRow(DataReader rdr, boolean checkOrdinal) {
-        app.panel.PanelPanellist obj = new app.panel.PanelPanellist();
+        app.panel.PanelPanellist row = new app.panel.PanelPanellist();
         // A null in any id column, either date or IsDeleted fails on toString.
-        obj.setPanelPanellistId(Long.parseLong(rdr.readColumn("PanelPanellistID", ColumnType.BigInt).toString()));
-        obj.setPanelId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
-        obj.setPanellistId(Long.parseLong(rdr.readColumn("PanellistID", ColumnType.BigInt).toString()));
-        obj.setIncludedSet(rdr.readColumn("Included", ColumnType.Bit)!=null);
-        if (obj.isIncludedSet()){
-            obj.setIncluded(Boolean.parseBoolean(rdr.readColumn("Included", ColumnType.Bit).toString()));
+        row.setPanelPanellistId(Long.parseLong(rdr.readColumn("PanelPanellistID", ColumnType.BigInt).toString()));
+        row.setPanelId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
+        row.setPanellistId(Long.parseLong(rdr.readColumn("PanellistID", ColumnType.BigInt).toString()));
+        row.setIncludedSet(rdr.readColumn("Included", ColumnType.Bit)!=null);
+        if (row.isIncludedSet()){
+            row.setIncluded(Boolean.parseBoolean(rdr.readColumn("Included", ColumnType.Bit).toString()));
         }
-        obj.setCreatedDate((DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString())));
-        obj.setLastUpdatedDate((DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString())));
+        row.setCreatedDate((DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString())));
+        row.setLastUpdatedDate((DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString())));
         // parseBoolean gives true only for "true" in any case, so "1" maps to false.
-        obj.setIsDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
-        obj.setInserted(false);
-        return obj;
+        row.setIsDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
+        row.setInserted(false);
+        return row;
     }
 
 

@@ -44,14 +44,14 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	
 	// releases the command after a successful read when releaseCommand is set
 	private DelegatingList<AppNotificationRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
-		DelegatingList<AppNotificationRecord> array = new DelegatingList<AppNotificationRecord>();
+		DelegatingList<AppNotificationRecord> records = new DelegatingList<AppNotificationRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
 			while (command.getReader().read()) {
-				array.add(mapRecord(command.getReader(), true));
+				records.add(mapRecord(command.getReader(), true));
 			}
 
-			Logger.of(this).info("DataHandler collected " + array.size() + " record(s)");
+			Logger.of(this).info("DataHandler collected " + records.size() + " record(s)");
 			command.getReader().close();
 		} catch (Exception e) {
 			Logger.of(this).error("Error in DataObjectFactory building the array", e);
@@ -66,7 +66,7 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 		if (releaseCommand) {
 			command.release();
 		}
-		return array;
+		return records;
 	}
 	
 	
@@ -179,17 +179,17 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	protected AppNotificationRecord mapRecord(DataReader reader, boolean parseLob) {
 		// Numeric, date and bit columns go through toString and a parse. A null column value
 		// therefore throws NullPointerException.
-		AppNotification obj = new AppNotification();
-		obj.setId(Long.parseLong(reader.readColumn("AppNotificationID", ColumnType.BigInt).toString()));
-		obj.setTitle((String) reader.readColumn("Title", ColumnType.Text));
-		obj.setBody((String) reader.readColumn("Body", ColumnType.Text));
-		obj.setLastUpdated(DateUtil.parse(reader.readColumn("LastUpdated", ColumnType.Date).toString()));
-		obj.setRead(Boolean.parseBoolean(reader.readColumn("IsRead", ColumnType.Bit).toString()));
-		obj.setType(Short.parseShort(reader.readColumn("Type", ColumnType.Int).toString()));
+		AppNotification record = new AppNotification();
+		record.setId(Long.parseLong(reader.readColumn("AppNotificationID", ColumnType.BigInt).toString()));
+		record.setTitle((String) reader.readColumn("Title", ColumnType.Text));
+		record.setBody((String) reader.readColumn("Body", ColumnType.Text));
+		record.setLastUpdated(DateUtil.parse(reader.readColumn("LastUpdated", ColumnType.Date).toString()));
+		record.setRead(Boolean.parseBoolean(reader.readColumn("IsRead", ColumnType.Bit).toString()));
+		record.setType(Short.parseShort(reader.readColumn("Type", ColumnType.Int).toString()));
 		// Cleared last because every setter above marks the row as changed. A freshly loaded row
 		// must not look modified.
-		obj.setUpdated(false);
-		return obj;
+		record.setUpdated(false);
+		return record;
 	}
 	
 	
@@ -210,20 +210,20 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	protected void bindRecord(CommandRunner cmd, DataRow data, ChangeKind state) {
             // The cast needs data to be an AppNotification; any other DataRow throws
             // ClassCastException.
-            AppNotification obj = (AppNotification) data;
+            AppNotification record = (AppNotification) data;
             // Update binds all fields and insert all but the id. Any other kind binds only the id,
             // which is all the delete statement names.
             if (state == ChangeKind.Insert || state == ChangeKind.Update) {
                 if (state != ChangeKind.Insert) {
-                    bindId(cmd, obj.getId());
+                    bindId(cmd, record.getId());
                 }
-            bindTitle(cmd, obj.getTitle());
-            bindBody(cmd, obj.getBody());
-            bindLastUpdated(cmd, obj.getLastUpdated());
-            bindRead(cmd, obj.isRead());
-            bindType(cmd, obj.getType());
+            bindTitle(cmd, record.getTitle());
+            bindBody(cmd, record.getBody());
+            bindLastUpdated(cmd, record.getLastUpdated());
+            bindRead(cmd, record.isRead());
+            bindType(cmd, record.getType());
             } else {
-                bindId(cmd, obj.getId());
+                bindId(cmd, record.getId());
             }
 	}
 

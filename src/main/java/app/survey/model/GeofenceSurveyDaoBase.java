@@ -44,14 +44,14 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	
 	// releases the command after a successful read when releaseCommand is set
 	private DelegatingList<GeofenceSurveyRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
-		DelegatingList<GeofenceSurveyRecord> array = new DelegatingList<GeofenceSurveyRecord>();
+		DelegatingList<GeofenceSurveyRecord> records = new DelegatingList<GeofenceSurveyRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
 			while (command.getReader().read()) {
-				array.add(mapRecord(command.getReader(), true));
+				records.add(mapRecord(command.getReader(), true));
 			}
 
-			Logger.of(this).info("DataHandler collected " + array.size() + " record(s)");
+			Logger.of(this).info("DataHandler collected " + records.size() + " record(s)");
 			command.getReader().close();
 		} catch (Exception e) {
 			Logger.of(this).error("Error in DataObjectFactory building the array", e);
@@ -66,7 +66,7 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 		if (releaseCommand) {
 			command.release();
 		}
-		return array;
+		return records;
 	}
 	
 	
@@ -204,32 +204,32 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	 * @return an initialized object
 	 */
 	protected GeofenceSurveyRecord mapRecord(DataReader reader, boolean parseLob) {
-		GeofenceSurvey obj = new GeofenceSurvey();
+		GeofenceSurvey record = new GeofenceSurvey();
 		// Numeric and date columns go through toString and a parse. A null column value therefore
 		// throws NullPointerException.
-		obj.setGeofenceId(Long.parseLong(reader.readColumn("GeofenceID", ColumnType.BigInt).toString()));
-		obj.setSurveyName((String) reader.readColumn("SurveyName", ColumnType.Text));
-		obj.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigInt).toString()));
-		obj.setSurveyReference((String) reader.readColumn("SurveyReference", ColumnType.Text));
-		obj.setAddress((String) reader.readColumn("Address", ColumnType.Text));
-		obj.setAddressId(Integer.parseInt(reader.readColumn("AddressID", ColumnType.Int).toString()));
-		obj.setLatitude(Float.parseFloat(reader.readColumn("Latitude", ColumnType.Float).toString()));
-		obj.setLongitude(Float.parseFloat(reader.readColumn("Longitude", ColumnType.Float).toString()));
-		obj.setGeoCode((String) reader.readColumn("GeoCode", ColumnType.Text));
-		obj.setCreatedDate(DateUtil.parse(reader.readColumn("CreatedDate", ColumnType.Date).toString()));
-		obj.setLastUpdatedDate(DateUtil.parse(reader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-		obj.setRange(Long.parseLong(reader.readColumn("Range", ColumnType.BigInt).toString()));
-                obj.setDistance(Long.parseLong(reader.readColumn("Distance", ColumnType.BigInt).toString()));
+		record.setGeofenceId(Long.parseLong(reader.readColumn("GeofenceID", ColumnType.BigInt).toString()));
+		record.setSurveyName((String) reader.readColumn("SurveyName", ColumnType.Text));
+		record.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigInt).toString()));
+		record.setSurveyReference((String) reader.readColumn("SurveyReference", ColumnType.Text));
+		record.setAddress((String) reader.readColumn("Address", ColumnType.Text));
+		record.setAddressId(Integer.parseInt(reader.readColumn("AddressID", ColumnType.Int).toString()));
+		record.setLatitude(Float.parseFloat(reader.readColumn("Latitude", ColumnType.Float).toString()));
+		record.setLongitude(Float.parseFloat(reader.readColumn("Longitude", ColumnType.Float).toString()));
+		record.setGeoCode((String) reader.readColumn("GeoCode", ColumnType.Text));
+		record.setCreatedDate(DateUtil.parse(reader.readColumn("CreatedDate", ColumnType.Date).toString()));
+		record.setLastUpdatedDate(DateUtil.parse(reader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
+		record.setRange(Long.parseLong(reader.readColumn("Range", ColumnType.BigInt).toString()));
+                record.setDistance(Long.parseLong(reader.readColumn("Distance", ColumnType.BigInt).toString()));
 		// Bit columns are cast straight to Boolean here. A value of another type throws
 		// ClassCastException, and null throws NullPointerException on unboxing.
-		obj.setEntered(((Boolean) reader.readColumn("IsEntered", ColumnType.Bit)).booleanValue());
-                obj.setEnter(((Boolean) reader.readColumn("IsEnter", ColumnType.Bit)).booleanValue());
-		obj.setExit(((Boolean) reader.readColumn("IsExit", ColumnType.Bit)).booleanValue());
-		obj.setGeofenceTimeInterval(Integer.parseInt(reader.readColumn("GeofenceTimeInterval", ColumnType.Int).toString()));
+		record.setEntered(((Boolean) reader.readColumn("IsEntered", ColumnType.Bit)).booleanValue());
+                record.setEnter(((Boolean) reader.readColumn("IsEnter", ColumnType.Bit)).booleanValue());
+		record.setExit(((Boolean) reader.readColumn("IsExit", ColumnType.Bit)).booleanValue());
+		record.setGeofenceTimeInterval(Integer.parseInt(reader.readColumn("GeofenceTimeInterval", ColumnType.Int).toString()));
 		// Cleared last because every setter above marks the row as changed. A freshly loaded row
 		// must not look modified.
-		obj.setUpdated(false);
-		return obj;
+		record.setUpdated(false);
+		return record;
 	}
 	
 	
@@ -288,32 +288,32 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	protected void bindRecord(CommandRunner cmd, DataRow data, ChangeKind state) {
             // The cast needs data to be a GeofenceSurvey; any other DataRow throws
             // ClassCastException.
-            GeofenceSurvey obj = (GeofenceSurvey) data;
+            GeofenceSurvey record = (GeofenceSurvey) data;
             // Insert and update bind all 16 fields. Any other kind binds only the id, which is all
             // the delete statement names.
             if (state == ChangeKind.Insert || state == ChangeKind.Update) {
-                bindGeofenceId(cmd, obj.getGeofenceId());
+                bindGeofenceId(cmd, record.getGeofenceId());
                 if (state != ChangeKind.Insert) {
-                    bindGeofenceId(cmd, obj.getGeofenceId());
+                    bindGeofenceId(cmd, record.getGeofenceId());
                 }
-            bindSurveyName(cmd, obj.getSurveyName());
-            bindSurveyId(cmd, obj.getSurveyId());
-            bindSurveyReference(cmd, obj.getSurveyReference());
-            bindAddress(cmd, obj.getAddress());
-            bindAddressId(cmd, obj.getAddressId());
-            bindLatitude(cmd, obj.getLatitude());
-            bindLongitude(cmd, obj.getLongitude());
-            bindGeoCode(cmd, obj.getGeoCode());
-            bindCreatedDate(cmd, obj.getCreatedDate());
-            bindLastUpdatedDate(cmd, obj.getLastUpdatedDate());
-            bindRange(cmd, obj.getRange());
-            bindDistance(cmd, obj.getDistance());
-            bindEntered(cmd, obj.isEntered());
-            bindEnter(cmd, obj.isEnter());
-            bindExit(cmd, obj.isExit());
-            bindGeofenceTimeInterval(cmd, obj.getGeofenceTimeInterval());
+            bindSurveyName(cmd, record.getSurveyName());
+            bindSurveyId(cmd, record.getSurveyId());
+            bindSurveyReference(cmd, record.getSurveyReference());
+            bindAddress(cmd, record.getAddress());
+            bindAddressId(cmd, record.getAddressId());
+            bindLatitude(cmd, record.getLatitude());
+            bindLongitude(cmd, record.getLongitude());
+            bindGeoCode(cmd, record.getGeoCode());
+            bindCreatedDate(cmd, record.getCreatedDate());
+            bindLastUpdatedDate(cmd, record.getLastUpdatedDate());
+            bindRange(cmd, record.getRange());
+            bindDistance(cmd, record.getDistance());
+            bindEntered(cmd, record.isEntered());
+            bindEnter(cmd, record.isEnter());
+            bindExit(cmd, record.isExit());
+            bindGeofenceTimeInterval(cmd, record.getGeofenceTimeInterval());
             } else {
-                bindGeofenceId(cmd, obj.getGeofenceId());
+                bindGeofenceId(cmd, record.getGeofenceId());
             }
 	}
 
