@@ -81,14 +81,12 @@ return surveys;
 {
 // Keep the column list and the placeholder list in the same order. Each placeholder is bound by
 // name in bindRecord.
-final String insertSql =
-"INSERT INTO $db{Framework}.Survey (SurveyID, IsGeofencing, UserID, "
+return "INSERT INTO $db{Framework}.Survey (SurveyID, IsGeofencing, UserID, "
 + "Name, Description,Status, Type, MediaID, ScriptID, IsDeleted, "
 + "IsOffline, IsCapi, CreatedDate, LastUpdatedDate, EstimatedTime, "
 + "Occurences, DeadLine, SearchTags, SurveyReference) VALUES (@SURVEYID, @ISGEOFENCING, @USERID,"
 + " @NAME, @DESCRIPTION, @STATUS, @TYPE, @MEDIAID, @SCRIPTID, @ISDELETED, @ISOFFLINE,"
 + " @ISCAPI, @CREATEDDATE, @LASTUPDATEDDATE, @ESTIMATEDTIME, @OCCURENCES, @DEADLINE, @SEARCHTAGS, @SURVEYREFERENCE)";
-return insertSql;
 }
 
 /**
@@ -100,8 +98,7 @@ return insertSql;
 {
 // SurveyID is set from the same @SURVEYID used in the WHERE clause, so an update never changes the
 // key. The id on the record picks which row is written.
-final String insertSql =
-"UPDATE $db{Framework}.Survey SET SurveyID = @SURVEYID, "
+return "UPDATE $db{Framework}.Survey SET SurveyID = @SURVEYID, "
 + "IsGeofencing = @ISGEOFENCING, UserID = @USERID, Name = @NAME, Description"
 + " = @DESCRIPTION, Status = @STATUS, Type = @TYPE, MediaID = @MEDIAID, ScriptID"
 + " = @SCRIPTID, IsDeleted = @ISDELETED, IsOffline = @ISOFFLINE, IsCapi = @ISCAPI,"
@@ -109,7 +106,6 @@ final String insertSql =
 + "EstimatedTime = @ESTIMATEDTIME, Occurences = @OCCURENCES, "
 + "DeadLine = @DEADLINE, SearchTags = @SEARCHTAGS ,SurveyReference = @SURVEYREFERENCE WHERE "
 + getKeyCondition();
-return insertSql;
 }
 
 /**
@@ -121,8 +117,7 @@ protected String getKeyCondition ()
 {
 // On delete only @SURVEYID is bound (see bindRecord), so this condition must use no other
 // parameter.
-final String condition = "SurveyID = @SURVEYID";
-return condition;
+return "SurveyID = @SURVEYID";
 }
 
 /**
@@ -141,11 +136,9 @@ return findWhere("");
 */
 public String getSelectQuery ()
 {
-final String selectSql =
-"SELECT SurveyID, IsGeofencing, UserID, Name, Description, Status, Type, "
+return "SELECT SurveyID, IsGeofencing, UserID, Name, Description, Status, Type, "
 + "MediaID, ScriptID, IsDeleted, IsOffline, IsCapi, CreatedDate, LastUpdatedDate, "
 + "EstimatedTime, Occurences, DeadLine, SearchTags,SurveyReference FROM $db{Framework}.Survey";
-return selectSql;
 }
 
 /**

@@ -65,7 +65,7 @@ return data;
 
 @Override protected String getInsertSql ()
 {
-final String insertSql = "INSERT INTO $db{Framework}.SurveyPanel (" 
+return "INSERT INTO $db{Framework}.SurveyPanel (" 
 + "SurveyPanelID, "
 + "SurveyID, " 
 + "PanelID, " 
@@ -80,14 +80,13 @@ final String insertSql = "INSERT INTO $db{Framework}.SurveyPanel ("
 + "@ISDELETED, "
 + "@CREATEDDATE, " 
 + "@LASTUPDATEDDATE)";
-return insertSql;
 }
 
 @Override protected String getUpdateSql ()
 {
 // The key is set from the same @SURVEYPANELID used in the WHERE clause, so the record's id picks
 // the row and is never changed by an update.
-final String updateSql = "UPDATE $db{Framework}.SurveyPanel SET " 
+return "UPDATE $db{Framework}.SurveyPanel SET " 
 + "SurveyPanelID = @SURVEYPANELID, "
 + "SurveyID = @SURVEYID, "
 + "PanelID = @PANELID, "
@@ -97,18 +96,16 @@ final String updateSql = "UPDATE $db{Framework}.SurveyPanel SET "
 + "LastUpdatedDate = @LASTUPDATEDDATE" +
 " WHERE "
 + getKeyCondition();
-return updateSql;
 }
 
 protected String getKeyCondition ()
 {
-final String condition = "SurveyPanelID = @SURVEYPANELID";
-return condition;
+return "SurveyPanelID = @SURVEYPANELID";
 }
 
 public String getSelectQuery ()
 {
-final String selectSql = "SELECT " 
+return "SELECT " 
 + "SurveyPanelID, "
 + "SurveyID, "
 + "PanelID, "
@@ -116,7 +113,6 @@ final String selectSql = "SELECT "
 + "IsDeleted, "
 + "CreatedDate, "
 + "LastUpdatedDate FROM $db{Framework}.SurveyPanel";
-return selectSql;
 }
 
 public DelegatingList<Identifiable> findByPanelId (final long panelId)
