@@ -253,7 +253,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 
     public void bindRemark(CommandRunner command, String value) {
 
-        command.addTypedParameter("@REMARK", ColumnType.NVarChar, 4000, "Remark", value == null ? null : value);
+        command.addTypedParameter("@REMARK", ColumnType.NVarChar, 4000, "Remark", value);
     }
 
     public void bindSearchTag(CommandRunner command, String value) {

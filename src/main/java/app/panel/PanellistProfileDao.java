@@ -289,7 +289,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 
     public void setTitle(CommandRunner command, String title)  {
         	
-        	command.addTypedParameter("@TITLE",ColumnType.NVarChar,50, "Title", (title == null ? (String) null : (title) ));
+        	command.addTypedParameter("@TITLE",ColumnType.NVarChar,50, "Title", title);
     }
     
     
@@ -319,7 +319,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
     
     public void setMobileNumber(CommandRunner command, String mobileNumber) {
     	    	
-    	command.addTypedParameter("@MOBILENUMBER",ColumnType.NVarChar,50, "MobileNumber", (mobileNumber == null? (String) null : (mobileNumber)));
+    	command.addTypedParameter("@MOBILENUMBER",ColumnType.NVarChar,50, "MobileNumber", mobileNumber);
     }
     
     
@@ -349,38 +349,38 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
     
     public void setWebsite(CommandRunner command, String website)  {
         	
-        	command.addTypedParameter("@WEBSITE",ColumnType.NVarChar,1024, "Website", (website == null? (String) null : (website)));
+        	command.addTypedParameter("@WEBSITE",ColumnType.NVarChar,1024, "Website", website);
     }
     
     
     public void setAddress1(CommandRunner command, String address1) {
     	
-    	command.addTypedParameter("@ADDRESS1",ColumnType.NVarChar,255, "Address1", (address1 == null? (String) null : (address1)));
+    	command.addTypedParameter("@ADDRESS1",ColumnType.NVarChar,255, "Address1", address1);
     }
     
     
     public void setAddress2(CommandRunner command, String address2)  {
         	
-        	command.addTypedParameter("@ADDRESS2",ColumnType.NVarChar,255, "Address2", (address2 == null? (String) null : (address2)));
+        	command.addTypedParameter("@ADDRESS2",ColumnType.NVarChar,255, "Address2", address2);
     }
     
     
     public void setPostalCode(CommandRunner command, String postalCode)  {
         	
-        	command.addTypedParameter("@POSTALCODE",ColumnType.NVarChar,50, "PostalCode", (postalCode == null? (String) null : (postalCode)));
+        	command.addTypedParameter("@POSTALCODE",ColumnType.NVarChar,50, "PostalCode", postalCode);
     }
     
     
     public void setGeoLocation(CommandRunner command, String geoLocation)  {
         	
-        	command.addTypedParameter("@GEOLOCATION",ColumnType.NVarChar,50, "GeoLocation", (geoLocation == null? (String) null : (geoLocation)));
+        	command.addTypedParameter("@GEOLOCATION",ColumnType.NVarChar,50, "GeoLocation", geoLocation);
     }
     
     
     
     public void setMediaId(CommandRunner command, String mediaId)  {
     	
-    	command.addTypedParameter("@MEDIAID",ColumnType.NVarChar,255, "MediaID", (mediaId == null? (String) null : (mediaId)));
+    	command.addTypedParameter("@MEDIAID",ColumnType.NVarChar,255, "MediaID", mediaId);
     }
     
     
