@@ -139,7 +139,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
         row.setCode((String)rdr.readColumn("Description", ColumnType.Text));
         row.setLevel(Integer.parseInt(rdr.readColumn("PanelType", ColumnType.Int).toString()));
         row.setDescription((String)rdr.readColumn("SearchTag", ColumnType.Text));
-        row.setReference(rdr.readColumn("Remark", ColumnType.Text)!=null ? (String)rdr.readColumn("Remark", ColumnType.Text) : null);
+        row.setReference((String)rdr.readColumn("Remark", ColumnType.Text));
         // parseBoolean yields true only for the text "true" in any case, so a value whose text is
         // "1" maps to false.
         row.setDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));

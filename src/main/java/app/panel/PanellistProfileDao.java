@@ -189,13 +189,13 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
         	panellistProfile.setPanellistId(Long.parseLong(dataReader.readColumn("PanellistID", ColumnType.BigInt).toString()));
         	
         	
-			panellistProfile.setTitle((String)dataReader.readColumn("Title", ColumnType.Text) != null ? (String)dataReader.readColumn("Title", ColumnType.Text): null);
+			panellistProfile.setTitle((String)dataReader.readColumn("Title", ColumnType.Text));
         	panellistProfile.setFirstName((String)dataReader.readColumn("FirstName", ColumnType.Text));
         	panellistProfile.setLastName((String)dataReader.readColumn("LastName", ColumnType.Text));
         	
         	panellistProfile.setUserName((String)dataReader.readColumn("UserName", ColumnType.Text));
         	panellistProfile.setEmail((String)dataReader.readColumn("Email", ColumnType.Text));
-        	panellistProfile.setMobileNumber((String)dataReader.readColumn("MobileNumber", ColumnType.Text) != null ? (String)dataReader.readColumn("MobileNumber", ColumnType.Text): null);
+        	panellistProfile.setMobileNumber((String)dataReader.readColumn("MobileNumber", ColumnType.Text));
         	
         	panellistProfile.setPassword((String)dataReader.readColumn("Password", ColumnType.Text));       	
         	panellistProfile.setPasswordEncrypted((String)dataReader.readColumn("PasswordEncrypted", ColumnType.Text));        	
@@ -206,17 +206,17 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
         	panellistProfile.setDob(DateUtil.parse(dataReader.readColumn("DOB", ColumnType.Date).toString()));
         	
         	
-        	panellistProfile.setWebsite((String)dataReader.readColumn("Website", ColumnType.Text) != null ? (String)dataReader.readColumn("Website", ColumnType.Text): null);
+        	panellistProfile.setWebsite((String)dataReader.readColumn("Website", ColumnType.Text));
         	
-        	panellistProfile.setAddress1((String)dataReader.readColumn("Address1", ColumnType.Text) != null ? (String)dataReader.readColumn("Address1", ColumnType.Text): null);
+        	panellistProfile.setAddress1((String)dataReader.readColumn("Address1", ColumnType.Text));
         	
-        	panellistProfile.setAddress2((String)dataReader.readColumn("Address2", ColumnType.Text) != null ? (String)dataReader.readColumn("Address2", ColumnType.Text): null);
+        	panellistProfile.setAddress2((String)dataReader.readColumn("Address2", ColumnType.Text));
         	
-        	panellistProfile.setPostalCode((String)dataReader.readColumn("PostalCode", ColumnType.Text) != null ? (String)dataReader.readColumn("PostalCode", ColumnType.Text): null);
+        	panellistProfile.setPostalCode((String)dataReader.readColumn("PostalCode", ColumnType.Text));
         	
-        	panellistProfile.setGeoLocation((String)dataReader.readColumn("GeoLocation", ColumnType.Text) != null ? (String)dataReader.readColumn("GeoLocation", ColumnType.Text): null);
+        	panellistProfile.setGeoLocation((String)dataReader.readColumn("GeoLocation", ColumnType.Text));
         	
-        	panellistProfile.setMediaId((String)dataReader.readColumn("MediaID", ColumnType.Text) != null ? (String)dataReader.readColumn("MediaID", ColumnType.Text): null);
+        	panellistProfile.setMediaId((String)dataReader.readColumn("MediaID", ColumnType.Text));
         	
         	panellistProfile.setCountryCode(Integer.parseInt(dataReader.readColumn("CountryCode", ColumnType.Int).toString()));
         

@@ -271,9 +271,7 @@ ColumnType.BigInt).toString()));
 result.setDeadLine(DateUtil.parseDate(reader.readColumn("DeadLine",
 ColumnType.Date).toString()));
 // SearchTags stays null when the column is null, unlike the numeric, flag and date columns.
-result.setSearchTags(reader.readColumn("SearchTags", ColumnType.Text) != null ? (String)reader
-.readColumn("SearchTags", ColumnType.Text)
-: null);
+result.setSearchTags((String)reader.readColumn("SearchTags", ColumnType.Text));
 // Every setter above called setUpdated(true). This call marks the mapped record stored and
 // unchanged.
 result.setInserted(false);
