@@ -126,7 +126,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
         // Field names differ from column names: Description goes to code, PanelType to level,
         // SearchTag to description, Remark to reference, CreatedDate to startDate, LastUpdatedDate
         // to endDate and UserID to priority. bindRecord reverses the same mapping.
-        app.panel.ReportRecord row = new app.panel.ReportRecord();
+        ReportRecord row = new ReportRecord();
         // A null in PanelID, PanelType, IsDeleted, either date or UserID fails on toString. Name,
         // Description, SearchTag and Remark may be null.
         row.setId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
@@ -165,7 +165,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 	protected void bindRecord(CommandRunner command, DataRow record, ChangeKind action) {
         // A row that is not a ReportRecord fails the cast. Insert and Update bind every column,
         // and any other action binds only @PANELID for the key match.
-        ReportItemBase row = (app.panel.ReportRecord)record;
+        ReportItemBase row = (ReportRecord)record;
         if (action == ChangeKind.Insert || action == ChangeKind.Update) {
             bindPanelId(command, row.getId());
         	if (action != ChangeKind.Insert) {

@@ -91,7 +91,7 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
 
     @SuppressWarnings("boxing")
 	protected Timestamped mapRow(DataReader rdr, boolean checkOrdinal) {
-        app.panel.PanelPanellist row = new app.panel.PanelPanellist();
+        PanelPanellist row = new PanelPanellist();
         // A null in any id column, either date or IsDeleted fails on toString.
         row.setPanelPanellistId(Long.parseLong(rdr.readColumn("PanelPanellistID", ColumnType.BigInt).toString()));
         row.setPanelId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
@@ -100,8 +100,8 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
         if (row.isIncludedSet()){
             row.setIncluded(Boolean.parseBoolean(rdr.readColumn("Included", ColumnType.Bit).toString()));
         }
-        row.setCreatedDate((DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString())));
-        row.setLastUpdatedDate((DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString())));
+        row.setCreatedDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
+        row.setLastUpdatedDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
         // parseBoolean gives true only for "true" in any case, so "1" maps to false.
         row.setIsDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
         row.setInserted(false);

@@ -184,7 +184,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 	protected Sequenced mapRow(DataReader dataReader, boolean bindParams)
     {
 		
-	    	app.panel.Panel panellistProfile = new app.panel.Panel();
+	    	Panel panellistProfile = new Panel();
 	
         	panellistProfile.setPanellistId(Long.parseLong(dataReader.readColumn("PanellistID", ColumnType.BigInt).toString()));
         	
@@ -473,7 +473,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 @Override
 protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, ChangeKind changeType )
 {
-		Panel panellistProfile = (app.panel.Panel)dataObjectInstance;
+		Panel panellistProfile = (Panel)dataObjectInstance;
 		
 		// Insert and update both reference all 27 placeholders, so every one has to be bound here,
 		// including the nullable ones through their clear methods.
