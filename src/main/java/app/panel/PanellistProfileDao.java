@@ -79,7 +79,7 @@ public DelegatingList<Sequenced> findAll() throws Exception
  * afterwards. Because of that, the next call starts with a new command. Any failure is rethrown
  * wrapped as "findAllObjects Failed".
  */
-public DelegatingList<Sequenced> findWithFilter(final String whereClause , final int topClause ) throws Exception 
+public DelegatingList<Sequenced> findWithFilter(final String whereClause , final int rowCount ) throws Exception 
 {
 	DelegatingList<Sequenced> list ;
 		try
@@ -88,7 +88,7 @@ public DelegatingList<Sequenced> findWithFilter(final String whereClause , final
 				createCommand();
 				getCommand().getProcessor().setSelectClause(this.selectSql());		
 				getCommand().getProcessor().setWhereClause(whereClause);				
-				getCommand().setReader(getCommand().getProcessor().openReader(topClause));	
+				getCommand().setReader(getCommand().getProcessor().openReader(rowCount));	
 			list = find(getCommand());
 		}
 		catch (Exception e)

@@ -135,14 +135,14 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	/**
 	 * Get all record records from provided query
 	 * 
-	 * @param sql
-	 *            the query
-	 * @param param
-	 *            handed to the query processor when it runs.
+	 * @param whereClause
+	 *            the filter that follows WHERE; empty for none
+	 * @param rowCount
+	 *            the most rows to read; 0 reads them all.
 	 * @return an array of records.
 	 * @throws java.lang.Exception
 	 */
-	public DelegatingList<AppNotificationRecord> findAllByQuery(String sql, int param) throws Exception {
+	public DelegatingList<AppNotificationRecord> findAllByQuery(String whereClause, int rowCount) throws Exception {
 		try {
 			// Reuses a command if one is already open. The finally block disposes it and sets it
 			// to null, so no command is held after the call.
@@ -151,8 +151,8 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 			}
 			this.getCommand().getProcessor()
 			                .setBaseSql(selectSql());
-			this.getCommand().getProcessor().setWhereClause(sql);
-			this.getCommand().setReader(this.getCommand().getProcessor().execute(param));
+			this.getCommand().getProcessor().setWhereClause(whereClause);
+			this.getCommand().setReader(this.getCommand().getProcessor().execute(rowCount));
 			// findByStatement releases the command before the finally block disposes it.
 			return this.findByStatement(getCommand());
 		} catch (Exception ex) {
