@@ -98,10 +98,10 @@ public class PanelBase extends DataRow implements Sequenced{
     }
 
     @Override
-    public void setReturnValues(Object[] vals){
-        // Only vals[0] is read, as the new panelId. "42" gives 42, text that is not a long throws
+    public void setReturnValues(Object[] returnValues){
+        // Only element 0 is read, as the new panelId. "42" gives 42, text that is not a long throws
         // NumberFormatException, and a null first value fails on toString.
-        setPanelId(Long.parseLong(vals[0].toString()));
+        setPanelId(Long.parseLong(returnValues[0].toString()));
     }
 
     public void setSummary(String summary){

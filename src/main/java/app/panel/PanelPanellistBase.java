@@ -47,10 +47,10 @@ public class PanelPanellistBase extends DataRow implements Timestamped {
     }
 
     @Override
-    public void setReturnValues(Object[] vals){
-        // Only vals[0] is read, as the new PanelPanellistId. It must parse as a long, so "42"
+    public void setReturnValues(Object[] returnValues){
+        // Only element 0 is read, as the new PanelPanellistId. It must parse as a long, so "42"
         // gives 42, and other text throws NumberFormatException.
-        setPanelPanellistId(Long.parseLong(vals[0].toString()));
+        setPanelPanellistId(Long.parseLong(returnValues[0].toString()));
     }
 
 	public Date getLastUpdatedDate(){

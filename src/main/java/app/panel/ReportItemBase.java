@@ -74,10 +74,10 @@ public class ReportItemBase extends DataRow implements ReportItem {
 		super.setUpdated(true);
 	}
 	@Override
-	public void setReturnValues(Object[] valueArray) {
+	public void setReturnValues(Object[] returnValues) {
 		// Takes the id from element 0 as text, e.g. "17" gives 17L. A null element or non-numeric
 		// text throws.
-		this.setId(Long.parseLong(valueArray[0].toString()));
+		this.setId(Long.parseLong(returnValues[0].toString()));
 	}
 	/**
 	 * @return the endDate

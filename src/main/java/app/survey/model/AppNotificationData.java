@@ -114,10 +114,10 @@ public class AppNotificationData extends DataRow implements AppNotificationRecor
      * NumberFormatException propagates.
      */
     @Override
-    public void setReturnValues(Object[] rvalues) {
-        long val = Long.parseLong(rvalues[0].toString());
+    public void setReturnValues(Object[] returnValues) {
+        long id = Long.parseLong(returnValues[0].toString());
         // Going through the setter also marks the row as changed.
-        this.setId(val);
+        this.setId(id);
     }
 
 

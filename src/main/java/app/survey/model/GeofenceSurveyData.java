@@ -186,10 +186,10 @@ public class GeofenceSurveyData extends DataRow implements GeofenceSurveyRecord 
      * or NumberFormatException propagates.
      */
     @Override
-    public void setReturnValues(Object[] rvalues) {
-        long val = Long.parseLong(rvalues[0].toString());
+    public void setReturnValues(Object[] returnValues) {
+        long id = Long.parseLong(returnValues[0].toString());
         // Going through the setter also marks the row as changed.
-        this.setGeofenceId(val);
+        this.setGeofenceId(id);
     }
 
     /**
