@@ -359,13 +359,13 @@ this.bindSurveyId(command, survey.getSurveyId());
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Description The value that should be passed in a parameter.
+* @param description The value that should be passed in a parameter.
 */
 public void bindDescription (final CommandRunner command,
-final String Description)
+final String description)
 {
 command.addTypedParameter("@DESCRIPTION", ColumnType.NVarChar, 4000,
-"Description", Description);
+"Description", description);
 }
 
 /**
@@ -490,25 +490,25 @@ command.addInputParameter("@SCRIPTID", ColumnType.BigInt, 9999, "ScriptID");
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Occurrences The value that should be passed in a parameter.
+* @param occurrences The value that should be passed in a parameter.
 */
 public void bindOccurences (final CommandRunner command,
-final long Occurrences)
+final long occurrences)
 {
 command.addTypedParameter("@OCCURENCES", ColumnType.BigInt, 9999,
-"Occurences", Occurrences);
+"Occurences", occurrences);
 }
 
 /**
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param SearchTags The value that should be passed in a parameter.
+* @param searchTags The value that should be passed in a parameter.
 */
 public void bindSearchTags (final CommandRunner command,
-final String SearchTags)
+final String searchTags)
 {
-if (SearchTags == null)
+if (searchTags == null)
 {
 command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 "SearchTags", null);
@@ -516,7 +516,7 @@ command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 else
 {
 command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
-"SearchTags", SearchTags);
+"SearchTags", searchTags);
 }
 }
 
@@ -524,13 +524,13 @@ command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Updatedate The value that should be passed in a parameter.
+* @param lastUpdatedDate The value that should be passed in a parameter.
 */
 public void bindLastUpdatedDate (final CommandRunner command,
-final Date Updatedate)
+final Date lastUpdatedDate)
 {
 command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8,
-"LastUpdatedDate", Updatedate);
+"LastUpdatedDate", lastUpdatedDate);
 }
 
 /**
@@ -598,13 +598,13 @@ status);
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param isFlagged The value that should be passed in a parameter.
+* @param isOffline The value that should be passed in a parameter.
 */
 public void bindIsOffline (final CommandRunner command,
-final boolean isFlagged)
+final boolean isOffline)
 {
 command.addTypedParameter("@ISOFFLINE", ColumnType.Bit, 1, "IsOffline",
-isFlagged);
+isOffline);
 }
 
 /**

@@ -205,9 +205,9 @@ public void bindNullExcluded (final CommandRunner command)
 command.addInputParameter("@EXCLUDED", ColumnType.Bit, 1, "Excluded");
 }
 
-public void bindLastUpdatedDate (final CommandRunner command, final Date Updatedate)
+public void bindLastUpdatedDate (final CommandRunner command, final Date lastUpdatedDate)
 {
-command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", Updatedate);
+command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", lastUpdatedDate);
 }
 
 public void bindIsDeleted (final CommandRunner command, final boolean isDeleted)
