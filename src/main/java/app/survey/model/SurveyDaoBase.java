@@ -247,8 +247,8 @@ if (result.hasMediaId())
 result.setMediaId(Long.parseLong(reader.readColumn("MediaID",
 ColumnType.BigInt).toString()));
 }
-result.setHasScriptId(!(reader.readColumn("ScriptID",
-ColumnType.BigInt) == null));
+result.setHasScriptId(reader.readColumn("ScriptID",
+ColumnType.BigInt) != null);
 if (result.hasScriptId())
 {
 result.setScriptId(Long.parseLong(reader.readColumn("ScriptID",

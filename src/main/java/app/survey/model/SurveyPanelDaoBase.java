@@ -134,7 +134,7 @@ result.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigIn
 result.setPanelId(Long.parseLong(reader.readColumn("PanelID", ColumnType.BigInt).toString()));
 // Excluded is nullable. The flag is set from the null check first, and the value is parsed only
 // when present. Every other column read through toString() must not be null.
-result.setHasExcluded(!(reader.readColumn("Excluded", ColumnType.Bit) == null));
+result.setHasExcluded(reader.readColumn("Excluded", ColumnType.Bit) != null);
 if (result.hasExcluded())
 {
 result.setExcluded(Boolean.parseBoolean(reader.readColumn("Excluded", ColumnType.Bit).toString()));
