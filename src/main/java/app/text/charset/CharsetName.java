@@ -13,7 +13,7 @@ public class CharsetName {
 
     public static CharsetName of(String charsetName) {
 
-        return (new CharsetName(charsetName));
+        return new CharsetName(charsetName);
 
     }
 
@@ -26,8 +26,8 @@ public class CharsetName {
         try {
             return s.getBytes(charsetName);
 
-        } catch (java.lang.Throwable $ex) {
-            lombok.Lombok.sneakyThrow($ex);
+        } catch (java.lang.Throwable ex) {
+            lombok.Lombok.sneakyThrow(ex);
             return null;
         }
     }
