@@ -8,7 +8,7 @@ import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
 import app.util.DateUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.collect.DelegatingList;
 
 /**
@@ -23,10 +23,10 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 
     /**
      * Reads every remaining row into a list. An Exception is logged, the command is released and
-     * the original is thrown unchanged. On success the command is released here only when paged is
-     * true, and the caller owns the release otherwise.
+     * the original is thrown unchanged. On success the command is released here only when
+     * releaseCommand is true, and the caller owns the release otherwise.
      */
-    private DelegatingList<ReportItem> collectRecords(CommandRunner command, boolean paged) throws DataException  {
+    private DelegatingList<ReportItem> collectRecords(CommandRunner command, boolean releaseCommand) throws DataException  {
     	DelegatingList<ReportItem> data = new DelegatingList<ReportItem>();
     	Exception failure = null;
 
@@ -35,17 +35,17 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
                 while(command.getReader().read()){
                     data.add(mapRow(command.getReader(), true));
                 }
-                Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+                Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
                 // This close runs only after every row was read, so a failure skips it.
                 command.getReader().close();
     	    }catch(Exception dataEx){
-                Logger2.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
+                Logger.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
                 failure = dataEx;
     	    }
     	}catch(Throwable fatal){
             // Only throwables that are not Exceptions, or errors raised while logging, reach this
             // catch, because the inner catch takes every Exception.
-            if(paged){
+            if(releaseCommand){
                 command.release();
             }
             throw fatal;
@@ -57,7 +57,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
             // rethrow lets a checked exception pass although only DataException is declared.
             throw rethrow(failure);
         }
-        if(paged){
+        if(releaseCommand){
             command.release();
         }
         return data;
@@ -126,28 +126,28 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
         // Field names differ from column names: Description goes to code, PanelType to level,
         // SearchTag to description, Remark to reference, CreatedDate to startDate, LastUpdatedDate
         // to endDate and UserID to priority. bindRecord reverses the same mapping.
-        app.panel.ReportRecord obj = new app.panel.ReportRecord();
+        ReportRecord row = new ReportRecord();
         // A null in PanelID, PanelType, IsDeleted, either date or UserID fails on toString. Name,
         // Description, SearchTag and Remark may be null.
-        obj.setId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
+        row.setId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
         // A null ThemeTemplateID marks the record inactive and leaves parentId unset.
-        obj.setActive(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt)!=null);
-        if (obj.isActive()){
-            obj.setParentId(Long.parseLong(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt).toString()));
+        row.setActive(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt)!=null);
+        if (row.isActive()){
+            row.setParentId(Long.parseLong(rdr.readColumn("ThemeTemplateID", ColumnType.BigInt).toString()));
         }
-        obj.setName((String)rdr.readColumn("Name", ColumnType.Text));
-        obj.setCode((String)rdr.readColumn("Description", ColumnType.Text));
-        obj.setLevel(Integer.parseInt(rdr.readColumn("PanelType", ColumnType.Int).toString()));
-        obj.setDescription((String)rdr.readColumn("SearchTag", ColumnType.Text));
-        obj.setReference(rdr.readColumn("Remark", ColumnType.Text)!=null ? (String)rdr.readColumn("Remark", ColumnType.Text) : null);
+        row.setName((String)rdr.readColumn("Name", ColumnType.Text));
+        row.setCode((String)rdr.readColumn("Description", ColumnType.Text));
+        row.setLevel(Integer.parseInt(rdr.readColumn("PanelType", ColumnType.Int).toString()));
+        row.setDescription((String)rdr.readColumn("SearchTag", ColumnType.Text));
+        row.setReference((String)rdr.readColumn("Remark", ColumnType.Text));
         // parseBoolean yields true only for the text "true" in any case, so a value whose text is
         // "1" maps to false.
-        obj.setDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
-        obj.setStartDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
-        obj.setEndDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-        obj.setPriority(Long.parseLong(rdr.readColumn("UserID", ColumnType.BigInt).toString()));
-        obj.setInserted(false);
-        return obj;
+        row.setDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
+        row.setStartDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
+        row.setEndDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
+        row.setPriority(Long.parseLong(rdr.readColumn("UserID", ColumnType.BigInt).toString()));
+        row.setInserted(false);
+        return row;
     }
 
 
@@ -165,7 +165,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 	protected void bindRecord(CommandRunner command, DataRow record, ChangeKind action) {
         // A row that is not a ReportRecord fails the cast. Insert and Update bind every column,
         // and any other action binds only @PANELID for the key match.
-        ReportItemBase row = (app.panel.ReportRecord)record;
+        ReportItemBase row = (ReportRecord)record;
         if (action == ChangeKind.Insert || action == ChangeKind.Update) {
             bindPanelId(command, row.getId());
         	if (action != ChangeKind.Insert) {
@@ -253,7 +253,7 @@ public class PanelDao extends RecordSaver<ReportItem> implements Identifiable {
 
     public void bindRemark(CommandRunner command, String value) {
 
-        command.addTypedParameter("@REMARK", ColumnType.NVarChar, 4000, "Remark", value == null ? null : value);
+        command.addTypedParameter("@REMARK", ColumnType.NVarChar, 4000, "Remark", value);
     }
 
     public void bindSearchTag(CommandRunner command, String value) {

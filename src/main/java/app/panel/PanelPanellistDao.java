@@ -8,7 +8,7 @@ import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
 import app.util.DateUtil;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.collect.DelegatingList;
 
 /**
@@ -22,9 +22,10 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
 
     /**
      * Has the same contract as the read loop in PanelDao. An Exception is logged, the command is
-     * released and the original is rethrown. On success only paged callers get a release here.
+     * released and the original is rethrown. On success it is released here only when
+     * releaseCommand is true.
      */
-    private DelegatingList<Timestamped> collectRecords(CommandRunner command, boolean paged) throws DataException  {
+    private DelegatingList<Timestamped> collectRecords(CommandRunner command, boolean releaseCommand) throws DataException  {
     	DelegatingList<Timestamped> data = new DelegatingList<Timestamped>();
     	Exception failure = null;
 
@@ -33,15 +34,15 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
                 while(command.getReader().read()){
                     data.add(mapRow(command.getReader(), true));
                 }
-                Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+                Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
                 command.getReader().close();
     	    }catch(Exception dataEx){
-                Logger2.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
+                Logger.getLogger(this).error("Error in DataObjectFactory building the array", dataEx);
                 failure = dataEx;
     	    }
     	}catch(Throwable fatal){
             // Only non-Exception throwables, or errors from the logging call, reach this catch.
-            if(paged){
+            if(releaseCommand){
                 command.release();
             }
             throw fatal;
@@ -52,7 +53,7 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
             command.release();
             throw rethrow(failure);
         }
-        if(paged){
+        if(releaseCommand){
             command.release();
         }
         return data;
@@ -90,21 +91,21 @@ public class PanelPanellistDao extends RecordSaver<Timestamped> implements Versi
 
     @SuppressWarnings("boxing")
 	protected Timestamped mapRow(DataReader rdr, boolean checkOrdinal) {
-        app.panel.PanelPanellist obj = new app.panel.PanelPanellist();
+        PanelPanellist row = new PanelPanellist();
         // A null in any id column, either date or IsDeleted fails on toString.
-        obj.setPanelPanellistId(Long.parseLong(rdr.readColumn("PanelPanellistID", ColumnType.BigInt).toString()));
-        obj.setPanelId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
-        obj.setPanellistId(Long.parseLong(rdr.readColumn("PanellistID", ColumnType.BigInt).toString()));
-        obj.setIncludedSet(rdr.readColumn("Included", ColumnType.Bit)!=null);
-        if (obj.isIncludedSet()){
-            obj.setIncluded(Boolean.parseBoolean(rdr.readColumn("Included", ColumnType.Bit).toString()));
+        row.setPanelPanellistId(Long.parseLong(rdr.readColumn("PanelPanellistID", ColumnType.BigInt).toString()));
+        row.setPanelId(Long.parseLong(rdr.readColumn("PanelID", ColumnType.BigInt).toString()));
+        row.setPanellistId(Long.parseLong(rdr.readColumn("PanellistID", ColumnType.BigInt).toString()));
+        row.setIncludedSet(rdr.readColumn("Included", ColumnType.Bit)!=null);
+        if (row.isIncludedSet()){
+            row.setIncluded(Boolean.parseBoolean(rdr.readColumn("Included", ColumnType.Bit).toString()));
         }
-        obj.setCreatedDate((DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString())));
-        obj.setLastUpdatedDate((DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString())));
+        row.setCreatedDate(DateUtil.parseDate(rdr.readColumn("CreatedDate", ColumnType.Date).toString()));
+        row.setLastUpdatedDate(DateUtil.parseDate(rdr.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
         // parseBoolean gives true only for "true" in any case, so "1" maps to false.
-        obj.setIsDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
-        obj.setInserted(false);
-        return obj;
+        row.setIsDeleted(Boolean.parseBoolean(rdr.readColumn("IsDeleted", ColumnType.Bit).toString()));
+        row.setInserted(false);
+        return row;
     }
 
 

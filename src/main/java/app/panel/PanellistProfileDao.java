@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -79,7 +79,7 @@ public DelegatingList<Sequenced> findAll() throws Exception
  * afterwards. Because of that, the next call starts with a new command. Any failure is rethrown
  * wrapped as "findAllObjects Failed".
  */
-public DelegatingList<Sequenced> findWithFilter(final String whereClause , final int topClause ) throws Exception 
+public DelegatingList<Sequenced> findWithFilter(final String whereClause , final int rowCount ) throws Exception 
 {
 	DelegatingList<Sequenced> list ;
 		try
@@ -88,7 +88,7 @@ public DelegatingList<Sequenced> findWithFilter(final String whereClause , final
 				createCommand();
 				getCommand().getProcessor().setSelectClause(this.selectSql());		
 				getCommand().getProcessor().setWhereClause(whereClause);				
-				getCommand().setReader(getCommand().getProcessor().openReader(topClause));	
+				getCommand().setReader(getCommand().getProcessor().openReader(rowCount));	
 			list = find(getCommand());
 		}
 		catch (Exception e)
@@ -136,9 +136,9 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 	/**
 	 * Drains the reader into a list, one mapped record per row. An empty result gives an empty
 	 * list, not null. On success the reader is closed. The command is released here only when
-	 * bindParams is true or the read failed.
+	 * releaseCommand is true or the read failed.
 	 */
-	private DelegatingList<Sequenced>  readRecords(CommandRunner command, boolean bindParams) throws DataException
+	private DelegatingList<Sequenced>  readRecords(CommandRunner command, boolean releaseCommand) throws DataException
 	{
 			DelegatingList<Sequenced> list = new DelegatingList<Sequenced>();
 			// set once the failure path has released the command itself
@@ -150,7 +150,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 				{
       				list.add(mapRow(command.getReader(), true));
 				}
-				Logger2.getLogger(this).info("DataHandler collected " + list.size() + " record(s)");
+				Logger.getLogger(this).info("DataHandler collected " + list.size() + " record(s)");
 				// Only reached on success. On an exception the reader is left to the command's
 				// release.
 				command.getReader().close();
@@ -158,14 +158,14 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 			catch (Exception e)
 			{
 				
-				Logger2.getLogger(this).error("Error in DataObjectFactory building the array", e);
+				Logger.getLogger(this).error("Error in DataObjectFactory building the array", e);
 				failed = true;
 				command.release();
 				throw e;
 			}
 			finally 
 			{
-				if (bindParams && !failed) {
+				if (releaseCommand && !failed) {
 					command.release();
 				}
 			}
@@ -184,18 +184,18 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 	protected Sequenced mapRow(DataReader dataReader, boolean bindParams)
     {
 		
-	    	app.panel.Panel panellistProfile = new app.panel.Panel();
+	    	Panel panellistProfile = new Panel();
 	
         	panellistProfile.setPanellistId(Long.parseLong(dataReader.readColumn("PanellistID", ColumnType.BigInt).toString()));
         	
         	
-			panellistProfile.setTitle((String)dataReader.readColumn("Title", ColumnType.Text) != null ? (String)dataReader.readColumn("Title", ColumnType.Text): null);
+			panellistProfile.setTitle((String)dataReader.readColumn("Title", ColumnType.Text));
         	panellistProfile.setFirstName((String)dataReader.readColumn("FirstName", ColumnType.Text));
         	panellistProfile.setLastName((String)dataReader.readColumn("LastName", ColumnType.Text));
         	
         	panellistProfile.setUserName((String)dataReader.readColumn("UserName", ColumnType.Text));
         	panellistProfile.setEmail((String)dataReader.readColumn("Email", ColumnType.Text));
-        	panellistProfile.setMobileNumber((String)dataReader.readColumn("MobileNumber", ColumnType.Text) != null ? (String)dataReader.readColumn("MobileNumber", ColumnType.Text): null);
+        	panellistProfile.setMobileNumber((String)dataReader.readColumn("MobileNumber", ColumnType.Text));
         	
         	panellistProfile.setPassword((String)dataReader.readColumn("Password", ColumnType.Text));       	
         	panellistProfile.setPasswordEncrypted((String)dataReader.readColumn("PasswordEncrypted", ColumnType.Text));        	
@@ -206,17 +206,17 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
         	panellistProfile.setDob(DateUtil.parse(dataReader.readColumn("DOB", ColumnType.Date).toString()));
         	
         	
-        	panellistProfile.setWebsite((String)dataReader.readColumn("Website", ColumnType.Text) != null ? (String)dataReader.readColumn("Website", ColumnType.Text): null);
+        	panellistProfile.setWebsite((String)dataReader.readColumn("Website", ColumnType.Text));
         	
-        	panellistProfile.setAddress1((String)dataReader.readColumn("Address1", ColumnType.Text) != null ? (String)dataReader.readColumn("Address1", ColumnType.Text): null);
+        	panellistProfile.setAddress1((String)dataReader.readColumn("Address1", ColumnType.Text));
         	
-        	panellistProfile.setAddress2((String)dataReader.readColumn("Address2", ColumnType.Text) != null ? (String)dataReader.readColumn("Address2", ColumnType.Text): null);
+        	panellistProfile.setAddress2((String)dataReader.readColumn("Address2", ColumnType.Text));
         	
-        	panellistProfile.setPostalCode((String)dataReader.readColumn("PostalCode", ColumnType.Text) != null ? (String)dataReader.readColumn("PostalCode", ColumnType.Text): null);
+        	panellistProfile.setPostalCode((String)dataReader.readColumn("PostalCode", ColumnType.Text));
         	
-        	panellistProfile.setGeoLocation((String)dataReader.readColumn("GeoLocation", ColumnType.Text) != null ? (String)dataReader.readColumn("GeoLocation", ColumnType.Text): null);
+        	panellistProfile.setGeoLocation((String)dataReader.readColumn("GeoLocation", ColumnType.Text));
         	
-        	panellistProfile.setMediaId((String)dataReader.readColumn("MediaID", ColumnType.Text) != null ? (String)dataReader.readColumn("MediaID", ColumnType.Text): null);
+        	panellistProfile.setMediaId((String)dataReader.readColumn("MediaID", ColumnType.Text));
         	
         	panellistProfile.setCountryCode(Integer.parseInt(dataReader.readColumn("CountryCode", ColumnType.Int).toString()));
         
@@ -289,7 +289,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 
     public void setTitle(CommandRunner command, String title)  {
         	
-        	command.addTypedParameter("@TITLE",ColumnType.NVarChar,50, "Title", (title == null ? (String) null : (title) ));
+        	command.addTypedParameter("@TITLE",ColumnType.NVarChar,50, "Title", title);
     }
     
     
@@ -319,7 +319,7 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
     
     public void setMobileNumber(CommandRunner command, String mobileNumber) {
     	    	
-    	command.addTypedParameter("@MOBILENUMBER",ColumnType.NVarChar,50, "MobileNumber", (mobileNumber == null? (String) null : (mobileNumber)));
+    	command.addTypedParameter("@MOBILENUMBER",ColumnType.NVarChar,50, "MobileNumber", mobileNumber);
     }
     
     
@@ -349,38 +349,38 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
     
     public void setWebsite(CommandRunner command, String website)  {
         	
-        	command.addTypedParameter("@WEBSITE",ColumnType.NVarChar,1024, "Website", (website == null? (String) null : (website)));
+        	command.addTypedParameter("@WEBSITE",ColumnType.NVarChar,1024, "Website", website);
     }
     
     
     public void setAddress1(CommandRunner command, String address1) {
     	
-    	command.addTypedParameter("@ADDRESS1",ColumnType.NVarChar,255, "Address1", (address1 == null? (String) null : (address1)));
+    	command.addTypedParameter("@ADDRESS1",ColumnType.NVarChar,255, "Address1", address1);
     }
     
     
     public void setAddress2(CommandRunner command, String address2)  {
         	
-        	command.addTypedParameter("@ADDRESS2",ColumnType.NVarChar,255, "Address2", (address2 == null? (String) null : (address2)));
+        	command.addTypedParameter("@ADDRESS2",ColumnType.NVarChar,255, "Address2", address2);
     }
     
     
     public void setPostalCode(CommandRunner command, String postalCode)  {
         	
-        	command.addTypedParameter("@POSTALCODE",ColumnType.NVarChar,50, "PostalCode", (postalCode == null? (String) null : (postalCode)));
+        	command.addTypedParameter("@POSTALCODE",ColumnType.NVarChar,50, "PostalCode", postalCode);
     }
     
     
     public void setGeoLocation(CommandRunner command, String geoLocation)  {
         	
-        	command.addTypedParameter("@GEOLOCATION",ColumnType.NVarChar,50, "GeoLocation", (geoLocation == null? (String) null : (geoLocation)));
+        	command.addTypedParameter("@GEOLOCATION",ColumnType.NVarChar,50, "GeoLocation", geoLocation);
     }
     
     
     
     public void setMediaId(CommandRunner command, String mediaId)  {
     	
-    	command.addTypedParameter("@MEDIAID",ColumnType.NVarChar,255, "MediaID", (mediaId == null? (String) null : (mediaId)));
+    	command.addTypedParameter("@MEDIAID",ColumnType.NVarChar,255, "MediaID", mediaId);
     }
     
     
@@ -473,59 +473,59 @@ public DelegatingList<Sequenced> find(CommandRunner command) throws Exception
 @Override
 protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, ChangeKind changeType )
 {
-		Panel dao = (app.panel.Panel)dataObjectInstance;
+		Panel panellistProfile = (Panel)dataObjectInstance;
 		
 		// Insert and update both reference all 27 placeholders, so every one has to be bound here,
 		// including the nullable ones through their clear methods.
 		if(changeType == ChangeKind.Insert || changeType == ChangeKind.Update){
 						
 			
-			setPanellistId(command, dao.getPanellistId());
+			setPanellistId(command, panellistProfile.getPanellistId());
 		
 			if ( changeType != ChangeKind.Insert ) 
-					 setPanellistId(command, dao.getPanellistId());
+					 setPanellistId(command, panellistProfile.getPanellistId());
 				  
 			  
-		     setTitle(command, dao.getTitle());
-		     setFirstName(command, dao.getFirstName());
-		     setLastName(command, dao.getLastName());
-		     setUserName(command, dao.getUserName());
-		     setEmail(command, dao.getEmail());
-		     setMobileNumber(command, dao.getMobileNumber());
-		     setPassword(command, dao.getPassword());
-		     setPasswordEncrypted(command, dao.getPasswordEncrypted());
-		     setPasswordLastUpdated(command, dao.getPasswordLastUpdated());
-		     setDob(command, dao.getDob());
-		     setWebsite(command, dao.getWebsite()); 
-		     setAddress1(command, dao.getAddress1());
-		     setAddress2(command, dao.getAddress2());
-		     setPostalCode(command, dao.getPostalCode());
-		     setGeoLocation(command, dao.getGeoLocation());
-		     setMediaId(command, dao.getMediaId());
-		     setCountryCode(command, dao.getCountryCode());	
+		     setTitle(command, panellistProfile.getTitle());
+		     setFirstName(command, panellistProfile.getFirstName());
+		     setLastName(command, panellistProfile.getLastName());
+		     setUserName(command, panellistProfile.getUserName());
+		     setEmail(command, panellistProfile.getEmail());
+		     setMobileNumber(command, panellistProfile.getMobileNumber());
+		     setPassword(command, panellistProfile.getPassword());
+		     setPasswordEncrypted(command, panellistProfile.getPasswordEncrypted());
+		     setPasswordLastUpdated(command, panellistProfile.getPasswordLastUpdated());
+		     setDob(command, panellistProfile.getDob());
+		     setWebsite(command, panellistProfile.getWebsite()); 
+		     setAddress1(command, panellistProfile.getAddress1());
+		     setAddress2(command, panellistProfile.getAddress2());
+		     setPostalCode(command, panellistProfile.getPostalCode());
+		     setGeoLocation(command, panellistProfile.getGeoLocation());
+		     setMediaId(command, panellistProfile.getMediaId());
+		     setCountryCode(command, panellistProfile.getCountryCode());	
 		   		   	 	
 	    	 // The has-flag, not the boolean value, decides between binding a value and binding an
 	    	 // empty parameter. That way "unset" stays distinct from false.
-	    	 if ( dao.hasTermsCondition() ) {
+	    	 if ( panellistProfile.hasTermsCondition() ) {
 	    	   
-	    	 setTermsCondition(command, dao.isTermsCondition());		    	    
+	    	 setTermsCondition(command, panellistProfile.isTermsCondition());		    	    
 	    	   
 	         }
 	    	 else {
 	    	    
 	    	clearTermsCondition(command);	    	   	   
 	             }	    	
-	    	 setStatus(command, dao.getStatus());
-	    	 setIsDeleted(command, dao.isDeleted());
-	    	 setCreatedDate(command, dao.getCreatedDate());
-	    	 setLastUpdatedDate(command, dao.getLastUpdatedDate());
-             setSearchTag(command, dao.getSearchTag());
-             setRemark(command, dao.getRemark());        
+	    	 setStatus(command, panellistProfile.getStatus());
+	    	 setIsDeleted(command, panellistProfile.isDeleted());
+	    	 setCreatedDate(command, panellistProfile.getCreatedDate());
+	    	 setLastUpdatedDate(command, panellistProfile.getLastUpdatedDate());
+             setSearchTag(command, panellistProfile.getSearchTag());
+             setRemark(command, panellistProfile.getRemark());        
 	          
 	    	 
-	    	 if ( dao.hasGender() ) {
+	    	 if ( panellistProfile.hasGender() ) {
 	    		   	   
-	    		 setGender(command, dao.getGender());
+	    		 setGender(command, panellistProfile.getGender());
 	    		 
 	    	         }
 	    	 else {
@@ -534,9 +534,9 @@ protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, Cha
 	    	         }
 	    	 
 	    	 
-	    	 if ( dao.hasMaritalStatus() ) {
+	    	 if ( panellistProfile.hasMaritalStatus() ) {
 	    		   
-	    		 setMaritalStatus(command,dao.getMaritalStatus());
+	    		 setMaritalStatus(command,panellistProfile.getMaritalStatus());
 	    	 
 	    	         }
 	    	 else {   
@@ -549,7 +549,7 @@ protected void bindRecord(CommandRunner command, DataRow dataObjectInstance, Cha
 		else
 		{
 			// Every other change kind binds only the key that primaryKeyClause matches on.
-			setPanellistId(command, dao.getPanellistId());
+			setPanellistId(command, panellistProfile.getPanellistId());
 		}
 		
 	

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -35,38 +35,38 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 			cmd.executeNonQuery();
 			return true;
 		} catch (Exception ex) {
-			Logger2.of(this).logError(ex);
+			Logger.of(this).logError(ex);
 			return false;
 		} finally {
 			cmd.release();
 		}
 	}
 	
-	// releases the command after a successful read when parseLob is set
-	private DelegatingList<AppNotificationRecord> readRecords(CommandRunner command, boolean parseLob) throws DataException {
-		DelegatingList<AppNotificationRecord> array = new DelegatingList<AppNotificationRecord>();
+	// releases the command after a successful read when releaseCommand is set
+	private DelegatingList<AppNotificationRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
+		DelegatingList<AppNotificationRecord> records = new DelegatingList<AppNotificationRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
 			while (command.getReader().read()) {
-				array.add(mapRecord(command.getReader(), true));
+				records.add(mapRecord(command.getReader(), true));
 			}
 
-			Logger2.of(this).info("DataHandler collected " + array.size() + " record(s)");
+			Logger.of(this).info("DataHandler collected " + records.size() + " record(s)");
 			command.getReader().close();
 		} catch (Exception e) {
-			Logger2.of(this).error("Error in DataObjectFactory building the array", e);
+			Logger.of(this).error("Error in DataObjectFactory building the array", e);
 			command.release();
 			throw rethrow(e);
 		} catch (Error e) {
-			if (parseLob) {
+			if (releaseCommand) {
 				command.release();
 			}
 			throw e;
 		}
-		if (parseLob) {
+		if (releaseCommand) {
 			command.release();
 		}
-		return array;
+		return records;
 	}
 	
 	
@@ -135,14 +135,14 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	/**
 	 * Get all record records from provided query
 	 * 
-	 * @param sql
-	 *            the query
-	 * @param param
-	 *            handed to the query processor when it runs.
+	 * @param whereClause
+	 *            the filter that follows WHERE; empty for none
+	 * @param rowCount
+	 *            the most rows to read; 0 reads them all.
 	 * @return an array of records.
 	 * @throws java.lang.Exception
 	 */
-	public DelegatingList<AppNotificationRecord> findAllByQuery(String sql, int param) throws Exception {
+	public DelegatingList<AppNotificationRecord> findAllByQuery(String whereClause, int rowCount) throws Exception {
 		try {
 			// Reuses a command if one is already open. The finally block disposes it and sets it
 			// to null, so no command is held after the call.
@@ -151,8 +151,8 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 			}
 			this.getCommand().getProcessor()
 			                .setBaseSql(selectSql());
-			this.getCommand().getProcessor().setWhereClause(sql);
-			this.getCommand().setReader(this.getCommand().getProcessor().execute(param));
+			this.getCommand().getProcessor().setWhereClause(whereClause);
+			this.getCommand().setReader(this.getCommand().getProcessor().execute(rowCount));
 			// findByStatement releases the command before the finally block disposes it.
 			return this.findByStatement(getCommand());
 		} catch (Exception ex) {
@@ -179,17 +179,17 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	protected AppNotificationRecord mapRecord(DataReader reader, boolean parseLob) {
 		// Numeric, date and bit columns go through toString and a parse. A null column value
 		// therefore throws NullPointerException.
-		AppNotification obj = new AppNotification();
-		obj.setId(Long.parseLong(reader.readColumn("AppNotificationID", ColumnType.BigInt).toString()));
-		obj.setTitle((String) reader.readColumn("Title", ColumnType.Text));
-		obj.setBody((String) reader.readColumn("Body", ColumnType.Text));
-		obj.setLastUpdated(DateUtil.parse(reader.readColumn("LastUpdated", ColumnType.Date).toString()));
-		obj.setRead(Boolean.parseBoolean(reader.readColumn("IsRead", ColumnType.Bit).toString()));
-		obj.setType(Short.parseShort(reader.readColumn("Type", ColumnType.Int).toString()));
+		AppNotification record = new AppNotification();
+		record.setId(Long.parseLong(reader.readColumn("AppNotificationID", ColumnType.BigInt).toString()));
+		record.setTitle((String) reader.readColumn("Title", ColumnType.Text));
+		record.setBody((String) reader.readColumn("Body", ColumnType.Text));
+		record.setLastUpdated(DateUtil.parse(reader.readColumn("LastUpdated", ColumnType.Date).toString()));
+		record.setRead(Boolean.parseBoolean(reader.readColumn("IsRead", ColumnType.Bit).toString()));
+		record.setType(Short.parseShort(reader.readColumn("Type", ColumnType.Int).toString()));
 		// Cleared last because every setter above marks the row as changed. A freshly loaded row
 		// must not look modified.
-		obj.setUpdated(false);
-		return obj;
+		record.setUpdated(false);
+		return record;
 	}
 	
 	
@@ -210,20 +210,20 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	protected void bindRecord(CommandRunner cmd, DataRow data, ChangeKind state) {
             // The cast needs data to be an AppNotification; any other DataRow throws
             // ClassCastException.
-            AppNotification obj = (AppNotification) data;
+            AppNotification record = (AppNotification) data;
             // Update binds all fields and insert all but the id. Any other kind binds only the id,
             // which is all the delete statement names.
             if (state == ChangeKind.Insert || state == ChangeKind.Update) {
                 if (state != ChangeKind.Insert) {
-                    bindId(cmd, obj.getId());
+                    bindId(cmd, record.getId());
                 }
-            bindTitle(cmd, obj.getTitle());
-            bindBody(cmd, obj.getBody());
-            bindLastUpdated(cmd, obj.getLastUpdated());
-            bindRead(cmd, obj.isRead());
-            bindType(cmd, obj.getType());
+            bindTitle(cmd, record.getTitle());
+            bindBody(cmd, record.getBody());
+            bindLastUpdated(cmd, record.getLastUpdated());
+            bindRead(cmd, record.isRead());
+            bindType(cmd, record.getType());
             } else {
-                bindId(cmd, obj.getId());
+                bindId(cmd, record.getId());
             }
 	}
 
@@ -323,7 +323,7 @@ public class AppNotificationDaoBase extends RecordSaver<AppNotificationRecord> i
 	public DelegatingList<AppNotificationRecord> findByStatement(CommandRunner command) throws Exception {
 		try {
 			command.runReader();
-			// parseLob is false here, so the finally block below is what releases the command
+			// releaseCommand is false here, so the finally block below is what releases the command
 			// after a successful read.
 			return readRecords(command, false);
 		} catch (Exception ex) {

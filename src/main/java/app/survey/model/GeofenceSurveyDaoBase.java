@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -35,38 +35,38 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 			cmd.executeNonQuery();
 			return true;
 		} catch (Exception ex) {
-			Logger2.of(this).logError(ex);
+			Logger.of(this).logError(ex);
 			return false;
 		} finally {
 			cmd.release();
 		}
 	}
 	
-	// releases the command after a successful read when parseLob is set
-	private DelegatingList<GeofenceSurveyRecord> readRecords(CommandRunner command, boolean parseLob) throws DataException {
-		DelegatingList<GeofenceSurveyRecord> array = new DelegatingList<GeofenceSurveyRecord>();
+	// releases the command after a successful read when releaseCommand is set
+	private DelegatingList<GeofenceSurveyRecord> readRecords(CommandRunner command, boolean releaseCommand) throws DataException {
+		DelegatingList<GeofenceSurveyRecord> records = new DelegatingList<GeofenceSurveyRecord>();
 		try {
 			// Each row is mapped as it is read, so an empty result gives an empty list.
 			while (command.getReader().read()) {
-				array.add(mapRecord(command.getReader(), true));
+				records.add(mapRecord(command.getReader(), true));
 			}
 
-			Logger2.of(this).info("DataHandler collected " + array.size() + " record(s)");
+			Logger.of(this).info("DataHandler collected " + records.size() + " record(s)");
 			command.getReader().close();
 		} catch (Exception e) {
-			Logger2.of(this).error("Error in DataObjectFactory building the array", e);
+			Logger.of(this).error("Error in DataObjectFactory building the array", e);
 			command.release();
 			throw rethrow(e);
 		} catch (Error e) {
-			if (parseLob) {
+			if (releaseCommand) {
 				command.release();
 			}
 			throw e;
 		}
-		if (parseLob) {
+		if (releaseCommand) {
 			command.release();
 		}
-		return array;
+		return records;
 	}
 	
 	
@@ -162,14 +162,14 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	/**
 	 * Get all record records from provided query
 	 * 
-	 * @param sql
-	 *            the query
-	 * @param param
-	 *            handed to the query processor when it runs.
+	 * @param whereClause
+	 *            the filter that follows WHERE; empty for none
+	 * @param rowCount
+	 *            the most rows to read; 0 reads them all.
 	 * @return an array of records.
 	 * @throws java.lang.Exception
 	 */
-	public DelegatingList<GeofenceSurveyRecord> findAllByQuery(String sql, int param) throws Exception {
+	public DelegatingList<GeofenceSurveyRecord> findAllByQuery(String whereClause, int rowCount) throws Exception {
 		try {
 			// Reuses a command if one is already open. The finally block disposes it and sets it
 			// to null, so no command is held after the call.
@@ -178,8 +178,8 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 			}
 			this.getCommand().getProcessor()
 			                .setBaseSql(selectSql());
-			this.getCommand().getProcessor().setWhereClause(sql);
-			this.getCommand().setReader(this.getCommand().getProcessor().execute(param));
+			this.getCommand().getProcessor().setWhereClause(whereClause);
+			this.getCommand().setReader(this.getCommand().getProcessor().execute(rowCount));
 			// findByStatement releases the command before the finally block disposes it.
 			return this.findByStatement(getCommand());
 		} catch (Exception ex) {
@@ -204,32 +204,32 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	 * @return an initialized object
 	 */
 	protected GeofenceSurveyRecord mapRecord(DataReader reader, boolean parseLob) {
-		GeofenceSurvey obj = new GeofenceSurvey();
+		GeofenceSurvey record = new GeofenceSurvey();
 		// Numeric and date columns go through toString and a parse. A null column value therefore
 		// throws NullPointerException.
-		obj.setGeofenceId(Long.parseLong(reader.readColumn("GeofenceID", ColumnType.BigInt).toString()));
-		obj.setSurveyName((String) reader.readColumn("SurveyName", ColumnType.Text));
-		obj.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigInt).toString()));
-		obj.setSurveyReference((String) reader.readColumn("SurveyReference", ColumnType.Text));
-		obj.setAddress((String) reader.readColumn("Address", ColumnType.Text));
-		obj.setAddressId(Integer.parseInt(reader.readColumn("AddressID", ColumnType.Int).toString()));
-		obj.setLatitude(Float.parseFloat(reader.readColumn("Latitude", ColumnType.Float).toString()));
-		obj.setLongitude(Float.parseFloat(reader.readColumn("Longitude", ColumnType.Float).toString()));
-		obj.setGeoCode((String) reader.readColumn("GeoCode", ColumnType.Text));
-		obj.setCreatedDate(DateUtil.parse(reader.readColumn("CreatedDate", ColumnType.Date).toString()));
-		obj.setLastUpdatedDate(DateUtil.parse(reader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
-		obj.setRange(Long.parseLong(reader.readColumn("Range", ColumnType.BigInt).toString()));
-                obj.setDistance(Long.parseLong(reader.readColumn("Distance", ColumnType.BigInt).toString()));
+		record.setGeofenceId(Long.parseLong(reader.readColumn("GeofenceID", ColumnType.BigInt).toString()));
+		record.setSurveyName((String) reader.readColumn("SurveyName", ColumnType.Text));
+		record.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigInt).toString()));
+		record.setSurveyReference((String) reader.readColumn("SurveyReference", ColumnType.Text));
+		record.setAddress((String) reader.readColumn("Address", ColumnType.Text));
+		record.setAddressId(Integer.parseInt(reader.readColumn("AddressID", ColumnType.Int).toString()));
+		record.setLatitude(Float.parseFloat(reader.readColumn("Latitude", ColumnType.Float).toString()));
+		record.setLongitude(Float.parseFloat(reader.readColumn("Longitude", ColumnType.Float).toString()));
+		record.setGeoCode((String) reader.readColumn("GeoCode", ColumnType.Text));
+		record.setCreatedDate(DateUtil.parse(reader.readColumn("CreatedDate", ColumnType.Date).toString()));
+		record.setLastUpdatedDate(DateUtil.parse(reader.readColumn("LastUpdatedDate", ColumnType.Date).toString()));
+		record.setRange(Long.parseLong(reader.readColumn("Range", ColumnType.BigInt).toString()));
+                record.setDistance(Long.parseLong(reader.readColumn("Distance", ColumnType.BigInt).toString()));
 		// Bit columns are cast straight to Boolean here. A value of another type throws
 		// ClassCastException, and null throws NullPointerException on unboxing.
-		obj.setEntered(((Boolean) reader.readColumn("IsEntered", ColumnType.Bit)).booleanValue());
-                obj.setEnter(((Boolean) reader.readColumn("IsEnter", ColumnType.Bit)).booleanValue());
-		obj.setExit(((Boolean) reader.readColumn("IsExit", ColumnType.Bit)).booleanValue());
-		obj.setGeofenceTimeInterval(Integer.parseInt(reader.readColumn("GeofenceTimeInterval", ColumnType.Int).toString()));
+		record.setEntered(((Boolean) reader.readColumn("IsEntered", ColumnType.Bit)).booleanValue());
+                record.setEnter(((Boolean) reader.readColumn("IsEnter", ColumnType.Bit)).booleanValue());
+		record.setExit(((Boolean) reader.readColumn("IsExit", ColumnType.Bit)).booleanValue());
+		record.setGeofenceTimeInterval(Integer.parseInt(reader.readColumn("GeofenceTimeInterval", ColumnType.Int).toString()));
 		// Cleared last because every setter above marks the row as changed. A freshly loaded row
 		// must not look modified.
-		obj.setUpdated(false);
-		return obj;
+		record.setUpdated(false);
+		return record;
 	}
 	
 	
@@ -288,32 +288,32 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	protected void bindRecord(CommandRunner cmd, DataRow data, ChangeKind state) {
             // The cast needs data to be a GeofenceSurvey; any other DataRow throws
             // ClassCastException.
-            GeofenceSurvey obj = (GeofenceSurvey) data;
+            GeofenceSurvey record = (GeofenceSurvey) data;
             // Insert and update bind all 16 fields. Any other kind binds only the id, which is all
             // the delete statement names.
             if (state == ChangeKind.Insert || state == ChangeKind.Update) {
-                bindGeofenceId(cmd, obj.getGeofenceId());
+                bindGeofenceId(cmd, record.getGeofenceId());
                 if (state != ChangeKind.Insert) {
-                    bindGeofenceId(cmd, obj.getGeofenceId());
+                    bindGeofenceId(cmd, record.getGeofenceId());
                 }
-            bindSurveyName(cmd, obj.getSurveyName());
-            bindSurveyId(cmd, obj.getSurveyId());
-            bindSurveyReference(cmd, obj.getSurveyReference());
-            bindAddress(cmd, obj.getAddress());
-            bindAddressId(cmd, obj.getAddressId());
-            bindLatitude(cmd, obj.getLatitude());
-            bindLongitude(cmd, obj.getLongitude());
-            bindGeoCode(cmd, obj.getGeoCode());
-            bindCreatedDate(cmd, obj.getCreatedDate());
-            bindLastUpdatedDate(cmd, obj.getLastUpdatedDate());
-            bindRange(cmd, obj.getRange());
-            bindDistance(cmd, obj.getDistance());
-            bindEntered(cmd, obj.isEntered());
-            bindEnter(cmd, obj.isEnter());
-            bindExit(cmd, obj.isExit());
-            bindGeofenceTimeInterval(cmd, obj.getGeofenceTimeInterval());
+            bindSurveyName(cmd, record.getSurveyName());
+            bindSurveyId(cmd, record.getSurveyId());
+            bindSurveyReference(cmd, record.getSurveyReference());
+            bindAddress(cmd, record.getAddress());
+            bindAddressId(cmd, record.getAddressId());
+            bindLatitude(cmd, record.getLatitude());
+            bindLongitude(cmd, record.getLongitude());
+            bindGeoCode(cmd, record.getGeoCode());
+            bindCreatedDate(cmd, record.getCreatedDate());
+            bindLastUpdatedDate(cmd, record.getLastUpdatedDate());
+            bindRange(cmd, record.getRange());
+            bindDistance(cmd, record.getDistance());
+            bindEntered(cmd, record.isEntered());
+            bindEnter(cmd, record.isEnter());
+            bindExit(cmd, record.isExit());
+            bindGeofenceTimeInterval(cmd, record.getGeofenceTimeInterval());
             } else {
-                bindGeofenceId(cmd, obj.getGeofenceId());
+                bindGeofenceId(cmd, record.getGeofenceId());
             }
 	}
 
@@ -512,7 +512,7 @@ public class GeofenceSurveyDaoBase extends RecordSaver<GeofenceSurveyRecord> imp
 	public DelegatingList<GeofenceSurveyRecord> findByStatement(CommandRunner command) throws Exception {
 		try {
 			command.runReader();
-			// parseLob is false here, so the finally block below is what releases the command
+			// releaseCommand is false here, so the finally block below is what releases the command
 			// after a successful read.
 			return readRecords(command, false);
 		} catch (Exception ex) {

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -34,7 +34,7 @@ setReturnIdentity(false);
 * @throws runtime error
 */
 private DelegatingList<SurveyInfo> readAll (final CommandRunner command,
-final boolean disposeRawCommand) throws DataException
+final boolean releaseCommand) throws DataException
 {
 final DelegatingList<SurveyInfo> surveys = new DelegatingList<SurveyInfo>();
 boolean failed = false;
@@ -46,13 +46,13 @@ while (command.getReader().read())
 {
 surveys.add(mapRecord(command.getReader(), true));
 }
-Logger2.getLogger(this).info(
+Logger.getLogger(this).info(
 "DataHandler collected " + surveys.size() + " record(s)");
 command.getReader().close();
 }
 catch (final Exception ex)
 {
-Logger2.getLogger(this).error(
+Logger.getLogger(this).error(
 "Error in DataObjectFactory building the array", ex);
 // on a failure the reader is closed whatever the caller asked for
 failed = true;
@@ -62,9 +62,9 @@ throw sneakyThrow(ex);
 }
 finally
 {
-// With disposeRawCommand false the reader is left to the caller. executeQuery passes false and
+// With releaseCommand false the reader is left to the caller. executeQuery passes false and
 // closes it in its own finally.
-if (disposeRawCommand && !failed)
+if (releaseCommand && !failed)
 {
 command.closeReader();
 }
@@ -81,14 +81,12 @@ return surveys;
 {
 // Keep the column list and the placeholder list in the same order. Each placeholder is bound by
 // name in bindRecord.
-final String insertSql =
-"INSERT INTO $db{Framework}.Survey (SurveyID, IsGeofencing, UserID, "
+return "INSERT INTO $db{Framework}.Survey (SurveyID, IsGeofencing, UserID, "
 + "Name, Description,Status, Type, MediaID, ScriptID, IsDeleted, "
 + "IsOffline, IsCapi, CreatedDate, LastUpdatedDate, EstimatedTime, "
 + "Occurences, DeadLine, SearchTags, SurveyReference) VALUES (@SURVEYID, @ISGEOFENCING, @USERID,"
 + " @NAME, @DESCRIPTION, @STATUS, @TYPE, @MEDIAID, @SCRIPTID, @ISDELETED, @ISOFFLINE,"
 + " @ISCAPI, @CREATEDDATE, @LASTUPDATEDDATE, @ESTIMATEDTIME, @OCCURENCES, @DEADLINE, @SEARCHTAGS, @SURVEYREFERENCE)";
-return insertSql;
 }
 
 /**
@@ -100,8 +98,7 @@ return insertSql;
 {
 // SurveyID is set from the same @SURVEYID used in the WHERE clause, so an update never changes the
 // key. The id on the record picks which row is written.
-final String insertSql =
-"UPDATE $db{Framework}.Survey SET SurveyID = @SURVEYID, "
+return "UPDATE $db{Framework}.Survey SET SurveyID = @SURVEYID, "
 + "IsGeofencing = @ISGEOFENCING, UserID = @USERID, Name = @NAME, Description"
 + " = @DESCRIPTION, Status = @STATUS, Type = @TYPE, MediaID = @MEDIAID, ScriptID"
 + " = @SCRIPTID, IsDeleted = @ISDELETED, IsOffline = @ISOFFLINE, IsCapi = @ISCAPI,"
@@ -109,7 +106,6 @@ final String insertSql =
 + "EstimatedTime = @ESTIMATEDTIME, Occurences = @OCCURENCES, "
 + "DeadLine = @DEADLINE, SearchTags = @SEARCHTAGS ,SurveyReference = @SURVEYREFERENCE WHERE "
 + getKeyCondition();
-return insertSql;
 }
 
 /**
@@ -121,8 +117,7 @@ protected String getKeyCondition ()
 {
 // On delete only @SURVEYID is bound (see bindRecord), so this condition must use no other
 // parameter.
-final String condition = "SurveyID = @SURVEYID";
-return condition;
+return "SurveyID = @SURVEYID";
 }
 
 /**
@@ -141,11 +136,9 @@ return findWhere("");
 */
 public String getSelectQuery ()
 {
-final String selectSql =
-"SELECT SurveyID, IsGeofencing, UserID, Name, Description, Status, Type, "
+return "SELECT SurveyID, IsGeofencing, UserID, Name, Description, Status, Type, "
 + "MediaID, ScriptID, IsDeleted, IsOffline, IsCapi, CreatedDate, LastUpdatedDate, "
 + "EstimatedTime, Occurences, DeadLine, SearchTags,SurveyReference FROM $db{Framework}.Survey";
-return selectSql;
 }
 
 /**
@@ -254,8 +247,8 @@ if (result.hasMediaId())
 result.setMediaId(Long.parseLong(reader.readColumn("MediaID",
 ColumnType.BigInt).toString()));
 }
-result.setHasScriptId(!(reader.readColumn("ScriptID",
-ColumnType.BigInt) == null));
+result.setHasScriptId(reader.readColumn("ScriptID",
+ColumnType.BigInt) != null);
 if (result.hasScriptId())
 {
 result.setScriptId(Long.parseLong(reader.readColumn("ScriptID",
@@ -278,9 +271,7 @@ ColumnType.BigInt).toString()));
 result.setDeadLine(DateUtil.parseDate(reader.readColumn("DeadLine",
 ColumnType.Date).toString()));
 // SearchTags stays null when the column is null, unlike the numeric, flag and date columns.
-result.setSearchTags(reader.readColumn("SearchTags", ColumnType.Text) != null ? (String)reader
-.readColumn("SearchTags", ColumnType.Text)
-: null);
+result.setSearchTags((String)reader.readColumn("SearchTags", ColumnType.Text));
 // Every setter above called setUpdated(true). This call marks the mapped record stored and
 // unchanged.
 result.setInserted(false);
@@ -310,57 +301,57 @@ command.addTypedParameter("@ESTIMATEDTIME", ColumnType.BigInt, 9999,
 final DataRow record, final ChangeKind action)
 {
 // The record must be a GeofenceSurveyAlt. Any other DataRow fails here with ClassCastException.
-final SurveyRecord dao = (GeofenceSurveyAlt)record;
+final SurveyRecord survey = (GeofenceSurveyAlt)record;
 // Insert and Update bind every parameter the SQL names. Any other action binds only the key used
 // by getKeyCondition.
 if (action == ChangeKind.Insert || action == ChangeKind.Update)
 {
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 if (!action.equals(ChangeKind.Insert))
 {
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 }
 // Several values come through renamed SurveyInfo getters: isActive gives IsGeofencing,
 // getReference SurveyReference, getDuration ScriptID, getEndDate LastUpdatedDate, getCount
 // EstimatedTime and getStartDate DeadLine.
-this.bindIsGeofencing(command, dao.isActive());
-this.bindUserId(command, dao.getUserId());
-this.bindName(command, dao.getName());
-this.bindDescription(command, dao.getDescription());
-this.bindSurveyReference(command, dao.getReference());
-this.bindStatus(command, dao.getStatus());
-this.bindType(command, dao.getType());
+this.bindIsGeofencing(command, survey.isActive());
+this.bindUserId(command, survey.getUserId());
+this.bindName(command, survey.getName());
+this.bindDescription(command, survey.getDescription());
+this.bindSurveyReference(command, survey.getReference());
+this.bindStatus(command, survey.getStatus());
+this.bindType(command, survey.getType());
 // When the has-flag is off, the column is bound as null rather than as the long field's value.
-if (dao.hasMediaId())
+if (survey.hasMediaId())
 {
-this.bindMediaId(command, dao.getMediaId());
+this.bindMediaId(command, survey.getMediaId());
 }
 else
 {
 this.bindNullMediaId(command);
 }
-if (dao.hasScriptId())
+if (survey.hasScriptId())
 {
-this.bindScriptId(command, dao.getDuration());
+this.bindScriptId(command, survey.getDuration());
 }
 else
 {
 this.bindNullScriptId(command);
 }
-this.bindIsDeleted(command, dao.isDeleted());
-this.bindIsOffline(command, dao.isOffline());
-this.bindIsCapi(command, dao.isCapi());
-this.bindCreatedDate(command, dao.getCreatedDate());
-this.bindLastUpdatedDate(command, dao.getEndDate());
-this.bindEstimatedTime(command, dao.getCount());
-this.bindOccurences(command, dao.getOccurences());
-this.bindDeadLine(command, dao.getStartDate());
-this.bindSearchTags(command, dao.getSearchTags());
+this.bindIsDeleted(command, survey.isDeleted());
+this.bindIsOffline(command, survey.isOffline());
+this.bindIsCapi(command, survey.isCapi());
+this.bindCreatedDate(command, survey.getCreatedDate());
+this.bindLastUpdatedDate(command, survey.getEndDate());
+this.bindEstimatedTime(command, survey.getCount());
+this.bindOccurences(command, survey.getOccurences());
+this.bindDeadLine(command, survey.getStartDate());
+this.bindSearchTags(command, survey.getSearchTags());
 }
 else
 {
 // Only the key is bound, matching the WHERE clause from getKeyCondition.
-this.bindSurveyId(command, dao.getSurveyId());
+this.bindSurveyId(command, survey.getSurveyId());
 }
 }
 
@@ -368,13 +359,13 @@ this.bindSurveyId(command, dao.getSurveyId());
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Description The value that should be passed in a parameter.
+* @param description The value that should be passed in a parameter.
 */
 public void bindDescription (final CommandRunner command,
-final String Description)
+final String description)
 {
 command.addTypedParameter("@DESCRIPTION", ColumnType.NVarChar, 4000,
-"Description", Description);
+"Description", description);
 }
 
 /**
@@ -499,25 +490,25 @@ command.addInputParameter("@SCRIPTID", ColumnType.BigInt, 9999, "ScriptID");
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Occurrences The value that should be passed in a parameter.
+* @param occurrences The value that should be passed in a parameter.
 */
 public void bindOccurences (final CommandRunner command,
-final long Occurrences)
+final long occurrences)
 {
 command.addTypedParameter("@OCCURENCES", ColumnType.BigInt, 9999,
-"Occurences", Occurrences);
+"Occurences", occurrences);
 }
 
 /**
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param SearchTags The value that should be passed in a parameter.
+* @param searchTags The value that should be passed in a parameter.
 */
 public void bindSearchTags (final CommandRunner command,
-final String SearchTags)
+final String searchTags)
 {
-if (SearchTags == null)
+if (searchTags == null)
 {
 command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 "SearchTags", null);
@@ -525,7 +516,7 @@ command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 else
 {
 command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
-"SearchTags", SearchTags);
+"SearchTags", searchTags);
 }
 }
 
@@ -533,13 +524,13 @@ command.addTypedParameter("@SEARCHTAGS", ColumnType.NVarChar, 4000,
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param Updatedate The value that should be passed in a parameter.
+* @param lastUpdatedDate The value that should be passed in a parameter.
 */
 public void bindLastUpdatedDate (final CommandRunner command,
-final Date Updatedate)
+final Date lastUpdatedDate)
 {
 command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8,
-"LastUpdatedDate", Updatedate);
+"LastUpdatedDate", lastUpdatedDate);
 }
 
 /**
@@ -607,13 +598,13 @@ status);
 * Map the value out of the object into the parameter of the command.
 * @param command The command that should receive that value as a
 * parameter.
-* @param isFlagged The value that should be passed in a parameter.
+* @param isOffline The value that should be passed in a parameter.
 */
 public void bindIsOffline (final CommandRunner command,
-final boolean isFlagged)
+final boolean isOffline)
 {
 command.addTypedParameter("@ISOFFLINE", ColumnType.Bit, 1, "IsOffline",
-isFlagged);
+isOffline);
 }
 
 /**

@@ -7,7 +7,7 @@ import app.db.DataException;
 import app.db.DataReader;
 import app.db.DataRow;
 import app.db.RecordSaver;
-import app.log.Logger2;
+import app.log.Logger;
 import app.util.DateUtil;
 import app.util.collect.DelegatingList;
 import java.util.Date;
@@ -29,7 +29,7 @@ setReturnIdentity(false);
 
 private DelegatingList<Identifiable> readAll (
 final CommandRunner command,
-final boolean disposeRawCommand)
+final boolean releaseCommand)
 throws DataException
 {
 final DelegatingList<Identifiable> data = new DelegatingList<Identifiable>();
@@ -42,12 +42,12 @@ while (command.getReader().read())
 {
 data.add(mapRecord(command.getReader(), true));
 }
-Logger2.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
+Logger.getLogger(this).info("DataHandler collected " + data.size() + " record(s)");
 command.getReader().close();
 }
 catch (final Exception ex)
 {
-Logger2.getLogger(this).error("Error in DataObjectFactory building the array", ex);
+Logger.getLogger(this).error("Error in DataObjectFactory building the array", ex);
 // on a failure the reader is closed whatever the caller asked for
 failed = true;
 command.closeReader();
@@ -55,7 +55,7 @@ throw sneakyThrow(ex);
 }
 finally
 {
-if (disposeRawCommand && !failed)
+if (releaseCommand && !failed)
 {
 command.closeReader();
 }
@@ -65,7 +65,7 @@ return data;
 
 @Override protected String getInsertSql ()
 {
-final String insertSql = "INSERT INTO $db{Framework}.SurveyPanel (" 
+return "INSERT INTO $db{Framework}.SurveyPanel (" 
 + "SurveyPanelID, "
 + "SurveyID, " 
 + "PanelID, " 
@@ -80,14 +80,13 @@ final String insertSql = "INSERT INTO $db{Framework}.SurveyPanel ("
 + "@ISDELETED, "
 + "@CREATEDDATE, " 
 + "@LASTUPDATEDDATE)";
-return insertSql;
 }
 
 @Override protected String getUpdateSql ()
 {
 // The key is set from the same @SURVEYPANELID used in the WHERE clause, so the record's id picks
 // the row and is never changed by an update.
-final String updateSql = "UPDATE $db{Framework}.SurveyPanel SET " 
+return "UPDATE $db{Framework}.SurveyPanel SET " 
 + "SurveyPanelID = @SURVEYPANELID, "
 + "SurveyID = @SURVEYID, "
 + "PanelID = @PANELID, "
@@ -97,18 +96,16 @@ final String updateSql = "UPDATE $db{Framework}.SurveyPanel SET "
 + "LastUpdatedDate = @LASTUPDATEDDATE" +
 " WHERE "
 + getKeyCondition();
-return updateSql;
 }
 
 protected String getKeyCondition ()
 {
-final String condition = "SurveyPanelID = @SURVEYPANELID";
-return condition;
+return "SurveyPanelID = @SURVEYPANELID";
 }
 
 public String getSelectQuery ()
 {
-final String selectSql = "SELECT " 
+return "SELECT " 
 + "SurveyPanelID, "
 + "SurveyID, "
 + "PanelID, "
@@ -116,7 +113,6 @@ final String selectSql = "SELECT "
 + "IsDeleted, "
 + "CreatedDate, "
 + "LastUpdatedDate FROM $db{Framework}.SurveyPanel";
-return selectSql;
 }
 
 public DelegatingList<Identifiable> findByPanelId (final long panelId)
@@ -138,7 +134,7 @@ result.setSurveyId(Long.parseLong(reader.readColumn("SurveyID", ColumnType.BigIn
 result.setPanelId(Long.parseLong(reader.readColumn("PanelID", ColumnType.BigInt).toString()));
 // Excluded is nullable. The flag is set from the null check first, and the value is parsed only
 // when present. Every other column read through toString() must not be null.
-result.setHasExcluded(!(reader.readColumn("Excluded", ColumnType.Bit) == null));
+result.setHasExcluded(reader.readColumn("Excluded", ColumnType.Bit) != null);
 if (result.hasExcluded())
 {
 result.setExcluded(Boolean.parseBoolean(reader.readColumn("Excluded", ColumnType.Bit).toString()));
@@ -159,30 +155,30 @@ command.addTypedParameter("@PANELID", ColumnType.BigInt, 9999, "PanelID", panelI
 @Override protected void bindRecord (final CommandRunner command,final DataRow record, final ChangeKind action)
 {
 // The record must be a SurveyPanelRecord. Any other DataRow fails with ClassCastException.
-SurveyPanelBase dao = (SurveyPanelRecord) record;
+SurveyPanelBase surveyPanel = (SurveyPanelRecord) record;
 if (action == ChangeKind.Insert|| action == ChangeKind.Update)
 {
-bindSurveyPanelId(command, dao.getSurveyPanelId());
+bindSurveyPanelId(command, surveyPanel.getSurveyPanelId());
 // getId returns the survey id, so this binds SurveyID, not the panel row key.
-bindSurveyId(command, dao.getId());
-bindPanelId(command, dao.getPanelId());
-if (dao.hasExcluded())
+bindSurveyId(command, surveyPanel.getId());
+bindPanelId(command, surveyPanel.getPanelId());
+if (surveyPanel.hasExcluded())
 {
-bindExcluded(command, dao.isExcluded());
+bindExcluded(command, surveyPanel.isExcluded());
 }
 else
 {
 // Binds @EXCLUDED without a value. The parameter must exist because both SQL strings reference it.
 bindNullExcluded(command);
 }
-bindIsDeleted(command, dao.isDeleted());
-bindCreatedDate(command, dao.getCreatedDate());
-bindLastUpdatedDate(command, dao.getLastUpdatedDate());
+bindIsDeleted(command, surveyPanel.isDeleted());
+bindCreatedDate(command, surveyPanel.getCreatedDate());
+bindLastUpdatedDate(command, surveyPanel.getLastUpdatedDate());
 }
 else
 {
 // Other actions bind only the key used by getKeyCondition.
-bindSurveyPanelId(command, dao.getSurveyPanelId());
+bindSurveyPanelId(command, surveyPanel.getSurveyPanelId());
 }
 }
 
@@ -209,9 +205,9 @@ public void bindNullExcluded (final CommandRunner command)
 command.addInputParameter("@EXCLUDED", ColumnType.Bit, 1, "Excluded");
 }
 
-public void bindLastUpdatedDate (final CommandRunner command, final Date Updatedate)
+public void bindLastUpdatedDate (final CommandRunner command, final Date lastUpdatedDate)
 {
-command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", Updatedate);
+command.addTypedParameter("@LASTUPDATEDDATE", ColumnType.Date, 8, "LastUpdatedDate", lastUpdatedDate);
 }
 
 public void bindIsDeleted (final CommandRunner command, final boolean isDeleted)
