@@ -95,30 +95,30 @@ public class Ranges extends DistinctList<IRange>
 				newRange.setThru(true);
 				switch (example.getCvType())
 				{
-                    case 8:
-                    case 10: {
+                    case Variant.CvInt:
+                    case Variant.CvLong: {
                         newRange.setFrom(Integer.MIN_VALUE);
                         newRange.setTo(Integer.MAX_VALUE);
                         // A step of -1 means no step: every value between the bounds counts.
                         newRange.setStep(-1);
-                        this.setRangeType(8);
+                        this.setRangeType(Variant.CvInt);
                         break;
                     }
-					case 16:
+					case Variant.CvDatetime:
 					{
 						newRange.setFrom(new Date(Long.MIN_VALUE));
 						newRange.setTo(new Date(Long.MAX_VALUE));
 						
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						
 						break;
 					}
-					case 12: case 13: {
+					case Variant.CvFloat: case Variant.CvDouble: {
                         newRange.setFrom(-Float.MAX_VALUE);
                         newRange.setTo(Float.MAX_VALUE);
                         newRange.setStep(-1f);
 						
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 					}
 					default: {
@@ -136,31 +136,31 @@ public class Ranges extends DistinctList<IRange>
 				
 				switch (example.getCvType())
 				{
-					case 8:
-					case 10:
+					case Variant.CvInt:
+					case Variant.CvLong:
 					{
 						newRange.setFrom(Integer.MIN_VALUE);
 						newRange.setTo(Integer.valueOf(cr));
                         newRange.setStep(-1);
 						
-						this.setRangeType(8);
+						this.setRangeType(Variant.CvInt);
 						break;
 					}
-					case 16:
+					case Variant.CvDatetime:
 					{
 						newRange.setFrom(new Date(Long.MIN_VALUE));
 						newRange.setTo(DateFormatter.parse(cr));
 						
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						
 						break;
 					}
-					case 12: case 13: {
+					case Variant.CvFloat: case Variant.CvDouble: {
                         newRange.setFrom(-Float.MAX_VALUE);
                         newRange.setTo(Float.parseFloat(cr));
                         newRange.setStep(-1f);
 						
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 					}
 					default: {
@@ -179,31 +179,31 @@ public class Ranges extends DistinctList<IRange>
 				
 				switch (example.getCvType())
 				{
-					case 8:
-					case 10:
+					case Variant.CvInt:
+					case Variant.CvLong:
 					{
 						newRange.setFrom(Integer.valueOf(cr));
 						newRange.setTo(Integer.MAX_VALUE);
                         newRange.setStep(-1);
 						
-						this.setRangeType(8);
+						this.setRangeType(Variant.CvInt);
 						break;
 					}
-					case 16:
+					case Variant.CvDatetime:
 					{
 						newRange.setFrom(DateFormatter.parse(cr));
 						newRange.setTo(new Date(Long.MAX_VALUE));
 						
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						
 						break;
 					}
-					case 12: case 13: {
+					case Variant.CvFloat: case Variant.CvDouble: {
                         newRange.setFrom(Float.parseFloat(cr));
                         newRange.setTo(Float.MAX_VALUE);
                         newRange.setStep(-1f);
 						
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 					}
 					default: {
@@ -222,31 +222,31 @@ public class Ranges extends DistinctList<IRange>
 				
 				switch (example.getCvType())
 				{
-					case 8:
-					case 10:
+					case Variant.CvInt:
+					case Variant.CvLong:
 					{
 						newRange.setFrom(Integer.valueOf(from));
 						newRange.setTo(Integer.valueOf(to));
 						newRange.setStep(-1);
 						
-						this.setRangeType(8);
+						this.setRangeType(Variant.CvInt);
 						break;
 					}
-					case 16:
+					case Variant.CvDatetime:
 					{
 						newRange.setFrom(DateFormatter.parse(from));
 						newRange.setTo(DateFormatter.parse(to));
 						
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						
 						break;
 					}
-					case 12: case 13: {
+					case Variant.CvFloat: case Variant.CvDouble: {
                         newRange.setFrom(Float.parseFloat(from));
                         newRange.setTo(Float.parseFloat(to));
                         newRange.setStep(-1f);
 						
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 					}
 					default: {
@@ -258,22 +258,22 @@ public class Ranges extends DistinctList<IRange>
 			{
 				switch (example.getCvType())
 				{
-					case 8:
-					case 10:
+					case Variant.CvInt:
+					case Variant.CvLong:
 					{
 						newRange.setSpecific(Integer.valueOf(cr));
-						this.setRangeType(8);
+						this.setRangeType(Variant.CvInt);
 						break;
 					}
-					case 16:
+					case Variant.CvDatetime:
 					{
 						newRange.setSpecific(DateFormatter.parse(cr));
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						break;
 					}
-					case 12: case 13: {
+					case Variant.CvFloat: case Variant.CvDouble: {
 						newRange.setSpecific(Float.parseFloat(cr));
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 					}
 					default: {
@@ -326,28 +326,28 @@ public class Ranges extends DistinctList<IRange>
 			if (crange.opt("Specific") == null) {
 				
 				switch (theType) {
-					case 12:
-					case 13:
+					case Variant.CvFloat:
+					case Variant.CvDouble:
 						range.setFrom(parseFloatBound(crange.getString("From")));
 						range.setTo(parseFloatBound(crange.getString("To")));
                         // Step goes through toString so both numeric and string JSON values parse.
                         // A missing Step becomes -1, meaning no step.
                         range.setStep(crange.opt("Step") == null ? -1 : parseFloatBound(crange.get("Step").toString()));
-						this.setRangeType(12);
+						this.setRangeType(Variant.CvFloat);
 						break;
 
-					case 16:
+					case Variant.CvDatetime:
 						// Date ranges take no Step.
 						range.setFrom(parseDateBound(crange.getString("From")));
 						range.setTo(parseDateBound(crange.getString("To")));
-						this.setRangeType(16);
+						this.setRangeType(Variant.CvDatetime);
 						break;
 
-					case 8:
-					case 10:
+					case Variant.CvInt:
+					case Variant.CvLong:
 						range.setFrom(parseIntBound(crange.getString("From")));
 						range.setTo(parseIntBound(crange.getString("To")));
-						this.setRangeType(8);
+						this.setRangeType(Variant.CvInt);
 						
 						if (crange.opt("Step") != null) {
 							range.setStep(Integer.valueOf(crange.getString("Step")));
@@ -357,21 +357,21 @@ public class Ranges extends DistinctList<IRange>
 				range.setThru(true);
 			} else {
 				switch (theType) {
-				case 12:
-				case 13:
+				case Variant.CvFloat:
+				case Variant.CvDouble:
 					range.setSpecific(parseFloatBound(crange.getString("Specific")));
-					this.setRangeType(12);
+					this.setRangeType(Variant.CvFloat);
 					break;
 
-				case 16:
+				case Variant.CvDatetime:
 					range.setSpecific(parseDateBound(crange.getString("Specific")));
-					this.setRangeType(16);
+					this.setRangeType(Variant.CvDatetime);
 					break;
 
-				case 8:
-				case 10:
+				case Variant.CvInt:
+				case Variant.CvLong:
 					range.setSpecific(parseIntBound(crange.getString("Specific")));
-					this.setRangeType(8);
+					this.setRangeType(Variant.CvInt);
 					break;                           
 				}
 				// From and To are both set to the specific value so bounds and validate can treat
@@ -464,7 +464,7 @@ public class Ranges extends DistinctList<IRange>
 	{
 		switch (getRangeType())
 		{
-			case 8:
+			case Variant.CvInt:
 			{
 				int minValue = Integer.MAX_VALUE;
 				int maxValue = Integer.MIN_VALUE;
@@ -485,7 +485,7 @@ public class Ranges extends DistinctList<IRange>
 			}
 			// The constructors never store 10, so this branch runs only after setRangeType(10) and
 			// expects Long bounds.
-			case 10:
+			case Variant.CvLong:
 			{
 				long minValue = Long.MAX_VALUE;
 				long maxValue = Long.MIN_VALUE;
@@ -504,7 +504,7 @@ public class Ranges extends DistinctList<IRange>
 				if (which != 2) this.maxValue = maxValue; else return;
 				return;
 			}
-			case 12:
+			case Variant.CvFloat:
 			{
 				float minValue = Float.MAX_VALUE;
 				float maxValue = -Float.MAX_VALUE;
@@ -523,7 +523,7 @@ public class Ranges extends DistinctList<IRange>
 				if (which != 2) this.maxValue = maxValue; else return;
 				return;
 			}
-			case 16:
+			case Variant.CvDatetime:
 			{
 				Date minDate = new Date(Long.MAX_VALUE);
 				Date maxDate = new Date(Long.MIN_VALUE);
@@ -651,7 +651,7 @@ public class Ranges extends DistinctList<IRange>
     			{
     				switch(this.getRangeType())
     				{
-    					case 8:
+    					case Variant.CvInt:
     					{
     						// Type extremes print as empty, so an open bound appears as "..10" or
     						// "5..", the same form the string constructor reads.
@@ -666,7 +666,7 @@ public class Ranges extends DistinctList<IRange>
     						
     						break;
     					}
-    					case 12:
+    					case Variant.CvFloat:
     					{
     						// Float extremes are matched within 0.1 rather than exactly.
     						builder.append((Math.abs((Float)x.getFrom() - -Float.MAX_VALUE)) < .1 ? "" : x.getFrom());
@@ -680,7 +680,7 @@ public class Ranges extends DistinctList<IRange>
     						
     						break;
     					}
-    					case 16:
+    					case Variant.CvDatetime:
     					{
     						builder.append(DateFormatter.isEqual((Date)x.getFrom(), new Date(Long.MIN_VALUE)) ? "" : x.getFrom());
     						builder.append("..");
@@ -720,7 +720,7 @@ public class Ranges extends DistinctList<IRange>
 	{
 		switch (this.getRangeType())
 		{
-			case 8:
+			case Variant.CvInt:
 			{
 				for(IRange r: this)
 				{
@@ -768,7 +768,7 @@ public class Ranges extends DistinctList<IRange>
 				
 				return false;
 			}
-			case 12:
+			case Variant.CvFloat:
 			{
 				
 				
@@ -818,7 +818,7 @@ public class Ranges extends DistinctList<IRange>
 			
 			
 			
-			case 16:
+			case Variant.CvDatetime:
 			{
 				for(IRange r: this)
 				{
