@@ -634,17 +634,16 @@ public class Variant {
                     Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
                     Boolean bval2 = (Boolean) convertVariantToObject(tempHolder2);
                     var2 = tempHolder2.get();
-                    // cases are Operator ordinals
-                    switch (op.ordinal()) {
-                        case 13:
+                    switch (op) {
+                        case Assignment:
                             return new Variant((boolean) bval2);
-                        case 8:
+                        case And:
                             return new Variant(bval1 && bval2);
-                        case 7:
+                        case Or:
                             return new Variant(bval1 || bval2);
-                        case 9:
+                        case NotEqual:
                             return new Variant(bval1 != bval2);
-                        case 4:
+                        case Equal:
                             return new Variant(bval1 == bval2);
                         default:
                             throw new RuntimeException(String.format(StringUtils
@@ -955,26 +954,25 @@ public class Variant {
                             var2);
                     Date dateval2 = (Date) convertVariantToObject(tempHolderDatetime2);
                     var2 = tempHolderDatetime2.get();
-                    // cases are Operator ordinals
-                    switch (op.ordinal()) {
-                        case 13:
+                    switch (op) {
+                        case Assignment:
                             return new Variant((Date) dateval2);
-                        case 4:
+                        case Equal:
                             return new Variant(DateFormatter.isEqual(dateval1,
                                     dateval2));
-                        case 9:
+                        case NotEqual:
                             return new Variant(!DateFormatter.isEqual(dateval1,
                                     dateval2));
-                        case 6:
+                        case GreaterThan:
                             return new Variant(DateFormatter.isAfter(dateval1,
                                     dateval2));
-                        case 10:
+                        case GreaterThanOrEqualTo:
                             return new Variant(
                                     DateFormatter.isBeforeOrEqual(dateval2, dateval1));
-                        case 5:
+                        case LessThan:
                             return new Variant(DateFormatter.isAfter(dateval2,
                                     dateval1));
-                        case 12:
+                        case LessThanOrEqualTo:
                             return new Variant(
                                     DateFormatter.isBeforeOrEqual(dateval1, dateval2));
                         default:
