@@ -563,25 +563,24 @@ public class Variant {
         }
     }
 
-    public static Variant operate(Operator op, Variant var1,
-                                  Variant var2_arg) {
-        Variant var2 = var2_arg;
-        if ((var1.getCvType() == CvMissing || var1.getCvType() == CvNull)
-                && (var2.getCvType() == CvMissing || var2
+    public static Variant operate(Operator op, Variant left,
+                                  Variant right) {
+        if ((left.getCvType() == CvMissing || left.getCvType() == CvNull)
+                && (right.getCvType() == CvMissing || right
                 .getCvType() == CvNull)) {
             Object obj1 = null;
             Object obj2 = null;
             {
-                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
-                obj1 = (var1.getCvType() == CvMissing ? null
-                        : convertVariantToObject(tempHolder1));
-                var1 = tempHolder1.get();
+                Holder<Variant> leftHolder = new Holder<Variant>(left);
+                obj1 = (left.getCvType() == CvMissing ? null
+                        : convertVariantToObject(leftHolder));
+                left = leftHolder.get();
             }
             {
-                Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
-                obj2 = (var2.getCvType() == CvMissing ? null
-                        : convertVariantToObject(tempHolder2));
-                var2 = tempHolder2.get();
+                Holder<Variant> rightHolder = new Holder<Variant>(right);
+                obj2 = (right.getCvType() == CvMissing ? null
+                        : convertVariantToObject(rightHolder));
+                right = rightHolder.get();
             }
             switch (op) {
                 case Assignment:
@@ -599,41 +598,41 @@ public class Variant {
                             .translate("Not supported, unknown operator"), op));
             }
         }
-        if (var1.getCvType() == CvNull)
-            var1 = new Variant(CvEmpty, var1.getObjref(), var1.getData1(), var1.getData2());
-        if (var2.getCvType() == CvNull)
-            var2 = new Variant(CvEmpty, var2.getObjref(), var2.getData1(), var2.getData2());
-        if (var2.getCvType() == CvObject) {
-            Holder<Variant> tempHolderobj = new Holder<Variant>(var2);
-            convertObjectToVariant(var2.toObject(), tempHolderobj);
-            var2 = tempHolderobj.get();
+        if (left.getCvType() == CvNull)
+            left = new Variant(CvEmpty, left.getObjref(), left.getData1(), left.getData2());
+        if (right.getCvType() == CvNull)
+            right = new Variant(CvEmpty, right.getObjref(), right.getData1(), right.getData2());
+        if (right.getCvType() == CvObject) {
+            Holder<Variant> rightHolder = new Holder<Variant>(right);
+            convertObjectToVariant(right.toObject(), rightHolder);
+            right = rightHolder.get();
         }
-        if (var1.getCvType() == CvObject) {
-            Holder<Variant> tempHolderobj2 = new Holder<Variant>(var1);
-            convertObjectToVariant(var1.toObject(), tempHolderobj2);
-            var1 = tempHolderobj2.get();
+        if (left.getCvType() == CvObject) {
+            Holder<Variant> leftHolder = new Holder<Variant>(left);
+            convertObjectToVariant(left.toObject(), leftHolder);
+            left = leftHolder.get();
         }
-        if (var1.getCvType() > var2.getCvType()
-                || var2.getCvType() == CvObject) {
-            Holder<Variant> tempHolder3 = new Holder<Variant>(var2);
-            castVariant(var2.toObject(), var1.getCvType(), tempHolder3);
-            var2 = tempHolder3.get();
+        if (left.getCvType() > right.getCvType()
+                || right.getCvType() == CvObject) {
+            Holder<Variant> rightHolder = new Holder<Variant>(right);
+            castVariant(right.toObject(), left.getCvType(), rightHolder);
+            right = rightHolder.get();
         }
-        if (var1.getCvType() < var2.getCvType()
-                || var1.getCvType() == CvObject) {
-            Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
-            castVariant(var1.toObject(), var2.getCvType(), tempHolder3);
-            var1 = tempHolder3.get();
+        if (left.getCvType() < right.getCvType()
+                || left.getCvType() == CvObject) {
+            Holder<Variant> leftHolder = new Holder<Variant>(left);
+            castVariant(left.toObject(), right.getCvType(), leftHolder);
+            left = leftHolder.get();
         }
-        switch (var1.getCvType()) {
+        switch (left.getCvType()) {
             case CvBoolean:// BOOLEAN
-                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
-                Boolean bval1 = (Boolean) convertVariantToObject(tempHolder1);
-                var1 = tempHolder1.get();
+                Holder<Variant> leftBooleanHolder = new Holder<Variant>(left);
+                Boolean bval1 = (Boolean) convertVariantToObject(leftBooleanHolder);
+                left = leftBooleanHolder.get();
                 {
-                    Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
-                    Boolean bval2 = (Boolean) convertVariantToObject(tempHolder2);
-                    var2 = tempHolder2.get();
+                    Holder<Variant> rightBooleanHolder = new Holder<Variant>(right);
+                    Boolean bval2 = (Boolean) convertVariantToObject(rightBooleanHolder);
+                    right = rightBooleanHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((boolean) bval2);
@@ -652,13 +651,13 @@ public class Variant {
                 }
 
             case CvChar:// CHAR
-                Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
-                char cval1 = (Character) convertVariantToObject(tempHolder3);
-                var1 = tempHolder3.get();
+                Holder<Variant> leftCharHolder = new Holder<Variant>(left);
+                char cval1 = (Character) convertVariantToObject(leftCharHolder);
+                left = leftCharHolder.get();
                 {
-                    Holder<Variant> tempHolderchar = new Holder<Variant>(var2);
-                    char cval2 = (Character) convertVariantToObject(tempHolderchar);
-                    var2 = tempHolderchar.get();
+                    Holder<Variant> rightCharHolder = new Holder<Variant>(right);
+                    char cval2 = (Character) convertVariantToObject(rightCharHolder);
+                    right = rightCharHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((char) cval2);
@@ -693,13 +692,13 @@ public class Variant {
                 }
 
             case CvByte:// BYTE
-                Holder<Variant> tempHolderbyte1 = new Holder<Variant>(var1);
-                Byte bval1Byte = (Byte) convertVariantToObject(tempHolderbyte1);
-                var1 = tempHolderbyte1.get();
+                Holder<Variant> leftByteHolder = new Holder<Variant>(left);
+                Byte bval1Byte = (Byte) convertVariantToObject(leftByteHolder);
+                left = leftByteHolder.get();
                 {
-                    Holder<Variant> tempHolderbyte2 = new Holder<Variant>(var2);
-                    Byte bval2Byte = (Byte) convertVariantToObject(tempHolderbyte2);
-                    var2 = tempHolderbyte2.get();
+                    Holder<Variant> rightByteHolder = new Holder<Variant>(right);
+                    Byte bval2Byte = (Byte) convertVariantToObject(rightByteHolder);
+                    right = rightByteHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((byte) bval2Byte);
@@ -734,13 +733,13 @@ public class Variant {
                 }
 
             case CvShort:// SHORT
-                Holder<Variant> tempHolderhsort1 = new Holder<Variant>(var1);
-                short bval1shorts = (Short) convertVariantToObject(tempHolderhsort1);
-                var1 = tempHolderhsort1.get();
+                Holder<Variant> leftShortHolder = new Holder<Variant>(left);
+                short bval1shorts = (Short) convertVariantToObject(leftShortHolder);
+                left = leftShortHolder.get();
                 {
-                    Holder<Variant> tempHolderhsort2 = new Holder<Variant>(var2);
-                    short bval2shorts = (Short) convertVariantToObject(tempHolderhsort2);
-                    var2 = tempHolderhsort2.get();
+                    Holder<Variant> rightShortHolder = new Holder<Variant>(right);
+                    short bval2shorts = (Short) convertVariantToObject(rightShortHolder);
+                    right = rightShortHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((short) bval2shorts);
@@ -775,13 +774,13 @@ public class Variant {
                 }
 
             case CvInt:// INT
-                Holder<Variant> tempHolderint1 = new Holder<Variant>(var1);
-                int bval1int = (Integer) convertVariantToObject(tempHolderint1);
-                var1 = tempHolderint1.get();
+                Holder<Variant> leftIntHolder = new Holder<Variant>(left);
+                int bval1int = (Integer) convertVariantToObject(leftIntHolder);
+                left = leftIntHolder.get();
                 {
-                    Holder<Variant> tempHolderint2 = new Holder<Variant>(var2);
-                    int bval2int = (Integer) convertVariantToObject(tempHolderint2);
-                    var2 = tempHolderint2.get();
+                    Holder<Variant> rightIntHolder = new Holder<Variant>(right);
+                    int bval2int = (Integer) convertVariantToObject(rightIntHolder);
+                    right = rightIntHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((int) bval2int);
@@ -818,15 +817,15 @@ public class Variant {
                 }
 
             case CvLong:// LONG
-                Holder<Variant> tempHoldershortlong1 = new Holder<Variant>(
-                        var1);
-                long bval1long = (Long) convertVariantToObject(tempHoldershortlong1);
-                var1 = tempHoldershortlong1.get();
+                Holder<Variant> leftLongHolder = new Holder<Variant>(
+                        left);
+                long bval1long = (Long) convertVariantToObject(leftLongHolder);
+                left = leftLongHolder.get();
                 {
-                    Holder<Variant> tempHoldershortlong2 = new Holder<Variant>(
-                            var2);
-                    long bval2long = (Long) convertVariantToObject(tempHoldershortlong2);
-                    var2 = tempHoldershortlong2.get();
+                    Holder<Variant> rightLongHolder = new Holder<Variant>(
+                            right);
+                    long bval2long = (Long) convertVariantToObject(rightLongHolder);
+                    right = rightLongHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((long) bval2long);
@@ -863,15 +862,15 @@ public class Variant {
                 }
 
             case CvFloat:// FLOAT
-                Holder<Variant> tempHoldershortfloat1 = new Holder<Variant>(
-                        var1);
-                Float bval1float = (Float) convertVariantToObject(tempHoldershortfloat1);
-                var1 = tempHoldershortfloat1.get();
+                Holder<Variant> leftFloatHolder = new Holder<Variant>(
+                        left);
+                Float bval1float = (Float) convertVariantToObject(leftFloatHolder);
+                left = leftFloatHolder.get();
                 {
-                    Holder<Variant> tempHoldershortfloat2 = new Holder<Variant>(
-                            var2);
-                    Float bval2float = (Float) convertVariantToObject(tempHoldershortfloat2);
-                    var2 = tempHoldershortfloat2.get();
+                    Holder<Variant> rightFloatHolder = new Holder<Variant>(
+                            right);
+                    Float bval2float = (Float) convertVariantToObject(rightFloatHolder);
+                    right = rightFloatHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((float) bval2float);
@@ -906,13 +905,13 @@ public class Variant {
                 }
 
             case CvDouble:// DOUBLE
-                Holder<Variant> tempHolderShort1 = new Holder<Variant>(var1);
-                Double dval1 = (Double) convertVariantToObject(tempHolderShort1);
-                var1 = tempHolderShort1.get();
+                Holder<Variant> leftDoubleHolder = new Holder<Variant>(left);
+                Double dval1 = (Double) convertVariantToObject(leftDoubleHolder);
+                left = leftDoubleHolder.get();
                 {
-                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
-                    Double dval2 = (Double) convertVariantToObject(tempHolderShort2);
-                    var2 = tempHolderShort2.get();
+                    Holder<Variant> rightDoubleHolder = new Holder<Variant>(right);
+                    Double dval2 = (Double) convertVariantToObject(rightDoubleHolder);
+                    right = rightDoubleHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((double) dval2);
@@ -945,15 +944,15 @@ public class Variant {
                 }
 
             case CvDatetime:// DATETIME
-                Holder<Variant> tempHolderDateTime1 = new Holder<Variant>(
-                        var1);
-                Date dateval1 = (Date) convertVariantToObject(tempHolderDateTime1);
-                var1 = tempHolderDateTime1.get();
+                Holder<Variant> leftDateHolder = new Holder<Variant>(
+                        left);
+                Date dateval1 = (Date) convertVariantToObject(leftDateHolder);
+                left = leftDateHolder.get();
                 {
-                    Holder<Variant> tempHolderDatetime2 = new Holder<Variant>(
-                            var2);
-                    Date dateval2 = (Date) convertVariantToObject(tempHolderDatetime2);
-                    var2 = tempHolderDatetime2.get();
+                    Holder<Variant> rightDateHolder = new Holder<Variant>(
+                            right);
+                    Date dateval2 = (Date) convertVariantToObject(rightDateHolder);
+                    right = rightDateHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((Date) dateval2);
@@ -982,15 +981,15 @@ public class Variant {
                 }
 
             case CvDecimal:// DECIMAL
-                Holder<Variant> tempHolderBigDecimal1 = new Holder<Variant>(
-                        var1);
-                Double bigval1 = (Double) convertVariantToObject(tempHolderBigDecimal1);
-                var1 = tempHolderBigDecimal1.get();
+                Holder<Variant> leftDecimalHolder = new Holder<Variant>(
+                        left);
+                Double bigval1 = (Double) convertVariantToObject(leftDecimalHolder);
+                left = leftDecimalHolder.get();
                 {
-                    Holder<Variant> tempHolderBigDecimal2 = new Holder<Variant>(
-                            var2);
-                    Double bigval2 = (Double) convertVariantToObject(tempHolderBigDecimal2);
-                    var2 = tempHolderBigDecimal2.get();
+                    Holder<Variant> rightDecimalHolder = new Holder<Variant>(
+                            right);
+                    Double bigval2 = (Double) convertVariantToObject(rightDecimalHolder);
+                    right = rightDecimalHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((Double) bigval2);
@@ -1021,13 +1020,13 @@ public class Variant {
                 }
 
             case CvObject:// OBJECT
-                Holder<Variant> tempHolderObject1 = new Holder<Variant>(var1);
-                Object objval1 = convertVariantToObject(tempHolderObject1);
-                var1 = tempHolderObject1.get();
+                Holder<Variant> leftObjectHolder = new Holder<Variant>(left);
+                Object objval1 = convertVariantToObject(leftObjectHolder);
+                left = leftObjectHolder.get();
                 {
-                    Holder<Variant> tempHolderObject2 = new Holder<Variant>(var2);
-                    Object objval2 = convertVariantToObject(tempHolderObject2);
-                    var2 = tempHolderObject2.get();
+                    Holder<Variant> rightObjectHolder = new Holder<Variant>(right);
+                    Object objval2 = convertVariantToObject(rightObjectHolder);
+                    right = rightObjectHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((Object) objval2);
@@ -1041,13 +1040,13 @@ public class Variant {
                     }
                 }
             case CvString:// STRING
-                tempHolderShort1 = new Holder<Variant>(var1);
-                String ls = (String) convertVariantToObject(tempHolderShort1);
-                var1 = tempHolderShort1.get();
+                Holder<Variant> leftStringHolder = new Holder<Variant>(left);
+                String ls = (String) convertVariantToObject(leftStringHolder);
+                left = leftStringHolder.get();
                 {
-                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
-                    String ms = (String) convertVariantToObject(tempHolderShort2);
-                    var2 = tempHolderShort2.get();
+                    Holder<Variant> rightStringHolder = new Holder<Variant>(right);
+                    String ms = (String) convertVariantToObject(rightStringHolder);
+                    right = rightStringHolder.get();
                     if (Library.isCategorical(ls) || Library.isCategorical(ms) || (
                             Library.isCategorical(ls)
                                     || Library.isCategorical(ms)) && (
