@@ -568,17 +568,17 @@ public class Variant {
         if ((left.getCvType() == CvMissing || left.getCvType() == CvNull)
                 && (right.getCvType() == CvMissing || right
                 .getCvType() == CvNull)) {
-            Object obj1 = null;
-            Object obj2 = null;
+            Object leftValue = null;
+            Object rightValue = null;
             {
                 Holder<Variant> leftHolder = new Holder<Variant>(left);
-                obj1 = (left.getCvType() == CvMissing ? null
+                leftValue = (left.getCvType() == CvMissing ? null
                         : convertVariantToObject(leftHolder));
                 left = leftHolder.get();
             }
             {
                 Holder<Variant> rightHolder = new Holder<Variant>(right);
-                obj2 = (right.getCvType() == CvMissing ? null
+                rightValue = (right.getCvType() == CvMissing ? null
                         : convertVariantToObject(rightHolder));
                 right = rightHolder.get();
             }
@@ -588,11 +588,11 @@ public class Variant {
                 case Subtract:
                 case Multiply:
                 case Divide:
-                    return new Variant((Object) obj2);
+                    return new Variant((Object) rightValue);
                 case Equal:
-                    return new Variant(obj1 == obj2);
+                    return new Variant(leftValue == rightValue);
                 case NotEqual:
-                    return new Variant((obj1 == obj2) ? false : true);
+                    return new Variant((leftValue == rightValue) ? false : true);
                 default:
                     throw new RuntimeException(String.format(StringUtils
                             .translate("Not supported, unknown operator"), op));
@@ -734,39 +734,39 @@ public class Variant {
 
             case CvShort:// SHORT
                 Holder<Variant> leftShortHolder = new Holder<Variant>(left);
-                short bval1shorts = (Short) convertVariantToObject(leftShortHolder);
+                short sval1 = (Short) convertVariantToObject(leftShortHolder);
                 left = leftShortHolder.get();
                 {
                     Holder<Variant> rightShortHolder = new Holder<Variant>(right);
-                    short bval2shorts = (Short) convertVariantToObject(rightShortHolder);
+                    short sval2 = (Short) convertVariantToObject(rightShortHolder);
                     right = rightShortHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((short) bval2shorts);
+                            return new Variant((short) sval2);
                         case Add:
-                            return new Variant(bval1shorts + bval2shorts);
+                            return new Variant(sval1 + sval2);
                         case Subtract:
-                            return new Variant(bval1shorts - bval2shorts);
+                            return new Variant(sval1 - sval2);
                         case Multiply:
-                            return new Variant(bval1shorts * bval2shorts);
+                            return new Variant(sval1 * sval2);
                         case Divide:
-                            return new Variant(bval1shorts / bval2shorts);
+                            return new Variant(sval1 / sval2);
                         case Equal:
-                            return new Variant((bval1shorts == bval2shorts));
+                            return new Variant((sval1 == sval2));
                         case NotEqual:
-                            return new Variant((bval1shorts != bval2shorts));
+                            return new Variant((sval1 != sval2));
                         case And:
-                            return new Variant(bval1shorts & bval2shorts);
+                            return new Variant(sval1 & sval2);
                         case Or:
-                            return new Variant(bval1shorts | bval2shorts);
+                            return new Variant(sval1 | sval2);
                         case GreaterThan:
-                            return new Variant((bval1shorts > bval2shorts));
+                            return new Variant((sval1 > sval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1shorts >= bval2shorts));
+                            return new Variant((sval1 >= sval2));
                         case LessThan:
-                            return new Variant((bval1shorts < bval2shorts));
+                            return new Variant((sval1 < sval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1shorts <= bval2shorts));
+                            return new Variant((sval1 <= sval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -775,41 +775,41 @@ public class Variant {
 
             case CvInt:// INT
                 Holder<Variant> leftIntHolder = new Holder<Variant>(left);
-                int bval1int = (Integer) convertVariantToObject(leftIntHolder);
+                int ival1 = (Integer) convertVariantToObject(leftIntHolder);
                 left = leftIntHolder.get();
                 {
                     Holder<Variant> rightIntHolder = new Holder<Variant>(right);
-                    int bval2int = (Integer) convertVariantToObject(rightIntHolder);
+                    int ival2 = (Integer) convertVariantToObject(rightIntHolder);
                     right = rightIntHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((int) bval2int);
+                            return new Variant((int) ival2);
                         case Add:
-                            return new Variant(bval1int + bval2int);
+                            return new Variant(ival1 + ival2);
                         case Subtract:
-                            return new Variant(bval1int - bval2int);
+                            return new Variant(ival1 - ival2);
                         case Multiply:
-                            return new Variant(bval1int * bval2int);
+                            return new Variant(ival1 * ival2);
                         case Divide:
-                            return new Variant(bval1int / bval2int);
+                            return new Variant(ival1 / ival2);
                         case Mod:
-                            return new Variant(bval1int % bval2int);
+                            return new Variant(ival1 % ival2);
                         case Equal:
-                            return new Variant((bval1int == bval2int));
+                            return new Variant((ival1 == ival2));
                         case NotEqual:
-                            return new Variant((bval1int != bval2int));
+                            return new Variant((ival1 != ival2));
                         case And:
-                            return new Variant(bval1int & bval2int);
+                            return new Variant(ival1 & ival2);
                         case Or:
-                            return new Variant(bval1int | bval2int);
+                            return new Variant(ival1 | ival2);
                         case GreaterThan:
-                            return new Variant((bval1int > bval2int));
+                            return new Variant((ival1 > ival2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1int >= bval2int));
+                            return new Variant((ival1 >= ival2));
                         case LessThan:
-                            return new Variant((bval1int < bval2int));
+                            return new Variant((ival1 < ival2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1int <= bval2int));
+                            return new Variant((ival1 <= ival2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -819,42 +819,42 @@ public class Variant {
             case CvLong:// LONG
                 Holder<Variant> leftLongHolder = new Holder<Variant>(
                         left);
-                long bval1long = (Long) convertVariantToObject(leftLongHolder);
+                long lval1 = (Long) convertVariantToObject(leftLongHolder);
                 left = leftLongHolder.get();
                 {
                     Holder<Variant> rightLongHolder = new Holder<Variant>(
                             right);
-                    long bval2long = (Long) convertVariantToObject(rightLongHolder);
+                    long lval2 = (Long) convertVariantToObject(rightLongHolder);
                     right = rightLongHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((long) bval2long);
+                            return new Variant((long) lval2);
                         case Add:
-                            return new Variant(bval1long + bval2long);
+                            return new Variant(lval1 + lval2);
                         case Subtract:
-                            return new Variant(bval1long - bval2long);
+                            return new Variant(lval1 - lval2);
                         case Multiply:
-                            return new Variant(bval1long * bval2long);
+                            return new Variant(lval1 * lval2);
                         case Divide:
-                            return new Variant(bval1long / bval2long);
+                            return new Variant(lval1 / lval2);
                         case Mod:
-                            return new Variant(bval1long % bval2long);
+                            return new Variant(lval1 % lval2);
                         case Equal:
-                            return new Variant((bval1long == bval2long));
+                            return new Variant((lval1 == lval2));
                         case NotEqual:
-                            return new Variant((bval1long != bval2long));
+                            return new Variant((lval1 != lval2));
                         case And:
-                            return new Variant(bval1long & bval2long);
+                            return new Variant(lval1 & lval2);
                         case Or:
-                            return new Variant(bval1long | bval2long);
+                            return new Variant(lval1 | lval2);
                         case GreaterThan:
-                            return new Variant((bval1long > bval2long));
+                            return new Variant((lval1 > lval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1long >= bval2long));
+                            return new Variant((lval1 >= lval2));
                         case LessThan:
-                            return new Variant((bval1long < bval2long));
+                            return new Variant((lval1 < lval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1long <= bval2long));
+                            return new Variant((lval1 <= lval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -864,40 +864,40 @@ public class Variant {
             case CvFloat:// FLOAT
                 Holder<Variant> leftFloatHolder = new Holder<Variant>(
                         left);
-                Float bval1float = (Float) convertVariantToObject(leftFloatHolder);
+                Float fval1 = (Float) convertVariantToObject(leftFloatHolder);
                 left = leftFloatHolder.get();
                 {
                     Holder<Variant> rightFloatHolder = new Holder<Variant>(
                             right);
-                    Float bval2float = (Float) convertVariantToObject(rightFloatHolder);
+                    Float fval2 = (Float) convertVariantToObject(rightFloatHolder);
                     right = rightFloatHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((float) bval2float);
+                            return new Variant((float) fval2);
                         case Add:
-                            return new Variant(bval1float + bval2float);
+                            return new Variant(fval1 + fval2);
                         case Subtract:
-                            return new Variant(bval1float - bval2float);
+                            return new Variant(fval1 - fval2);
                         case Multiply:
-                            return new Variant(bval1float * bval2float);
+                            return new Variant(fval1 * fval2);
                         case Divide:
-                            return new Variant(bval1float / bval2float);
+                            return new Variant(fval1 / fval2);
                         case Mod:
-                            return new Variant(bval1float % bval2float);
+                            return new Variant(fval1 % fval2);
                         case Equal:
                             return new Variant(
-                                    Math.abs(bval1float - bval2float) < 0.1);
+                                    Math.abs(fval1 - fval2) < 0.1);
                         case NotEqual:
                             return new Variant(
-                                    Math.abs(bval1float - bval2float) > 0.1);
+                                    Math.abs(fval1 - fval2) > 0.1);
                         case GreaterThan:
-                            return new Variant((bval1float > bval2float));
+                            return new Variant((fval1 > fval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1float >= bval2float));
+                            return new Variant((fval1 >= fval2));
                         case LessThan:
-                            return new Variant((bval1float < bval2float));
+                            return new Variant((fval1 < fval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1float <= bval2float));
+                            return new Variant((fval1 <= fval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -1041,28 +1041,28 @@ public class Variant {
                 }
             case CvString:// STRING
                 Holder<Variant> leftStringHolder = new Holder<Variant>(left);
-                String ls = (String) convertVariantToObject(leftStringHolder);
+                String strval1 = (String) convertVariantToObject(leftStringHolder);
                 left = leftStringHolder.get();
                 {
                     Holder<Variant> rightStringHolder = new Holder<Variant>(right);
-                    String ms = (String) convertVariantToObject(rightStringHolder);
+                    String strval2 = (String) convertVariantToObject(rightStringHolder);
                     right = rightStringHolder.get();
-                    if (Library.isCategorical(ls) || Library.isCategorical(ms) || (
-                            Library.isCategorical(ls)
-                                    || Library.isCategorical(ms)) && (
-                            StringUtils.isCategorical(ls)
-                                    || StringUtils.isCategorical(ms))) {
-                        String[] lc = Library.cCatArray(ls);
-                        String[] mc = Library.cCatArray(ms);
+                    if (Library.isCategorical(strval1) || Library.isCategorical(strval2) || (
+                            Library.isCategorical(strval1)
+                                    || Library.isCategorical(strval2)) && (
+                            StringUtils.isCategorical(strval1)
+                                    || StringUtils.isCategorical(strval2))) {
+                        String[] codes1 = Library.cCatArray(strval1);
+                        String[] codes2 = Library.cCatArray(strval2);
                         DistinctList<String> listX = new DistinctList<>();
                         switch (op) {
                             case Assignment:
-                                return new Variant((String) ms);
+                                return new Variant((String) strval2);
                             case Add:
-                                listX.addAll(Arrays.asList(lc));
-                                for (String tmpS : mc) {
-                                    if (!listX.contains(tmpS)) {
-                                        listX.add(tmpS);
+                                listX.addAll(Arrays.asList(codes1));
+                                for (String code : codes2) {
+                                    if (!listX.contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
                                 Object[] objar = listX.toArray();
@@ -1072,14 +1072,14 @@ public class Variant {
                                         Library.categoricalToString(strarr));
                                 return new Variant(obj);
                             case Subtract:
-                                DistinctList<String> mcList = new DistinctList<>(
-                                        mc.length);
-                                for (int i = 0; i < mc.length; i++) {
-                                    mcList.add(mc[i]);
+                                DistinctList<String> codes2List = new DistinctList<>(
+                                        codes2.length);
+                                for (int i = 0; i < codes2.length; i++) {
+                                    codes2List.add(codes2[i]);
                                 }
-                                for (String tmpS : lc) {
-                                    if (!mcList.contains(tmpS)) {
-                                        listX.add(tmpS);
+                                for (String code : codes1) {
+                                    if (!codes2List.contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
                                 String[] check_ar = new String[listX.size()];
@@ -1091,9 +1091,9 @@ public class Variant {
                                 return new Variant(obj);
                             case Multiply:
                                 listX = new DistinctList<>();
-                                for (String tmpS : mc) {
-                                    if (Arrays.asList(lc).contains(tmpS)) {
-                                        listX.add(tmpS);
+                                for (String code : codes2) {
+                                    if (Arrays.asList(codes1).contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
 
@@ -1106,14 +1106,14 @@ public class Variant {
                                 return new Variant(obj);
                             case Equal:
                                 return new Variant(
-                                        new Library().containsAny(ls, ms, true));
+                                        new Library().containsAny(strval1, strval2, true));
                             case NotEqual:
                                 return new Variant(
-                                        !(new Library().containsAny(ls, ms, true)));
+                                        !(new Library().containsAny(strval1, strval2, true)));
                             case GreaterThan:
-                                return new Variant((ls.length() > ms.length()));
+                                return new Variant((strval1.length() > strval2.length()));
                             case GreaterThanOrEqualTo:
-                                return new Variant((ls.length() >= ms.length()));
+                                return new Variant((strval1.length() >= strval2.length()));
                             default:
                                 throw new RuntimeException(String.format(StringUtils
                                         .translate("Not supported, unknown operator"), op));
@@ -1121,16 +1121,16 @@ public class Variant {
                     } else {
                         switch (op) {
                             case Assignment:
-                                return new Variant((String) ms);
+                                return new Variant((String) strval2);
                             case Add:
-                                return new Variant(ls + ms);
+                                return new Variant(strval1 + strval2);
                             case Subtract:
                             case Multiply:
                                 return new Variant("");
                             case Equal:
-                                return new Variant(StringUtils.isEqual(ls, ms));
+                                return new Variant(StringUtils.isEqual(strval1, strval2));
                             case NotEqual:
-                                return new Variant(!StringUtils.isEqual(ls, ms));
+                                return new Variant(!StringUtils.isEqual(strval1, strval2));
                             default:
                                 throw new RuntimeException(String.format(StringUtils
                                         .translate("Not supported, unknown operator"), op));
