@@ -324,8 +324,7 @@ public class Library {
         // Numbers are day counts from 1899-12-30
         if (value instanceof Double) {
             final Calendar calendar = Calendar.getInstance();
-            // Calendar months count from 0, so 11 is December.
-            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             // The fraction is kept as the time of day. The base is midnight in the default zone.
@@ -337,7 +336,7 @@ public class Library {
         }
         if (value instanceof Float) {
             final Calendar calendar = Calendar.getInstance();
-            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             final long finalTimestamp = defaultTimestamp + Math.round(((Float)value).doubleValue() * 24L * 60L * 60L * 1000L);
@@ -346,7 +345,7 @@ public class Library {
         }
         if (value instanceof Long || value instanceof Integer) {
             final Calendar calendar = Calendar.getInstance();
-            calendar.set(1899, 11, 30, 0, 0, 0);
+            calendar.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             final long finalTimestamp = defaultTimestamp + ((Number)value).longValue() * 24L * 60L * 60L * 1000L;
@@ -622,28 +621,28 @@ public class Library {
         // an int. "n" and "s" cast it directly instead.
         final int increment2 = Math.round(increment);
         if (interval2.equals("yyyy")) {
-            return DateFormatter.add(date, 1, increment2);
+            return DateFormatter.add(date, Calendar.YEAR, increment2);
         }
         if (interval2.equals("q")) {
-            return DateFormatter.add(date, 2, increment2 * 3);
+            return DateFormatter.add(date, Calendar.MONTH, increment2 * 3);
         }
         if (interval2.equals("m")) {
-            return DateFormatter.add(date, 2, increment2);
+            return DateFormatter.add(date, Calendar.MONTH, increment2);
         }
         if (interval2.equals("d") || interval2.equals("y") || interval2.equals("w")) {
-            return DateFormatter.add(date, 6, increment2);
+            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, increment2);
         }
         if (interval2.equals("ww")) {
-            return DateFormatter.add(date, 6, increment2 * 7);
+            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, increment2 * 7);
         }
         if (interval2.equals("h")) {
-            return DateFormatter.add(date, 10, increment2);
+            return DateFormatter.add(date, Calendar.HOUR, increment2);
         }
         if (interval2.equals("n")) {
-            return DateFormatter.add(date, 12, (int)increment);
+            return DateFormatter.add(date, Calendar.MINUTE, (int)increment);
         }
         if (interval2.equals("s")) {
-            return DateFormatter.add(date, 13, (int)increment);
+            return DateFormatter.add(date, Calendar.SECOND, (int)increment);
         }
         throw new RuntimeException("interval not valid for DateAdd");
     }
