@@ -166,11 +166,9 @@ public class Library {
         if (answer == null) {
             answer = "";
         }
-        final String[] array = cCatArray(answer.toString());
-        String[] array2;
-        for (int length = (array2 = array).length, i = 0; i < length; ++i) {
-            final String str = array2[i];
-            if (StringUtils.equalsText(str.toUpperCase(), category.toUpperCase())) {
+        final String[] answered = cCatArray(answer.toString());
+        for (final String code : answered) {
+            if (StringUtils.equalsText(code.toUpperCase(), category.toUpperCase())) {
                 return true;
             }
         }
@@ -505,19 +503,17 @@ public class Library {
             if (_answer == null) {
                 _answer = "";
             }
-            final String[] array = cCatArray(_answer.toString().toUpperCase());
-            final String[] array2 = cCatArray(_category.toString().toUpperCase());
-            if (array2.length == 0) {
+            final String[] answered = cCatArray(_answer.toString().toUpperCase());
+            final String[] categories = cCatArray(_category.toString().toUpperCase());
+            if (categories.length == 0) {
                 return false;
             }
             boolean oneChecked = false;
             int i = 0;
-            while (i < array2.length) {
+            while (i < categories.length) {
                 boolean isEqual = false;
-                final String[] array3 = array;
-                for (int length = array.length, j = 0; j < length; ++j) {
-                    final String str = array3[j];
-                    if (array2[i].equals(str)) {
+                for (final String code : answered) {
+                    if (categories[i].equals(code)) {
                         isEqual = true;
                         break;
                     }
@@ -563,12 +559,10 @@ public class Library {
             _answer = "";
         }
         final String[] answered = cCatArray(_answer.toString().toUpperCase());
-        final String[] tmp = cCatArray(_category.toString().toUpperCase());
+        final String[] categories = cCatArray(_category.toString().toUpperCase());
         int count = 0;
-        String[] array;
-        for (int length = (array = tmp).length, i = 0; i < length; ++i) {
-            final String str = array[i];
-            if (Arrays.asList(answered).contains(str)) {
+        for (final String category : categories) {
+            if (Arrays.asList(answered).contains(category)) {
                 ++count;
             }
         }
@@ -1048,9 +1042,7 @@ public class Library {
 
     public String makeString(final Object[] values) {
         final StringBuilder buffer = new StringBuilder();
-        Object[] arr$;
-        for (int len$ = (arr$ = values).length, i$ = 0; i$ < len$; ++i$) {
-            final Object val = arr$[i$];
+        for (final Object val : values) {
             buffer.append(val);
         }
         return buffer.toString();
