@@ -361,28 +361,28 @@ public class Library {
         }
         catch (Exception ex) {
             try {
-                final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
-                simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                return simpleDateFormat2.parse(value.toString());
+                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return simpleDateFormat.parse(value.toString());
             }
             catch (Exception ex2) {
                 try {
-                    final SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-                    simpleDateFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    return simpleDateFormat3.parse(value.toString());
+                    final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    return simpleDateFormat.parse(value.toString());
                 }
                 catch (Exception ex3) {
                     try {
-                        final SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("MM-dd-yy");
-                        simpleDateFormat4.setLenient(false);
-                        simpleDateFormat4.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        return simpleDateFormat4.parse(value.toString());
+                        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yy");
+                        simpleDateFormat.setLenient(false);
+                        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        return simpleDateFormat.parse(value.toString());
                     }
                     catch (Exception ex4) {
                         try {
-                            final SimpleDateFormat simpleDateFormat5 = new SimpleDateFormat("yyyy-MM-dd");
-                            simpleDateFormat5.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            return simpleDateFormat5.parse(value.toString());
+                            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            return simpleDateFormat.parse(value.toString());
                         }
                         catch (Exception ex5) {
                             try {
@@ -610,32 +610,32 @@ public class Library {
      * "w" all add plain days.
      */
     public Date dateAdd(final Date date, final Object interval, final long increment) throws RuntimeException {
-        final String interval2 = interval.toString();
+        final String unit = interval.toString();
         // Math.round has no long overload, so the increment is widened to float and comes back as
         // an int. "n" and "s" cast it directly instead.
-        final int increment2 = Math.round(increment);
-        if (interval2.equals("yyyy")) {
-            return DateFormatter.add(date, Calendar.YEAR, increment2);
+        final int amount = Math.round(increment);
+        if (unit.equals("yyyy")) {
+            return DateFormatter.add(date, Calendar.YEAR, amount);
         }
-        if (interval2.equals("q")) {
-            return DateFormatter.add(date, Calendar.MONTH, increment2 * 3);
+        if (unit.equals("q")) {
+            return DateFormatter.add(date, Calendar.MONTH, amount * 3);
         }
-        if (interval2.equals("m")) {
-            return DateFormatter.add(date, Calendar.MONTH, increment2);
+        if (unit.equals("m")) {
+            return DateFormatter.add(date, Calendar.MONTH, amount);
         }
-        if (interval2.equals("d") || interval2.equals("y") || interval2.equals("w")) {
-            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, increment2);
+        if (unit.equals("d") || unit.equals("y") || unit.equals("w")) {
+            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, amount);
         }
-        if (interval2.equals("ww")) {
-            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, increment2 * 7);
+        if (unit.equals("ww")) {
+            return DateFormatter.add(date, Calendar.DAY_OF_YEAR, amount * 7);
         }
-        if (interval2.equals("h")) {
-            return DateFormatter.add(date, Calendar.HOUR, increment2);
+        if (unit.equals("h")) {
+            return DateFormatter.add(date, Calendar.HOUR, amount);
         }
-        if (interval2.equals("n")) {
+        if (unit.equals("n")) {
             return DateFormatter.add(date, Calendar.MINUTE, (int)increment);
         }
-        if (interval2.equals("s")) {
+        if (unit.equals("s")) {
             return DateFormatter.add(date, Calendar.SECOND, (int)increment);
         }
         throw new RuntimeException("interval not valid for DateAdd");
@@ -650,33 +650,33 @@ public class Library {
     public long dateDiff(final Object before, final Object after, final String interval) throws RuntimeException {
         final Date dBefore = this.cDate(before);
         final Date dAfter = this.cDate(after);
-        final String interval2 = interval.toLowerCase();
+        final String unit = interval.toLowerCase();
         Calendar.getInstance().setTime(dBefore);
         Calendar.getInstance().setTime(dAfter);
-        if (interval2.equals("yyyy")) {
+        if (unit.equals("yyyy")) {
             return dAfter.getYear() - dBefore.getYear();
         }
-        if (interval2.equals("q")) {
+        if (unit.equals("q")) {
             return (dAfter.getYear() - dBefore.getYear()) * 4L + this.quarterOf(dAfter) - this.quarterOf(dBefore);
         }
-        if (interval2.equals("m")) {
+        if (unit.equals("m")) {
             return (dAfter.getYear() - dBefore.getYear()) * 12L + dAfter.getMonth() - dBefore.getMonth();
         }
         final TimeZone zone = TimeZone.getDefault();
         final long days = (dAfter.getTime() + zone.getOffset(dAfter.getTime()) - dBefore.getTime() - zone.getOffset(dBefore.getTime())) / 86400000L;
-        if (interval2.equals("d") || interval2.equals("y")) {
+        if (unit.equals("d") || unit.equals("y")) {
             return days;
         }
-        if (interval2.equals("w") || interval2.equals("ww")) {
+        if (unit.equals("w") || unit.equals("ww")) {
             return days / 7;
         }
-        if (interval2.equals("h")) {
+        if (unit.equals("h")) {
             return dAfter.getHours() - dBefore.getHours();
         }
-        if (interval2.equals("n")) {
+        if (unit.equals("n")) {
             return dAfter.getMinutes() - dBefore.getMinutes();
         }
-        if (interval2.equals("s")) {
+        if (unit.equals("s")) {
             return dAfter.getSeconds() - dBefore.getSeconds();
         }
         throw new RuntimeException(String.format(StringUtils.localize("invalid DateDiff interval"), interval));
@@ -753,12 +753,12 @@ public class Library {
         try {
             String[] answered;
             answered = cCatArray(_answer == null ? "" : _answer.toString().toLowerCase());
-            final String[] tmp2 = cCatArray(_category.toString().toLowerCase());
-            if (tmp2.length == 0) {
+            final String[] categories = cCatArray(_category.toString().toLowerCase());
+            if (categories.length == 0) {
                 return _answer;
             }
             final DistinctList<String> missing = new DistinctList<String>();
-            for (final String str : tmp2) {
+            for (final String str : categories) {
                 if (!Arrays.asList(answered).contains(str)) {
                     missing.add(str);
                 }
@@ -795,9 +795,9 @@ public class Library {
             object = ((Variant)object).toObject();
         }
         if (object instanceof IResponse) {
-            IResponse tmp = (IResponse)object;
-            final ICategory cat = tmp.getQuestion().getCategories().get___idx(
-                    tmp.getValue().toString());
+            IResponse response = (IResponse)object;
+            final ICategory cat = response.getQuestion().getCategories().get___idx(
+                    response.getValue().toString());
             if (cat != null && cat.getFactor() != null) {
                 return cat.getFactor();
             }
@@ -846,13 +846,13 @@ public class Library {
                 _answer = "";
             }
             answered = cCatArray(_answer.toString().toLowerCase());
-            final String[] tmp2 = cCatArray(_category.toString().toLowerCase());
-            if (tmp2.length == 0) {
+            final String[] categories = cCatArray(_category.toString().toLowerCase());
+            if (categories.length == 0) {
                 return -1;
             }
             int c = 0;
-            for (int z = tmp2.length, j = 0; j < z; ++j) {
-                final String str = tmp2[j];
+            for (int z = categories.length, j = 0; j < z; ++j) {
+                final String str = categories[j];
                 for (int l = 0; l < answered.length; ++l) {
                     if (answered[l].equals(str)) {
                         return c;
@@ -908,11 +908,11 @@ public class Library {
      * nothing.
      */
     public String getAnswer(final Object object, final long idx) {
-        final String[] tmp = cCatArray(object.toString());
-        final long arrCount = tmp.length;
+        final String[] codes = cCatArray(object.toString());
+        final long arrCount = codes.length;
         String[] result;
         if (idx < arrCount) {
-            result = new String[] { tmp[(int)idx] };
+            result = new String[] { codes[(int)idx] };
         }
         else {
             result = new String[] { "" };
@@ -1012,8 +1012,8 @@ public class Library {
      * A count longer than the text returns the whole text.
      */
     public String left(final Object object, final long value) {
-        final String tmp = object.toString();
-        return (tmp.length() > value) ? tmp.substring(0, (int)value) : tmp;
+        final String text = object.toString();
+        return (text.length() > value) ? text.substring(0, (int)value) : text;
     }
 
     /**
@@ -1221,20 +1221,19 @@ public class Library {
      */
     public String right(final Object object, final long value) {
         final boolean isCategory = isCategorical(object.toString());
-        final String tmp = object.toString();
+        final String text = object.toString();
         if (isCategory) {
-            final String catObj = tmp;
-            final String[] tmp2 = cCatArray(catObj);
+            final String[] codes = cCatArray(text);
             long valCount = value;
-            if (value > tmp2.length || value <= 0L) {
-                valCount = tmp2.length;
+            if (value > codes.length || value <= 0L) {
+                valCount = codes.length;
             }
-            return categoricalToString(Arrays.copyOfRange(tmp2, (int)(tmp2.length - valCount), tmp2.length));
+            return categoricalToString(Arrays.copyOfRange(codes, (int)(codes.length - valCount), codes.length));
         }
-        if (tmp.length() > value) {
-            return tmp.substring(tmp.length() - (int)value);
+        if (text.length() > value) {
+            return text.substring(text.length() - (int)value);
         }
-        return tmp;
+        return text;
     }
 
     /**
