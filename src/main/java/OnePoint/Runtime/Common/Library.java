@@ -289,8 +289,7 @@ public class Library {
      * list is true, and "{}" is false.
      */
     public boolean cBoolean(final Object value) {
-        Object tmp = value;
-        Object clean = cleanObject(tmp, true);
+        Object clean = cleanObject(value, true);
         if (clean == null) return false;
         if (isCategorical(clean.toString())) {
             return !StringUtils.equalsText(clean.toString(), "{}");
@@ -314,8 +313,7 @@ public class Library {
         if (object instanceof String[]) {
             object = categoricalToString((String[])object);
         }
-        final Categories tmp = new Categories(null, "normal", object.toString());
-        return tmp;
+        return new Categories(null, "normal", object.toString());
     }
 
     public Date cDate(final Object value) throws RuntimeException {
@@ -329,8 +327,7 @@ public class Library {
             // Example: 2.0 adds 2 × 86,400,000 ms to the base, which lands on
             // 1900-01-01.
             final long finalTimestamp = defaultTimestamp + Math.round((Double)value * 24L * 60L * 60L * 1000L);
-            final Date myDate = new Date(finalTimestamp);
-            return myDate;
+            return new Date(finalTimestamp);
         }
         if (value instanceof Float) {
             final Calendar calendar = Calendar.getInstance();
@@ -338,8 +335,7 @@ public class Library {
             calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             final long finalTimestamp = defaultTimestamp + Math.round(((Float)value).doubleValue() * 24L * 60L * 60L * 1000L);
-            final Date myDate = new Date(finalTimestamp);
-            return myDate;
+            return new Date(finalTimestamp);
         }
         if (value instanceof Long || value instanceof Integer) {
             final Calendar calendar = Calendar.getInstance();
@@ -347,8 +343,7 @@ public class Library {
             calendar.set(Calendar.MILLISECOND, 0);
             final long defaultTimestamp = calendar.getTimeInMillis();
             final long finalTimestamp = defaultTimestamp + ((Number)value).longValue() * 24L * 60L * 60L * 1000L;
-            final Date myDate = new Date(finalTimestamp);
-            return myDate;
+            return new Date(finalTimestamp);
         }
         Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime();
         try {
@@ -694,13 +689,12 @@ public class Library {
      * TimeZone.getTimeZone falls back to GMT for IDs it does not know.
      */
     public Date dateNow(final Object value) throws RuntimeException {
-        Object tmp = value;
-        tmp = cleanObject(tmp);
-        if (!(tmp instanceof String)) {
+        final Object cleaned = cleanObject(value);
+        if (!(cleaned instanceof String)) {
             return this.cDate(value);
         }
-        final TimeZone tmpTimez = TimeZone.getTimeZone(tmp.toString());
-        final int timeZoneOffset = tmpTimez.getOffset(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime().getTime());
+        final TimeZone zone = TimeZone.getTimeZone(cleaned.toString());
+        final int timeZoneOffset = zone.getOffset(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime().getTime());
         final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.add(Calendar.MILLISECOND, timeZoneOffset);
         return calendar.getTime();
