@@ -262,29 +262,29 @@ public class Variant {
         return returnValue.get().toObject();
     }
 
-    public static Variant fromStream(ScriptReader bw) throws IOException,
+    public static Variant fromStream(ScriptReader reader) throws IOException,
             ClassNotFoundException {
         Variant out = nulls();
-        out.setCvType(bw.readByte());
+        out.setCvType(reader.readByte());
         long longlv;
         switch (out.getCvType()) {
             case CvPtr:
                 break;
             case CvObject:
-                byte isKey = bw.readByte();
+                byte isKey = reader.readByte();
                 if (isKey != 0) {
-                    out.setObjref(ClassHelper.getObject(bw.readString()));
+                    out.setObjref(ClassHelper.getObject(reader.readString()));
                 } else {
-                    longlv = bw.readInt64();
+                    longlv = reader.readInt64();
                     Object tempObj = null;
                     if (longlv != 0) {
-                        byte[] larr = bw.readBytes((int) longlv);
+                        byte[] larr = reader.readBytes((int) longlv);
                         ByteArrayInputStream bis = new ByteArrayInputStream(
                                 larr);
                         ObjectInputStream ois = new ObjectInputStream(bis);
                         tempObj = ois.readObject();
                     } else {
-                        tempObj = ClassHelper.getObject(bw.readString());
+                        tempObj = ClassHelper.getObject(reader.readString());
                     }
                     out.setObjref(tempObj);
                 }
@@ -296,47 +296,47 @@ public class Variant {
             case CvBoolean:
             case CvByte:
                 Holder<Variant> tmp = new Holder<Variant>(out);
-                castVariant(bw.readByte(), out.getCvType(), tmp);
+                castVariant(reader.readByte(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvChar:
                 tmp = new Holder<Variant>(out);
-                tmp.set(new Variant((char) bw.readChar()));
+                tmp.set(new Variant((char) reader.readChar()));
                 out = tmp.get();
                 break;
             case CvShort:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt16(), out.getCvType(), tmp);
+                castVariant(reader.readInt16(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvInt:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt32(), out.getCvType(), tmp);
+                castVariant(reader.readInt32(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvLong:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt64(), out.getCvType(), tmp);
+                castVariant(reader.readInt64(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvFloat:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readSingle(), out.getCvType(), tmp);
+                castVariant(reader.readSingle(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDouble:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readDouble(), out.getCvType(), tmp);
+                castVariant(reader.readDouble(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvString:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readString(), out.getCvType(), tmp);
+                castVariant(reader.readString(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDatetime:
                 tmp = new Holder<Variant>(out);
-                castVariant(new Date(out.ticksToMilliSec(bw.readInt64())), out.getCvType(), tmp);
+                castVariant(new Date(out.ticksToMilliSec(reader.readInt64())), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDecimal:
@@ -353,11 +353,11 @@ public class Variant {
 
     public static Variant fromStream(InputStream b) throws IOException,
             ClassNotFoundException {
-        ScriptReader mswb = new ScriptReader(b);
+        ScriptReader reader = new ScriptReader(b);
         try {
-            return fromStream(mswb);
+            return fromStream(reader);
         } finally {
-            Disposer.ofCloseable(mswb).dispose();
+            Disposer.ofCloseable(reader).dispose();
         }
     }
 
