@@ -37,32 +37,32 @@ public class Utility {
     private static long  timeZoneOffsetDelta(long time, TimeZone sourceTimeZone, TimeZone targetTimeZone) {
         // Both offsets are read at the same instant, including any daylight saving shift in force
         // then.
-        int utick1 = sourceTimeZone.getOffset(time);
-        int utick2 = targetTimeZone.getOffset(time);
+        int sourceOffset = sourceTimeZone.getOffset(time);
+        int targetOffset = targetTimeZone.getOffset(time);
 
         int result = 0;
 
-        if (utick1 < 0) {
+        if (sourceOffset < 0) {
             // source time offset is negative
             // opposite with target time offset value
-            if (utick2 <= 0) {
+            if (targetOffset <= 0) {
                 // target time offset is also negative
-                utick2 = Math.abs(utick2) * -1;
+                targetOffset = Math.abs(targetOffset) * -1;
             }
-            result = Math.abs(utick1) + utick2;
+            result = Math.abs(sourceOffset) + targetOffset;
         }
         else {
             // source time offset is positive
             // opposite with target time offset value
-            if (utick2 > 0) {
+            if (targetOffset > 0) {
                 // target time offset is also positive
-                utick2 = utick2 * -1;
+                targetOffset = targetOffset * -1;
             }
             else {
-                utick2 = Math.abs(utick2);
+                targetOffset = Math.abs(targetOffset);
             }
             // negate the sum of the two
-            result = (utick1 + utick2) * -1;
+            result = (sourceOffset + targetOffset) * -1;
         }
 
         return result;
