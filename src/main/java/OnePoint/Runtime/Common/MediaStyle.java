@@ -26,13 +26,13 @@ public class MediaStyle implements IMediaStyle{
 		// opt returns null only for a missing key, so a JSON null passes this check and getBoolean
 		// then throws JSONException. getBoolean also accepts the strings "true" and "false".
 		if(o.opt("Accessgallery")!=null)
-			setAccessGallery(Boolean.valueOf(String.valueOf(o.getBoolean("Accessgallery"))));
+			setAccessGallery(o.getBoolean("Accessgallery"));
 		if(o.opt("Accessnew")!=null)
-			setAccessNew(Boolean.valueOf(String.valueOf(o.getBoolean("Accessnew"))));
+			setAccessNew(o.getBoolean("Accessnew"));
 		if(o.opt("Allowplayback")!=null)
-			setAllowPlayback(Boolean.valueOf(String.valueOf(o.getBoolean("Allowplayback"))));
+			setAllowPlayback(o.getBoolean("Allowplayback"));
 		if(o.opt("Allowupload")!=null)
-			setAllowUpload(Boolean.valueOf(String.valueOf(o.getBoolean("Allowupload"))));
+			setAllowUpload(o.getBoolean("Allowupload"));
 		if(o.opt("Mediatype")!=null)
 		{
 			// The value is lowercased before matching, so "Video" and "VIDEO" both match. Any
