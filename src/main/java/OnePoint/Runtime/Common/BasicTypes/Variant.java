@@ -262,29 +262,29 @@ public class Variant {
         return returnValue.get().toObject();
     }
 
-    public static Variant fromStream(ScriptReader bw) throws IOException,
+    public static Variant fromStream(ScriptReader reader) throws IOException,
             ClassNotFoundException {
         Variant out = nulls();
-        out.setCvType(bw.readByte());
+        out.setCvType(reader.readByte());
         long longlv;
         switch (out.getCvType()) {
             case CvPtr:
                 break;
             case CvObject:
-                byte isKey = bw.readByte();
+                byte isKey = reader.readByte();
                 if (isKey != 0) {
-                    out.setObjref(ClassHelper.getObject(bw.readString()));
+                    out.setObjref(ClassHelper.getObject(reader.readString()));
                 } else {
-                    longlv = bw.readInt64();
+                    longlv = reader.readInt64();
                     Object tempObj = null;
                     if (longlv != 0) {
-                        byte[] larr = bw.readBytes((int) longlv);
+                        byte[] larr = reader.readBytes((int) longlv);
                         ByteArrayInputStream bis = new ByteArrayInputStream(
                                 larr);
                         ObjectInputStream ois = new ObjectInputStream(bis);
                         tempObj = ois.readObject();
                     } else {
-                        tempObj = ClassHelper.getObject(bw.readString());
+                        tempObj = ClassHelper.getObject(reader.readString());
                     }
                     out.setObjref(tempObj);
                 }
@@ -296,47 +296,47 @@ public class Variant {
             case CvBoolean:
             case CvByte:
                 Holder<Variant> tmp = new Holder<Variant>(out);
-                castVariant(bw.readByte(), out.getCvType(), tmp);
+                castVariant(reader.readByte(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvChar:
                 tmp = new Holder<Variant>(out);
-                tmp.set(new Variant((char) bw.readChar()));
+                tmp.set(new Variant((char) reader.readChar()));
                 out = tmp.get();
                 break;
             case CvShort:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt16(), out.getCvType(), tmp);
+                castVariant(reader.readInt16(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvInt:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt32(), out.getCvType(), tmp);
+                castVariant(reader.readInt32(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvLong:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readInt64(), out.getCvType(), tmp);
+                castVariant(reader.readInt64(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvFloat:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readSingle(), out.getCvType(), tmp);
+                castVariant(reader.readSingle(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDouble:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readDouble(), out.getCvType(), tmp);
+                castVariant(reader.readDouble(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvString:
                 tmp = new Holder<Variant>(out);
-                castVariant(bw.readString(), out.getCvType(), tmp);
+                castVariant(reader.readString(), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDatetime:
                 tmp = new Holder<Variant>(out);
-                castVariant(new Date(out.ticksToMilliSec(bw.readInt64())), out.getCvType(), tmp);
+                castVariant(new Date(out.ticksToMilliSec(reader.readInt64())), out.getCvType(), tmp);
                 out = tmp.get();
                 break;
             case CvDecimal:
@@ -353,11 +353,11 @@ public class Variant {
 
     public static Variant fromStream(InputStream b) throws IOException,
             ClassNotFoundException {
-        ScriptReader mswb = new ScriptReader(b);
+        ScriptReader reader = new ScriptReader(b);
         try {
-            return fromStream(mswb);
+            return fromStream(reader);
         } finally {
-            Disposer.ofCloseable(mswb).dispose();
+            Disposer.ofCloseable(reader).dispose();
         }
     }
 
@@ -563,25 +563,24 @@ public class Variant {
         }
     }
 
-    public static Variant operate(Operator op, Variant var1,
-                                  Variant var2_arg) {
-        Variant var2 = var2_arg;
-        if ((var1.getCvType() == CvMissing || var1.getCvType() == CvNull)
-                && (var2.getCvType() == CvMissing || var2
+    public static Variant operate(Operator op, Variant left,
+                                  Variant right) {
+        if ((left.getCvType() == CvMissing || left.getCvType() == CvNull)
+                && (right.getCvType() == CvMissing || right
                 .getCvType() == CvNull)) {
-            Object obj1 = null;
-            Object obj2 = null;
+            Object leftValue = null;
+            Object rightValue = null;
             {
-                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
-                obj1 = (var1.getCvType() == CvMissing ? null
-                        : convertVariantToObject(tempHolder1));
-                var1 = tempHolder1.get();
+                Holder<Variant> leftHolder = new Holder<Variant>(left);
+                leftValue = (left.getCvType() == CvMissing ? null
+                        : convertVariantToObject(leftHolder));
+                left = leftHolder.get();
             }
             {
-                Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
-                obj2 = (var2.getCvType() == CvMissing ? null
-                        : convertVariantToObject(tempHolder2));
-                var2 = tempHolder2.get();
+                Holder<Variant> rightHolder = new Holder<Variant>(right);
+                rightValue = (right.getCvType() == CvMissing ? null
+                        : convertVariantToObject(rightHolder));
+                right = rightHolder.get();
             }
             switch (op) {
                 case Assignment:
@@ -589,62 +588,61 @@ public class Variant {
                 case Subtract:
                 case Multiply:
                 case Divide:
-                    return new Variant((Object) obj2);
+                    return new Variant((Object) rightValue);
                 case Equal:
-                    return new Variant(obj1 == obj2);
+                    return new Variant(leftValue == rightValue);
                 case NotEqual:
-                    return new Variant((obj1 == obj2) ? false : true);
+                    return new Variant((leftValue == rightValue) ? false : true);
                 default:
                     throw new RuntimeException(String.format(StringUtils
                             .translate("Not supported, unknown operator"), op));
             }
         }
-        if (var1.getCvType() == CvNull)
-            var1 = new Variant(CvEmpty, var1.getObjref(), var1.getData1(), var1.getData2());
-        if (var2.getCvType() == CvNull)
-            var2 = new Variant(CvEmpty, var2.getObjref(), var2.getData1(), var2.getData2());
-        if (var2.getCvType() == CvObject) {
-            Holder<Variant> tempHolderobj = new Holder<Variant>(var2);
-            convertObjectToVariant(var2.toObject(), tempHolderobj);
-            var2 = tempHolderobj.get();
+        if (left.getCvType() == CvNull)
+            left = new Variant(CvEmpty, left.getObjref(), left.getData1(), left.getData2());
+        if (right.getCvType() == CvNull)
+            right = new Variant(CvEmpty, right.getObjref(), right.getData1(), right.getData2());
+        if (right.getCvType() == CvObject) {
+            Holder<Variant> rightHolder = new Holder<Variant>(right);
+            convertObjectToVariant(right.toObject(), rightHolder);
+            right = rightHolder.get();
         }
-        if (var1.getCvType() == CvObject) {
-            Holder<Variant> tempHolderobj2 = new Holder<Variant>(var1);
-            convertObjectToVariant(var1.toObject(), tempHolderobj2);
-            var1 = tempHolderobj2.get();
+        if (left.getCvType() == CvObject) {
+            Holder<Variant> leftHolder = new Holder<Variant>(left);
+            convertObjectToVariant(left.toObject(), leftHolder);
+            left = leftHolder.get();
         }
-        if (var1.getCvType() > var2.getCvType()
-                || var2.getCvType() == CvObject) {
-            Holder<Variant> tempHolder3 = new Holder<Variant>(var2);
-            castVariant(var2.toObject(), var1.getCvType(), tempHolder3);
-            var2 = tempHolder3.get();
+        if (left.getCvType() > right.getCvType()
+                || right.getCvType() == CvObject) {
+            Holder<Variant> rightHolder = new Holder<Variant>(right);
+            castVariant(right.toObject(), left.getCvType(), rightHolder);
+            right = rightHolder.get();
         }
-        if (var1.getCvType() < var2.getCvType()
-                || var1.getCvType() == CvObject) {
-            Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
-            castVariant(var1.toObject(), var2.getCvType(), tempHolder3);
-            var1 = tempHolder3.get();
+        if (left.getCvType() < right.getCvType()
+                || left.getCvType() == CvObject) {
+            Holder<Variant> leftHolder = new Holder<Variant>(left);
+            castVariant(left.toObject(), right.getCvType(), leftHolder);
+            left = leftHolder.get();
         }
-        switch (var1.getCvType()) {
+        switch (left.getCvType()) {
             case CvBoolean:// BOOLEAN
-                Holder<Variant> tempHolder1 = new Holder<Variant>(var1);
-                Boolean bval1 = (Boolean) convertVariantToObject(tempHolder1);
-                var1 = tempHolder1.get();
+                Holder<Variant> leftBooleanHolder = new Holder<Variant>(left);
+                Boolean bval1 = (Boolean) convertVariantToObject(leftBooleanHolder);
+                left = leftBooleanHolder.get();
                 {
-                    Holder<Variant> tempHolder2 = new Holder<Variant>(var2);
-                    Boolean bval2 = (Boolean) convertVariantToObject(tempHolder2);
-                    var2 = tempHolder2.get();
-                    // cases are Operator ordinals
-                    switch (op.ordinal()) {
-                        case 13:
+                    Holder<Variant> rightBooleanHolder = new Holder<Variant>(right);
+                    Boolean bval2 = (Boolean) convertVariantToObject(rightBooleanHolder);
+                    right = rightBooleanHolder.get();
+                    switch (op) {
+                        case Assignment:
                             return new Variant((boolean) bval2);
-                        case 8:
+                        case And:
                             return new Variant(bval1 && bval2);
-                        case 7:
+                        case Or:
                             return new Variant(bval1 || bval2);
-                        case 9:
+                        case NotEqual:
                             return new Variant(bval1 != bval2);
-                        case 4:
+                        case Equal:
                             return new Variant(bval1 == bval2);
                         default:
                             throw new RuntimeException(String.format(StringUtils
@@ -653,13 +651,13 @@ public class Variant {
                 }
 
             case CvChar:// CHAR
-                Holder<Variant> tempHolder3 = new Holder<Variant>(var1);
-                char cval1 = (Character) convertVariantToObject(tempHolder3);
-                var1 = tempHolder3.get();
+                Holder<Variant> leftCharHolder = new Holder<Variant>(left);
+                char cval1 = (Character) convertVariantToObject(leftCharHolder);
+                left = leftCharHolder.get();
                 {
-                    Holder<Variant> tempHolderchar = new Holder<Variant>(var2);
-                    char cval2 = (Character) convertVariantToObject(tempHolderchar);
-                    var2 = tempHolderchar.get();
+                    Holder<Variant> rightCharHolder = new Holder<Variant>(right);
+                    char cval2 = (Character) convertVariantToObject(rightCharHolder);
+                    right = rightCharHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((char) cval2);
@@ -694,13 +692,13 @@ public class Variant {
                 }
 
             case CvByte:// BYTE
-                Holder<Variant> tempHolderbyte1 = new Holder<Variant>(var1);
-                Byte bval1Byte = (Byte) convertVariantToObject(tempHolderbyte1);
-                var1 = tempHolderbyte1.get();
+                Holder<Variant> leftByteHolder = new Holder<Variant>(left);
+                Byte bval1Byte = (Byte) convertVariantToObject(leftByteHolder);
+                left = leftByteHolder.get();
                 {
-                    Holder<Variant> tempHolderbyte2 = new Holder<Variant>(var2);
-                    Byte bval2Byte = (Byte) convertVariantToObject(tempHolderbyte2);
-                    var2 = tempHolderbyte2.get();
+                    Holder<Variant> rightByteHolder = new Holder<Variant>(right);
+                    Byte bval2Byte = (Byte) convertVariantToObject(rightByteHolder);
+                    right = rightByteHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((byte) bval2Byte);
@@ -735,40 +733,40 @@ public class Variant {
                 }
 
             case CvShort:// SHORT
-                Holder<Variant> tempHolderhsort1 = new Holder<Variant>(var1);
-                short bval1shorts = (Short) convertVariantToObject(tempHolderhsort1);
-                var1 = tempHolderhsort1.get();
+                Holder<Variant> leftShortHolder = new Holder<Variant>(left);
+                short sval1 = (Short) convertVariantToObject(leftShortHolder);
+                left = leftShortHolder.get();
                 {
-                    Holder<Variant> tempHolderhsort2 = new Holder<Variant>(var2);
-                    short bval2shorts = (Short) convertVariantToObject(tempHolderhsort2);
-                    var2 = tempHolderhsort2.get();
+                    Holder<Variant> rightShortHolder = new Holder<Variant>(right);
+                    short sval2 = (Short) convertVariantToObject(rightShortHolder);
+                    right = rightShortHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((short) bval2shorts);
+                            return new Variant((short) sval2);
                         case Add:
-                            return new Variant(bval1shorts + bval2shorts);
+                            return new Variant(sval1 + sval2);
                         case Subtract:
-                            return new Variant(bval1shorts - bval2shorts);
+                            return new Variant(sval1 - sval2);
                         case Multiply:
-                            return new Variant(bval1shorts * bval2shorts);
+                            return new Variant(sval1 * sval2);
                         case Divide:
-                            return new Variant(bval1shorts / bval2shorts);
+                            return new Variant(sval1 / sval2);
                         case Equal:
-                            return new Variant((bval1shorts == bval2shorts));
+                            return new Variant((sval1 == sval2));
                         case NotEqual:
-                            return new Variant((bval1shorts != bval2shorts));
+                            return new Variant((sval1 != sval2));
                         case And:
-                            return new Variant(bval1shorts & bval2shorts);
+                            return new Variant(sval1 & sval2);
                         case Or:
-                            return new Variant(bval1shorts | bval2shorts);
+                            return new Variant(sval1 | sval2);
                         case GreaterThan:
-                            return new Variant((bval1shorts > bval2shorts));
+                            return new Variant((sval1 > sval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1shorts >= bval2shorts));
+                            return new Variant((sval1 >= sval2));
                         case LessThan:
-                            return new Variant((bval1shorts < bval2shorts));
+                            return new Variant((sval1 < sval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1shorts <= bval2shorts));
+                            return new Variant((sval1 <= sval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -776,42 +774,42 @@ public class Variant {
                 }
 
             case CvInt:// INT
-                Holder<Variant> tempHolderint1 = new Holder<Variant>(var1);
-                int bval1int = (Integer) convertVariantToObject(tempHolderint1);
-                var1 = tempHolderint1.get();
+                Holder<Variant> leftIntHolder = new Holder<Variant>(left);
+                int ival1 = (Integer) convertVariantToObject(leftIntHolder);
+                left = leftIntHolder.get();
                 {
-                    Holder<Variant> tempHolderint2 = new Holder<Variant>(var2);
-                    int bval2int = (Integer) convertVariantToObject(tempHolderint2);
-                    var2 = tempHolderint2.get();
+                    Holder<Variant> rightIntHolder = new Holder<Variant>(right);
+                    int ival2 = (Integer) convertVariantToObject(rightIntHolder);
+                    right = rightIntHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((int) bval2int);
+                            return new Variant((int) ival2);
                         case Add:
-                            return new Variant(bval1int + bval2int);
+                            return new Variant(ival1 + ival2);
                         case Subtract:
-                            return new Variant(bval1int - bval2int);
+                            return new Variant(ival1 - ival2);
                         case Multiply:
-                            return new Variant(bval1int * bval2int);
+                            return new Variant(ival1 * ival2);
                         case Divide:
-                            return new Variant(bval1int / bval2int);
+                            return new Variant(ival1 / ival2);
                         case Mod:
-                            return new Variant(bval1int % bval2int);
+                            return new Variant(ival1 % ival2);
                         case Equal:
-                            return new Variant((bval1int == bval2int));
+                            return new Variant((ival1 == ival2));
                         case NotEqual:
-                            return new Variant((bval1int != bval2int));
+                            return new Variant((ival1 != ival2));
                         case And:
-                            return new Variant(bval1int & bval2int);
+                            return new Variant(ival1 & ival2);
                         case Or:
-                            return new Variant(bval1int | bval2int);
+                            return new Variant(ival1 | ival2);
                         case GreaterThan:
-                            return new Variant((bval1int > bval2int));
+                            return new Variant((ival1 > ival2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1int >= bval2int));
+                            return new Variant((ival1 >= ival2));
                         case LessThan:
-                            return new Variant((bval1int < bval2int));
+                            return new Variant((ival1 < ival2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1int <= bval2int));
+                            return new Variant((ival1 <= ival2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -819,44 +817,44 @@ public class Variant {
                 }
 
             case CvLong:// LONG
-                Holder<Variant> tempHoldershortlong1 = new Holder<Variant>(
-                        var1);
-                long bval1long = (Long) convertVariantToObject(tempHoldershortlong1);
-                var1 = tempHoldershortlong1.get();
+                Holder<Variant> leftLongHolder = new Holder<Variant>(
+                        left);
+                long lval1 = (Long) convertVariantToObject(leftLongHolder);
+                left = leftLongHolder.get();
                 {
-                    Holder<Variant> tempHoldershortlong2 = new Holder<Variant>(
-                            var2);
-                    long bval2long = (Long) convertVariantToObject(tempHoldershortlong2);
-                    var2 = tempHoldershortlong2.get();
+                    Holder<Variant> rightLongHolder = new Holder<Variant>(
+                            right);
+                    long lval2 = (Long) convertVariantToObject(rightLongHolder);
+                    right = rightLongHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((long) bval2long);
+                            return new Variant((long) lval2);
                         case Add:
-                            return new Variant(bval1long + bval2long);
+                            return new Variant(lval1 + lval2);
                         case Subtract:
-                            return new Variant(bval1long - bval2long);
+                            return new Variant(lval1 - lval2);
                         case Multiply:
-                            return new Variant(bval1long * bval2long);
+                            return new Variant(lval1 * lval2);
                         case Divide:
-                            return new Variant(bval1long / bval2long);
+                            return new Variant(lval1 / lval2);
                         case Mod:
-                            return new Variant(bval1long % bval2long);
+                            return new Variant(lval1 % lval2);
                         case Equal:
-                            return new Variant((bval1long == bval2long));
+                            return new Variant((lval1 == lval2));
                         case NotEqual:
-                            return new Variant((bval1long != bval2long));
+                            return new Variant((lval1 != lval2));
                         case And:
-                            return new Variant(bval1long & bval2long);
+                            return new Variant(lval1 & lval2);
                         case Or:
-                            return new Variant(bval1long | bval2long);
+                            return new Variant(lval1 | lval2);
                         case GreaterThan:
-                            return new Variant((bval1long > bval2long));
+                            return new Variant((lval1 > lval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1long >= bval2long));
+                            return new Variant((lval1 >= lval2));
                         case LessThan:
-                            return new Variant((bval1long < bval2long));
+                            return new Variant((lval1 < lval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1long <= bval2long));
+                            return new Variant((lval1 <= lval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -864,42 +862,42 @@ public class Variant {
                 }
 
             case CvFloat:// FLOAT
-                Holder<Variant> tempHoldershortfloat1 = new Holder<Variant>(
-                        var1);
-                Float bval1float = (Float) convertVariantToObject(tempHoldershortfloat1);
-                var1 = tempHoldershortfloat1.get();
+                Holder<Variant> leftFloatHolder = new Holder<Variant>(
+                        left);
+                Float fval1 = (Float) convertVariantToObject(leftFloatHolder);
+                left = leftFloatHolder.get();
                 {
-                    Holder<Variant> tempHoldershortfloat2 = new Holder<Variant>(
-                            var2);
-                    Float bval2float = (Float) convertVariantToObject(tempHoldershortfloat2);
-                    var2 = tempHoldershortfloat2.get();
+                    Holder<Variant> rightFloatHolder = new Holder<Variant>(
+                            right);
+                    Float fval2 = (Float) convertVariantToObject(rightFloatHolder);
+                    right = rightFloatHolder.get();
                     switch (op) {
                         case Assignment:
-                            return new Variant((float) bval2float);
+                            return new Variant((float) fval2);
                         case Add:
-                            return new Variant(bval1float + bval2float);
+                            return new Variant(fval1 + fval2);
                         case Subtract:
-                            return new Variant(bval1float - bval2float);
+                            return new Variant(fval1 - fval2);
                         case Multiply:
-                            return new Variant(bval1float * bval2float);
+                            return new Variant(fval1 * fval2);
                         case Divide:
-                            return new Variant(bval1float / bval2float);
+                            return new Variant(fval1 / fval2);
                         case Mod:
-                            return new Variant(bval1float % bval2float);
+                            return new Variant(fval1 % fval2);
                         case Equal:
                             return new Variant(
-                                    Math.abs(bval1float - bval2float) < 0.1);
+                                    Math.abs(fval1 - fval2) < 0.1);
                         case NotEqual:
                             return new Variant(
-                                    Math.abs(bval1float - bval2float) > 0.1);
+                                    Math.abs(fval1 - fval2) > 0.1);
                         case GreaterThan:
-                            return new Variant((bval1float > bval2float));
+                            return new Variant((fval1 > fval2));
                         case GreaterThanOrEqualTo:
-                            return new Variant((bval1float >= bval2float));
+                            return new Variant((fval1 >= fval2));
                         case LessThan:
-                            return new Variant((bval1float < bval2float));
+                            return new Variant((fval1 < fval2));
                         case LessThanOrEqualTo:
-                            return new Variant((bval1float <= bval2float));
+                            return new Variant((fval1 <= fval2));
                         default:
                             throw new RuntimeException(String.format(StringUtils
                                     .translate("Not supported, unknown operator"), op));
@@ -907,13 +905,13 @@ public class Variant {
                 }
 
             case CvDouble:// DOUBLE
-                Holder<Variant> tempHolderShort1 = new Holder<Variant>(var1);
-                Double dval1 = (Double) convertVariantToObject(tempHolderShort1);
-                var1 = tempHolderShort1.get();
+                Holder<Variant> leftDoubleHolder = new Holder<Variant>(left);
+                Double dval1 = (Double) convertVariantToObject(leftDoubleHolder);
+                left = leftDoubleHolder.get();
                 {
-                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
-                    Double dval2 = (Double) convertVariantToObject(tempHolderShort2);
-                    var2 = tempHolderShort2.get();
+                    Holder<Variant> rightDoubleHolder = new Holder<Variant>(right);
+                    Double dval2 = (Double) convertVariantToObject(rightDoubleHolder);
+                    right = rightDoubleHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((double) dval2);
@@ -946,35 +944,34 @@ public class Variant {
                 }
 
             case CvDatetime:// DATETIME
-                Holder<Variant> tempHolderDateTime1 = new Holder<Variant>(
-                        var1);
-                Date dateval1 = (Date) convertVariantToObject(tempHolderDateTime1);
-                var1 = tempHolderDateTime1.get();
+                Holder<Variant> leftDateHolder = new Holder<Variant>(
+                        left);
+                Date dateval1 = (Date) convertVariantToObject(leftDateHolder);
+                left = leftDateHolder.get();
                 {
-                    Holder<Variant> tempHolderDatetime2 = new Holder<Variant>(
-                            var2);
-                    Date dateval2 = (Date) convertVariantToObject(tempHolderDatetime2);
-                    var2 = tempHolderDatetime2.get();
-                    // cases are Operator ordinals
-                    switch (op.ordinal()) {
-                        case 13:
+                    Holder<Variant> rightDateHolder = new Holder<Variant>(
+                            right);
+                    Date dateval2 = (Date) convertVariantToObject(rightDateHolder);
+                    right = rightDateHolder.get();
+                    switch (op) {
+                        case Assignment:
                             return new Variant((Date) dateval2);
-                        case 4:
+                        case Equal:
                             return new Variant(DateFormatter.isEqual(dateval1,
                                     dateval2));
-                        case 9:
+                        case NotEqual:
                             return new Variant(!DateFormatter.isEqual(dateval1,
                                     dateval2));
-                        case 6:
+                        case GreaterThan:
                             return new Variant(DateFormatter.isAfter(dateval1,
                                     dateval2));
-                        case 10:
+                        case GreaterThanOrEqualTo:
                             return new Variant(
                                     DateFormatter.isBeforeOrEqual(dateval2, dateval1));
-                        case 5:
+                        case LessThan:
                             return new Variant(DateFormatter.isAfter(dateval2,
                                     dateval1));
-                        case 12:
+                        case LessThanOrEqualTo:
                             return new Variant(
                                     DateFormatter.isBeforeOrEqual(dateval1, dateval2));
                         default:
@@ -984,15 +981,15 @@ public class Variant {
                 }
 
             case CvDecimal:// DECIMAL
-                Holder<Variant> tempHolderBigDecimal1 = new Holder<Variant>(
-                        var1);
-                Double bigval1 = (Double) convertVariantToObject(tempHolderBigDecimal1);
-                var1 = tempHolderBigDecimal1.get();
+                Holder<Variant> leftDecimalHolder = new Holder<Variant>(
+                        left);
+                Double bigval1 = (Double) convertVariantToObject(leftDecimalHolder);
+                left = leftDecimalHolder.get();
                 {
-                    Holder<Variant> tempHolderBigDecimal2 = new Holder<Variant>(
-                            var2);
-                    Double bigval2 = (Double) convertVariantToObject(tempHolderBigDecimal2);
-                    var2 = tempHolderBigDecimal2.get();
+                    Holder<Variant> rightDecimalHolder = new Holder<Variant>(
+                            right);
+                    Double bigval2 = (Double) convertVariantToObject(rightDecimalHolder);
+                    right = rightDecimalHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((Double) bigval2);
@@ -1023,13 +1020,13 @@ public class Variant {
                 }
 
             case CvObject:// OBJECT
-                Holder<Variant> tempHolderObject1 = new Holder<Variant>(var1);
-                Object objval1 = convertVariantToObject(tempHolderObject1);
-                var1 = tempHolderObject1.get();
+                Holder<Variant> leftObjectHolder = new Holder<Variant>(left);
+                Object objval1 = convertVariantToObject(leftObjectHolder);
+                left = leftObjectHolder.get();
                 {
-                    Holder<Variant> tempHolderObject2 = new Holder<Variant>(var2);
-                    Object objval2 = convertVariantToObject(tempHolderObject2);
-                    var2 = tempHolderObject2.get();
+                    Holder<Variant> rightObjectHolder = new Holder<Variant>(right);
+                    Object objval2 = convertVariantToObject(rightObjectHolder);
+                    right = rightObjectHolder.get();
                     switch (op) {
                         case Assignment:
                             return new Variant((Object) objval2);
@@ -1043,29 +1040,29 @@ public class Variant {
                     }
                 }
             case CvString:// STRING
-                tempHolderShort1 = new Holder<Variant>(var1);
-                String ls = (String) convertVariantToObject(tempHolderShort1);
-                var1 = tempHolderShort1.get();
+                Holder<Variant> leftStringHolder = new Holder<Variant>(left);
+                String strval1 = (String) convertVariantToObject(leftStringHolder);
+                left = leftStringHolder.get();
                 {
-                    Holder<Variant> tempHolderShort2 = new Holder<Variant>(var2);
-                    String ms = (String) convertVariantToObject(tempHolderShort2);
-                    var2 = tempHolderShort2.get();
-                    if (Library.isCategorical(ls) || Library.isCategorical(ms) || (
-                            Library.isCategorical(ls)
-                                    || Library.isCategorical(ms)) && (
-                            StringUtils.isCategorical(ls)
-                                    || StringUtils.isCategorical(ms))) {
-                        String[] lc = Library.cCatArray(ls);
-                        String[] mc = Library.cCatArray(ms);
+                    Holder<Variant> rightStringHolder = new Holder<Variant>(right);
+                    String strval2 = (String) convertVariantToObject(rightStringHolder);
+                    right = rightStringHolder.get();
+                    if (Library.isCategorical(strval1) || Library.isCategorical(strval2) || (
+                            Library.isCategorical(strval1)
+                                    || Library.isCategorical(strval2)) && (
+                            StringUtils.isCategorical(strval1)
+                                    || StringUtils.isCategorical(strval2))) {
+                        String[] codes1 = Library.cCatArray(strval1);
+                        String[] codes2 = Library.cCatArray(strval2);
                         DistinctList<String> listX = new DistinctList<>();
                         switch (op) {
                             case Assignment:
-                                return new Variant((String) ms);
+                                return new Variant((String) strval2);
                             case Add:
-                                listX.addAll(Arrays.asList(lc));
-                                for (String tmpS : mc) {
-                                    if (!listX.contains(tmpS)) {
-                                        listX.add(tmpS);
+                                listX.addAll(Arrays.asList(codes1));
+                                for (String code : codes2) {
+                                    if (!listX.contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
                                 Object[] objar = listX.toArray();
@@ -1075,14 +1072,14 @@ public class Variant {
                                         Library.categoricalToString(strarr));
                                 return new Variant(obj);
                             case Subtract:
-                                DistinctList<String> mcList = new DistinctList<>(
-                                        mc.length);
-                                for (int i = 0; i < mc.length; i++) {
-                                    mcList.add(mc[i]);
+                                DistinctList<String> codes2List = new DistinctList<>(
+                                        codes2.length);
+                                for (int i = 0; i < codes2.length; i++) {
+                                    codes2List.add(codes2[i]);
                                 }
-                                for (String tmpS : lc) {
-                                    if (!mcList.contains(tmpS)) {
-                                        listX.add(tmpS);
+                                for (String code : codes1) {
+                                    if (!codes2List.contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
                                 String[] check_ar = new String[listX.size()];
@@ -1094,9 +1091,9 @@ public class Variant {
                                 return new Variant(obj);
                             case Multiply:
                                 listX = new DistinctList<>();
-                                for (String tmpS : mc) {
-                                    if (Arrays.asList(lc).contains(tmpS)) {
-                                        listX.add(tmpS);
+                                for (String code : codes2) {
+                                    if (Arrays.asList(codes1).contains(code)) {
+                                        listX.add(code);
                                     }
                                 }
 
@@ -1109,14 +1106,14 @@ public class Variant {
                                 return new Variant(obj);
                             case Equal:
                                 return new Variant(
-                                        new Library().containsAny(ls, ms, true));
+                                        new Library().containsAny(strval1, strval2, true));
                             case NotEqual:
                                 return new Variant(
-                                        !(new Library().containsAny(ls, ms, true)));
+                                        !(new Library().containsAny(strval1, strval2, true)));
                             case GreaterThan:
-                                return new Variant((ls.length() > ms.length()));
+                                return new Variant((strval1.length() > strval2.length()));
                             case GreaterThanOrEqualTo:
-                                return new Variant((ls.length() >= ms.length()));
+                                return new Variant((strval1.length() >= strval2.length()));
                             default:
                                 throw new RuntimeException(String.format(StringUtils
                                         .translate("Not supported, unknown operator"), op));
@@ -1124,16 +1121,16 @@ public class Variant {
                     } else {
                         switch (op) {
                             case Assignment:
-                                return new Variant((String) ms);
+                                return new Variant((String) strval2);
                             case Add:
-                                return new Variant(ls + ms);
+                                return new Variant(strval1 + strval2);
                             case Subtract:
                             case Multiply:
                                 return new Variant("");
                             case Equal:
-                                return new Variant(StringUtils.isEqual(ls, ms));
+                                return new Variant(StringUtils.isEqual(strval1, strval2));
                             case NotEqual:
-                                return new Variant(!StringUtils.isEqual(ls, ms));
+                                return new Variant(!StringUtils.isEqual(strval1, strval2));
                             default:
                                 throw new RuntimeException(String.format(StringUtils
                                         .translate("Not supported, unknown operator"), op));
