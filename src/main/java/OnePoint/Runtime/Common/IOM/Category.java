@@ -266,7 +266,7 @@ public class Category implements ICategory, Serializable {
 
         // Canfilter is applied last, so it wins when both keys are present. getBoolean throws
         // unless the value is a boolean or the string true or false.
-        if (jsonObject.opt("Nofilter") != null) setCanFilter(jsonObject.getBoolean("Nofilter") ? false : true);
+        if (jsonObject.opt("Nofilter") != null) setCanFilter(!jsonObject.getBoolean("Nofilter"));
         if (jsonObject.opt("Canfilter") != null) setCanFilter(jsonObject.getBoolean("Canfilter"));
         // Runs after any renaming by Other. Example: parent full name "Q1.A" and name "B" give
         // "Q1.A.B".

@@ -40,16 +40,16 @@ public class Navigation implements INavigation {
 	public IStyle getStyle() {
 		//Hide Prev, Goto, First and Last button depending on availability of targets
 		if ((getType()).equals(NavigationTypes.nvPrev)) {
-			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0 ? true : false);
+			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0);
 		}
 		else 	if ((getType()).equals(NavigationTypes.nvFirst)) {
-			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0 ? true : false);
+			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0);
 		}
 		else 	if ((getType()).equals(NavigationTypes.nvLast)){
-			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0 ? true : false);
+			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0);
 		}
 		else 	if ((getType()).equals(NavigationTypes.nvGoto)){
-			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0 ? true : false);
+			this.style.setHidden(getTargets() == null || getTargets().getCount() == 0);
 		}
 		
 		return style;
