@@ -1,6 +1,7 @@
 package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.BasicTypes.Variant;
+import OnePoint.Runtime.Common.CategoryAttributes;
 import OnePoint.Runtime.Common.CategoryTypes;
 import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.DataTypeConstants;
@@ -220,17 +221,17 @@ public class Category implements ICategory, Serializable {
         if (jsonObject.opt("Exclusive") != null) tempBoolean = true;
         else if (getParentQuestion() != null)
             tempBoolean = getParentQuestion().getQuestionDataType() == DataTypeConstants.mtText;
-        if (tempBoolean) setAttributes(getAttributes() | 1L);
+        if (tempBoolean) setAttributes(getAttributes() | CategoryAttributes.caExclusive);
 
         // Bit 4 (fixed) comes from the argument or from any Fix key.
-        if (fix) setAttributes(getAttributes() | 4L);
-        if (jsonObject.opt("Fix") != null) setAttributes(getAttributes() | 4L);
+        if (fix) setAttributes(getAttributes() | CategoryAttributes.caFixed);
+        if (jsonObject.opt("Fix") != null) setAttributes(getAttributes() | CategoryAttributes.caFixed);
         
         // Any Other key sets bit 2. An object value builds an other-specify question and keeps the
         // category filterable. A string value marks a special code that is also exclusive and not
         // filterable.
         if (jsonObject.opt("Other") != null) {
-        	setAttributes(getAttributes() | 2L);
+        	setAttributes(getAttributes() | CategoryAttributes.caOther);
         	
         	if (jsonObject.opt("Other") instanceof JSONObject) {
                 setCanFilter(true);
@@ -249,13 +250,13 @@ public class Category implements ICategory, Serializable {
                 // A string other than dk, ref or na sets no code bit, but the category is still
                 // made exclusive.
                 if (type.equals("dk")) 
-                	setAttributes(getAttributes() | 8L);
+                	setAttributes(getAttributes() | CategoryAttributes.caDK);
                 else if (type.equals("ref"))
-                    setAttributes(getAttributes() | 32L);
+                    setAttributes(getAttributes() | CategoryAttributes.caREF);
                 else if (type.equals("na"))
-                    setAttributes(getAttributes() | 16L);
+                    setAttributes(getAttributes() | CategoryAttributes.caNA);
             	
-                setAttributes(getAttributes() | 1L);
+                setAttributes(getAttributes() | CategoryAttributes.caExclusive);
             }
         } 
         else {
@@ -324,7 +325,7 @@ public class Category implements ICategory, Serializable {
     }
 
     private boolean getIsExclusive() {
-        return (getAttributes() & 1L) != 0;
+        return (getAttributes() & CategoryAttributes.caExclusive) != 0;
     }
 
     /**
@@ -408,7 +409,7 @@ public class Category implements ICategory, Serializable {
         if (getCategoryType() == CategoryTypes.ctCategoryList) {
             setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctStatic), null));
         } else {
-            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & 1L) != 0 ? new FontStyle(4L) : null));
+            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & CategoryAttributes.caExclusive) != 0 ? new FontStyle(4L) : null));
 
             // A categorical question with equal minimum and maximum uses radio buttons
             DataTypeConstants categoricalDataType = getParentQuestion().getQuestionDataType();
@@ -424,7 +425,7 @@ public class Category implements ICategory, Serializable {
     }
 
     private void setIsExclusive(boolean value) {
-        setAttributes(value ? getAttributes() | 1L : getAttributes() ^ 1L);
+        setAttributes(value ? getAttributes() | CategoryAttributes.caExclusive : getAttributes() ^ CategoryAttributes.caExclusive);
     }
 
     /**
@@ -500,36 +501,36 @@ public class Category implements ICategory, Serializable {
 	public boolean getIsCode() {
 		// True for any of other, DK, NA or refused; exclusive and fixed alone do not count.
 		// Attributes 5 (1 | 4) give false, and 11 gives true.
-		return (getAttributes() & 8L) != 0 || 
-      		(getAttributes() & 0x10L) != 0 || 
-      		(getAttributes() & 0x20L) != 0 || 
-      		(getAttributes() & 2L) != 0;
+		return (getAttributes() & CategoryAttributes.caDK) != 0 || 
+      		(getAttributes() & CategoryAttributes.caNA) != 0 || 
+      		(getAttributes() & CategoryAttributes.caREF) != 0 || 
+      		(getAttributes() & CategoryAttributes.caOther) != 0;
 	}
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Update.DoNotKnow.
 	/// </summary>
-	public boolean getIsDk() { return (getAttributes() & 8L) != 0; }
+	public boolean getIsDk() { return (getAttributes() & CategoryAttributes.caDK) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория зафиксирована для случайных перестановок.
 	/// </summary>
-	public boolean getIsFixed() { return (getAttributes() & 4L) != 0; }
+	public boolean getIsFixed() { return (getAttributes() & CategoryAttributes.caFixed) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Not.Appropriate.
 	/// </summary>
-	public boolean getIsNa() { return (getAttributes() & 0x10L) != 0; }
+	public boolean getIsNa() { return (getAttributes() & CategoryAttributes.caNA) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Other.
 	/// </summary>
-	public boolean getIsOther() { return (getAttributes() & 2L) != 0; }
+	public boolean getIsOther() { return (getAttributes() & CategoryAttributes.caOther) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Refused.
 	/// </summary>
-	public boolean getIsRef() { return (getAttributes() & 0x20L) != 0;}
+	public boolean getIsRef() { return (getAttributes() & CategoryAttributes.caREF) != 0;}
 
 	/// <summary>
 	/// Свойство. Получает значение строка. Код категории.

@@ -3,6 +3,7 @@ package OnePoint.Runtime.Common.IOM;
 import OnePoint.Runtime.Common.BasicTypes.Range;
 import OnePoint.Runtime.Common.BasicTypes.Ranges;
 import OnePoint.Runtime.Common.BasicTypes.Variant;
+import OnePoint.Runtime.Common.CategoryAttributes;
 import OnePoint.Runtime.Common.CategoryTypes;
 import OnePoint.Runtime.Common.DataTypeConstants;
 import OnePoint.Runtime.Common.Library;
@@ -538,7 +539,7 @@ public class Validation implements IValidation {
             }
             if (hasString(Vals, icat.getFullName().toLowerCase())) {
                 // attribute bit 1: the category cannot be combined with other answers
-                if ((icat.getAttributes() & 1L) != 0 && (Vals.length > 1 || !StringUtils.isNullOrEmpty(raw))) {
+                if ((icat.getAttributes() & CategoryAttributes.caExclusive) != 0 && (Vals.length > 1 || !StringUtils.isNullOrEmpty(raw))) {
                     // When checkCodes passes a coded value, raw holds the typed response. A code
                     // given alongside a typed answer therefore also counts as a combination. The
                     // CATEGORY insert is 1-based, offset by categoryIndex and reduced by one per
