@@ -6,6 +6,7 @@ import OnePoint.Runtime.Common.CategoryTypes;
 import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.DataTypeConstants;
 import OnePoint.Runtime.Common.ElementAlignments;
+import OnePoint.Runtime.Common.FontEffects;
 import OnePoint.Runtime.Common.Library;
 import OnePoint.Runtime.Common.OrderConstants;
 
@@ -399,7 +400,7 @@ public class Category implements ICategory, Serializable {
 	}
     
     /**
-     * List categories get a static control. Others get a check button, with FontStyle(4) when
+     * List categories get a static control. Others get a check button, with a bold FontStyle when
      * exclusive. A radio button replaces it when a categorical question has an Integer minimum
      * equal to its maximum (for example both 1). It also does so when the question is not
      * categorical and this is neither a special code nor a JSON code type. The radio style carries
@@ -409,7 +410,7 @@ public class Category implements ICategory, Serializable {
         if (getCategoryType() == CategoryTypes.ctCategoryList) {
             setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctStatic), null));
         } else {
-            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & CategoryAttributes.caExclusive) != 0 ? new FontStyle(4L) : null));
+            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & CategoryAttributes.caExclusive) != 0 ? new FontStyle(FontEffects.feBold) : null));
 
             // A categorical question with equal minimum and maximum uses radio buttons
             DataTypeConstants categoricalDataType = getParentQuestion().getQuestionDataType();

@@ -4,6 +4,7 @@ import OnePoint.Runtime.Common.Alignments;
 import OnePoint.Runtime.Common.CategoryStyleTypes;
 import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.ElementAlignments;
+import OnePoint.Runtime.Common.FontEffects;
 import OnePoint.Runtime.Common.GridStyleTypes;
 import OnePoint.Runtime.Common.VerticalAlignments;
 
@@ -59,7 +60,7 @@ public class DefaultStyles  implements   IDefaultStyles {
 		for(i=0; i < 7; i++)  {
 			Style labelStyle = new Style(this.getDefault());
 
-			// Only index 3 changes: red colour and font effects 4. It falls through to default,
+			// Only index 3 changes: red colour and bold font effects. It falls through to default,
 			// which does nothing more.
 			switch(i) {
 			case 1: 
@@ -67,7 +68,7 @@ public class DefaultStyles  implements   IDefaultStyles {
 				break; 
 			case 3: 
 				labelStyle.setColor("Red");
-				labelStyle.getFont().setEffects(4L);
+				labelStyle.getFont().setEffects(FontEffects.feBold);
 			default:
 				break;
 			}

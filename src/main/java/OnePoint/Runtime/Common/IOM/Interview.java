@@ -1,6 +1,7 @@
 package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.BasicTypes.ConvertIt;
+import OnePoint.Runtime.Common.FontEffects;
 import OnePoint.Runtime.Common.GlobalQuestionPositions;
 import OnePoint.Runtime.Common.Helpers.SavePointTracker;
 import OnePoint.Runtime.Common.IQuotas;
@@ -840,7 +841,7 @@ public class Interview implements IInterview,Serializable {
 				// not affect the others.
 				Style style = new Style();
 				style.setColor("Red");
-				style.setFont(new FontStyle(4L));
+				style.setFont(new FontStyle(FontEffects.feBold));
 				Label label = new Label(this, error.getQuestionName(),
 						error.getLabel().getOriginalText(), style);
 				// A repeated error name keeps the last entry.
