@@ -42,9 +42,9 @@ public class Value implements IValue {
 
 	public byte[] getByteValue() throws IOException {
 		Variant currentValue = getvalue();
-		// A value with cv type 19 is streamed as its string form, from toObject().toString().
+		// A value of cv type CvObject is streamed as its string form, from toObject().toString().
 		// Every other value is streamed in its own encoding.
-		Variant value = currentValue.getCvType() == 19 ? new Variant(currentValue.toObject().toString()) : currentValue;
+		Variant value = currentValue.getCvType() == Variant.CvObject ? new Variant(currentValue.toObject().toString()) : currentValue;
 		
 		return value.toStream().toByteArray();
 		
@@ -82,7 +82,7 @@ public class Value implements IValue {
 
 	/**
 	 * Decodes a Variant from the bytes, derives the type tag from its cv type, then hands the same
-	 * Variant to the owning response. Codes 18 and 20 map to mtNone, and any unlisted code maps to
+	 * Variant to the owning response. CvNull and CvMissing map to mtNone, and any unlisted code maps to
 	 * mtObject.
 	 */
 	public void setByteValue(byte[] value) throws IOException,
@@ -95,23 +95,23 @@ public class Value implements IValue {
 		DataTypeConstants _type;
 
 		switch (getvalue().getCvType()) {
-		case 2:
+		case Variant.CvBoolean:
 			_type = DataTypeConstants.mtBoolean;
 			break;
-		case 10:
+		case Variant.CvLong:
 			_type = DataTypeConstants.mtLong;
 			break;
-		case 16:
+		case Variant.CvDatetime:
 			_type = DataTypeConstants.mtDate;
 			break;
-		case 18:
-		case 20:
+		case Variant.CvNull:
+		case Variant.CvMissing:
 			_type = DataTypeConstants.mtNone;
 			break;
-		case 13:
+		case Variant.CvDouble:
 			_type = DataTypeConstants.mtDouble;
 			break;
-		case 14:
+		case Variant.CvString:
 			_type = DataTypeConstants.mtText;
 			break;
 		default:
