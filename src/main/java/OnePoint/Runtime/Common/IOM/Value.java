@@ -92,32 +92,32 @@ public class Value implements IValue {
 
 		setvalue(Variant.fromStream(bufferStream));
 
-		DataTypeConstants _type;
+		DataTypeConstants dataType;
 
 		switch (getvalue().getCvType()) {
 		case Variant.CvBoolean:
-			_type = DataTypeConstants.mtBoolean;
+			dataType = DataTypeConstants.mtBoolean;
 			break;
 		case Variant.CvLong:
-			_type = DataTypeConstants.mtLong;
+			dataType = DataTypeConstants.mtLong;
 			break;
 		case Variant.CvDatetime:
-			_type = DataTypeConstants.mtDate;
+			dataType = DataTypeConstants.mtDate;
 			break;
 		case Variant.CvNull:
 		case Variant.CvMissing:
-			_type = DataTypeConstants.mtNone;
+			dataType = DataTypeConstants.mtNone;
 			break;
 		case Variant.CvDouble:
-			_type = DataTypeConstants.mtDouble;
+			dataType = DataTypeConstants.mtDouble;
 			break;
 		case Variant.CvString:
-			_type = DataTypeConstants.mtText;
+			dataType = DataTypeConstants.mtText;
 			break;
 		default:
-			_type = DataTypeConstants.mtObject;
+			dataType = DataTypeConstants.mtObject;
 		}
-		setType(_type);
+		setType(dataType);
 		response.setValue(getvalue());
 	}
 
