@@ -201,7 +201,7 @@ public class Label implements ILabel {
             } else if (StringUtils.isEqual(fl, "}")) {
                 if (j == 0) {
                     if (i >= 1) {
-                        return text.substring(0 - 0, i + 0 - 0);
+                        return text.substring(0, i);
                     } else {
                         return "";
                     }
@@ -337,10 +337,10 @@ public class Label implements ILabel {
             if (fl.equals("{") && (i == 0 || !this.getlabelText().substring(i - 1, i).equals("%"))) {
                 // Takes the rest of the text from the brace onward. seekEnd cuts it before the
                 // closing }, and the substring below drops the leading {.
-                value = getlabelText().substring(i, i + this.getlabelText().length() - i);
+                value = getlabelText().substring(i);
                 value = seekEnd(value);
                 if (!StringUtils.isEmpty(value) && !value.equals("{}")) {
-                    value = value.substring(1, 1 + value.length() - 1);
+                    value = value.substring(1);
                     if (!(value.contains(" ") || value.contains("\t"))) {
                         if (!getInserts().containsKey(value)) {
                             getInserts().add(value, new LabelInsert(value));
@@ -383,7 +383,7 @@ public class Label implements ILabel {
                         } else {
                             li = getInserts().get___idx(li.getName());
                             Object obj = this.question.getParentQuestion().getQuestionName()
-                                    .substring(+1);
+                                    .substring(1);
                             li.setText(obj);
                         }
                     }
@@ -406,17 +406,17 @@ public class Label implements ILabel {
                     // For example, "#Loop[{x}].Q.label" becomes "Loop.x.Q.label". The suffix is
                     // then cut off, giving lookup "Loop.x.Q" and tail ".label". The suffix tests
                     // run in order, so the last one matched sets tail.
-                    String lookup = li.getName().substring(+1).replace("[{", ".").replace("}]", "");
+                    String lookup = li.getName().substring(1).replace("[{", ".").replace("}]", "");
                     if (lookup.toLowerCase().endsWith(".label")) {
-                        lookup = lookup.substring(0, lookup.length() - 6 + 0);
+                        lookup = lookup.substring(0, lookup.length() - 6);
                         tail = ".label";
                     }
                     if (lookup.toLowerCase().endsWith(".factor")) {
-                        lookup = lookup.substring(0, lookup.length() - 7 + 0);
+                        lookup = lookup.substring(0, lookup.length() - 7);
                         tail = ".factor";
                     }
                     if (lookup.toLowerCase().endsWith(".name")) {
-                        lookup = lookup.substring(0, lookup.length() - 5 + 0);
+                        lookup = lookup.substring(0, lookup.length() - 5);
                         tail = ".name";
                     }
 
