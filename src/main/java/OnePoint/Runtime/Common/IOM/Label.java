@@ -189,17 +189,17 @@ public class Label implements ILabel {
     private static String seekEnd(String text) {
         // Find the first } that is not inside [ and ]
         int i;
-        int j;
-        String fl;
-        j = 0;
+        int depth;
+        String ch;
+        depth = 0;
         for (i = 0; i < text.length(); i++) {
-            fl = text.substring(i, i + 1);
-            if (fl.equals("[")) {
-                j += 1;
-            } else if (fl.equals("]")) {
-                j -= 1;
-            } else if (StringUtils.isEqual(fl, "}")) {
-                if (j == 0) {
+            ch = text.substring(i, i + 1);
+            if (ch.equals("[")) {
+                depth += 1;
+            } else if (ch.equals("]")) {
+                depth -= 1;
+            } else if (StringUtils.isEqual(ch, "}")) {
+                if (depth == 0) {
                     if (i >= 1) {
                         return text.substring(0, i);
                     } else {
@@ -245,9 +245,9 @@ public class Label implements ILabel {
             getStyle().copyTo(result.getStyle(), true);
             for (int i = 0; i < getInserts().getCount(); i++) {
                 ILabelInsert li = getInserts().get___idx(i);
-                ILabelInsert lnew = new LabelInsert(li.getName());
-                lnew.setText(li.getText());
-                result.getInserts().add(li.getName(), lnew);
+                ILabelInsert copy = new LabelInsert(li.getName());
+                copy.setText(li.getText());
+                result.getInserts().add(li.getName(), copy);
             }
             return result;
         } catch (RuntimeException ex) {
@@ -331,10 +331,10 @@ public class Label implements ILabel {
         if (this.getlabelText() == null) {
             return;
         }
-        String fl = "";
+        String ch = "";
         for (i = 0; i < this.getlabelText().length(); i++) {
-            fl = this.getlabelText().substring(i, i + 1);
-            if (fl.equals("{") && (i == 0 || !this.getlabelText().substring(i - 1, i).equals("%"))) {
+            ch = this.getlabelText().substring(i, i + 1);
+            if (ch.equals("{") && (i == 0 || !this.getlabelText().substring(i - 1, i).equals("%"))) {
                 // Takes the rest of the text from the brace onward. seekEnd cuts it before the
                 // closing }, and the substring below drops the leading {.
                 value = getlabelText().substring(i);
@@ -372,19 +372,19 @@ public class Label implements ILabel {
                                 .getParentQuestion()
                                 .getQuestionType() == QuestionTypes.qtLoopCategorical) {
                             li = getInserts().get___idx(li.getName());
-                            Object obj = this.question.getParentQuestion()
+                            Object value = this.question.getParentQuestion()
                                     .getParentQuestion().getCategories()
                                     .get___idx(
                                             this.question
                                                     .getParentQuestion()
                                                     .getQuestionName())
                                     .getLabel();
-                            li.setText(obj);
+                            li.setText(value);
                         } else {
                             li = getInserts().get___idx(li.getName());
-                            Object obj = this.question.getParentQuestion().getQuestionName()
+                            Object value = this.question.getParentQuestion().getQuestionName()
                                     .substring(1);
-                            li.setText(obj);
+                            li.setText(value);
                         }
                     }
                 } else if (li.getName().startsWith("^")) {
@@ -440,14 +440,14 @@ public class Label implements ILabel {
                     }
 
                     if (q != null) {
-                        Object obj = "";
+                        Object value = "";
                         // .label gives the question's resolved label. Any other tail gives the
                         // response value, or "" when that value is null.
                         if (tail.equals(".label")) {
-                            obj = q.getLabel().toString();
+                            value = q.getLabel().toString();
                         } else {
                             if (q.getResponse().getValue() != null) {
-                                obj = q.getResponse().getValue();
+                                value = q.getResponse().getValue();
                             }
                         }
 
@@ -455,39 +455,39 @@ public class Label implements ILabel {
                         // default, or names or factors according to tail. For example, labels Red
                         // and Blue give ", Red, Blue", which is cut to "Red, Blue".
                         if (q.getQuestionDataType() == DataTypeConstants.mtCategorical) {//add Catpart
-                            String tmp = "";
-                            String[] arx = Library.cCatArray(obj.toString());
-                            for (String strx : arx) {
+                            String joined = "";
+                            String[] categoryNames = Library.cCatArray(value.toString());
+                            for (String categoryName : categoryNames) {
                                 switch (tail) {
                                     case ".label":
                                     default:
-                                        tmp = tmp + ", " + q.getCategories().get___idx(strx).getLabel().toString();
+                                        joined = joined + ", " + q.getCategories().get___idx(categoryName).getLabel().toString();
                                         break;
                                     case ".name":
-                                        tmp = tmp + ", " + q.getCategories().get___idx(strx).getName();
+                                        joined = joined + ", " + q.getCategories().get___idx(categoryName).getName();
                                         break;
                                     case ".factor":
-                                        tmp = tmp + ", " + q.getCategories().get___idx(strx).getFactor().toString();
+                                        joined = joined + ", " + q.getCategories().get___idx(categoryName).getFactor().toString();
                                         break;
                                 }
                             }
-                            if (!StringUtils.isEmpty(tmp)) {
-                                obj = tmp.substring(2);
+                            if (!StringUtils.isEmpty(joined)) {
+                                value = joined.substring(2);
                             }
                         }
-                        getInserts().get___idx(li.getName()).setText(obj.toString());
+                        getInserts().get___idx(li.getName()).setText(value.toString());
                     } else if (interview != null && interview.getHandler() != null) {
                         // Unknown paths fall back to the interview's local symbols. Membership is
                         // tested lower-cased, but the symbol is fetched with the original case.
                         // Variant values are unwrapped, and null shows as "".
                         if (interview.getHandler().getLocal().contains(lookup.toLowerCase())) {
 
-                            ISymbol rv = interview.getHandler().getLocal().get___idx(lookup);
-                            Object obj = rv.getValue();
-                            if (rv.getValue() instanceof Variant) {
-                                obj = ((Variant) rv.getValue()).toObject();
+                            ISymbol symbol = interview.getHandler().getLocal().get___idx(lookup);
+                            Object value = symbol.getValue();
+                            if (symbol.getValue() instanceof Variant) {
+                                value = ((Variant) symbol.getValue()).toObject();
                             }
-                            getInserts().get___idx(li.getName()).setText(obj == null ? "" : obj.toString());
+                            getInserts().get___idx(li.getName()).setText(value == null ? "" : value.toString());
                         }
                     } else {
                         // With no question and no handler, the insert shows its own name, so
