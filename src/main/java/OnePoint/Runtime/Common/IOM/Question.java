@@ -171,11 +171,11 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
     private void buildQuestion(Interview interview, JSONObject json, String labelFront, boolean singleLine, String questionName) throws Exception
     {
         // A name passed in overrides the JSON Name.
-        setQuestionName((StringUtils.isNullOrEmpty(questionName)) ? json.getString("Name").toString() : questionName);
+        setQuestionName((StringUtils.isNullOrEmpty(questionName)) ? json.getString("Name") : questionName);
         generateFullQuestionName();
-        setGotoLabel((json.opt("Gotolabel") == null) ? null : new Label(json.getString("Gotolabel").toString()));
+        setGotoLabel((json.opt("Gotolabel") == null) ? null : new Label(json.getString("Gotolabel")));
         setIsDefine(false);
-        String type = json.getString("Type").toString();
+        String type = json.getString("Type");
         if (type.equals("Text"))
         {
             setQuestionType(QuestionTypes.qtSimple);
@@ -627,7 +627,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
             JSONObject o = properties.getJSONObject(i);
             if (o.optString("Name") != "")
             {
-                if (StringUtils.areEqual(o.getString("Name").toString(), property))
+                if (StringUtils.areEqual(o.getString("Name"), property))
                 {
                     return o;
                 }
@@ -1027,7 +1027,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
                     {
                         // Index in the range 0 to count-1. It is retried until the picked category
                         // is not already in the response.
-                        num = random.nextInt((int)(getCategories().getCount() - 0)) + 0;
+                        num = random.nextInt(getCategories().getCount());
                         if (getResponse().getValue() == null)
                         {
                             getResponse().setValue(new Categories(null, "ascending", getCategories().get___idx(num).getName()));
