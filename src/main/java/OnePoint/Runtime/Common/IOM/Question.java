@@ -20,8 +20,6 @@ import app.data.annotation.Column;
 import app.data.annotation.Table;
 import app.data.annotation.View;
 
-import app.web.WebApplication;
-
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -1512,11 +1510,6 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
 
     public void setQuestionFullName(String value)
     {
-        String newValue;
-    
-        if(WebApplication.isDebugEnabled()){
-            newValue = value+"";
-        }
         this.__QuestionFullName = value;
     }
 
