@@ -674,7 +674,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
             JSONObject fieldjson = fields.getJSONObject(i);
             // Each field's parent is the given question, or this one, so its full name gets that
             // prefix.
-            Question field = new Question(interview,((question != null) ? question : this), null, fields.getJSONObject(i));
+            Question field = new Question(interview,((question != null) ? question : this), null, fieldjson);
             if (question == null)
             {
                 getItem().add(field.getQuestionName(), field);
