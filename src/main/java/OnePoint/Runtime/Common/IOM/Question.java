@@ -119,7 +119,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         this(interview, question, category, json, null, false, "");
     }
 
-    public Question(Interview interview, IQuestion question, ICategory category, JSONObject json, String str, boolean flag, String questionName) throws Exception
+    public Question(Interview interview, IQuestion question, ICategory category, JSONObject json, String labelFront, boolean singleLine, String questionName) throws Exception
     {
         // The default collections must exist before buildQuestion writes into them.
         this(interview);
@@ -133,7 +133,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         {
             setParentCategory(category);
         }
-        buildQuestion(interview, json, str, flag, questionName);
+        buildQuestion(interview, json, labelFront, singleLine, questionName);
     }
 
     public Question(Interview interview, IQuestion parent, String questionName, String json) throws Exception
@@ -463,8 +463,8 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         boolean hasInfoItem = false;
         if (getItem().getCount() > 0)
         {
-            long num = question.getItem().getCount();
-            for (int i = 0; i < num; i++)
+            long count = question.getItem().getCount();
+            for (int i = 0; i < count; i++)
             {
                 IQuestion child = question.getItem().get___idx(i);
                 if ((child.getQuestionDataType() == DataTypeConstants.mtNone) && (child.getQuestionType() == QuestionTypes.qtSimple))
@@ -558,19 +558,19 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
     {
         if (json.get("Styletype") != null)
         {
-            String str = json.get("Styletype").toString();
-            if (str.equals("Templates"))
+            String styleType = json.get("Styletype").toString();
+            if (styleType.equals("Templates"))
             {
                 if (json.get("Styletype") != null)
                 {
                     setQuestionTemplate(json.get("Styletype").toString());
                 }
             }
-            else if (str.equals("LabelStyle"))
+            else if (styleType.equals("LabelStyle"))
             {
                 getLabel().getStyle().processProperties(json);
             }
-            else if (str.equals("Style"))
+            else if (styleType.equals("Style"))
             {
                 getStyle().processProperties(json);
             }
@@ -622,12 +622,12 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         properties = json.getJSONArray("Properties");
         for (int i = 0; i < properties.length(); i++)
         {
-            JSONObject o = properties.getJSONObject(i);
-            if (o.optString("Name") != "")
+            JSONObject entry = properties.getJSONObject(i);
+            if (entry.optString("Name") != "")
             {
-                if (StringUtils.areEqual(o.getString("Name"), property))
+                if (StringUtils.areEqual(entry.getString("Name"), property))
                 {
-                    return o;
+                    return entry;
                 }
             }
         }
@@ -789,8 +789,8 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         properties = json.optJSONArray("Properties");
         for (int i = 0; i < properties.length(); i++)
         {
-            JSONObject temp = properties.getJSONObject(i);
-            processIndividualProperties(interview, temp);
+            JSONObject property = properties.getJSONObject(i);
+            processIndividualProperties(interview, property);
         }
     }
 
@@ -1011,12 +1011,12 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
     {
         if ((getQuestionDataType() == DataTypeConstants.mtCategorical) && (getCategories().getCount() > 0))
         {
-            int num;
+            int index;
             if (getCategories().getCount() != 1)
             {
                 if ((getResponse().getValue() != null) && (Library.cCatArray(getResponse().getValue().toString()).length == getCategories().getCount()))
                 {
-                    num = -1;
+                    index = -1;
                 }
                 else
                 {
@@ -1025,26 +1025,26 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
                     {
                         // Index in the range 0 to count-1. It is retried until the picked category
                         // is not already in the response.
-                        num = random.nextInt(getCategories().getCount());
+                        index = random.nextInt(getCategories().getCount());
                         if (getResponse().getValue() == null)
                         {
-                            getResponse().setValue(new Categories(null, "ascending", getCategories().get___idx(num).getName()));
+                            getResponse().setValue(new Categories(null, "ascending", getCategories().get___idx(index).getName()));
                             break;
                         }
-                        if (!Library.contains(getResponse().getValue(), getCategories().get___idx(num).getName()))
+                        if (!Library.contains(getResponse().getValue(), getCategories().get___idx(index).getName()))
                         {
-                            String[] strArray = Library.cCatArray(getResponse().getValue().toString());
-                            String[] newValues = new String[strArray.length + 1];
-                            for (int i = 0; i < strArray.length; i++)
+                            String[] chosen = Library.cCatArray(getResponse().getValue().toString());
+                            String[] newValues = new String[chosen.length + 1];
+                            for (int i = 0; i < chosen.length; i++)
                             {
-                                newValues[i] = strArray[i];
+                                newValues[i] = chosen[i];
                             }
-                            newValues[strArray.length] = getCategories().get___idx(num).getName();
+                            newValues[chosen.length] = getCategories().get___idx(index).getName();
                             getResponse().setValue(new Categories(null, "ascending", StringUtils.join(newValues, ",")));
                             break;
                         }
                     }
-                    return getCategories().get___idx(num);
+                    return getCategories().get___idx(index);
                 }
             }
             else if (getResponse().getValue() == null)
@@ -1386,8 +1386,8 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         // Cascades to every child question, and an exception on the way is printed and swallowed.
         try
         {
-            long num = getItem().getCount();
-            for (int i = 0; i < num; i++)
+            long count = getItem().getCount();
+            for (int i = 0; i < count; i++)
             {
                 getItem().get___idx(i).setMustAnswer(value);
             }
