@@ -197,7 +197,7 @@ public class Style implements IStyle {
      * Applies the top-level keys. opt returns null for an absent key, so each check skips keys
      * that are not present.
      */
-    private void prrocessProperty(JSONObject obj) throws JSONException {
+    private void processTopLevelProperties(JSONObject obj) throws JSONException {
         if (obj.opt("Color") != null)
             this.setColor(obj.getString("Color"));
 
@@ -233,48 +233,48 @@ public class Style implements IStyle {
         }
     }
 
-    public void copyTo(IStyle toStye) {
-        copyTo(toStye, false);
+    public void copyTo(IStyle toStyle) {
+        copyTo(toStyle, false);
     }
 
     /**
      * Shallow copy: audio, media, cell and control are shared with the target, and only the font
      * is duplicated into a new FontStyle. Parent and slider are not copied.
      */
-    public void copyTo(IStyle toStye, boolean parentStyleMode) {
-        toStye.setAlign(this.align);
+    public void copyTo(IStyle toStyle, boolean parentStyleMode) {
+        toStyle.setAlign(this.align);
 
-        toStye.setAudio(this.audio);
-        toStye.setMedia(this.media);
+        toStyle.setAudio(this.audio);
+        toStyle.setMedia(this.media);
 
-        toStye.setBgcolor(this.bgcolor);
+        toStyle.setBgcolor(this.bgcolor);
 
-        toStye.setCell(this.cell);
+        toStyle.setCell(this.cell);
 
-        toStye.setColor(this.color);
-        toStye.setColumns(this.columns);
-        toStye.setControl(this.control);
-        toStye.setCursor(this.cursor);
-        toStye.setElementAlign(this.elementAlign);
+        toStyle.setColor(this.color);
+        toStyle.setColumns(this.columns);
+        toStyle.setControl(this.control);
+        toStyle.setCursor(this.cursor);
+        toStyle.setElementAlign(this.elementAlign);
         // A null font leaves the target's font as it was.
         if (this.font != null) {
-            toStye.setFont(new FontStyle());
-            this.font.copyTo(toStye.getFont());
+            toStyle.setFont(new FontStyle());
+            this.font.copyTo(toStyle.getFont());
         }
-        toStye.setHeight(this.getHeight());
-        toStye.setHidden(this.getHidden());
-        toStye.setImage(this.image);
-        toStye.setImagePosition(this.imagePosition);
-        toStye.setIndent(this.indent);
-        toStye.setOrientation(this.orientation);
-        toStye.setRows(this.rows);
-        toStye.setUseCascadeStyles(this.useCascadeStyles);
-        toStye.setVerticalAlign(this.verticalAlign);
-        toStye.setWidth(this.width);
-        toStye.setZIndex(this.zIndex);
-        toStye.setIsEmpty(this.getIsEmpty());
-        toStye.setMask(this.mask);
-        toStye.setPlaceholder(this.placeholder);
+        toStyle.setHeight(this.getHeight());
+        toStyle.setHidden(this.getHidden());
+        toStyle.setImage(this.image);
+        toStyle.setImagePosition(this.imagePosition);
+        toStyle.setIndent(this.indent);
+        toStyle.setOrientation(this.orientation);
+        toStyle.setRows(this.rows);
+        toStyle.setUseCascadeStyles(this.useCascadeStyles);
+        toStyle.setVerticalAlign(this.verticalAlign);
+        toStyle.setWidth(this.width);
+        toStyle.setZIndex(this.zIndex);
+        toStyle.setIsEmpty(this.getIsEmpty());
+        toStyle.setMask(this.mask);
+        toStyle.setPlaceholder(this.placeholder);
     }
 
     public Alignments getAlign() {
@@ -431,7 +431,7 @@ public class Style implements IStyle {
      * Image. When present, Properties must be an array of objects.
      */
     public void processProperties(JSONObject propertiesObject) throws JSONException {
-        prrocessProperty(propertiesObject);
+        processTopLevelProperties(propertiesObject);
 
         if (propertiesObject.opt("Properties") != null) {
             JSONArray propertiesJSONArray = propertiesObject.optJSONArray("Properties");
