@@ -82,7 +82,7 @@ public class Style implements IStyle {
      * gives ctCustom. The lowercased name is kept as the type name, so a custom control can still
      * be told apart. The previous control style is replaced, not merged.
      */
-    private void processControlType(String controlType, Object obj) throws JSONException {
+    private void processControlType(String controlType, Object settings) throws JSONException {
         ControlTypes newControlType = ControlTypes.ctButton;
         String newControlTypeName = controlType.toString().toLowerCase();
         if (newControlTypeName.equals("button"))
@@ -116,11 +116,11 @@ public class Style implements IStyle {
         else if (newControlTypeName.equals("time"))
             newControlType = ControlTypes.ctTime;
         else if (newControlTypeName.equals("slider")) {
-            // For slider and star, obj must be a JSONObject holding the slider settings. Any other
-            // value throws ClassCastException.
+            // For slider and star, settings must be a JSONObject holding the slider settings. Any
+            // other value throws ClassCastException.
             newControlType = ControlTypes.ctSlider;
 
-            SliderStyle style = new SliderStyle((JSONObject) obj);
+            SliderStyle style = new SliderStyle((JSONObject) settings);
             setSlider(style);
         } else if (newControlTypeName.equals("barcode"))
             newControlType = ControlTypes.ctBarCode;
@@ -135,12 +135,12 @@ public class Style implements IStyle {
             // the media style unchanged.
             newControlType = ControlTypes.ctMedia;
 
-            MediaStyle newMediaStyle = new MediaStyle((JSONObject) obj);
+            MediaStyle newMediaStyle = new MediaStyle((JSONObject) settings);
             setMedia(newMediaStyle);
         } else if (newControlTypeName.equals("star")) {
             newControlType = ControlTypes.ctStar;
 
-            SliderStyle style = new SliderStyle((JSONObject) obj);
+            SliderStyle style = new SliderStyle((JSONObject) settings);
             setSlider(style);
         } else if (newControlTypeName.equals("mediadisplay"))
             newControlType = ControlTypes.ctMedia;
@@ -165,30 +165,30 @@ public class Style implements IStyle {
      * Applies one entry of the Properties array. PropertyType is required, and getString throws
      * JSONException when it is missing. Property types other than image and control are ignored.
      */
-    private void processIndividualProperties(JSONObject obj) throws JSONException {
-        String propertyType = obj.getString("PropertyType").toLowerCase();
+    private void processIndividualProperties(JSONObject property) throws JSONException {
+        String propertyType = property.getString("PropertyType").toLowerCase();
 
         if (propertyType.equals("image"))
-            this.setImage(obj.getString("Name"));
+            this.setImage(property.getString("Name"));
         else if (propertyType.equals("control")) {
             // Without Type, the control name is the PropertyType of the first nested property, and
             // that nested object carries the control settings. With Type, the entry itself carries
             // them. With neither Type nor Properties, the control is left unchanged.
-            if (obj.opt("Type") == null) {
-                if (obj.opt("Properties") != null) {
-                    JSONObject jObject = (JSONObject) obj.getJSONArray("Properties").get(0);
-                    processControlType(jObject.get("PropertyType").toString(), obj.getJSONArray("Properties").get(0));
+            if (property.opt("Type") == null) {
+                if (property.opt("Properties") != null) {
+                    JSONObject firstProperty = (JSONObject) property.getJSONArray("Properties").get(0);
+                    processControlType(firstProperty.get("PropertyType").toString(), property.getJSONArray("Properties").get(0));
                 }
             } else
-                processControlType(obj.getString("Type"), obj);
+                processControlType(property.getString("Type"), property);
 
             // Mask and Placeholder are read from the entry itself, not from the nested property.
-            if (obj.opt("Mask") != null) {
-                this.setMask(obj.getString("Mask"));
+            if (property.opt("Mask") != null) {
+                this.setMask(property.getString("Mask"));
             }
 
-            if (obj.opt("Placeholder") != null) {
-                this.setPlaceholder(obj.opt("Placeholder").toString());
+            if (property.opt("Placeholder") != null) {
+                this.setPlaceholder(property.opt("Placeholder").toString());
             }
         }
     }
