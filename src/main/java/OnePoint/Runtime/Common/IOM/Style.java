@@ -84,7 +84,7 @@ public class Style implements IStyle {
      */
     private void processControlType(String controlType, Object settings) throws JSONException {
         ControlTypes newControlType = ControlTypes.ctButton;
-        String newControlTypeName = controlType.toString().toLowerCase();
+        String newControlTypeName = controlType.toLowerCase();
         if (newControlTypeName.equals("button"))
             newControlType = ControlTypes.ctButton;
         else if (newControlTypeName.equals("checkbutton"))
@@ -202,14 +202,14 @@ public class Style implements IStyle {
             this.setColor(obj.getString("Color"));
 
         if (obj.opt("Bgcolor") != null)
-            this.setBgcolor(obj.getString("Bgcolor").toString());
+            this.setBgcolor(obj.getString("Bgcolor"));
 
         if (obj.opt("Cursor") != null) {
             //not implemented
         }
 
         if (obj.opt("Image") != null)
-            this.setImage(obj.getString("Image").toString());
+            this.setImage(obj.getString("Image"));
 
         // toString accepts a number as well as text, so Width 100 becomes "100".
         if (obj.opt("Width") != null)
@@ -436,7 +436,7 @@ public class Style implements IStyle {
         if (propertiesObject.opt("Properties") != null) {
             JSONArray propertiesJSONArray = propertiesObject.optJSONArray("Properties");
             for (int i = 0; i < propertiesJSONArray.length(); i++) {
-                processIndividualProperties((JSONObject) propertiesJSONArray.getJSONObject(i));
+                processIndividualProperties(propertiesJSONArray.getJSONObject(i));
             }
         }
     }
