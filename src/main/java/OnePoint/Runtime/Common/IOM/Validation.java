@@ -177,13 +177,13 @@ public class Validation implements IValidation {
         question.getErrors().clear();
         boolean result = false;
         question.getInfo().setIsOnPath(false);
-        boolean bool = false;
+        boolean valid = false;
         QuestionTypes qt = question.getQuestionType();
         // Single-pass loop. Each data-type branch breaks out to the shared result handling below,
         // which either sets IsOnPath or raises the error.
         do {
             if (qt.equals(QuestionTypes.qtBlock) || qt.equals(QuestionTypes.qtLoopCategorical) || qt.equals(QuestionTypes.qtLoopNumeric) || qt.equals(QuestionTypes.qtPage)) {
-                bool = true;
+                valid = true;
                 for (int i = 0; i < question.getItem().getCount(); i++) {
                     IQuestion current = question.getItem().get___idx(i);
                     // A failing child is recorded but the loop continues, so every child is
@@ -191,28 +191,28 @@ public class Validation implements IValidation {
                     try {
                         current.getValidation().validate(iom);
                     } catch (Exception ignored) {
-                        bool = false;
+                        valid = false;
                     }
                 }
-                result = bool;
+                result = valid;
                 break;
             }
             DataTypeConstants dt = question.getQuestionDataType();
             if (dt.equals(DataTypeConstants.mtBoolean)) {
-                boolean b = false;
+                boolean isBooleanText = false;
                 categoryIndex += question.getCategories().getCount();
                 // An empty boolean answer defaults to false. Text other than true or false, in any
                 // letter case, is left unconverted.
                 if (question.getResponse().getValue() == null || StringUtils.isNullOrEmpty(question.getResponse().getValue().toString())) {
                     question.getResponse().setValue(false);
                 }
-                String bstr = question.getResponse().getValue().toString();
-                if (bstr.equalsIgnoreCase("true") || bstr.equalsIgnoreCase("false")) {
-                    b = true;
+                String text = question.getResponse().getValue().toString();
+                if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {
+                    isBooleanText = true;
                 }
-                if (b) {
-                    boolean bx = Boolean.parseBoolean(bstr);
-                    question.getResponse().setValue(bx);
+                if (isBooleanText) {
+                    boolean parsedBoolean = Boolean.parseBoolean(text);
+                    question.getResponse().setValue(parsedBoolean);
                 }
                 result = this.checkCodes(iom);
                 break;
@@ -226,8 +226,8 @@ public class Validation implements IValidation {
                             if (StringUtility.isInteger(question.getResponse().getValue().toString())) {
                                 int parsed = Integer.parseInt(question.getResponse().getValue().toString());
                                 question.getResponse().setValue(parsed);
-                                bool = ranges.validate(parsed);
-                                if (!bool) {
+                                valid = ranges.validate(parsed);
+                                if (!valid) {
                                     this.addErrorMessage(iom, "NotInRange", "ANSWER", question.getResponse().getValue().toString(), "RANGE", ranges);
 
                                 } else if (this.getPrecision() > 0L) {
@@ -236,15 +236,15 @@ public class Validation implements IValidation {
                                     // With precision 3, 999 gives 0.999 and passes, while 1234
                                     // gives 1.234 and raises TooManyDigits. Negative values are
                                     // judged by their absolute value.
-                                    double val = (double) ((double) parsed) / Math.pow((double) 10, (double) this.getPrecision());
-                                    if (Math.abs(val) >= (double) 1) {
+                                    double scaled = (double) ((double) parsed) / Math.pow((double) 10, (double) this.getPrecision());
+                                    if (Math.abs(scaled) >= (double) 1) {
                                         this.addErrorMessage(iom, "TooManyDigits", "ANSWER", question.getResponse().getValue().toString(), "MAXLENGTH", this.getPrecision());
 
                                     } else {
-                                        result = bool;
+                                        result = valid;
                                     }
                                 } else {
-                                    result = bool;
+                                    result = valid;
                                 }
                             } else {
                                 this.addErrorMessage(iom, "NotNumeric", "ANSWER", question.getResponse().getValue().toString());
@@ -269,8 +269,8 @@ public class Validation implements IValidation {
                             if (StringUtility.isFloat(question.getResponse().getValue().toString())) {
                                 double parsed = Double.parseDouble(question.getResponse().getValue().toString());
                                 question.getResponse().setValue(parsed);
-                                bool = ranges.validate((float) parsed);
-                                if (!bool) {
+                                valid = ranges.validate((float) parsed);
+                                if (!valid) {
                                     this.addErrorMessage(iom, "NotInRange", "ANSWER", question.getResponse().getValue().toString(), "RANGE", ranges);
                                     break;
 
@@ -278,12 +278,12 @@ public class Validation implements IValidation {
                                     // Unlike the long branch, a precision of 0 is still checked
                                     // here. Only a negative precision turns the digit check off.
                                     if (this.getPrecision() > -1L) {
-                                        long pr = this.getPrecision();
+                                        long allowedLength = this.getPrecision();
                                         if (parsed < 0) {
-                                            pr++;
+                                            allowedLength++;
                                         }
                                         if (String.valueOf(parsed).contains(".")) {
-                                            pr++;
+                                            allowedLength++;
                                         }
                                         // Precision counts every character of the double's text
                                         // except one minus sign and one decimal point. With
@@ -292,7 +292,7 @@ public class Validation implements IValidation {
                                         // against 5 and fails. String.valueOf adds ".0" to whole
                                         // numbers and that zero counts as a digit, so 12 with
                                         // precision 2 gives "12.0" and fails.
-                                        if (pr < String.valueOf(parsed).length()) {
+                                        if (allowedLength < String.valueOf(parsed).length()) {
                                             this.addErrorMessage(iom, "TooManyDigits", "ANSWER", question.getResponse().getValue().toString(), "MAXLENGTH", this.getPrecision());
                                             break;
 
@@ -303,20 +303,20 @@ public class Validation implements IValidation {
                                         // trimmed. An input of 2.50 counts as one place and passes
                                         // a scale of 1, and a whole number such as 3 ("3.0")
                                         // counts as none.
-                                        String tmp = String.valueOf((double) parsed);
-                                        String[] parts = StringUtils.split(tmp, '.');
-                                        int cnt = 0;
+                                        String text = String.valueOf((double) parsed);
+                                        String[] parts = StringUtils.split(text, '.');
+                                        int decimalPlaces = 0;
                                         if (parts.length != 1) {
-                                            cnt = StringUtils.trimEnd(parts[1], new char[]{'0'}).length();
+                                            decimalPlaces = StringUtils.trimEnd(parts[1], new char[]{'0'}).length();
                                         }
-                                        if (cnt > (int) this.getScale()) {
+                                        if (decimalPlaces > (int) this.getScale()) {
                                             this.addErrorMessage(iom, "TooManyDecimalPlaces", "ANSWER", question.getResponse().getValue().toString(), "MAXLENGTH", this.getScale());
 
                                         } else {
-                                            result = bool;
+                                            result = valid;
                                         }
                                     } else {
-                                        result = bool;
+                                        result = valid;
                                     }
                                 }
                             } else {
@@ -338,17 +338,17 @@ public class Validation implements IValidation {
                 if (!this.missingAnswer(iom)) {
                     if (!checkMissingAnswerWithoutCodes()) {
                         int strLen = question.getResponse().getValue().toString().length();
-                        bool = true;
+                        valid = true;
                         // Length limits come from the ranges, 1..1024 by default for text. The
                         // regular expression runs only after the length and code checks pass.
                         if ((Integer) this.getMinValue() > strLen) {
                             this.addErrorMessage(iom, "QuestionTooLittleText", "LENGTH", strLen, "MINLENGTH", this.getMinValue());
-                            bool = false;
+                            valid = false;
                         }
                         if ((Integer) this.getMaxValue() < strLen) {
                             this.addErrorMessage(iom, "QuestionTooMuchText", "LENGTH", strLen, "MAXLENGTH", this.getMaxValue());
                         } else {
-                            result = bool;
+                            result = valid;
                         }
                         if (result) {
                             result = this.checkCodes(iom);
@@ -393,22 +393,22 @@ public class Validation implements IValidation {
                         if (!checkMissingAnswerWithoutCodes()) {
                             // Stored only when cDate succeeds.
                             Date parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTime();
-                            boolean boolVal = false;
+                            boolean isDate = false;
                             try {
                                 parsed = new Library().cDate(question.getResponse().getValue());
-                                boolVal = true;
+                                isDate = true;
 
                             } catch (Exception ignored) {
                                 this.addErrorMessage(iom, "NotDate", "ANSWER", question.getResponse().getValue().toString());
                             }
-                            if (boolVal) {
+                            if (isDate) {
                                 question.getResponse().setValue(parsed);
-                                bool = ranges.validate(parsed);
-                                if (!bool) {
+                                valid = ranges.validate(parsed);
+                                if (!valid) {
                                     this.addErrorMessage(iom, "NotInRange", "ANSWER", question.getResponse().getValue().toString(), "RANGE", ranges);
                                 }
                             }
-                            result = bool && this.checkCodes(iom);
+                            result = valid && this.checkCodes(iom);
                             break;
 
                         } else {
@@ -436,8 +436,8 @@ public class Validation implements IValidation {
                     // Here the ranges bound how many categories are selected, not their values.
                     // With 1..2, an answer of three categories raises TooManyAnswers with
                     // MAXANSWERS 2.
-                    bool = ranges.validate(values.length);
-                    if (bool) {
+                    valid = ranges.validate(values.length);
+                    if (valid) {
                         result = validateCategory(iom, question.getCategories(), question.getResponse().getValue().toString(), "");
                     } else {
                         if (values.length > (Integer) ranges.getMaxValue()) {
@@ -446,7 +446,7 @@ public class Validation implements IValidation {
                         if (values.length < (Integer) ranges.getMinValue()) {
                             addErrorMessage(iom, "TooFewAnswers", "MINANSWERS", ranges.getMinValue());
                         }
-                        result = bool;
+                        result = valid;
                     }
                 }
                 break;
@@ -512,57 +512,57 @@ public class Validation implements IValidation {
         return false;
     }
 
-    private boolean validateCategory(Interview iom, ICategories cat, String strValue, String raw) {
+    private boolean validateCategory(Interview iom, ICategories categories, String strValue, String raw) {
         boolean result = true;
-        String[] Vals = Library.cCatArray(strValue);
-        for (int i = 0; i < cat.getCount(); i++) {
-            ICategory icat = (ICategory) cat.getItems().get(i);
-            if (icat.getCategoryType() == CategoryTypes.ctCategoryList) {
+        String[] answers = Library.cCatArray(strValue);
+        for (int i = 0; i < categories.getCount(); i++) {
+            ICategory category = (ICategory) categories.getItems().get(i);
+            if (category.getCategoryType() == CategoryTypes.ctCategoryList) {
                 // A sublist is checked recursively against the answer combined with its filter
                 // through Operator.Multiply. An empty combination skips the sublist, and a failure
                 // inside it does not stop the remaining categories.
-                Variant operator1 = new Variant(strValue);
-                Variant operator2 = new Variant(icat.getCategories().getFilter());
-                Variant result_variant = Variant.operate(Operator.Multiply, operator1, operator2);
-                String serialized = result_variant.toObject().toString();
+                Variant answer = new Variant(strValue);
+                Variant filter = new Variant(category.getCategories().getFilter());
+                Variant product = Variant.operate(Operator.Multiply, answer, filter);
+                String serialized = product.toObject().toString();
                 if (!StringUtils.isNullOrEmpty(serialized)) {
-                    if (!validateCategory(iom, icat.getCategories(), serialized, "")) {
+                    if (!validateCategory(iom, category.getCategories(), serialized, "")) {
                         result = false;
                     }
                 }
                 // These counters accumulate across the whole recursive walk and feed the CATEGORY
                 // insert.
                 subListCount++;
-                categoryIndex += icat.getCategories().getCount();
+                categoryIndex += category.getCategories().getCount();
                 continue;
 
             }
-            if (hasString(Vals, icat.getFullName().toLowerCase())) {
+            if (hasString(answers, category.getFullName().toLowerCase())) {
                 // attribute bit 1: the category cannot be combined with other answers
-                if ((icat.getAttributes() & CategoryAttributes.caExclusive) != 0 && (Vals.length > 1 || !StringUtils.isNullOrEmpty(raw))) {
+                if ((category.getAttributes() & CategoryAttributes.caExclusive) != 0 && (answers.length > 1 || !StringUtils.isNullOrEmpty(raw))) {
                     // When checkCodes passes a coded value, raw holds the typed response. A code
                     // given alongside a typed answer therefore also counts as a combination. The
                     // CATEGORY insert is 1-based, offset by categoryIndex and reduced by one per
                     // sublist already passed.
-                    addErrorMessage(iom, "CannotCombine", "ANSWER", icat.getLabel(), "CATEGORY", icat.getIndex() + categoryIndex + 1L - subListCount);
+                    addErrorMessage(iom, "CannotCombine", "ANSWER", category.getLabel(), "CATEGORY", category.getIndex() + categoryIndex + 1L - subListCount);
                     return false;
                 }
-                if (icat.getOtherQuestion() != null) {
+                if (category.getOtherQuestion() != null) {
                     try {
                         // validate(iom) uses vaRaiseError, so any failure of the other-specify
                         // question arrives as an exception and fails this answer.
-                        icat.getOtherQuestion().getValidation().validate(iom);
+                        category.getOtherQuestion().getValidation().validate(iom);
 
                     } catch (Exception ignored) {
                         return false;
                     }
                 }
-            } else if (icat.getOtherQuestion() != null) {
+            } else if (category.getOtherQuestion() != null) {
                 // The other-specify question is not validated while its category is unselected, so
                 // its old errors are cleared. Any text left in it raises OtherNotSelected.
-                icat.getOtherQuestion().getErrors().clear();
-                if (icat.getOtherQuestion().getResponse().getValue() != null && !StringUtils.isNullOrEmpty(icat.getOtherQuestion().getResponse().getValue().toString())) {
-                    addErrorMessage(iom, "OtherNotSelected", "ANSWER", icat.getLabel(), "CATEGORY", icat.getIndex() + 1L);
+                category.getOtherQuestion().getErrors().clear();
+                if (category.getOtherQuestion().getResponse().getValue() != null && !StringUtils.isNullOrEmpty(category.getOtherQuestion().getResponse().getValue().toString())) {
+                    addErrorMessage(iom, "OtherNotSelected", "ANSWER", category.getLabel(), "CATEGORY", category.getIndex() + 1L);
                     return false;
                 }
             }
@@ -571,29 +571,29 @@ public class Validation implements IValidation {
     }
 
     private boolean validateValidation(Interview iom) {
-        boolean res = false;
+        boolean valid = false;
         // An empty expression accepts any text.
         if (StringUtils.isNullOrEmpty(this.getValidateExpression())) {
-            res = true;
+            valid = true;
         }
-        if (!res) {
+        if (!valid) {
             try {
                 // matches() requires the whole value to fit the expression. A pattern that fails
                 // to compile is also reported as InvalidText.
                 Pattern pattern = Pattern.compile(this.getValidateExpression());
                 Matcher matcher = pattern.matcher(question.getResponse().getValue().toString());
                 if (matcher.matches()) {
-                    res = true;
+                    valid = true;
                 }
             } catch (Exception ignored) {
                 this.addErrorMessage(iom, "InvalidText", "ANSWER", question.getResponse().getValue().toString());
                 return false;
             }
-            if (!res) {
+            if (!valid) {
                 this.addErrorMessage(iom, "InvalidText", "ANSWER", question.getResponse().getValue().toString());
             }
         }
-        return res;
+        return valid;
     }
 
     @Override
@@ -715,9 +715,9 @@ public class Validation implements IValidation {
     }
 
     @Override
-    public void validate(Interview iom, ValidatedActions ActionOnError) throws Exception {
+    public void validate(Interview iom, ValidatedActions actionOnError) throws Exception {
         iom.getHandler().runEvent(EventType.OnBeforeQuestionValidation, question);
-        action = ActionOnError;
+        action = actionOnError;
         // validateCategory accumulates these counters, so they are reset on each run.
         categoryIndex = 0;
         subListCount = 0;
@@ -738,8 +738,8 @@ public class Validation implements IValidation {
     }
 
     @Override
-    public void validate(ValidatedActions ActionOnError) throws Exception {
-        action = ActionOnError;
+    public void validate(ValidatedActions actionOnError) throws Exception {
+        action = actionOnError;
         categoryIndex = 0;
         subListCount = 0;
         // Runs no handler events and no custom function.
