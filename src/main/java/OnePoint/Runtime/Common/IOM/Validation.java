@@ -236,8 +236,8 @@ public class Validation implements IValidation {
                                     // With precision 3, 999 gives 0.999 and passes, while 1234
                                     // gives 1.234 and raises TooManyDigits. Negative values are
                                     // judged by their absolute value.
-                                    double scaled = (double) ((double) parsed) / Math.pow((double) 10, (double) this.getPrecision());
-                                    if (Math.abs(scaled) >= (double) 1) {
+                                    double scaled = (double) parsed / Math.pow(10, this.getPrecision());
+                                    if (Math.abs(scaled) >= 1) {
                                         this.addErrorMessage(iom, "TooManyDigits", "ANSWER", question.getResponse().getValue().toString(), "MAXLENGTH", this.getPrecision());
 
                                     } else {
@@ -303,7 +303,7 @@ public class Validation implements IValidation {
                                         // trimmed. An input of 2.50 counts as one place and passes
                                         // a scale of 1, and a whole number such as 3 ("3.0")
                                         // counts as none.
-                                        String text = String.valueOf((double) parsed);
+                                        String text = String.valueOf(parsed);
                                         String[] parts = StringUtils.split(text, '.');
                                         int decimalPlaces = 0;
                                         if (parts.length != 1) {
@@ -516,7 +516,7 @@ public class Validation implements IValidation {
         boolean result = true;
         String[] answers = Library.cCatArray(strValue);
         for (int i = 0; i < categories.getCount(); i++) {
-            ICategory category = (ICategory) categories.getItems().get(i);
+            ICategory category = categories.getItems().get(i);
             if (category.getCategoryType() == CategoryTypes.ctCategoryList) {
                 // A sublist is checked recursively against the answer combined with its filter
                 // through Operator.Multiply. An empty combination skips the sublist, and a failure
