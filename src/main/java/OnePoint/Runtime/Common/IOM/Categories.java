@@ -82,34 +82,34 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	}
 	public Categories(Object parent, String orderString) {
 		this(parent);
-		OrderConstants oReturn = null;
+		OrderConstants order = null;
 		orderString = orderString.toLowerCase();
 		if(orderString.equals("ascending")){
-			oReturn = OrderConstants.oAscending;
+			order = OrderConstants.oAscending;
 		}
 		else if(orderString.equals("descending")){
-			oReturn = OrderConstants.oDescending;
+			order = OrderConstants.oDescending;
 		}
 		else if(orderString.equals("custom")){
-			oReturn = OrderConstants.oCustom;
+			order = OrderConstants.oCustom;
 		}
 		else if(orderString.equals("normal")){
-			oReturn = OrderConstants.oNormal;
+			order = OrderConstants.oNormal;
 		}
 		else if(orderString.equals("randomise")){
-			oReturn = OrderConstants.oRandomize;
+			order = OrderConstants.oRandomize;
 		}
 		else if(orderString.equals("reverse")){
-			oReturn = OrderConstants.oReverse;
+			order = OrderConstants.oReverse;
 		}
 		else if(orderString.equals("rotate")){
-			oReturn = OrderConstants.oRotate;
+			order = OrderConstants.oRotate;
 		}
 		else
 			return;
-		this.setOrderString(oReturn);
+		this.setOrderString(order);
 	}
-	private DistinctList<String> calculateFilter(DistinctList<String> fs){
+	private DistinctList<String> calculateFilter(DistinctList<String> baseFilter){
 		// The flag is cleared first, so getInternalFilter reuses this result until the next add or
 		// setFilter marks the collection modified again.
 		setModified(false);
@@ -119,9 +119,9 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 				return new DistinctList<String>();
 		ICategory c;
 		// fixed, don't-know, not-answered and refused categories keep their positions
-		LinkedHashMap<String, Integer> lm = new LinkedHashMap<String, Integer>();
+		LinkedHashMap<String, Integer> reserved = new LinkedHashMap<String, Integer>();
 		DistinctList<String> list = new DistinctList<String>();
-		if (fs == null) {
+		if (baseFilter == null) {
 			// Fewer than two entries cannot be reordered, so the unordered list or filter is
 			// returned as it is.
 			if (getItems().size() < 2)
@@ -131,41 +131,41 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 				// These categories are left out of the sort and shuffle below and reinserted
 				// afterwards.
 				if (c.getIsFixed() || c.getIsDk() || c.getIsNa() || c.getIsRef())
-					lm.put(c.getFullName(), i);
+					reserved.put(c.getFullName(), i);
 				else
 					list.add(c.getFullName());
 			}
 		} else {
-			if(fs.size() < 2)
-				return fs;
-			for (int i = 0; i < fs.size(); i++) {
-				c = this.get___idx(fs.get(i));
+			if(baseFilter.size() < 2)
+				return baseFilter;
+			for (int i = 0; i < baseFilter.size(); i++) {
+				c = this.get___idx(baseFilter.get(i));
 				if (c.getIsFixed() || c.getIsDk() || c.getIsNa() || c.getIsRef())
-					lm.put(c.getFullName(), i);
+					reserved.put(c.getFullName(), i);
 				else
 					list.add(c.getFullName());
 			}
 		}
-		OrderConstants mr = this.getOrderString();
-		if (mr.equals(OrderConstants.oAscending))
+		OrderConstants order = this.getOrderString();
+		if (order.equals(OrderConstants.oAscending))
 			Collections.sort(list);
-		else if (mr.equals(OrderConstants.oDescending)) {
+		else if (order.equals(OrderConstants.oDescending)) {
 			Collections.sort(list);
 			Collections.reverse(list);
-		} else if (mr.equals(OrderConstants.oRandomize))
+		} else if (order.equals(OrderConstants.oRandomize))
 			Collections.shuffle(list, new Random());
-		else if (mr.equals(OrderConstants.oRotate) && list.size() > 0) {
-			String one = list.get(list.size() - 1);
+		else if (order.equals(OrderConstants.oRotate) && list.size() > 0) {
+			String last = list.get(list.size() - 1);
 			list.remove(list.size() - 1);
-			list.add(0, one);
-		} else if (mr.equals(OrderConstants.oReverse))
+			list.add(0, last);
+		} else if (order.equals(OrderConstants.oReverse))
 			Collections.reverse(list);
 		// Each reserved category goes back to the index it had before sorting, in ascending index
 		// order, so earlier inserts do not shift later ones. Example: A, B (fixed), C gives [A,
 		// C]; rotate gives [C, A]; inserting B at 1 gives [C, B, A].
-		for (Map.Entry<String, Integer> p : lm.entrySet()) {
-			int i = p.getValue();
-			String name = p.getKey();
+		for (Map.Entry<String, Integer> entry : reserved.entrySet()) {
+			int i = entry.getValue();
+			String name = entry.getKey();
 			list.add(i, name);
 		}
 		return list;
@@ -187,26 +187,26 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 	public boolean containsKey(String key){
 		// Only the first name in a categorical key is matched here. Nested lists get the whole
 		// key.
-		String[] cs = Library.cCatArray(key);
-		String name = cs[0];
-		Enumerator<ICategory> p = super.getEnumerator();
-		boolean any = false;
-		while(p.moveNext()){
-			ICategory cx = p.getCurrent();
-			if(name.equalsIgnoreCase(cx.getFullName()))
+		String[] names = Library.cCatArray(key);
+		String name = names[0];
+		Enumerator<ICategory> enumerator = super.getEnumerator();
+		boolean hasLists = false;
+		while(enumerator.moveNext()){
+			ICategory item = enumerator.getCurrent();
+			if(name.equalsIgnoreCase(item.getFullName()))
 				return true;
-			if(cx.getCategoryType() == CategoryTypes.ctCategoryList)
-				any = true;
+			if(item.getCategoryType() == CategoryTypes.ctCategoryList)
+				hasLists = true;
 		}
 		// Nested category lists are searched only when the first pass found at least one.
-		if (!any)
+		if (!hasLists)
 			return false;
-		p = super.getEnumerator();
-		while(p.moveNext()){
-			ICategory cx = p.getCurrent();
-			if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
+		enumerator = super.getEnumerator();
+		while(enumerator.moveNext()){
+			ICategory item = enumerator.getCurrent();
+			if (item.getCategoryType() != CategoryTypes.ctCategoryList)
 				continue;
-			if(cx.getCategories().containsKey(key))
+			if(item.getCategories().containsKey(key))
 				return true;
 		}
 		return false;			
@@ -238,32 +238,32 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 		if(!StringUtils.isEmpty(this.filterString) && !this.filterString.equals("{}"))
 			return this.filterString;
 		if(this.internalFilter.size() == 0){
-			String[] dx = new String[0x0];
-			dx = this.getList().toArray(dx);
-			return Library.categoricalToString(dx);
+			String[] names = new String[0];
+			names = this.getList().toArray(names);
+			return Library.categoricalToString(names);
 		}
 		else
 			return Library.categoricalToString(Arrays.copyOf(this.internalFilter.toArray(), this.internalFilter.size(), String[].class)); 
 	}
 	public ICategory getFromKey(String key) {
-		Enumerator<ICategory> p = super.getEnumerator();
-		boolean any = false;
-		while(p.moveNext()){
-			ICategory cx = p.getCurrent();
-			if(key.equalsIgnoreCase(cx.getFullName()))
-				return cx;
-			if(cx.getCategoryType() == CategoryTypes.ctCategoryList)
-				any = true;
+		Enumerator<ICategory> enumerator = super.getEnumerator();
+		boolean hasLists = false;
+		while(enumerator.moveNext()){
+			ICategory item = enumerator.getCurrent();
+			if(key.equalsIgnoreCase(item.getFullName()))
+				return item;
+			if(item.getCategoryType() == CategoryTypes.ctCategoryList)
+				hasLists = true;
 		}
-		if (!any)
+		if (!hasLists)
 			return null;
-		p = super.getEnumerator();
-		while(p.moveNext()){
-			ICategory cx = p.getCurrent();
-			if (cx.getCategoryType() != CategoryTypes.ctCategoryList)
+		enumerator = super.getEnumerator();
+		while(enumerator.moveNext()){
+			ICategory item = enumerator.getCurrent();
+			if (item.getCategoryType() != CategoryTypes.ctCategoryList)
 				continue;
-			if(cx.getCategories().containsKey(key))
-				return cx.getCategories().get___idx(key);
+			if(item.getCategories().containsKey(key))
+				return item.getCategories().get___idx(key);
 		}
 		return null;	
 	}
@@ -351,9 +351,9 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 			return;
 		this.filterString = filter;
 		this.filter = new DistinctList<String>();
-		String[] arr = Library.cCatArray(filter);
+		String[] names = Library.cCatArray(filter);
 		// An empty filter selects every category, and the string is rebuilt as "{name1,name2}".
-		if(arr.length == 0){
+		if(names.length == 0){
 			this.filterString = "";
 			for(ICategory c:this.getItems()){
 				this.filterString += "," + c.getFullName();
@@ -364,9 +364,9 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 		else {                  
 			// Names match case-insensitively but are stored with the category's own spelling.
 			// Their order follows the filter string.
-			for (String str : arr) {                
+			for (String name : names) {                
 				for (ICategory c : this.getItems()) {
-					if (str.toUpperCase().equals(c.getFullName().toUpperCase())) {
+					if (name.toUpperCase().equals(c.getFullName().toUpperCase())) {
 						this.filter.Add(c.getFullName());
 						break;
 					}
@@ -403,10 +403,10 @@ public class Categories extends CollectionObject<String, ICategory> implements I
 			this.set___idx((Object) this.getInternalFilter().get(Integer.parseInt(index.toString())), c);
 		else {
 			// Stored under the lower-cased key, as add stores it.
-			String ind2 = index.toString().toLowerCase();
-			if(Library.isCategorical(ind2))
-				ind2 = Library.cCatArray(ind2)[0].toLowerCase();
-			super.set___idx(ind2, c);
+			String key = index.toString().toLowerCase();
+			if(Library.isCategorical(key))
+				key = Library.cCatArray(key)[0].toLowerCase();
+			super.set___idx(key, c);
 		}
 	}	
 	@Override public String toString(){
