@@ -177,7 +177,7 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
         }
     }
     
-    private IQuestion setInternalFilter(Long value)
+    private IQuestion getAtPosition(Long value)
     {        
         String key;
         if (value instanceof Long)
