@@ -53,7 +53,6 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
     private DistinctList<String> calculateFilter(DistinctList<String> filterK) 
     {
     	this.setModified(false);
-        DistinctList<String> keys;
         HashMap<String, Integer> fixedQuestions = new HashMap<String, Integer>();
         DistinctList<String> orderQuestions = new DistinctList<String>();
         String devName;
@@ -144,8 +143,7 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
         }
 
         // Return the questions
-        keys = orderQuestions;
-        return keys;
+        return orderQuestions;
 
     }
     
