@@ -327,20 +327,19 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
     @Override
     public IQuestion get___idx(String key)
     {
-    	String Key = key;
         IQuestion question = null;
-        String Key_l = Key.toLowerCase();
-        if (Library.isCategorical(Key))
+        String lookupKey = key.toLowerCase();
+        if (Library.isCategorical(key))
         {
-            Key_l = Library.cCatArray(Key)[0];
+            lookupKey = Library.cCatArray(key)[0];
         }
 
-        if (Key_l.contains("."))
+        if (lookupKey.contains("."))
         {
-            String[] splitName = StringUtils.split(Key_l, '.');
+            String[] splitName = StringUtils.split(lookupKey, '.');
             // remaining is everything after the first dot: "a.b.c" gives "b.c", which is resolved
             // by the inner question's collection.
-            String remaining = Key_l.substring(splitName[0].length() + 1);
+            String remaining = lookupKey.substring(splitName[0].length() + 1);
 
             // A leading "\" or "\\" segment is skipped, and the rest is resolved from this
             // collection.
@@ -379,9 +378,9 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             }
             // When the full key is not a code, it is tried as a category name. When it is a code,
             // the lookup ends with null.
-            if (this.question != null && this.question.getCodes().get___idx(Key_l) == null)
+            if (this.question != null && this.question.getCodes().get___idx(lookupKey) == null)
             {
-            	ICategory category = this.question.getCategories().get___idx(Key_l);
+            	ICategory category = this.question.getCategories().get___idx(lookupKey);
                 if (category != null)
                 {
                     if (category.getCategoryType() == CategoryTypes.ctCategoryList)
@@ -400,7 +399,7 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             // Plain names use a linear case-insensitive scan over the items, not a keyed lookup.
             for (IQuestion q : this.getItems())
             {
-                if (StringUtils.isEqual(q.getQuestionName().toLowerCase(), Key_l.toLowerCase()))
+                if (StringUtils.isEqual(q.getQuestionName().toLowerCase(), lookupKey.toLowerCase()))
                 {
                     return q;
                 }
@@ -410,9 +409,9 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
             {
                 if (this.question != null)
                 {
-                    if (this.question.getCodes().get___idx(Key_l) == null)
+                    if (this.question.getCodes().get___idx(lookupKey) == null)
                     {
-                    	ICategory category = this.question.getCategories().get___idx(Key_l);
+                    	ICategory category = this.question.getCategories().get___idx(lookupKey);
                         if (category != null) {
                         	return category.getOtherQuestion();                        	
                         }
