@@ -70,27 +70,27 @@ public class SavePointTracker
     this.savePoints = value;
 }
 
-    public void add(ISavePoint ASavePoint)
+    public void add(ISavePoint savePoint)
     {
         // When the cursor is at or past the end, the save point is simply appended.
         if (index < 0 || index >= this.getSavePoints().getCount())
         {
-            this.getSavePoints().addSavePoint(ASavePoint);
+            this.getSavePoints().addSavePoint(savePoint);
         }
         else
         {
             // From the second position on, the name is passed through getUniqueKey with index - 1
             // before it is compared with the entry at the cursor.
             if (index > 0) {
-                ASavePoint.setName(((SavePoints)this.getSavePoints()).getUniqueKey(ASavePoint.getName(), index - 1));
+                savePoint.setName(((SavePoints)this.getSavePoints()).getUniqueKey(savePoint.getName(), index - 1));
             }
             String name = this.getSavePoints().get___idx(index).getName();
-            if (StringUtils.isEqual( name,  ASavePoint.getName()))
+            if (StringUtils.isEqual( name,  savePoint.getName()))
             {
                 // A matching name replaces the entry in place and links it to the entry before it,
                 // or to null at position 0.
-                ASavePoint.setPrevious(index > 0 ? this.getSavePoints().get___idx(index - 1) : null);
-                this.getSavePoints().set___idx(index, ASavePoint);
+                savePoint.setPrevious(index > 0 ? this.getSavePoints().get___idx(index - 1) : null);
+                this.getSavePoints().set___idx(index, savePoint);
             }
             else
             {
@@ -99,7 +99,7 @@ public class SavePointTracker
                 // index.
                 this.resetFromIndex();
                 this.getSavePoints().removeRange(index, this.getSavePoints().getCount() - index);
-                this.getSavePoints().addSavePoint(ASavePoint);
+                this.getSavePoints().addSavePoint(savePoint);
             }
         }
     }
@@ -188,11 +188,11 @@ public class SavePointTracker
      * Moves the cursor to the first save point with this name and restores its cache through the
      * interview's handler. Returns null and leaves the cursor unchanged when no name matches.
      */
-    public ISavePoint restore(String AName) throws IOException {
+    public ISavePoint restore(String name) throws IOException {
         ISavePoint ret = null;
         for (int i = 0; i < this.getSavePoints().getCount(); i++)
         {
-            if (StringUtils.isEqual(this.getSavePoints().get___idx(i).getName(),  AName))
+            if (StringUtils.isEqual(this.getSavePoints().get___idx(i).getName(),  name))
             {
                 this.index = i;
                 this.getSavePoints().get___idx(i).getCache().restore(this.interview.getHandler());

@@ -59,8 +59,8 @@ public class Support
     	String txt = localResources.getString(key);
     	return txt;
     }
-    public static void setCulture(Locale AValue) {
-        Support.culture = AValue;
+    public static void setCulture(Locale culture) {
+        Support.culture = culture;
     
 }
 

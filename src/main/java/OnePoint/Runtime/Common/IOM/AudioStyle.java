@@ -44,9 +44,9 @@ public class AudioStyle implements IAudioStyle
     public AudioControlPositions getRecordControlPosition() {
 		return recordControlPosition;
 	}
-    public void setIsEmpty(boolean AValue)
+    public void setIsEmpty(boolean value)
     {
-        this.__IsEmpty = AValue;
+        this.__IsEmpty = value;
     }
     @Override
     public void setName(String value) {

@@ -276,21 +276,21 @@ public class Response implements IResponse
 		}
 	}
 	
-    public Response(IQuestion Question, Interview Interview)
+    public Response(IQuestion question, Interview interview)
     {
-    	this.interview = Interview;
+    	this.interview = interview;
         // The question must be set before clear(), which dereferences it.
-        this.setQuestion(Question);
+        this.setQuestion(question);
         this.clear();
     }
     
     /**
      * This constructor does not call clear(), so the value and dates stay null until they are set.
      */
-    public Response(IQuestion question, String sName, IResponses responses)
+    public Response(IQuestion question, String name, IResponses responses)
     {
         this.setQuestion(question);
-        this.setName(sName);
+        this.setName(name);
         this.setOther(responses);
     }
     

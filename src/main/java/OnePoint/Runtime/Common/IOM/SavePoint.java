@@ -154,11 +154,11 @@ public class SavePoint implements ISavePoint
 	}
 
 	@Override
-	public void go(Handler Creator)
+	public void go(Handler creator)
 	{
 		// Only records the target on the handler. The move itself happens wherever the handler
 		// acts on Goto.
-		Creator.setAction( InterviewAction.Goto);
-		Creator.setSavePoint(this);
+		creator.setAction( InterviewAction.Goto);
+		creator.setSavePoint(this);
 	}
 }
