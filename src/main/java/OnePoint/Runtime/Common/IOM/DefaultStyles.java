@@ -27,7 +27,7 @@ public class DefaultStyles  implements   IDefaultStyles {
 
 		// Default must exist first, because the category label, grid, label and navigation styles
 		// are all built from it.
-		setDefault(((IStyle)(new Style() )));
+		setDefault(new Style());
 
 		this.setCategories((new CategoryStyles()));
 

@@ -11,7 +11,7 @@ public class LabelInserts extends CollectionObject<String, ILabelInsert>
 	private static final long serialVersionUID = -8305467090076010125L;
 
 	public Enumerator GetEnumerator() {
-		return (Enumerator) super.getEnumerator();
+		return super.getEnumerator();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 	}
 
 	public Enumerator GetEnumerator() {
-		return (Enumerator) super.getEnumerator();
+		return super.getEnumerator();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class Labels extends CollectionObject<String, ILabel> implements ILabels 
 		String str = item.toString();
 		Label label = new Label(interview, str);
 		label.setName(name);
-		add(name, (ILabel) label);
+		add(name, label);
 		return label;
 	}
 

@@ -299,7 +299,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     public int findIndex(int index, Predicate<INavigation> predicate) {
         // The result is an absolute index. -1 means nothing matched from index to the end.
         while(index < super.size()) {
-            if (predicate.accepts((INavigation) super.get(index))) {
+            if (predicate.accepts(super.get(index))) {
                 return index;
             }
 
@@ -312,7 +312,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     @Override
     public int findIndex(Predicate<INavigation> predicate) {
         for(int i = 0; i < super.size(); ++i) {
-            if (predicate.accepts((INavigation) super.get(i))) {
+            if (predicate.accepts(super.get(i))) {
                 return i;
             }
         }
@@ -358,7 +358,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
         // The result is an absolute index of the last match at or after index, or -1.
         while(index < super.size()) {
-            if (predicate.accepts((INavigation) super.get(index))) {
+            if (predicate.accepts(super.get(index))) {
                 lastIndex = index;
             }
 
@@ -373,7 +373,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
         int lastIndex = -1;
 
         for(int i = 0; i < super.size(); ++i) {
-            if (predicate.accepts((INavigation) super.get(i))) {
+            if (predicate.accepts(super.get(i))) {
                 lastIndex = i;
             }
         }
@@ -535,7 +535,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     public void remove(NavigationTypes navigationTypes)
     {
         for(int index = 0; index < this.size(); ++index) {
-            if (((INavigation)this.get(index)).getType() == navigationTypes) {
+            if (this.get(index).getType() == navigationTypes) {
                 this.removeAt(index);
                 break;
             }
@@ -549,7 +549,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     public void remove(String questionName) {
         for(int index = 0; index < this.size(); ++index) {
             if(StringUtils.equalsIgnoreCase(
-                    ((INavigation)(this.get(index))).getType().toString().substring(2).toLowerCase(),
+                    this.get(index).getType().toString().substring(2).toLowerCase(),
                     questionName.toLowerCase())) {
                 this.removeAt(index);
                 break;
@@ -651,7 +651,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
     public void set___idx(String questionName, INavigation navigation) {
         for(int index = 0; index < this.size(); ++index) {
             if(StringUtils.equalsIgnoreCase(
-                    ((INavigation)this.get(index)).getType().toString().substring(2).toLowerCase(),
+                    this.get(index).getType().toString().substring(2).toLowerCase(),
                     questionName.toLowerCase())) {
                 add(index, navigation);
                 break;

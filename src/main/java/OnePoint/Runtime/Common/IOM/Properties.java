@@ -210,7 +210,7 @@ public class Properties extends CollectionObject<String, IProperty> implements I
             scriptWriter.write(itemcount);
             for (int i = 0; i < itemcount; i++)
             {
-                IProperty var = (IProperty) getItems().get(i);
+                IProperty var = getItems().get(i);
                 scriptWriter.write(var.serialize());
             }
         }
