@@ -192,9 +192,7 @@ public class Interview implements IInterview,Serializable {
 	}
 
 	public static Interview deserialize(byte[] stream) throws Exception {
-		Interview  interview = new Interview("",new InterviewInfo());
-
-		return interview;
+		return new Interview("",new InterviewInfo());
 	}
 
 	/**
@@ -606,7 +604,7 @@ public class Interview implements IInterview,Serializable {
 		// Language defaults to "en-GB" when the key is absent and otherwise goes through
 		// setLanguage.
 		setLanguage(requestJson.opt("Language") != null ? requestJson
-				.optString("Language").toString() : "en-GB");
+				.optString("Language") : "en-GB");
 		if (requestJson.opt("Context") != null) {
 			// Context must be a JSON array or getJSONArray throws. With no prior context,
 			// ["a","b"] becomes "a,b".
