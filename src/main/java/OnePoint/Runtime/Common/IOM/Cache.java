@@ -45,10 +45,10 @@ public class Cache implements Disposable {
 	 * Children are deleted first because File.delete does not remove a directory that still has
 	 * entries.
 	 */
-	static void DeleteRecursive(final File fileOrDirectory) {
+	static void deleteRecursive(final File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
 			for (final File child : fileOrDirectory.listFiles()) {
-				DeleteRecursive(child);
+				deleteRecursive(child);
 			}
 		}
 
@@ -86,31 +86,31 @@ public class Cache implements Disposable {
 	/**
 	 * Zips only the direct entries of the directory, flat, under their own names.
 	 */
-	public static void createZip(int BUFFER_SIZE, String zipThisDirectory, String destinationZipDirectory) {
+	public static void createZip(int bufferSize, String zipThisDirectory, String destinationZipDirectory) {
 		BufferedInputStream origin = null;
 		ZipOutputStream out = null;
 		try {
 			FileOutputStream dest = new FileOutputStream(destinationZipDirectory);
 			out = new ZipOutputStream(new BufferedOutputStream(dest));
-			byte data[] = new byte[BUFFER_SIZE];
+			byte data[] = new byte[bufferSize];
 			String files[] = new File(zipThisDirectory).list();
 			for (int i = 0; i < files.length; i++) {
 				if (WebApplication.isDebugEnabled()) System.out.println("Adding: " + files[i]);
 				FileInputStream fi = new FileInputStream(zipThisDirectory + "/" + files[i]);
-				origin = new BufferedInputStream(fi, BUFFER_SIZE);
+				origin = new BufferedInputStream(fi, bufferSize);
 
 				ZipEntry entry = new ZipEntry(files[i]);
 				out.putNextEntry(entry);
 				int count;
 
-				while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+				while ((count = origin.read(data, 0, bufferSize)) != -1) {
 					out.write(data, 0, count);
 				}
 				origin.close();
 			}
 			out.close();
 			// delete the folder
-			DeleteRecursive(new File(zipThisDirectory));
+			deleteRecursive(new File(zipThisDirectory));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
