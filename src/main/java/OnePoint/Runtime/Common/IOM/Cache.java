@@ -641,15 +641,15 @@ public class Cache implements Disposable {
 	public void save(final Handler handler) throws IOException {
 		final Container c = new Container(WebApplication.getAppContext().getCacheDir() + File.separator + handler.getInterview().getSessionToken(), true, true);
 		try {
-			final DataOutputStream s = c.getFile(this.getSavePoint().getName());
+			final DataOutputStream stateOut = c.getFile(this.getSavePoint().getName());
 			// Handler and executor bytes share one entry with no length between them, so the
 			// reader must know where the first ends.
-			s.write(this.getSerializedHandler());
-			s.write(this.getSerializedExecutor());
-			s.close();
-			final DataOutputStream i = c.getFile("__Interview__");
-			i.write(this.getSerializedInterview());
-			i.close();
+			stateOut.write(this.getSerializedHandler());
+			stateOut.write(this.getSerializedExecutor());
+			stateOut.close();
+			final DataOutputStream interviewOut = c.getFile("__Interview__");
+			interviewOut.write(this.getSerializedInterview());
+			interviewOut.close();
 		} finally {
 			Disposer.ofDisposable(c).dispose();
 		}
