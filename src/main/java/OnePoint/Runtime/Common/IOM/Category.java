@@ -155,19 +155,19 @@ public class Category implements ICategory, Serializable {
         // Factor, and for non-list categories. Without a parent the JSON must also have a Type
         // key, or getString throws.
         this(interview);
-        boolean tempBoolean = false;
+        boolean exclusive = false;
         JSONObject jsonObject = new JSONObject(json);
         setCategoryType(isList ? CategoryTypes.ctCategoryList : CategoryTypes.ctCategory);
         getLabel().getStyle().setElementAlign(isList ? ElementAlignments.eaNewLine : ElementAlignments.eaDefault);
         setParentQuestion(question);
         setParent(category);
-        IStyle _obj;
+        IStyle initialStyle;
         // The index is the number of siblings already present, so the category is added to its
         // collection only after construction. For example, a parent with 3 subcategories gives
         // index 3.
         if (getParent() != null) {
             setIndex(getParent().getCategories().getCount());
-            _obj = new Style();
+            initialStyle = new Style();
         } else {
             // Top-level categories count the question's codes when Type is exactly "Code", and its
             // categories otherwise. This match is case-sensitive, unlike the lower-cased
@@ -175,9 +175,9 @@ public class Category implements ICategory, Serializable {
             setIndex((StringUtils.isEqual(jsonObject.getString("Type").toString(), "Code") ? getParentQuestion().getCodes() : getParentQuestion().getCategories()).getCount());
             // A top-level category starts with the question's own style object; a nested one gets
             // a fresh Style.
-            _obj = getParentQuestion().getStyle();
+            initialStyle = getParentQuestion().getStyle();
         }
-        setStyle(_obj);
+        setStyle(initialStyle);
         // optString yields an empty string when Name is missing.
         setName(jsonObject.optString("Name").toString());
         getLabel().setText(labelText);
@@ -219,10 +219,10 @@ public class Category implements ICategory, Serializable {
             setCategories(new Categories(this, jsonObject.optString("SortType").toString()));
         // Bit 1 (exclusive) is set by any Exclusive key, and otherwise for categories of text
         // questions.
-        if (jsonObject.opt("Exclusive") != null) tempBoolean = true;
+        if (jsonObject.opt("Exclusive") != null) exclusive = true;
         else if (getParentQuestion() != null)
-            tempBoolean = getParentQuestion().getQuestionDataType() == DataTypeConstants.mtText;
-        if (tempBoolean) setAttributes(getAttributes() | CategoryAttributes.caExclusive);
+            exclusive = getParentQuestion().getQuestionDataType() == DataTypeConstants.mtText;
+        if (exclusive) setAttributes(getAttributes() | CategoryAttributes.caExclusive);
 
         // Bit 4 (fixed) comes from the argument or from any Fix key.
         if (fix) setAttributes(getAttributes() | CategoryAttributes.caFixed);
@@ -298,10 +298,10 @@ public class Category implements ICategory, Serializable {
 	/**
 	 * There is no question or parent, so the full name is the given string.
 	 */
-	public Category(Interview i3View, String string) {
-		this(i3View);
-		setName(string);
-		setFullName(string);
+	public Category(Interview interview, String name) {
+		this(interview);
+		setName(name);
+		setFullName(name);
 	}
     
     /**
@@ -314,14 +314,14 @@ public class Category implements ICategory, Serializable {
     		
     		if (styleType.equals("Templates")) return;
 
-    		IStyle _obj;
+    		IStyle target;
     		if (styleType.equals("LabelStyle"))
-    			_obj = getLabel().getStyle();
+    			target = getLabel().getStyle();
     		else if (styleType.equals("Style"))
-    			_obj = getStyle();
+    			target = getStyle();
     		else return;
     		
-    		_obj.processProperties(jsonObject);
+    		target.processProperties(jsonObject);
     	}
     }
 
