@@ -257,14 +257,14 @@ public String getUniqueKey(String key)
 public String getUniqueKey(String key, int maxIndex)
 {
 	Holder<Integer> targetValue = new Holder<Integer>();
-	int FoundIndex = searchForLastItem(key, targetValue,maxIndex);
+	int foundIndex = searchForLastItem(key, targetValue,maxIndex);
 
-	Integer Suffix = targetValue.get();
+	Integer suffix = targetValue.get();
 
-	if (FoundIndex > -1)
+	if (foundIndex > -1)
 	{
-		Suffix++;
-		key = key + "-" + Suffix;
+		suffix++;
+		key = key + "-" + suffix;
 	}
 
 	return key;
