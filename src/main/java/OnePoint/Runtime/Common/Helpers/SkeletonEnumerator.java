@@ -27,10 +27,10 @@ public class SkeletonEnumerator<TV> implements Enumerator<TV>
     }
 
     /**
-     * Jumps to position p1, narrowed to int, and returns the item there.
+     * Jumps to the given position, narrowed to int, and returns the item there.
      */
-    public Object getCurrent(long p1) {
-        this.index = (int) p1;
+    public Object getCurrent(long position) {
+        this.index = (int) position;
         return this.collection.getByIndex(this.index);
     }
 
@@ -45,11 +45,11 @@ public class SkeletonEnumerator<TV> implements Enumerator<TV>
         return this.index < this.collection.getCount();
     }
     /**
-     * Sets the position to p1 instead of advancing it, and reports whether that position is below
+     * Sets the position to the given one instead of advancing it, and reports whether it is below
      * the count.
      */
-    public boolean moveNext(long p1) {
-        this.index = (int) p1;
+    public boolean moveNext(long position) {
+        this.index = (int) position;
         return this.index < this.collection.getCount();
     }
 

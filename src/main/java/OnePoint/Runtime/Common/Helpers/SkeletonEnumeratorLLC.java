@@ -42,10 +42,10 @@ public class SkeletonEnumeratorLLC<TV> implements Iterated<TV>
     }
 
     /**
-     * Jumps to position p1, narrowed to int, and returns the item there.
+     * Jumps to the given position, narrowed to int, and returns the item there.
      */
-    public Object getCurrent(long p1) {
-        this.index = (int) p1;
+    public Object getCurrent(long position) {
+        this.index = (int) position;
         return this.collection.getByIndex(this.index);
     }
 
