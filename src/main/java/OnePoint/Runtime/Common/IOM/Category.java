@@ -1,10 +1,12 @@
 package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.BasicTypes.Variant;
+import OnePoint.Runtime.Common.CategoryAttributes;
 import OnePoint.Runtime.Common.CategoryTypes;
 import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.DataTypeConstants;
 import OnePoint.Runtime.Common.ElementAlignments;
+import OnePoint.Runtime.Common.FontEffects;
 import OnePoint.Runtime.Common.Library;
 import OnePoint.Runtime.Common.OrderConstants;
 
@@ -153,19 +155,19 @@ public class Category implements ICategory, Serializable {
         // Factor, and for non-list categories. Without a parent the JSON must also have a Type
         // key, or getString throws.
         this(interview);
-        boolean tempBoolean = false;
+        boolean exclusive = false;
         JSONObject jsonObject = new JSONObject(json);
         setCategoryType(isList ? CategoryTypes.ctCategoryList : CategoryTypes.ctCategory);
         getLabel().getStyle().setElementAlign(isList ? ElementAlignments.eaNewLine : ElementAlignments.eaDefault);
         setParentQuestion(question);
         setParent(category);
-        IStyle _obj;
+        IStyle initialStyle;
         // The index is the number of siblings already present, so the category is added to its
         // collection only after construction. For example, a parent with 3 subcategories gives
         // index 3.
         if (getParent() != null) {
             setIndex(getParent().getCategories().getCount());
-            _obj = new Style();
+            initialStyle = new Style();
         } else {
             // Top-level categories count the question's codes when Type is exactly "Code", and its
             // categories otherwise. This match is case-sensitive, unlike the lower-cased
@@ -173,9 +175,9 @@ public class Category implements ICategory, Serializable {
             setIndex((StringUtils.isEqual(jsonObject.getString("Type").toString(), "Code") ? getParentQuestion().getCodes() : getParentQuestion().getCategories()).getCount());
             // A top-level category starts with the question's own style object; a nested one gets
             // a fresh Style.
-            _obj = getParentQuestion().getStyle();
+            initialStyle = getParentQuestion().getStyle();
         }
-        setStyle(_obj);
+        setStyle(initialStyle);
         // optString yields an empty string when Name is missing.
         setName(jsonObject.optString("Name").toString());
         getLabel().setText(labelText);
@@ -217,20 +219,20 @@ public class Category implements ICategory, Serializable {
             setCategories(new Categories(this, jsonObject.optString("SortType").toString()));
         // Bit 1 (exclusive) is set by any Exclusive key, and otherwise for categories of text
         // questions.
-        if (jsonObject.opt("Exclusive") != null) tempBoolean = true;
+        if (jsonObject.opt("Exclusive") != null) exclusive = true;
         else if (getParentQuestion() != null)
-            tempBoolean = getParentQuestion().getQuestionDataType() == DataTypeConstants.mtText;
-        if (tempBoolean) setAttributes(getAttributes() | 1L);
+            exclusive = getParentQuestion().getQuestionDataType() == DataTypeConstants.mtText;
+        if (exclusive) setAttributes(getAttributes() | CategoryAttributes.caExclusive);
 
         // Bit 4 (fixed) comes from the argument or from any Fix key.
-        if (fix) setAttributes(getAttributes() | 4L);
-        if (jsonObject.opt("Fix") != null) setAttributes(getAttributes() | 4L);
+        if (fix) setAttributes(getAttributes() | CategoryAttributes.caFixed);
+        if (jsonObject.opt("Fix") != null) setAttributes(getAttributes() | CategoryAttributes.caFixed);
         
         // Any Other key sets bit 2. An object value builds an other-specify question and keeps the
         // category filterable. A string value marks a special code that is also exclusive and not
         // filterable.
         if (jsonObject.opt("Other") != null) {
-        	setAttributes(getAttributes() | 2L);
+        	setAttributes(getAttributes() | CategoryAttributes.caOther);
         	
         	if (jsonObject.opt("Other") instanceof JSONObject) {
                 setCanFilter(true);
@@ -249,13 +251,13 @@ public class Category implements ICategory, Serializable {
                 // A string other than dk, ref or na sets no code bit, but the category is still
                 // made exclusive.
                 if (type.equals("dk")) 
-                	setAttributes(getAttributes() | 8L);
+                	setAttributes(getAttributes() | CategoryAttributes.caDK);
                 else if (type.equals("ref"))
-                    setAttributes(getAttributes() | 32L);
+                    setAttributes(getAttributes() | CategoryAttributes.caREF);
                 else if (type.equals("na"))
-                    setAttributes(getAttributes() | 16L);
+                    setAttributes(getAttributes() | CategoryAttributes.caNA);
             	
-                setAttributes(getAttributes() | 1L);
+                setAttributes(getAttributes() | CategoryAttributes.caExclusive);
             }
         } 
         else {
@@ -266,7 +268,7 @@ public class Category implements ICategory, Serializable {
 
         // Canfilter is applied last, so it wins when both keys are present. getBoolean throws
         // unless the value is a boolean or the string true or false.
-        if (jsonObject.opt("Nofilter") != null) setCanFilter(jsonObject.getBoolean("Nofilter") ? false : true);
+        if (jsonObject.opt("Nofilter") != null) setCanFilter(!jsonObject.getBoolean("Nofilter"));
         if (jsonObject.opt("Canfilter") != null) setCanFilter(jsonObject.getBoolean("Canfilter"));
         // Runs after any renaming by Other. Example: parent full name "Q1.A" and name "B" give
         // "Q1.A.B".
@@ -296,10 +298,10 @@ public class Category implements ICategory, Serializable {
 	/**
 	 * There is no question or parent, so the full name is the given string.
 	 */
-	public Category(Interview i3View, String string) {
-		this(i3View);
-		setName(string);
-		setFullName(string);
+	public Category(Interview interview, String name) {
+		this(interview);
+		setName(name);
+		setFullName(name);
 	}
     
     /**
@@ -312,19 +314,19 @@ public class Category implements ICategory, Serializable {
     		
     		if (styleType.equals("Templates")) return;
 
-    		IStyle _obj;
+    		IStyle target;
     		if (styleType.equals("LabelStyle"))
-    			_obj = getLabel().getStyle();
+    			target = getLabel().getStyle();
     		else if (styleType.equals("Style"))
-    			_obj = getStyle();
+    			target = getStyle();
     		else return;
     		
-    		_obj.processProperties(jsonObject);
+    		target.processProperties(jsonObject);
     	}
     }
 
     private boolean getIsExclusive() {
-        return (getAttributes() & 1L) != 0;
+        return (getAttributes() & CategoryAttributes.caExclusive) != 0;
     }
 
     /**
@@ -398,7 +400,7 @@ public class Category implements ICategory, Serializable {
 	}
     
     /**
-     * List categories get a static control. Others get a check button, with FontStyle(4) when
+     * List categories get a static control. Others get a check button, with a bold FontStyle when
      * exclusive. A radio button replaces it when a categorical question has an Integer minimum
      * equal to its maximum (for example both 1). It also does so when the question is not
      * categorical and this is neither a special code nor a JSON code type. The radio style carries
@@ -408,7 +410,7 @@ public class Category implements ICategory, Serializable {
         if (getCategoryType() == CategoryTypes.ctCategoryList) {
             setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctStatic), null));
         } else {
-            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & 1L) != 0 ? new FontStyle(4L) : null));
+            setStyle(new Style(null, null, new ControlStyle(ControlTypes.ctCheckButton), (getAttributes() & CategoryAttributes.caExclusive) != 0 ? new FontStyle(FontEffects.feBold) : null));
 
             // A categorical question with equal minimum and maximum uses radio buttons
             DataTypeConstants categoricalDataType = getParentQuestion().getQuestionDataType();
@@ -424,7 +426,7 @@ public class Category implements ICategory, Serializable {
     }
 
     private void setIsExclusive(boolean value) {
-        setAttributes(value ? getAttributes() | 1L : getAttributes() ^ 1L);
+        setAttributes(value ? getAttributes() | CategoryAttributes.caExclusive : getAttributes() ^ CategoryAttributes.caExclusive);
     }
 
     /**
@@ -500,36 +502,36 @@ public class Category implements ICategory, Serializable {
 	public boolean getIsCode() {
 		// True for any of other, DK, NA or refused; exclusive and fixed alone do not count.
 		// Attributes 5 (1 | 4) give false, and 11 gives true.
-		return (getAttributes() & 8L) != 0 || 
-      		(getAttributes() & 0x10L) != 0 || 
-      		(getAttributes() & 0x20L) != 0 || 
-      		(getAttributes() & 2L) != 0;
+		return (getAttributes() & CategoryAttributes.caDK) != 0 || 
+      		(getAttributes() & CategoryAttributes.caNA) != 0 || 
+      		(getAttributes() & CategoryAttributes.caREF) != 0 || 
+      		(getAttributes() & CategoryAttributes.caOther) != 0;
 	}
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Update.DoNotKnow.
 	/// </summary>
-	public boolean getIsDk() { return (getAttributes() & 8L) != 0; }
+	public boolean getIsDk() { return (getAttributes() & CategoryAttributes.caDK) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория зафиксирована для случайных перестановок.
 	/// </summary>
-	public boolean getIsFixed() { return (getAttributes() & 4L) != 0; }
+	public boolean getIsFixed() { return (getAttributes() & CategoryAttributes.caFixed) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Not.Appropriate.
 	/// </summary>
-	public boolean getIsNa() { return (getAttributes() & 0x10L) != 0; }
+	public boolean getIsNa() { return (getAttributes() & CategoryAttributes.caNA) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Other.
 	/// </summary>
-	public boolean getIsOther() { return (getAttributes() & 2L) != 0; }
+	public boolean getIsOther() { return (getAttributes() & CategoryAttributes.caOther) != 0; }
 
 	/// <summary>
 	/// Свойство. Возвращает значение логическая величина. Категория Refused.
 	/// </summary>
-	public boolean getIsRef() { return (getAttributes() & 0x20L) != 0;}
+	public boolean getIsRef() { return (getAttributes() & CategoryAttributes.caREF) != 0;}
 
 	/// <summary>
 	/// Свойство. Получает значение строка. Код категории.

@@ -1,6 +1,7 @@
 package OnePoint.Runtime.Common.IOM;
 
 import OnePoint.Runtime.Common.BasicTypes.ConvertIt;
+import OnePoint.Runtime.Common.FontEffects;
 import OnePoint.Runtime.Common.GlobalQuestionPositions;
 import OnePoint.Runtime.Common.Helpers.SavePointTracker;
 import OnePoint.Runtime.Common.IQuotas;
@@ -191,9 +192,7 @@ public class Interview implements IInterview,Serializable {
 	}
 
 	public static Interview deserialize(byte[] stream) throws Exception {
-		Interview  interview = new Interview("",new InterviewInfo());
-
-		return interview;
+		return new Interview("",new InterviewInfo());
 	}
 
 	/**
@@ -605,7 +604,7 @@ public class Interview implements IInterview,Serializable {
 		// Language defaults to "en-GB" when the key is absent and otherwise goes through
 		// setLanguage.
 		setLanguage(requestJson.opt("Language") != null ? requestJson
-				.optString("Language").toString() : "en-GB");
+				.optString("Language") : "en-GB");
 		if (requestJson.opt("Context") != null) {
 			// Context must be a JSON array or getJSONArray throws. With no prior context,
 			// ["a","b"] becomes "a,b".
@@ -840,7 +839,7 @@ public class Interview implements IInterview,Serializable {
 				// not affect the others.
 				Style style = new Style();
 				style.setColor("Red");
-				style.setFont(new FontStyle(4L));
+				style.setFont(new FontStyle(FontEffects.feBold));
 				Label label = new Label(this, error.getQuestionName(),
 						error.getLabel().getOriginalText(), style);
 				// A repeated error name keeps the last entry.

@@ -82,9 +82,9 @@ public class Style implements IStyle {
      * gives ctCustom. The lowercased name is kept as the type name, so a custom control can still
      * be told apart. The previous control style is replaced, not merged.
      */
-    private void processControlType(String controlType, Object obj) throws JSONException {
+    private void processControlType(String controlType, Object settings) throws JSONException {
         ControlTypes newControlType = ControlTypes.ctButton;
-        String newControlTypeName = controlType.toString().toLowerCase();
+        String newControlTypeName = controlType.toLowerCase();
         if (newControlTypeName.equals("button"))
             newControlType = ControlTypes.ctButton;
         else if (newControlTypeName.equals("checkbutton"))
@@ -116,11 +116,11 @@ public class Style implements IStyle {
         else if (newControlTypeName.equals("time"))
             newControlType = ControlTypes.ctTime;
         else if (newControlTypeName.equals("slider")) {
-            // For slider and star, obj must be a JSONObject holding the slider settings. Any other
-            // value throws ClassCastException.
+            // For slider and star, settings must be a JSONObject holding the slider settings. Any
+            // other value throws ClassCastException.
             newControlType = ControlTypes.ctSlider;
 
-            SliderStyle style = new SliderStyle((JSONObject) obj);
+            SliderStyle style = new SliderStyle((JSONObject) settings);
             setSlider(style);
         } else if (newControlTypeName.equals("barcode"))
             newControlType = ControlTypes.ctBarCode;
@@ -135,12 +135,12 @@ public class Style implements IStyle {
             // the media style unchanged.
             newControlType = ControlTypes.ctMedia;
 
-            MediaStyle newMediaStyle = new MediaStyle((JSONObject) obj);
+            MediaStyle newMediaStyle = new MediaStyle((JSONObject) settings);
             setMedia(newMediaStyle);
         } else if (newControlTypeName.equals("star")) {
             newControlType = ControlTypes.ctStar;
 
-            SliderStyle style = new SliderStyle((JSONObject) obj);
+            SliderStyle style = new SliderStyle((JSONObject) settings);
             setSlider(style);
         } else if (newControlTypeName.equals("mediadisplay"))
             newControlType = ControlTypes.ctMedia;
@@ -165,30 +165,30 @@ public class Style implements IStyle {
      * Applies one entry of the Properties array. PropertyType is required, and getString throws
      * JSONException when it is missing. Property types other than image and control are ignored.
      */
-    private void processIndividualProperties(JSONObject obj) throws JSONException {
-        String propertyType = obj.getString("PropertyType").toLowerCase();
+    private void processIndividualProperties(JSONObject property) throws JSONException {
+        String propertyType = property.getString("PropertyType").toLowerCase();
 
         if (propertyType.equals("image"))
-            this.setImage(obj.getString("Name"));
+            this.setImage(property.getString("Name"));
         else if (propertyType.equals("control")) {
             // Without Type, the control name is the PropertyType of the first nested property, and
             // that nested object carries the control settings. With Type, the entry itself carries
             // them. With neither Type nor Properties, the control is left unchanged.
-            if (obj.opt("Type") == null) {
-                if (obj.opt("Properties") != null) {
-                    JSONObject jObject = (JSONObject) obj.getJSONArray("Properties").get(0);
-                    processControlType(jObject.get("PropertyType").toString(), obj.getJSONArray("Properties").get(0));
+            if (property.opt("Type") == null) {
+                if (property.opt("Properties") != null) {
+                    JSONObject firstProperty = (JSONObject) property.getJSONArray("Properties").get(0);
+                    processControlType(firstProperty.get("PropertyType").toString(), property.getJSONArray("Properties").get(0));
                 }
             } else
-                processControlType(obj.getString("Type"), obj);
+                processControlType(property.getString("Type"), property);
 
             // Mask and Placeholder are read from the entry itself, not from the nested property.
-            if (obj.opt("Mask") != null) {
-                this.setMask(obj.getString("Mask"));
+            if (property.opt("Mask") != null) {
+                this.setMask(property.getString("Mask"));
             }
 
-            if (obj.opt("Placeholder") != null) {
-                this.setPlaceholder(obj.opt("Placeholder").toString());
+            if (property.opt("Placeholder") != null) {
+                this.setPlaceholder(property.opt("Placeholder").toString());
             }
         }
     }
@@ -197,19 +197,19 @@ public class Style implements IStyle {
      * Applies the top-level keys. opt returns null for an absent key, so each check skips keys
      * that are not present.
      */
-    private void prrocessProperty(JSONObject obj) throws JSONException {
+    private void processTopLevelProperties(JSONObject obj) throws JSONException {
         if (obj.opt("Color") != null)
             this.setColor(obj.getString("Color"));
 
         if (obj.opt("Bgcolor") != null)
-            this.setBgcolor(obj.getString("Bgcolor").toString());
+            this.setBgcolor(obj.getString("Bgcolor"));
 
         if (obj.opt("Cursor") != null) {
             //not implemented
         }
 
         if (obj.opt("Image") != null)
-            this.setImage(obj.getString("Image").toString());
+            this.setImage(obj.getString("Image"));
 
         // toString accepts a number as well as text, so Width 100 becomes "100".
         if (obj.opt("Width") != null)
@@ -233,48 +233,48 @@ public class Style implements IStyle {
         }
     }
 
-    public void copyTo(IStyle toStye) {
-        copyTo(toStye, false);
+    public void copyTo(IStyle toStyle) {
+        copyTo(toStyle, false);
     }
 
     /**
      * Shallow copy: audio, media, cell and control are shared with the target, and only the font
      * is duplicated into a new FontStyle. Parent and slider are not copied.
      */
-    public void copyTo(IStyle toStye, boolean parentStyleMode) {
-        toStye.setAlign(this.align);
+    public void copyTo(IStyle toStyle, boolean parentStyleMode) {
+        toStyle.setAlign(this.align);
 
-        toStye.setAudio(this.audio);
-        toStye.setMedia(this.media);
+        toStyle.setAudio(this.audio);
+        toStyle.setMedia(this.media);
 
-        toStye.setBgcolor(this.bgcolor);
+        toStyle.setBgcolor(this.bgcolor);
 
-        toStye.setCell(this.cell);
+        toStyle.setCell(this.cell);
 
-        toStye.setColor(this.color);
-        toStye.setColumns(this.columns);
-        toStye.setControl(this.control);
-        toStye.setCursor(this.cursor);
-        toStye.setElementAlign(this.elementAlign);
+        toStyle.setColor(this.color);
+        toStyle.setColumns(this.columns);
+        toStyle.setControl(this.control);
+        toStyle.setCursor(this.cursor);
+        toStyle.setElementAlign(this.elementAlign);
         // A null font leaves the target's font as it was.
         if (this.font != null) {
-            toStye.setFont(new FontStyle());
-            this.font.copyTo(toStye.getFont());
+            toStyle.setFont(new FontStyle());
+            this.font.copyTo(toStyle.getFont());
         }
-        toStye.setHeight(this.getHeight());
-        toStye.setHidden(this.getHidden());
-        toStye.setImage(this.image);
-        toStye.setImagePosition(this.imagePosition);
-        toStye.setIndent(this.indent);
-        toStye.setOrientation(this.orientation);
-        toStye.setRows(this.rows);
-        toStye.setUseCascadeStyles(this.useCascadeStyles);
-        toStye.setVerticalAlign(this.verticalAlign);
-        toStye.setWidth(this.width);
-        toStye.setZIndex(this.zIndex);
-        toStye.setIsEmpty(this.getIsEmpty());
-        toStye.setMask(this.mask);
-        toStye.setPlaceholder(this.placeholder);
+        toStyle.setHeight(this.getHeight());
+        toStyle.setHidden(this.getHidden());
+        toStyle.setImage(this.image);
+        toStyle.setImagePosition(this.imagePosition);
+        toStyle.setIndent(this.indent);
+        toStyle.setOrientation(this.orientation);
+        toStyle.setRows(this.rows);
+        toStyle.setUseCascadeStyles(this.useCascadeStyles);
+        toStyle.setVerticalAlign(this.verticalAlign);
+        toStyle.setWidth(this.width);
+        toStyle.setZIndex(this.zIndex);
+        toStyle.setIsEmpty(this.getIsEmpty());
+        toStyle.setMask(this.mask);
+        toStyle.setPlaceholder(this.placeholder);
     }
 
     public Alignments getAlign() {
@@ -431,12 +431,12 @@ public class Style implements IStyle {
      * Image. When present, Properties must be an array of objects.
      */
     public void processProperties(JSONObject propertiesObject) throws JSONException {
-        prrocessProperty(propertiesObject);
+        processTopLevelProperties(propertiesObject);
 
         if (propertiesObject.opt("Properties") != null) {
             JSONArray propertiesJSONArray = propertiesObject.optJSONArray("Properties");
             for (int i = 0; i < propertiesJSONArray.length(); i++) {
-                processIndividualProperties((JSONObject) propertiesJSONArray.getJSONObject(i));
+                processIndividualProperties(propertiesJSONArray.getJSONObject(i));
             }
         }
     }

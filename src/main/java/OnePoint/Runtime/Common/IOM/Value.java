@@ -42,9 +42,9 @@ public class Value implements IValue {
 
 	public byte[] getByteValue() throws IOException {
 		Variant currentValue = getvalue();
-		// A value with cv type 19 is streamed as its string form, from toObject().toString().
+		// A value of cv type CvObject is streamed as its string form, from toObject().toString().
 		// Every other value is streamed in its own encoding.
-		Variant value = currentValue.getCvType() == 19 ? new Variant(currentValue.toObject().toString()) : currentValue;
+		Variant value = currentValue.getCvType() == Variant.CvObject ? new Variant(currentValue.toObject().toString()) : currentValue;
 		
 		return value.toStream().toByteArray();
 		
@@ -82,7 +82,7 @@ public class Value implements IValue {
 
 	/**
 	 * Decodes a Variant from the bytes, derives the type tag from its cv type, then hands the same
-	 * Variant to the owning response. Codes 18 and 20 map to mtNone, and any unlisted code maps to
+	 * Variant to the owning response. CvNull and CvMissing map to mtNone, and any unlisted code maps to
 	 * mtObject.
 	 */
 	public void setByteValue(byte[] value) throws IOException,
@@ -92,32 +92,32 @@ public class Value implements IValue {
 
 		setvalue(Variant.fromStream(bufferStream));
 
-		DataTypeConstants _type;
+		DataTypeConstants dataType;
 
 		switch (getvalue().getCvType()) {
-		case 2:
-			_type = DataTypeConstants.mtBoolean;
+		case Variant.CvBoolean:
+			dataType = DataTypeConstants.mtBoolean;
 			break;
-		case 10:
-			_type = DataTypeConstants.mtLong;
+		case Variant.CvLong:
+			dataType = DataTypeConstants.mtLong;
 			break;
-		case 16:
-			_type = DataTypeConstants.mtDate;
+		case Variant.CvDatetime:
+			dataType = DataTypeConstants.mtDate;
 			break;
-		case 18:
-		case 20:
-			_type = DataTypeConstants.mtNone;
+		case Variant.CvNull:
+		case Variant.CvMissing:
+			dataType = DataTypeConstants.mtNone;
 			break;
-		case 13:
-			_type = DataTypeConstants.mtDouble;
+		case Variant.CvDouble:
+			dataType = DataTypeConstants.mtDouble;
 			break;
-		case 14:
-			_type = DataTypeConstants.mtText;
+		case Variant.CvString:
+			dataType = DataTypeConstants.mtText;
 			break;
 		default:
-			_type = DataTypeConstants.mtObject;
+			dataType = DataTypeConstants.mtObject;
 		}
-		setType(_type);
+		setType(dataType);
 		response.setValue(getvalue());
 	}
 
