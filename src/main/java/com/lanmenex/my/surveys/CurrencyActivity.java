@@ -1,6 +1,7 @@
 package com.lanmenex.my.surveys;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -52,9 +53,8 @@ public class CurrencyActivity extends BaseSurveyActivity {
         setContentView(R.layout.activity_currency);
         setupToolbar();
         if (!AppUtils.isTablet(this)) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT, so phones are locked to portrait and tablets may
-            // rotate.
-            setRequestedOrientation(1);
+            // Phones are locked to portrait; tablets may rotate.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.amountInput = (TextInputEditText) findViewById(R.id.currencyTIE);
         this.submitButton = (Button) findViewById(R.id.submitBtn);
@@ -69,8 +69,8 @@ public class CurrencyActivity extends BaseSurveyActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, so the toolbar up arrow behaves like Back.
-        if (item.getItemId() == 16908332) {
+        // The toolbar up arrow behaves like Back.
+        if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -78,12 +78,12 @@ public class CurrencyActivity extends BaseSurveyActivity {
 
     public void submitCurrency(View v) {
         String value = this.amountInput.getText().toString().trim();
-        // Only a non-blank amount is returned with RESULT_OK (-1). A blank one stays on screen
+        // Only a non-blank amount is returned with RESULT_OK. A blank one stays on screen
         // with an error.
         if (!value.isEmpty()) {
             Intent intent = new Intent();
             intent.putExtra("value", value);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
