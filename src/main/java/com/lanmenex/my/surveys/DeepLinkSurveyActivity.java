@@ -39,7 +39,6 @@ public class DeepLinkSurveyActivity extends BaseSurveyActivity {
     }
 
     private void handleDeepLink() {
-        Toast toast;
         this.deepLinkUrl = getIntent().getData().toString();
         try {
             if (AppUtils.isNetworkAvailable(this.context) && this.deepLinkUrl != null && (this.deepLinkUrl.contains(this.surveyRefParam) || this.deepLinkUrl.contains(this.dataParam))) {
@@ -58,16 +57,13 @@ public class DeepLinkSurveyActivity extends BaseSurveyActivity {
                 surveyIntent.putExtra(AppUtils.EXTRA_FROM_DEEP_LINK, true);
                 startActivity(surveyIntent);
             } else if (!AppUtils.isNetworkAvailable(this.context)) {
-                // 1 is Toast.LENGTH_LONG.
-                toast = Toast.makeText(this.context, getString(R.string.err_no_internet), 1);
-                toast.show();
+                Toast.makeText(this.context, getString(R.string.err_no_internet), Toast.LENGTH_LONG).show();
             } else {
-                toast = Toast.makeText(this.context, getString(R.string.deeplinkurl_err), 1);
-                toast.show();
+                Toast.makeText(this.context, getString(R.string.deeplinkurl_err), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(this.context, getString(R.string.deeplinkurl_err), 1).show();
+            Toast.makeText(this.context, getString(R.string.deeplinkurl_err), Toast.LENGTH_LONG).show();
         }
         // This screen always closes, whether or not the survey was launched.
         finish();
