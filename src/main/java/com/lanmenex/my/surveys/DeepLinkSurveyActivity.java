@@ -69,7 +69,7 @@ public class DeepLinkSurveyActivity extends BaseSurveyActivity {
         finish();
     }
 
-    private String extractRef(String str) {
-        return str.contains("&") ? str.split("&")[0] : str;
+    private String extractRef(String tail) {
+        return tail.contains("&") ? tail.split("&")[0] : tail;
     }
 }
