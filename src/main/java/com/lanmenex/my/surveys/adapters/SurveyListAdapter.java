@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lanmenex.my.surveys.HomeActivity;
 import com.lanmenex.my.surveys.MySurveys;
@@ -319,7 +320,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
             // Starting at 0 shows a begun bar at once, before the first progress update arrives.
             setDownloadProgress(holder, 0);
         } else {
-            activity.showMessage(resources.getString(R.string.no_network_msg), 1);
+            activity.showMessage(resources.getString(R.string.no_network_msg), Toast.LENGTH_LONG);
         }
     }
 
@@ -334,7 +335,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     new SurveyUploadTask(survey, activity).execute();
                 } else {
-                    activity.showMessage(resources.getString(R.string.err_no_internet), 0);
+                    activity.showMessage(resources.getString(R.string.err_no_internet), Toast.LENGTH_SHORT);
                 }
             }
         } else if (AppUtils.STATUS_DOWNLOAD.equals(survey.getStatus())) {

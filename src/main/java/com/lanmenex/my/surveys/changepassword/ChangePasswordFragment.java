@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         }
                     }
                 } else {
-                    listener.showMessage(getString(R.string.no_network_msg), 0);
+                    listener.showMessage(getString(R.string.no_network_msg), Toast.LENGTH_SHORT);
                 }
                 break;
         }
