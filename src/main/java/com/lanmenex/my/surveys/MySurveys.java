@@ -214,7 +214,7 @@ public class MySurveys extends app.base.core.BaseApplication
               {
                   if(existingSurvey.getSurveyID() == survey.getSurveyID()) {
                       survey.setEntered(entered);
-                      Boolean result = GeofenceSurveyMapper.updateEntered(survey.getAddressID(), survey.getSurveyID(), entered);
+                      GeofenceSurveyMapper.updateEntered(survey.getAddressID(), survey.getSurveyID(), entered);
                   }
               }
             }
@@ -227,7 +227,6 @@ public class MySurveys extends app.base.core.BaseApplication
     public void onCreate()
     {
         super.onCreate();
-        ArrayList<Integer> besds = new ArrayList<Integer>();
         pendingGeofences = new HashMap<Long,GeofenceEntry>();
         surveyStates = new WeakHashMap<String,SurveyProgress>();
         surveyTasks = new WeakHashMap<String,DownloadScriptTask>();
@@ -243,7 +242,6 @@ public class MySurveys extends app.base.core.BaseApplication
         }
         catch (Exception ex)
         {
-            String msg = appContext.getPackageName() + ex.toString();
         }
     }
 

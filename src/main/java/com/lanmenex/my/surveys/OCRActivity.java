@@ -70,7 +70,6 @@ public class OCRActivity extends AppCompatActivity
             if(hasLowStorage)
             {
                 Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
-                getString(R.string.low_storage_error);
             }
         }
 
@@ -307,7 +306,6 @@ public class OCRActivity extends AppCompatActivity
         // Results for other request codes go to the superclass.
         if(requestCode != 2)
         {
-            String logStr = "Got unexpected permission result: " + requestCode;
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
@@ -320,8 +318,6 @@ public class OCRActivity extends AppCompatActivity
             startCamera(useFlash);
             return;
         }
-
-        String message = "Permission not granted: results len = " + grantResults.length + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)");
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override

@@ -177,7 +177,6 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
                 }
             }
         } catch (Exception ex) {
-            ex.getMessage();
         }
     }
 

@@ -136,7 +136,6 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                 );
             }
         } catch (Exception ex) {
-            ex.getMessage();
             // preventing any view holder crashes
         }
     }

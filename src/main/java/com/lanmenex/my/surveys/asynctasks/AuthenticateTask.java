@@ -54,7 +54,6 @@ public class AuthenticateTask extends AsyncTask<String, String, OPGAuthenticate>
         if(opgAuthenticate != null && opgAuthenticate.isSuccess())
         {
             PrefsHelper.setLoggedIn(context,true);
-            loginType.ordinal();
             PrefsHelper.setLoginType(context,loginType.ordinal());
             if(loginType.equals(LoginType.NORMAL)) {
                 PrefsHelper.setEmail(context, email);

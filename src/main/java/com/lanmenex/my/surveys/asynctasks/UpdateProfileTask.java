@@ -35,7 +35,6 @@ public class UpdateProfileTask extends AsyncTask<OPGPanellistProfile,Void, OPGUp
             updateProfile = AppUtils.getSdk().updatePanellistProfile(activity,profile);
         } catch(Exception e) {
            updateProfile.setStatusMessage(e.getMessage());
-            String message = e.getMessage();
         }
         return updateProfile;
     }
@@ -63,7 +62,6 @@ public class UpdateProfileTask extends AsyncTask<OPGPanellistProfile,Void, OPGUp
                 }
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
     }
 

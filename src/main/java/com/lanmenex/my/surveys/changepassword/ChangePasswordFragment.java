@@ -216,7 +216,6 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         try {
             emailView.setText(SurveyMapper.getUser().getEmailID());
         } catch (Exception e) {
-            String msg = e.getMessage();
         }
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
