@@ -15,7 +15,6 @@ import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
 import com.lanmenex.my.surveys.models.GeofenceEntry;
 import com.lanmenex.my.surveys.models.SurveyProgress;
 import com.lanmenex.sdk.models.OPGGeofenceSurvey;
-import com.lanmenex.sdk.models.OPGScript;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 import data.local.db.ContextInitializer;
@@ -153,14 +152,14 @@ public class MySurveys extends app.base.core.BaseApplication
             return;
         }
 
-        AsyncTask<Void, Integer, OPGScript> task = new DownloadScriptTask(survey,appContext);
+        DownloadScriptTask task = new DownloadScriptTask(survey,appContext);
 
         task.executeOnExecutor(getExecutor());
         // Progress starts at 0. The task is stored under the survey reference so cancelAllTasks
         // can reach it.
         SurveyProgress progress = new SurveyProgress(survey.getSurveyReference(),0, false);
         surveyStates.put(survey.getSurveyReference(), progress);
-        surveyTasks.put(survey.getSurveyReference(), (DownloadScriptTask)task);
+        surveyTasks.put(survey.getSurveyReference(), task);
     }
 
     /**

@@ -103,7 +103,7 @@ public class OCRActivity extends AppCompatActivity
                 }
             };
 
-            Snackbar.make(graphicOverlay, (int)R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, clickListener).show();
+            Snackbar.make(graphicOverlay, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, clickListener).show();
             return;
         }
 
@@ -218,8 +218,7 @@ public class OCRActivity extends AppCompatActivity
 
     private boolean handleTap(float x, float y)
     {
-        boolean tappedOnSomething = false;
-        return tappedOnSomething;
+        return false;
     }
 
     private class TapListener extends GestureDetector.SimpleOnGestureListener

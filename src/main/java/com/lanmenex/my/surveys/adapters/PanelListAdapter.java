@@ -224,8 +224,7 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_panel, parent, false);
         // The font is applied once per created view, not on every bind.
         AppUtils.applyFont(context, view.findViewById(R.id.tv_panel_name), "font/roboto_regular.ttf");
-        PanelViewHolder holder = new PanelViewHolder(view, context);
-        return holder;
+        return new PanelViewHolder(view, context);
     }
 
     /**

@@ -270,8 +270,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
     @Override
     public SurveyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_survey, parent, false);
-        SurveyViewHolder holder = new SurveyViewHolder(parent.getContext(), view);
-        return holder;
+        return new SurveyViewHolder(parent.getContext(), view);
     }
 
     @Override
