@@ -95,10 +95,10 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                     // outlasts this bind.
                     if (MySurveys.hasSurveyState(survey.getSurveyReference())) {
                         survey.setStatus(AppUtils.STATUS_DOWNLOADING);
-                        bindUploadStatus(survey, holder);
+                        bindDownloadStatus(survey, holder);
                     } else if (MySurveys.hasPendingGeofence(survey.getSurveyID())) {
                         survey.setStatus(AppUtils.STATUS_GEOFENCE);
-                        bindDownloadStatus(survey, holder);
+                        bindUploadStatus(survey, holder);
                     }
                 } else {
                     holder.progressBar.setVisibility(View.INVISIBLE);
@@ -245,11 +245,11 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindDownloadStatus(OPGSurvey survey, SurveyViewHolder holder) {
+    private void bindUploadStatus(OPGSurvey survey, SurveyViewHolder holder) {
         setUploadProgress(holder, MySurveys.pendingGeofences.get(survey.getSurveyID()).getProgress());
     }
 
-    private void bindUploadStatus(OPGSurvey survey, SurveyViewHolder holder) {
+    private void bindDownloadStatus(OPGSurvey survey, SurveyViewHolder holder) {
         setDownloadProgress(holder, MySurveys.surveyStates.get(survey.getSurveyReference()).getProgress());
     }
 
