@@ -66,14 +66,14 @@ public class UploadMediaTask extends AsyncTask<String,Void,String>
     }
 
     @Override
-    protected void onPostExecute(String opgUpdatePanellistProfile) {
-        super.onPostExecute(opgUpdatePanellistProfile);
+    protected void onPostExecute(String mediaId) {
+        super.onPostExecute(mediaId);
 
         if(listener != null ) {
             if(exception != null) {
-                listener.onMediaUploaded(opgUpdatePanellistProfile, mediaPath, exception.getMessage());
+                listener.onMediaUploaded(mediaId, mediaPath, exception.getMessage());
             } else {
-                listener.onMediaUploaded(opgUpdatePanellistProfile, mediaPath, "");
+                listener.onMediaUploaded(mediaId, mediaPath, "");
             }
         }
 
