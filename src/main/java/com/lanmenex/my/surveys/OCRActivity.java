@@ -163,9 +163,9 @@ public class OCRActivity extends AppCompatActivity
         // The same extra is read again if the permission is granted later.
         boolean useFlash = intent.getBooleanExtra("UseFlash", false);
 
-        int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        if(rc == PackageManager.PERMISSION_GRANTED)
+        if(cameraPermission == PackageManager.PERMISSION_GRANTED)
         {
             startCamera(useFlash);
         }
@@ -184,15 +184,15 @@ public class OCRActivity extends AppCompatActivity
     {
         // Both detectors must see every event, so both run before the results are combined. A
         // short-circuit || would starve the gesture detector.
-        boolean b = scaleDetector.onTouchEvent(event);
-        boolean c = gestureDetector.onTouchEvent(event);
-        return b || c || super.onTouchEvent(event);
+        boolean scaleHandled = scaleDetector.onTouchEvent(event);
+        boolean gestureHandled = gestureDetector.onTouchEvent(event);
+        return scaleHandled || gestureHandled || super.onTouchEvent(event);
     }
 
     private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
     {
         @Override
-        public boolean onScale(ScaleGestureDetector detectorRef)
+        public boolean onScale(ScaleGestureDetector detector)
         {
             // Returning false keeps the scale factor accumulating from the start of the pinch, so
             // onScaleEnd receives the total factor for the whole gesture.
@@ -200,18 +200,18 @@ public class OCRActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean onScaleBegin(ScaleGestureDetector detectorRef)
+        public boolean onScaleBegin(ScaleGestureDetector detector)
         {
             return true;
         }
 
         @Override
-        public void onScaleEnd(ScaleGestureDetector detectorRef)
+        public void onScaleEnd(ScaleGestureDetector detector)
         {
             // No camera yet while the permission is pending or after a failed start
             if(cameraSource != null)
             {
-                cameraSource.doZoom(detectorRef.getScaleFactor());
+                cameraSource.doZoom(detector.getScaleFactor());
             }
         }
     }
@@ -224,9 +224,9 @@ public class OCRActivity extends AppCompatActivity
     private class TapListener extends GestureDetector.SimpleOnGestureListener
     {
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent eventRef)
+        public boolean onSingleTapConfirmed(MotionEvent event)
         {
-            return handleTap(eventRef.getRawX(), eventRef.getRawY()) || super.onSingleTapConfirmed(eventRef);
+            return handleTap(event.getRawX(), event.getRawY()) || super.onSingleTapConfirmed(event);
         }
     }
 
@@ -320,7 +320,7 @@ public class OCRActivity extends AppCompatActivity
 
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogRef, int idRef)
+            public void onClick(DialogInterface dialog, int which)
             {
               // No result is set here, so the caller receives RESULT_CANCELED.
               finish();
