@@ -121,12 +121,12 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
      * addresses of the same survey do not block later ones. The key joins reference and address ID
      * with an underscore, so reference "S1" with address 7 gives "S1_7".
      */
-    public void setGeofenceSurveys(List<OPGGeofenceSurvey> surveys) {
+    public void setGeofenceSurveys(List<OPGGeofenceSurvey> geofences) {
         List<Long> ids = new ArrayList<>();
-        for (OPGGeofenceSurvey geofenceSurvey : surveys) {
+        for (OPGGeofenceSurvey geofenceSurvey : geofences) {
             if (!ids.contains(geofenceSurvey.getSurveyID())) {
-                String id = geofenceSurvey.getSurveyReference() + "_" + geofenceSurvey.getAddressID();
-                if (PrefsHelper.isGeofenceActive(activity, id)) {
+                String key = geofenceSurvey.getSurveyReference() + "_" + geofenceSurvey.getAddressID();
+                if (PrefsHelper.isGeofenceActive(activity, key)) {
                     ids.add(geofenceSurvey.getSurveyID());
                 }
             }

@@ -86,12 +86,12 @@ public class PanelListAdapter extends RecyclerView.Adapter<PanelViewHolder> {
     }
 
     private void setBackgroundFromFile(RelativeLayout view, String filePath) {
-        Drawable draw = Drawable.createFromPath(filePath);
+        Drawable drawable = Drawable.createFromPath(filePath);
         // Below API 16 the background stays unchanged. A file that cannot be read shows the
         // bundled default background.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && draw != null) {
-            view.setBackground(draw);
-        } else if (draw == null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && drawable != null) {
+            view.setBackground(drawable);
+        } else if (drawable == null) {
             view.setBackgroundResource(R.drawable.default_bg_panel);
         }
     }

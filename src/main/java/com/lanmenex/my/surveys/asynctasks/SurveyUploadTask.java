@@ -33,13 +33,13 @@ public class SurveyUploadTask extends AsyncTask<Void, Integer, OPGUploadResult>
 
             AppUtils.getSdk().uploadSurveyResults(context, survey.getSurveyID(), PrefsHelper.getPanelId(context), PrefsHelper.getPanellistId(context), new OPGUploadProgress() {
                 @Override
-                public void showMessage(String s) {
+                public void showMessage(String message) {
 
                 }
 
                 @Override
-                public void updateProgress(int i) {
-                    publishProgress(i);
+                public void updateProgress(int percent) {
+                    publishProgress(percent);
                 }
 
                 @Override
