@@ -128,12 +128,12 @@ public class MySurveys extends app.base.core.BaseApplication
 
     public static ArrayList<Long> trackedIds = new ArrayList<Long>();
 
-    public static void startSurveyLoad(Context context, MediaCallback callback, long profileID)
+    public static void startMediaDownload(Context context, MediaCallback callback, long mediaId)
     {
-        DownloadProfilePicTask profilePicTask = new DownloadProfilePicTask(context,callback, String.valueOf(profileID));
+        DownloadProfilePicTask task = new DownloadProfilePicTask(context,callback, String.valueOf(mediaId));
         // Runs on the shared pool rather than AsyncTask's default serial executor, so it can run
         // alongside script downloads.
-        profilePicTask.executeOnExecutor(getExecutor());
+        task.executeOnExecutor(getExecutor());
     }
 
     public static void startSurveyDownload(Context context, OPGSurvey survey)
