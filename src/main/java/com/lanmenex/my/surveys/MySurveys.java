@@ -51,7 +51,7 @@ public class MySurveys extends app.base.core.BaseApplication
                 // runs skip configuring and opening the database.
                 if(!PrefsHelper.isDatabaseCreated(getApplicationContext()))
                 {
-                    DatabaseHelper.configure(AppUtils.databaseParams);
+                    DatabaseHelper.configure(AppUtils.databaseName);
                     // Opening a writable database is what forces creation. The flag is set only
                     // after this returns, so an exception here leaves it unset and the next run
                     // tries again.

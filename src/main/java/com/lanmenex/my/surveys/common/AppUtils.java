@@ -51,7 +51,7 @@ public class AppUtils {
     public static final String STATUS_GEOFENCE = "Geofence";
 
     /** The database file name DatabaseHelper opens. */
-    public static String databaseParams = "mysurveys.db";
+    public static String databaseName = "mysurveys.db";
 
     private static OPGSDK sdk;
     /** The text the OCR screen read last; OcrDetectorProcessor sets it. */
