@@ -113,8 +113,8 @@ public class MySurveys extends app.base.core.BaseApplication
                 }
             }
 
-            BlockingQueue<Runnable> decodeWorkQueue = new LinkedBlockingQueue<Runnable>();
-            executor = new ThreadPoolExecutor(BOUNDED_THREADS, BOUNDED_THREADS, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, decodeWorkQueue);
+            BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
+            executor = new ThreadPoolExecutor(BOUNDED_THREADS, BOUNDED_THREADS, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, workQueue);
         }
 
         return executor;
