@@ -15,7 +15,6 @@ import com.lanmenex.my.surveys.common.mapping.SurveyMapper;
 import com.lanmenex.my.surveys.models.GeofenceEntry;
 import com.lanmenex.my.surveys.models.SurveyProgress;
 import com.lanmenex.sdk.models.OPGGeofenceSurvey;
-import com.lanmenex.sdk.models.OPGScript;
 import com.lanmenex.sdk.models.OPGSurvey;
 
 import data.local.db.ContextInitializer;
@@ -52,7 +51,7 @@ public class MySurveys extends app.base.core.BaseApplication
                 // runs skip configuring and opening the database.
                 if(!PrefsHelper.isDatabaseCreated(getApplicationContext()))
                 {
-                    DatabaseHelper.configure(AppUtils.databaseParams);
+                    DatabaseHelper.configure(AppUtils.databaseName);
                     // Opening a writable database is what forces creation. The flag is set only
                     // after this returns, so an exception here leaves it unset and the next run
                     // tries again.
@@ -114,8 +113,8 @@ public class MySurveys extends app.base.core.BaseApplication
                 }
             }
 
-            BlockingQueue<Runnable> decodeWorkQueue = new LinkedBlockingQueue<Runnable>();
-            executor = new ThreadPoolExecutor(BOUNDED_THREADS, BOUNDED_THREADS, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, decodeWorkQueue);
+            BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
+            executor = new ThreadPoolExecutor(BOUNDED_THREADS, BOUNDED_THREADS, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, workQueue);
         }
 
         return executor;
@@ -129,12 +128,12 @@ public class MySurveys extends app.base.core.BaseApplication
 
     public static ArrayList<Long> trackedIds = new ArrayList<Long>();
 
-    public static void startSurveyLoad(Context context, MediaCallback callback, long profileID)
+    public static void startMediaDownload(Context context, MediaCallback callback, long mediaId)
     {
-        DownloadProfilePicTask profilePicTask = new DownloadProfilePicTask(context,callback, String.valueOf(profileID));
+        DownloadProfilePicTask task = new DownloadProfilePicTask(context,callback, String.valueOf(mediaId));
         // Runs on the shared pool rather than AsyncTask's default serial executor, so it can run
         // alongside script downloads.
-        profilePicTask.executeOnExecutor(getExecutor());
+        task.executeOnExecutor(getExecutor());
     }
 
     public static void startSurveyDownload(Context context, OPGSurvey survey)
@@ -153,14 +152,14 @@ public class MySurveys extends app.base.core.BaseApplication
             return;
         }
 
-        AsyncTask<Void, Integer, OPGScript> task = new DownloadScriptTask(survey,appContext);
+        DownloadScriptTask task = new DownloadScriptTask(survey,appContext);
 
         task.executeOnExecutor(getExecutor());
         // Progress starts at 0. The task is stored under the survey reference so cancelAllTasks
         // can reach it.
         SurveyProgress progress = new SurveyProgress(survey.getSurveyReference(),0, false);
         surveyStates.put(survey.getSurveyReference(), progress);
-        surveyTasks.put(survey.getSurveyReference(), (DownloadScriptTask)task);
+        surveyTasks.put(survey.getSurveyReference(), task);
     }
 
     /**
@@ -214,7 +213,7 @@ public class MySurveys extends app.base.core.BaseApplication
               {
                   if(existingSurvey.getSurveyID() == survey.getSurveyID()) {
                       survey.setEntered(entered);
-                      Boolean result = GeofenceSurveyMapper.updateEntered(survey.getAddressID(), survey.getSurveyID(), entered);
+                      GeofenceSurveyMapper.updateEntered(survey.getAddressID(), survey.getSurveyID(), entered);
                   }
               }
             }
@@ -227,7 +226,6 @@ public class MySurveys extends app.base.core.BaseApplication
     public void onCreate()
     {
         super.onCreate();
-        ArrayList<Integer> besds = new ArrayList<Integer>();
         pendingGeofences = new HashMap<Long,GeofenceEntry>();
         surveyStates = new WeakHashMap<String,SurveyProgress>();
         surveyTasks = new WeakHashMap<String,DownloadScriptTask>();
@@ -243,7 +241,6 @@ public class MySurveys extends app.base.core.BaseApplication
         }
         catch (Exception ex)
         {
-            String msg = appContext.getPackageName() + ex.toString();
         }
     }
 

@@ -70,7 +70,6 @@ public class OCRActivity extends AppCompatActivity
             if(hasLowStorage)
             {
                 Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
-                getString(R.string.low_storage_error);
             }
         }
 
@@ -104,7 +103,7 @@ public class OCRActivity extends AppCompatActivity
                 }
             };
 
-            Snackbar.make(graphicOverlay, (int)R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, clickListener).show();
+            Snackbar.make(graphicOverlay, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, clickListener).show();
             return;
         }
 
@@ -164,9 +163,9 @@ public class OCRActivity extends AppCompatActivity
         // The same extra is read again if the permission is granted later.
         boolean useFlash = intent.getBooleanExtra("UseFlash", false);
 
-        int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
-        if(rc == PackageManager.PERMISSION_GRANTED)
+        if(cameraPermission == PackageManager.PERMISSION_GRANTED)
         {
             startCamera(useFlash);
         }
@@ -185,15 +184,15 @@ public class OCRActivity extends AppCompatActivity
     {
         // Both detectors must see every event, so both run before the results are combined. A
         // short-circuit || would starve the gesture detector.
-        boolean b = scaleDetector.onTouchEvent(event);
-        boolean c = gestureDetector.onTouchEvent(event);
-        return b || c || super.onTouchEvent(event);
+        boolean scaleHandled = scaleDetector.onTouchEvent(event);
+        boolean gestureHandled = gestureDetector.onTouchEvent(event);
+        return scaleHandled || gestureHandled || super.onTouchEvent(event);
     }
 
     private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
     {
         @Override
-        public boolean onScale(ScaleGestureDetector detectorRef)
+        public boolean onScale(ScaleGestureDetector detector)
         {
             // Returning false keeps the scale factor accumulating from the start of the pinch, so
             // onScaleEnd receives the total factor for the whole gesture.
@@ -201,34 +200,33 @@ public class OCRActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean onScaleBegin(ScaleGestureDetector detectorRef)
+        public boolean onScaleBegin(ScaleGestureDetector detector)
         {
             return true;
         }
 
         @Override
-        public void onScaleEnd(ScaleGestureDetector detectorRef)
+        public void onScaleEnd(ScaleGestureDetector detector)
         {
             // No camera yet while the permission is pending or after a failed start
             if(cameraSource != null)
             {
-                cameraSource.doZoom(detectorRef.getScaleFactor());
+                cameraSource.doZoom(detector.getScaleFactor());
             }
         }
     }
 
     private boolean handleTap(float x, float y)
     {
-        boolean tappedOnSomething = false;
-        return tappedOnSomething;
+        return false;
     }
 
     private class TapListener extends GestureDetector.SimpleOnGestureListener
     {
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent eventRef)
+        public boolean onSingleTapConfirmed(MotionEvent event)
         {
-            return handleTap(eventRef.getRawX(), eventRef.getRawY()) || super.onSingleTapConfirmed(eventRef);
+            return handleTap(event.getRawX(), event.getRawY()) || super.onSingleTapConfirmed(event);
         }
     }
 
@@ -307,7 +305,6 @@ public class OCRActivity extends AppCompatActivity
         // Results for other request codes go to the superclass.
         if(requestCode != 2)
         {
-            String logStr = "Got unexpected permission result: " + requestCode;
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
@@ -321,11 +318,9 @@ public class OCRActivity extends AppCompatActivity
             return;
         }
 
-        String message = "Permission not granted: results len = " + grantResults.length + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)");
-
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogRef, int idRef)
+            public void onClick(DialogInterface dialog, int which)
             {
               // No result is set here, so the caller receives RESULT_CANCELED.
               finish();

@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lanmenex.my.surveys.HomeActivity;
 import com.lanmenex.my.surveys.MySurveys;
@@ -94,10 +95,10 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                     // outlasts this bind.
                     if (MySurveys.hasSurveyState(survey.getSurveyReference())) {
                         survey.setStatus(AppUtils.STATUS_DOWNLOADING);
-                        bindUploadStatus(survey, holder);
+                        bindDownloadStatus(survey, holder);
                     } else if (MySurveys.hasPendingGeofence(survey.getSurveyID())) {
                         survey.setStatus(AppUtils.STATUS_GEOFENCE);
-                        bindDownloadStatus(survey, holder);
+                        bindUploadStatus(survey, holder);
                     }
                 } else {
                     holder.progressBar.setVisibility(View.INVISIBLE);
@@ -135,7 +136,6 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                 );
             }
         } catch (Exception ex) {
-            ex.getMessage();
             // preventing any view holder crashes
         }
     }
@@ -245,11 +245,11 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindDownloadStatus(OPGSurvey survey, SurveyViewHolder holder) {
+    private void bindUploadStatus(OPGSurvey survey, SurveyViewHolder holder) {
         setUploadProgress(holder, MySurveys.pendingGeofences.get(survey.getSurveyID()).getProgress());
     }
 
-    private void bindUploadStatus(OPGSurvey survey, SurveyViewHolder holder) {
+    private void bindDownloadStatus(OPGSurvey survey, SurveyViewHolder holder) {
         setDownloadProgress(holder, MySurveys.surveyStates.get(survey.getSurveyReference()).getProgress());
     }
 
@@ -270,8 +270,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
     @Override
     public SurveyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_survey, parent, false);
-        SurveyViewHolder holder = new SurveyViewHolder(parent.getContext(), view);
-        return holder;
+        return new SurveyViewHolder(parent.getContext(), view);
     }
 
     @Override
@@ -319,7 +318,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
             // Starting at 0 shows a begun bar at once, before the first progress update arrives.
             setDownloadProgress(holder, 0);
         } else {
-            activity.showMessage(resources.getString(R.string.no_network_msg), 1);
+            activity.showMessage(resources.getString(R.string.no_network_msg), Toast.LENGTH_LONG);
         }
     }
 
@@ -334,7 +333,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     new SurveyUploadTask(survey, activity).execute();
                 } else {
-                    activity.showMessage(resources.getString(R.string.err_no_internet), 0);
+                    activity.showMessage(resources.getString(R.string.err_no_internet), Toast.LENGTH_SHORT);
                 }
             }
         } else if (AppUtils.STATUS_DOWNLOAD.equals(survey.getStatus())) {
