@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class Scanner implements IScanner {
     static final char EOL = '\n';
-    static final int eofSym = 0;
+    static final int eofSym = Parser._EOF;
     static final int noSym = 52;
 
     private static final Map<String, Integer> keywords = new HashMap<String, Integer>();
@@ -101,20 +101,20 @@ public class Scanner implements IScanner {
             while (isLetter(ch) || isDigit(ch))
                 addCh();
             Integer kw = keywords.get(tval.toString().toLowerCase());
-            t.kind = kw != null ? kw.intValue() : 2;
+            t.kind = kw != null ? kw.intValue() : Parser._ident;
         } else if (isDigit(ch) || (ch == '.' && isDigit(buffer.peek()))) {
             t.kind = scanNumber();
         } else if (ch == '"') {
-            t.kind = scanQuoted('"', 7);
+            t.kind = scanQuoted('"', Parser._stringConstant);
         } else if (ch == '\'') {
-            t.kind = scanQuoted('\'', 6);
+            t.kind = scanQuoted('\'', Parser._characterConstant);
         } else if (ch == '{') {
             addCh();
             while (ch != '}' && ch != Buffer.EOF && ch != EOL)
                 addCh();
             if (ch == '}') {
                 addCh();
-                t.kind = 8;
+                t.kind = Parser._specialstringConstant;
             } else
                 t.kind = noSym;
         } else {
@@ -126,11 +126,11 @@ public class Scanner implements IScanner {
 
     // digits [ "." digits ] [ exponent ]; "1..5" stays an integer followed by ".."
     private int scanNumber() {
-        int kind = 4;
+        int kind = Parser._integerConstant;
         while (isDigit(ch))
             addCh();
         if (ch == '.' && isDigit(buffer.peek())) {
-            kind = 5;
+            kind = Parser._realConstant;
             addCh();
             while (isDigit(ch))
                 addCh();
@@ -142,7 +142,7 @@ public class Scanner implements IScanner {
             if (ch == '+' || ch == '-')
                 addCh();
             if (isDigit(ch)) {
-                kind = 5;
+                kind = Parser._realConstant;
                 while (isDigit(ch))
                     addCh();
             } else {
@@ -178,67 +178,67 @@ public class Scanner implements IScanner {
             case '&':
                 if (ch == '&') {
                     addCh();
-                    return 9;
+                    return Parser._and;
                 }
                 return noSym;
             case '=':
                 if (ch == '=') {
                     addCh();
-                    return 16;
+                    return Parser._conditionalequality;
                 }
-                return 10;
-            case ':': return 11;
-            case ',': return 12;
+                return Parser._assignment;
+            case ':': return Parser._colon;
+            case ',': return Parser._comma;
             case '-':
                 if (ch == '-') {
                     addCh();
-                    return 13;
+                    return Parser._decrement;
                 }
-                return 24;
-            case '/': return 14;
+                return Parser._minus;
+            case '/': return Parser._divide;
             case '.':
                 if (ch == '.') {
                     addCh();
                     return 50;
                 }
-                return 15;
+                return Parser._dot;
             case '>':
                 if (ch == '=') {
                     addCh();
-                    return 18;
+                    return Parser._greaterorequals;
                 }
-                return 17;
+                return Parser._greater;
             case '+':
                 if (ch == '+') {
                     addCh();
-                    return 19;
+                    return Parser._increment;
                 }
-                return 27;
-            case '[': return 20;
-            case '(': return 21;
+                return Parser._plus;
+            case '[': return Parser._leftbrack;
+            case '(': return Parser._leftpar;
             case '<':
                 if (ch == '=') {
                     addCh();
-                    return 23;
+                    return Parser._lessoreqals;
                 }
                 if (ch == '>') {
                     addCh();
-                    return 39;
+                    return Parser._lessgreater;
                 }
-                return 22;
+                return Parser._lessthan;
             case '!':
                 if (ch == '=') {
                     addCh();
-                    return 25;
+                    return Parser._notequals;
                 }
-                return 26;
-            case '}': return 28;
-            case ']': return 29;
-            case ')': return 30;
-            case ';': return 31;
-            case '*': return 32;
-            case '^': return 33;
-            case '%': return 41;
+                return Parser._not;
+            case '}': return Parser._rightbrace;
+            case ']': return Parser._rightbrack;
+            case ')': return Parser._rightpar;
+            case ';': return Parser._semicolon;
+            case '*': return Parser._times;
+            case '^': return Parser._hat;
+            case '%': return Parser._percent;
             default: return noSym;
         }
     }
