@@ -17,12 +17,12 @@ public class UTF8Buffer extends Buffer
     public int read() {
         int data = super.read();
         // skip continuation bytes until a lead byte, an ASCII character or the end of the buffer
-        while(data >= 0x80  &&  (data & 0xC0) != 0xC0  &&  data != 0x10000) {
+        while(data >= 0x80  &&  (data & 0xC0) != 0xC0  &&  data != EOF) {
             data = super.read();
         }
         // 0x10000 is the end-of-buffer value and is returned as is; ASCII values below 0x80 also
         // pass through undecoded.
-        if (data >= 0x80  &&  data != 0x10000) {
+        if (data >= 0x80  &&  data != EOF) {
             // Lead tests run from most to fewest high bits, because an F0 lead also matches the E0
             // and C0 masks. Four bytes: F0 9F 98 80 gives 0x1F600.
             if ((data & 0xF0) == 0xF0) {
