@@ -27,28 +27,28 @@ public class UTF8Buffer extends Buffer
             // and C0 masks. Four bytes: F0 9F 98 80 gives 0x1F600.
             if ((data & 0xF0) == 0xF0) {
                 data &= 0x7;
-                int j1 = super.read();
+                int continuation = super.read();
                 data <<= 6;
-                data |= j1 & 0x3F;
-                j1 = super.read();
+                data |= continuation & 0x3F;
+                continuation = super.read();
                 data <<= 6;
-                data |= j1 & 0x3F;
-                j1 = super.read();
+                data |= continuation & 0x3F;
+                continuation = super.read();
                 data <<= 6;
-                data |= j1 & 0x3F;
+                data |= continuation & 0x3F;
             } else if ((data & 0xE0) == 0xE0) {
                 data &= 0xF;
                 data <<= 6;
-                int j1 = super.read();
-                data |= j1 & 0x3F;
+                int continuation = super.read();
+                data |= continuation & 0x3F;
                 data <<= 6;
-                j1 = super.read();
-                data |= j1 & 0x3F;
+                continuation = super.read();
+                data |= continuation & 0x3F;
             } else if ((data & 0xC0) == 0xC0) {
                 data &= 0x1f;
                 data <<= 6;
-                int j1 = super.read();
-                data |= j1 & 0x3F;
+                int continuation = super.read();
+                data |= continuation & 0x3F;
             }
         }
         return data;
