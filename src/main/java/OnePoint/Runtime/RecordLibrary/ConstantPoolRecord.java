@@ -54,10 +54,10 @@ public class ConstantPoolRecord extends BaseRecord {
       byte tag = reader.readSByte();
       
   	
-      if (tag == 7){
+      if (tag == Constant.ConstantClass){
         getConstants()[i] = new ConstantNameRef(tag,reader.readUInt16(),getConstants());
       }
-      else if (tag == 8){
+      else if (tag == Constant.ConstantString){
         short count = reader.readUInt16();
         byte[] bytes = new ScriptReader(new ByteArrayInputStream(reader.readBytes(count))).readBytes(count);
         
@@ -65,7 +65,7 @@ public class ConstantPoolRecord extends BaseRecord {
         getConstants()[i] = new ConstantString(readText);
       }
       
-      else if (tag == 1){
+      else if (tag == Constant.ConstantUtf8){
           short count = reader.readUInt16();
           byte[] bytes = new ScriptReader(new ByteArrayInputStream(reader.readBytes(count))).readBytes(count);
           
@@ -73,22 +73,22 @@ public class ConstantPoolRecord extends BaseRecord {
         getConstants()[i] = new ConstantUtf8(readText);
         }
       
-      else if (tag == 10 || tag == 9 || tag == 11){
+      else if (tag == Constant.ConstantMethodref || tag == Constant.ConstantFieldref || tag == Constant.ConstantInterfaceMethodref){
         getConstants()[i] = new ConstantField(tag,reader.readUInt16(),reader.readUInt16(),getConstants());
       }
-      else if (tag == 12){
+      else if (tag == Constant.ConstantNameAndType){
         getConstants()[i] = new ConstantNameAndType(reader.readUInt16(),reader.readUInt16(),getConstants());
       }
-      else if (tag == 5) {
+      else if (tag == Constant.ConstantLong) {
     	  getConstants()[i] = new ConstantLong(reader.readInt64());
       }
-      else if (tag == 6) {
+      else if (tag == Constant.ConstantDouble) {
     	  getConstants()[i] = new ConstantDouble(reader.readDoubles());
       }
-      else if (tag == 3) {
+      else if (tag == Constant.ConstantInteger) {
     	  getConstants()[i] = new ConstantInteger(reader.readInt32());
       }
-      else if (tag == 4) {
+      else if (tag == Constant.ConstantFloat) {
     	  getConstants()[i] = new ConstantFloat(reader.readSingle());
       }
       else {

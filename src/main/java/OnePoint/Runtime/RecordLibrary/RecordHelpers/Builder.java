@@ -172,12 +172,12 @@ public class Builder
 			switch (constant.getTag())
 			{
 				// These entries hold a single name index.
-				case 7:
+				case Constant.ConstantClass:
 					//Write the name index (held 0-based, written 1-based)
 					writer.write((short)(((ConstantNameRef) constant).getNameIndex()+1));
 					break;
 
-				case 8:
+				case Constant.ConstantString:
 					//Strings are inline: length-prefixed UTF-8 bytes, as Loader reads them
 					byte[] text = CharsetName.of("UTF-8").encode(constant.toString());
 					writer.write((short)text.length);
@@ -186,15 +186,15 @@ public class Builder
 
 				// All three tags share the ConstantField layout: class index, then name-and-type
 				// index.
-				case 9:
-				case 10:
-				case 11:
+				case Constant.ConstantFieldref:
+				case Constant.ConstantMethodref:
+				case Constant.ConstantInterfaceMethodref:
 					//Write the class Index of the item and the name and type index
 					writer.write((short)(((ConstantField)constant).getClassIndex()+1));
 					writer.write((short)(((ConstantField)constant).getNameAndTypeIndex()+1));
 					break;
 
-				case 1:
+				case Constant.ConstantUtf8:
 					//Get byte encoded string object
 					byte[] utf8Raw = CharsetName.of("UTF-8").encode(((ConstantUtf8)constant).getUtf8());
 
@@ -205,27 +205,27 @@ public class Builder
 					writer.writeByteVal(utf8Raw);
 					break;
 
-				case 3:
+				case Constant.ConstantInteger:
 					//Write the Integer value
 					writer.writeIntVal(((ConstantInteger)constant).value);
 					break;
 
-				case 4:
+				case Constant.ConstantFloat:
 					writer.write(((ConstantFloat)constant).getValue());
 					break;
 
-				case 5:
+				case Constant.ConstantLong:
 					//Write the long value
 					writer.write(((ConstantLong)constant).value);
 					break;
 
-				case 6:
+				case Constant.ConstantDouble:
 					//Write the double value
 					writer.write(((ConstantDouble)constant).value);
 					break;
 
 				// Name index, then descriptor index.
-				case 12:
+				case Constant.ConstantNameAndType:
 					//Write the Name & Type Constant
 					writer.write((short)(((ConstantNameAndType)constant).getNameIndex()+1));
 					writer.write((short)(((ConstantNameAndType)constant).getDescriptorIndex()+1));

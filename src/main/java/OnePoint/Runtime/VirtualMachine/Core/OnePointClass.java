@@ -51,7 +51,7 @@ public class OnePointClass {
             if (item != null) {
                 byte type = item.getTag();
                 // class reference
-                if (type == 7) {
+                if (type == Constant.ConstantClass) {
                     try {
                         String className = item.toString();
                         // Array class references are never resolved.
@@ -67,15 +67,15 @@ public class OnePointClass {
                         // A null class name makes charAt throw NullPointerException.
                         throw new Exception("class not found - " + item);
                     }
-                } else if (type == 6) {
+                } else if (type == Constant.ConstantDouble) {
                     getConstants()[i] = ((ConstantDouble) item).value;
-                } else if (type == 4) {
+                } else if (type == Constant.ConstantFloat) {
                     getConstants()[i] = ((ConstantFloat) item).getValue();
-                } else if (type == 3) {
+                } else if (type == Constant.ConstantInteger) {
                     getConstants()[i] = ((ConstantInteger) item).value;
-                } else if (type == 5) {
+                } else if (type == Constant.ConstantLong) {
                     getConstants()[i] = ((ConstantLong) item).value;
-                } else if (type == 10 || type == 11) {
+                } else if (type == Constant.ConstantMethodref || type == Constant.ConstantInterfaceMethodref) {
                     // method or interface method reference
 
                     ConstantField coreItem = (ConstantField) item;
@@ -92,11 +92,11 @@ public class OnePointClass {
                         // References to other classes keep only the method name.
                         getConstants()[i] = coreItem.getMethodName();
                     }
-                } else if (type == 12) {
+                } else if (type == Constant.ConstantNameAndType) {
                     // name-and-type entries are left unresolved
-                } else if (type == 8) {
+                } else if (type == Constant.ConstantString) {
                     getConstants()[i] = item.toString();
-                } else if (type == 1) {
+                } else if (type == Constant.ConstantUtf8) {
                     getConstants()[i] = item.toString();
                 }
             }
