@@ -16,6 +16,7 @@ import OnePoint.Runtime.VirtualMachine.Core.ConstantUtf8;
 import OnePoint.Runtime.VirtualMachine.Core.Field;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTable;
 import OnePoint.Runtime.VirtualMachine.Core.LineNumberTableAttribute;
+import OnePoint.Runtime.VirtualMachine.Core.Notation;
 
 import OnePoint.Runtime.Helpers.ScriptWriter;
 import OnePoint.Runtime.VirtualMachine.Core.ConstantValueAttribute;
@@ -144,7 +145,7 @@ public class Builder
 	private void writeHeader(IScriptWriter writer) throws IOException
 	{
 		//Write the script signature
-		writer.writeIntVal(-889275714); //0xCAFEBABE
+		writer.writeIntVal((int) Notation.CheckCode);
 
 		//Write the minor version
 		writer.write(getContext().getMinorVersion());

@@ -7,6 +7,7 @@ import OnePoint.Runtime.RecordLibrary.ConstantPoolRecord;
 import OnePoint.Runtime.RecordLibrary.FieldRecord;
 import OnePoint.Runtime.RecordLibrary.InterfaceRecord;
 import OnePoint.Runtime.RecordLibrary.MethodsRecord;
+import OnePoint.Runtime.VirtualMachine.Core.Notation;
 
 import app.web.WebApplication;
 
@@ -99,7 +100,7 @@ public class Loader
 		long sig = reader.readUInt32();
 		// Must equal the signature Builder.writeHeader writes. The reader is closed before
 		// throwing.
-		if(sig!=-889275714)
+		if(sig!=Notation.CheckCode)
 		{
 			reader.close();
 			throw new Exception("Invalid script header");
