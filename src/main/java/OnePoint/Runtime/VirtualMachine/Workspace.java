@@ -9,6 +9,7 @@ import OnePoint.Runtime.Common.NavigationTypes;
 import OnePoint.Runtime.Expressions.EventType;
 import OnePoint.Runtime.RecordLibrary.RecordHelpers.RecordContext;
 import OnePoint.Runtime.VirtualMachine.Core.CallStackItem;
+import OnePoint.Runtime.VirtualMachine.Core.Field;
 import OnePoint.Runtime.VirtualMachine.Core.Method;
 import OnePoint.Runtime.VirtualMachine.Core.OnePointClass;
 import OnePoint.Runtime.VirtualMachine.Debug.IRender;
@@ -159,8 +160,8 @@ public class Workspace {
 		this.getExecutor().getHandler().buildEvents();
 
 		Method initMethod = this.getMetaClass().getMethods()[initializationIndex];
-		// 8 is the static access flag: a non-static constructor needs an instance on the stack
-		if ((initMethod.getAccessFlags() & 8) == 0) {
+		// a non-static constructor needs an instance on the stack
+		if ((initMethod.getAccessFlags() & Field.AccStatic) == 0) {
 			Marker mark = new Marker();
 			this.getExecutor().getDataStack().push(mark);
 			this.getExecutor().getDataStack().push(args);

@@ -6,8 +6,8 @@ package OnePoint.Runtime.VirtualMachine.Core;
  */
 public final class Field {
     /**
-     * Access flags are bits combined with bitwise OR. 0x0200 has no constant here; OnePointClass
-     * tests it directly.
+     * Access flags are bits combined with bitwise OR. 0x0200 has no constant here; it is
+     * AccessFlags.AccInterface.
      */
     public static final short AccPublic = 0x0001;
     public static final short AccPrivate = 0x0002;

@@ -191,8 +191,8 @@ public class OnePointClass {
 
             int paramRealSize = isInstance + returnTypeSize.get();
 
-            // 0x200 marks an interface, whose methods carry no code
-            if ((source.getContext().getAccessFlags() & 0x200) == 0) {
+            // an interface's methods carry no code
+            if ((source.getContext().getAccessFlags() & AccessFlags.AccInterface) == 0) {
 
                 // an unknown method name makes the unboxing throw NullPointerException
                 try {
