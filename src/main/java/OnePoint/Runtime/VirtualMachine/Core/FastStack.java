@@ -40,8 +40,8 @@ public final class FastStack {
             Variant serializedObj = Variant.fromStream(reader);
             Object finalObj = serializedObj;
 
-            // type 22 marks an interview reference, which is not restored
-            if (serializedObj.getCvType() == 22) {
+            // an interview reference is not restored
+            if (serializedObj.getCvType() == Variant.CvIOM) {
                 newStack.push(null);
             } else {
                 // Entries that were stored as Variants stay Variants. Others are unwrapped back to
@@ -204,8 +204,7 @@ public final class FastStack {
                 }
                 // Interviews are tagged so that deserialize pushes null in their place.
                 if (getStack()[i] instanceof Interview) {
-                    // type 22 marks an interview reference
-                    elementAsVariant.setCvType(22);
+                    elementAsVariant.setCvType(Variant.CvIOM);
                 }
                 writer.write(elementAsVariant.toStream().toByteArray());
             }

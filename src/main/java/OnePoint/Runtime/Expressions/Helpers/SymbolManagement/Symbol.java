@@ -152,8 +152,8 @@ public class Symbol implements ISymbol
          Boolean v = r.readBoolean();
          Variant variant = Variant.fromStream(r);
 
-         // cv type 22 marks the interview, 23 a question (see serialize)
-         if (variant.getCvType() == 22)
+         // these cv types mark the interview and a question (see serialize)
+         if (variant.getCvType() == Variant.CvIOM)
           {
             // Interview and question values are rebound to the handler's current interview rather
             // than rebuilt from the stream, so the handler must already hold one. A question comes
@@ -162,7 +162,7 @@ public class Symbol implements ISymbol
             return s;
          }
 
-         if (variant.getCvType() == 23)
+         if (variant.getCvType() == Variant.CvQuestion)
           {
             s.setValue(new Question(handler.getInterview()));
             return s;
@@ -757,16 +757,15 @@ public class Symbol implements ISymbol
             variant = new Variant(getValue());
          }
 
-         // cv type 22 marks the interview, 23 a question
          if (getValue() instanceof Interview)
           {
             // Only this marker matters on read. deserialize ignores the streamed value for these
             // types.
-            variant.setCvType(22);
+            variant.setCvType(Variant.CvIOM);
          }
          else if (getValue() instanceof Question)
           {
-            variant.setCvType(23);
+            variant.setCvType(Variant.CvQuestion);
          }
 
          StringUtils.equals(getName(), "x");
