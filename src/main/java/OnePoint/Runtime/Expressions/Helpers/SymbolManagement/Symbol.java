@@ -61,14 +61,12 @@ public class Symbol implements ISymbol
 
    public static ISymbol array(String name, int [] bounds)
     {
-      ISymbol arr = field(name, "Modify", "LOnePoint/Array;", new DynamicArray(bounds, 0), false, false);
-      return arr;
+      return field(name, "Modify", "LOnePoint/Array;", new DynamicArray(bounds, 0), false, false);
    }
 
    public static ISymbol booleanConstant(String name, boolean value)
     {
-      ISymbol arr = constant(name, "Z", value);
-      return arr;
+      return constant(name, "Z", value);
    }
 
    public static ISymbol clasz(String name, String nameSpace, boolean isExternal, boolean isPublic, boolean isStatic, boolean isBaseType)
@@ -257,8 +255,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol floatConstant(String name, float value)
     {
-      ISymbol arr = constant(name, "F", value);
-      return arr;
+      return constant(name, "F", value);
    }
 
    /**
@@ -288,14 +285,12 @@ public class Symbol implements ISymbol
 
    public static ISymbol integer(String name)
     {
-      ISymbol a = field(name, "Modify", "I", "", false, false);
-      return a;
+      return field(name, "Modify", "I", "", false, false);
    }
 
    public static ISymbol integerConstant(String name, int value)
     {
-      ISymbol arr = constant(name, "I", value);
-      return arr;
+      return constant(name, "I", value);
    }
 
    public static ISymbol label(String name)
@@ -314,8 +309,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol local(Object value)
     {
-      ISymbol s = local("", value);
-      return s;
+      return local("", value);
    }
 
    public static ISymbol local(String name)
@@ -384,8 +378,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol stringConstant(String name, String value)
     {
-      ISymbol arr = constant(name, "LOnePoint/String;", value);
-      return arr;
+      return constant(name, "LOnePoint/String;", value);
    }
 
    /**
@@ -429,8 +422,7 @@ public class Symbol implements ISymbol
     */
    public static ISymbol voids()
     {
-      ISymbol arr = constant("", "V", Variant.nulls());
-      return arr;
+      return constant("", "V", Variant.nulls());
    }
 
    @Override
