@@ -707,14 +707,14 @@ public class Symbol implements ISymbol
          // The child table is written only when non-empty. The reader recreates an empty one.
          if (getHasChildren())
           {
-            w.write((byte []) getChildren().serialize());
+            w.write(getChildren().serialize());
          }
 
          w.write(getIsCollection());
          if (getIsCollection())
           {
             // The collection type must be set whenever isCollection is true.
-            w.write((byte []) getCollectionType().serialize());
+            w.write(getCollectionType().serialize());
          }
 
          String descriptor = getDescriptor().toString();
@@ -759,8 +759,6 @@ public class Symbol implements ISymbol
           {
             variant.setCvType(Variant.CvQuestion);
          }
-
-         StringUtils.equals(getName(), "x");
 
          w.write(variant.toStream().toByteArray());
          return ls.toByteArray();
