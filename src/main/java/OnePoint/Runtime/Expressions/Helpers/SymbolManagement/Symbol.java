@@ -147,7 +147,7 @@ public class Symbol implements ISymbol
 
          // The flag records whether the value was a Variant. If not, it is unwrapped with
          // toObject.
-         Boolean v = r.readBoolean();
+         Boolean isVariant = r.readBoolean();
          Variant variant = Variant.fromStream(r);
 
          // these cv types mark the interview and a question (see serialize)
@@ -166,7 +166,7 @@ public class Symbol implements ISymbol
             return s;
          }
 
-         s.setValue(v ? variant : variant.toObject());
+         s.setValue(isVariant ? variant : variant.toObject());
          return s;
       }
       catch (Exception x)
@@ -179,9 +179,9 @@ public class Symbol implements ISymbol
     * The reader is disposed whether or not reading succeeds. Parse failures surface as null from
     * the inner overload, not as an exception.
     */
-   public static ISymbol deserialize(Handler handler, InputStream ls) throws IOException
+   public static ISymbol deserialize(Handler handler, InputStream stream) throws IOException
     {
-      ScriptReader r = new ScriptReader(ls);
+      ScriptReader r = new ScriptReader(stream);
       try
        {
          return deserialize(handler, r);
@@ -236,7 +236,7 @@ public class Symbol implements ISymbol
     * access must be the exact name of an Access constant, or Enum.valueOf throws
     * IllegalArgumentException.
     */
-   public static ISymbol field(String fname, String access, String descriptor, Object value, boolean isStatic, boolean isPublic)
+   public static ISymbol field(String name, String access, String descriptor, Object value, boolean isStatic, boolean isPublic)
     {
       Symbol s = new Symbol();
 
@@ -246,7 +246,7 @@ public class Symbol implements ISymbol
          s.setIsExternal(false);
          s.setIsStatic(isStatic);
          s.setIsPublic(isPublic);
-         s.setName(fname);
+         s.setName(name);
          s.setDescription(descriptor);
          s.setValue(value);
          return s;
@@ -696,8 +696,8 @@ public class Symbol implements ISymbol
    @Override
    public byte[] serialize() throws IOException
     {
-      ByteArrayOutputStream ls = new ByteArrayOutputStream();
-      ScriptWriter w = new ScriptWriter(ls);
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      ScriptWriter w = new ScriptWriter(stream);
 
       try
        {
@@ -736,11 +736,11 @@ public class Symbol implements ISymbol
          w.write((byte)getUsage().ordinal());
 
          // Tells the reader whether to keep the value as a Variant or unwrap it.
-         Boolean v = getValue() instanceof Variant;
+         Boolean isVariant = getValue() instanceof Variant;
          Variant variant = null;
 
-         w.write(v.booleanValue());
-         if (v)
+         w.write(isVariant.booleanValue());
+         if (isVariant)
           {
             variant = (Variant) getValue();
          }
@@ -761,7 +761,7 @@ public class Symbol implements ISymbol
          }
 
          w.write(variant.toStream().toByteArray());
-         return ls.toByteArray();
+         return stream.toByteArray();
       }
       finally
        {
