@@ -105,35 +105,35 @@ public class Handler {
 
     // Rebuilds the RuntimeExceptions of the cause chain, innermost one first, keeping their messages.
     private Exception chainRuntimeExceptions(Exception ex) {
-        Exception aIEx = ex;
-        ListWrapper ex_colection = new ListWrapper();
-        while (aIEx != null) {
-            if ((aIEx instanceof RuntimeException)) {
-                ex_colection.add((RuntimeException) aIEx);
+        Exception current = ex;
+        ListWrapper runtimeExceptions = new ListWrapper();
+        while (current != null) {
+            if ((current instanceof RuntimeException)) {
+                runtimeExceptions.add((RuntimeException) current);
             }
 
-            aIEx = (Exception) aIEx.getCause();
+            current = (Exception) current.getCause();
         }
         // With no RuntimeException anywhere in the chain, the original exception is returned
         // unchanged.
-        if (ex_colection.size() == 0)
+        if (runtimeExceptions.size() == 0)
             return ex;
 
-        // The walk above leaves aIEx null, so the innermost RuntimeException is reused as it is,
+        // The walk above leaves current null, so the innermost RuntimeException is reused as it is,
         // and each outer one becomes a new RuntimeException with the same message wrapped around
         // it. Example: A(runtime) -> B(checked) -> C(runtime) becomes RuntimeException(A's
         // message, C), and B drops out.
-        for (int i = ex_colection.size() - 1; i > -1; i--) {
-            if (aIEx == null) {
-                aIEx = (Exception) ex_colection.get(i);
+        for (int i = runtimeExceptions.size() - 1; i > -1; i--) {
+            if (current == null) {
+                current = (Exception) runtimeExceptions.get(i);
             } else {
-                aIEx = new RuntimeException(
-                        ((RuntimeException) ex_colection.get(i)).getMessage(),
-                        aIEx);
+                current = new RuntimeException(
+                        ((RuntimeException) runtimeExceptions.get(i)).getMessage(),
+                        current);
             }
         }
 
-        return aIEx;
+        return current;
     }
 
     /**
