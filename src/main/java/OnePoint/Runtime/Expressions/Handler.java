@@ -298,13 +298,13 @@ public class Handler {
             }
 
             String text = describeProblem(parser);
-            Exception ex2 = chainRuntimeExceptions(e);
-            Exception ex1 = new RuntimeException(text, ex2);
+            Exception cause = chainRuntimeExceptions(e);
+            Exception problem = new RuntimeException(text, cause);
 
-            Exception ex = new Exception("", ex1);
+            Exception wrapper = new Exception("", problem);
             // sneakyThrow lets the checked Exception leave a method that declares no throws
             // clause.
-            throw sneakyThrow(ex);
+            throw sneakyThrow(wrapper);
         }
 
     }
@@ -423,11 +423,11 @@ public class Handler {
             }
 
             String text = describeProblem(parser);
-            Exception ex2 = chainRuntimeExceptions(e);
-            Exception ex1 = new RuntimeException(text, ex2);
+            Exception cause = chainRuntimeExceptions(e);
+            Exception problem = new RuntimeException(text, cause);
 
-            Exception ex = new Exception("", ex1);
-            throw sneakyThrow(ex);
+            Exception wrapper = new Exception("", problem);
+            throw sneakyThrow(wrapper);
         }
 
     }
@@ -441,9 +441,9 @@ public class Handler {
      */
     public void field(String key, String value) throws Exception {
         try {
-            ISymbol obj = Symbol.local(key);
+            ISymbol symbol = Symbol.local(key);
 
-            obj.setIsPublic(true);
+            symbol.setIsPublic(true);
 
             if (StringUtility.isInteger(value)) {
                 value = (String) getExecutor().getEnvironment().getContext()
@@ -470,15 +470,15 @@ public class Handler {
             } else {
                 // The question is listed on the interview only when the metadata accepts the
                 // symbol.
-                if (getMetaData().add(obj)) {
+                if (getMetaData().add(symbol)) {
                     getInterview().getQuestions().add(question.getQuestionName(), question);
                 }
 
             }
 
             // Every branch except "<MetaData>" ends with the symbol holding the Question.
-            obj.setValue(question);
-            getMetaData().add(obj);
+            symbol.setValue(question);
+            getMetaData().add(symbol);
         } catch (Exception e) {
             e.printStackTrace();
             // The message carries the value after the long-string lookup, not the raw index.
@@ -820,32 +820,32 @@ public class Handler {
             setAction(InterviewAction.Continue);
         }
 
-        Object obj;
+        Object result;
         try {
             getExecutor().execute(true);
 
-            obj = getExecutor().getDataStack().pop();
+            result = getExecutor().getDataStack().pop();
         } finally {
             setAction(savedAction);
 
             popStack();
         }
 
-        if ((obj instanceof Variant)) {
-            obj = ((Variant) obj).toObject();
+        if ((result instanceof Variant)) {
+            result = ((Variant) result).toObject();
         }
 
         // Result mapping: a Boolean gives its own value, an Integer gives false, null gives true,
         // and anything else gives false.
-        if ((obj instanceof Boolean)) {
+        if ((result instanceof Boolean)) {
 
-            return ((Boolean) obj).booleanValue();
+            return ((Boolean) result).booleanValue();
 
         }
-        if ((obj instanceof Integer)) {
+        if ((result instanceof Integer)) {
             return false;
         }
-        return obj == null;
+        return result == null;
     }
 
     /**
