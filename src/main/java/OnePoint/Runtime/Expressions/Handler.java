@@ -186,7 +186,7 @@ public class Handler {
      * Variant, and other objects are stored as they are.
      */
     public void assign(String name, Object value) {
-        ISymbol symbol = (ISymbol) getLocal().get___idx(name);
+        ISymbol symbol = getLocal().get___idx(name);
         value = Variant.isBasic(value) ? new Variant(value) : value;
         symbol.setValue(value);
     }
@@ -446,7 +446,7 @@ public class Handler {
             symbol.setIsPublic(true);
 
             if (StringUtility.isInteger(value)) {
-                value = (String) getExecutor().getEnvironment().getContext()
+                value = getExecutor().getEnvironment().getContext()
                         .getLongStrings().get(Integer.parseInt(value));
             }
 
@@ -561,10 +561,10 @@ public class Handler {
     public ISymbol lookup(String name) {
 
         if (getGlobal() != null && getGlobal().contains(name)) {
-            return (ISymbol) getGlobal().lookup(name);
+            return getGlobal().lookup(name);
         }
         if (getMetaData().contains(name)) {
-            return (ISymbol) getMetaData().getChildren().get___idx(name);
+            return getMetaData().getChildren().get___idx(name);
         }
 
         String text = name.toLowerCase();
@@ -639,14 +639,14 @@ public class Handler {
 
         SymbolTable table = getLocal();
 
-        setLocal((SymbolTable) getSymbolTableStack().pop());
+        setLocal(getSymbolTableStack().pop());
 
         table.dispose();
 
     }
 
     public void popStack() {
-        setStack((FastStack) getStackList().pop());
+        setStack(getStackList().pop());
     }
 
     /**
@@ -671,7 +671,7 @@ public class Handler {
      */
     public void push(String name) {
 
-        ISymbol symbol = (ISymbol) getLocal().get___idx(name);
+        ISymbol symbol = getLocal().get___idx(name);
 
         getExecutor().getDataStack().push(symbol.getValue());
 
