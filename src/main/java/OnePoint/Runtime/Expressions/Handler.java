@@ -599,15 +599,15 @@ public class Handler {
             String[] arrayDefinition = definition.split(",");
             int[] dimensionLengths = new int[arrayDefinition.length];
             int cnt = 0;
-            for (String arr : arrayDefinition) {
-                dimensionLengths[(cnt++)] = Integer.valueOf(arr).intValue();
+            for (String length : arrayDefinition) {
+                dimensionLengths[(cnt++)] = Integer.valueOf(length).intValue();
             }
             ISymbol symbol = Symbol.array(objectName, dimensionLengths);
             getLocal().add(symbol);
         } else {
-            String[] arrayDefinition = StringUtils.split(name, ',');
-            for (String arr : arrayDefinition) {
-                ISymbol symbol = Symbol.local(arr);
+            String[] names = StringUtils.split(name, ',');
+            for (String localName : names) {
+                ISymbol symbol = Symbol.local(localName);
                 getLocal().add(symbol);
             }
         }
