@@ -86,21 +86,17 @@ public class Handler {
         // so loading already sees a linked handler.
         setExecutor(executor);
         getExecutor().setHandler(this);
-        WebApplication.isDebugEnabled();
         setPlayer(player);
-        WebApplication.isDebugEnabled();
         setLocal(new SymbolTable());
         setStackList(new Stack<FastStack>());
         setSymbolTableStack(new Stack<SymbolTable>());
         setErr(new ErrObject());
         setInterview(interview);
         getInterview().setHandler(this);
-        WebApplication.isDebugEnabled();
         setAction(getInterview().getAction());
         setQuotaEngine((IQuotas) getInterview().getQuotaEngine());
 
         ClassHelper.loadClassDefinitions(this);
-        WebApplication.isDebugEnabled();
     }
 
     // Rebuilds the RuntimeExceptions of the cause chain, innermost one first, keeping their messages.
@@ -679,7 +675,6 @@ public class Handler {
 
     public void pushEmpty() {
 
-        WebApplication.isDebugEnabled();
         getExecutor().getDataStack().push(new Variant());
 
     }

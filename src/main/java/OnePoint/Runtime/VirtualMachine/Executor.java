@@ -178,8 +178,6 @@ public class Executor
 
 		else if (_method.equals("Condition(LOnePoint/Variant;)I"))
 		{
-			if(WebApplication.isDebugEnabled());
-
 			// The result is pushed back for a following ifeq or ifne to consume.
 			this.getDataStack().push(this.handler.condition(this.getDataStack().pop().toString()));
 		}

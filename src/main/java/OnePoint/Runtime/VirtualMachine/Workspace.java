@@ -14,8 +14,6 @@ import OnePoint.Runtime.VirtualMachine.Core.Method;
 import OnePoint.Runtime.VirtualMachine.Core.OnePointClass;
 import OnePoint.Runtime.VirtualMachine.Debug.IRender;
 
-import support.lang.ref.Holder;
-
 import app.web.Marker;
 
 import java.io.IOException;
@@ -201,7 +199,6 @@ public class Workspace {
 	public Interview loadInterview() throws Exception {
 		this.setMetaClass(new OnePointClass(this));
 
-		new Holder<>();
 		boolean noInit = !this.getMetaClass().getMethodNames().containsKey("<init>()V"); //$NON-NLS-1$
 		Integer indexOf = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
 
@@ -237,7 +234,6 @@ public class Workspace {
 	 * there.
 	 */
 	public void start(String[] args) throws IOException {
-		new Holder<>();
 		boolean noRouting = !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
 		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (noRouting) {

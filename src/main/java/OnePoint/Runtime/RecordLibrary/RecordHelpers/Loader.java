@@ -113,7 +113,6 @@ public class Loader
 		// Constants are set before anything that resolves pool indices, including the class
 		// indices and the records below.
 		getContext().setConstants (constantPool.getConstants());
-		WebApplication.isDebugEnabled();
 
 		//Get class access flags
 		getContext().setAccessFlags(reader.readUInt16());
@@ -139,18 +138,15 @@ public class Loader
 		FieldRecord fieldRecord = new FieldRecord();
 		fieldRecord.read (getContext(), reader);
 		getContext().setFields (fieldRecord.getFields());
-		WebApplication.isDebugEnabled();
 
 		//Read the methods
 		MethodsRecord methodsRecord = new MethodsRecord();
 		methodsRecord.read (getContext(), reader);
 		getContext().setMethods (methodsRecord.getMethods());
-		WebApplication.isDebugEnabled();
 
 		//Read the attributes for the class
 		AttributeRecord attributeRecord = new AttributeRecord();
 		getContext().setAttributes(attributeRecord.read (getContext(), reader));
-		WebApplication.isDebugEnabled();
 	}
 	//endregion
 }
