@@ -147,8 +147,8 @@ public class Workspace {
 
 		boolean missing = !this.getMetaClass().getMethodNames().containsKey("<init>()V") //$NON-NLS-1$
 				|| !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		Integer initializationIndex = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
-		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer initializationIndex = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer codeIndex = this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (missing) {
 			return;
 		}
@@ -200,7 +200,7 @@ public class Workspace {
 		this.setMetaClass(new OnePointClass(this));
 
 		boolean noInit = !this.getMetaClass().getMethodNames().containsKey("<init>()V"); //$NON-NLS-1$
-		Integer indexOf = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer indexOf = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
 
 		if (noInit) {
 			return null;
@@ -235,7 +235,7 @@ public class Workspace {
 	 */
 	public void start(String[] args) throws IOException {
 		boolean noRouting = !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer codeIndex = this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (noRouting) {
 			return;
 		}
