@@ -200,7 +200,7 @@ public class Workspace {
 		this.setMetaClass(new OnePointClass(this));
 
 		boolean noInit = !this.getMetaClass().getMethodNames().containsKey("<init>()V"); //$NON-NLS-1$
-		Integer indexOf = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer initializationIndex = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
 
 		if (noInit) {
 			return null;
@@ -216,7 +216,7 @@ public class Workspace {
 		this.getExecutor().getDataStack().push(mark);
 
 		this.getExecutor().getDataStack().dup();
-		this.getExecutor().execute(this.getMetaClass().getMethods(), indexOf);
+		this.getExecutor().execute(this.getMetaClass().getMethods(), initializationIndex);
 
 		this.getExecutor().getHandler().getInterview().setSavePoints(new SavePoints());
 		this.getExecutor().getHandler().getInterview().getInfo()
