@@ -119,12 +119,12 @@ public class Executor
 			short sh = (short) st;
 			// The high byte shifted left by 8 and ORed with the sign-extended short gives the
 			// signed 16-bit offset. Bytes 0x00 0x05 give 5; bytes 0xFF 0xFB give -5.
-			short val = (short) ((getCurrent().getCode()[getCurrent().getProgramCounter() + 1] << 8)
-					| (short) sh);
+			short offset = (short) ((getCurrent().getCode()[getCurrent().getProgramCounter() + 1] << 8)
+					| sh);
 
 			// The counter sits on the opcode, and the loop adds 1 before the next fetch. With the
 			// opcode at 10 and offset 5, the counter becomes 14 and the next fetch reads 15.
-			getCurrent().setProgramCounter(getCurrent().getProgramCounter() + (val - 1));
+			getCurrent().setProgramCounter(getCurrent().getProgramCounter() + (offset - 1));
 		}
 		else
 		{
@@ -162,9 +162,9 @@ public class Executor
 		else if (_method.equals("New(LOnePoint/Variant;LOnePoint/Variant;)V"))
 		{
 			// The top of the stack is the string argument; the value below it is passed as it is.
-			String val = this.getDataStack().pop().toString();
-			Object val1 = this.getDataStack().pop();
-			this.handler.newObj(val, val1);
+			String name = this.getDataStack().pop().toString();
+			Object value = this.getDataStack().pop();
+			this.handler.newObj(name, value);
 		}
 		else if (_method.equals("New(LOnePoint/Variant;)V"))
 		{
@@ -263,9 +263,9 @@ public class Executor
 				}
 				getCurrent().setProgramCounter(getCurrent().getProgramCounter() + 1);
 
-				byte b = getCurrent().getCode()[getCurrent().getProgramCounter()];
+				byte opcode = getCurrent().getCode()[getCurrent().getProgramCounter()];
 
-				InstructionSet op = InstructionSet.convert(b);
+				InstructionSet op = InstructionSet.convert(opcode);
 
 				switch (op)
 				{
@@ -455,7 +455,7 @@ public class Executor
 					}
 
 					default:
-						throw new Exception("Unknown bytecode - " + b);
+						throw new Exception("Unknown bytecode - " + opcode);
 				}
 			}
 
