@@ -71,20 +71,20 @@ public class Bootstrapper
 		return true;
 	}
 
-	public static boolean load(byte[] by) throws Exception
+	public static boolean load(byte[] script) throws Exception
 	{
 
-		Loader loader = new Loader(by);
+		Loader loader = new Loader(script);
 		Workspace environment = new Workspace(loader.getContext());
 		new Handler(environment.getExecutor(), null, new Interview());
 		environment.execute();
 		return true;
 	}
 
-	public static boolean load(byte[] by, IPlayer player) throws Exception
+	public static boolean load(byte[] script, IPlayer player) throws Exception
 	{
 
-		Loader loader = new Loader(by);
+		Loader loader = new Loader(script);
 		Workspace environment = new Workspace(loader.getContext());
 		new Handler(environment.getExecutor(), player, new Interview());
 
@@ -92,10 +92,10 @@ public class Bootstrapper
 		return true;
 	}
 
-	public static boolean load(byte[] by, IRender render) throws Exception
+	public static boolean load(byte[] script, IRender render) throws Exception
 	{
 
-		Loader loader = new Loader(by);
+		Loader loader = new Loader(script);
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
 		new Handler(environment.getExecutor(), null, new Interview());
@@ -103,10 +103,10 @@ public class Bootstrapper
 		return true;
 	}
 
-	public static boolean load(byte[] by, IRender render, IPlayer player) throws Exception
+	public static boolean load(byte[] script, IRender render, IPlayer player) throws Exception
 	{
 
-		Loader loader = new Loader(by);
+		Loader loader = new Loader(script);
 		Workspace environment = new Workspace(loader.getContext());
 		environment.setRender(render);
 		new Handler(environment.getExecutor(), player, new Interview());
@@ -136,10 +136,10 @@ public class Bootstrapper
 		return interview;
 	}
 
-	public static Interview loadInterview(byte[] by) throws Exception
+	public static Interview loadInterview(byte[] script) throws Exception
 	{
 
-		Loader loader = new Loader(by);
+		Loader loader = new Loader(script);
 		Workspace environment = new Workspace(loader.getContext());
 		new Handler(environment.getExecutor(), null, new Interview());
 
