@@ -131,9 +131,7 @@ public class Bootstrapper
 		Workspace environment = new Workspace(loader.getContext());
 		new Handler(environment.getExecutor(), null, new Interview());
 		// Returns the interview from the Workspace without calling execute.
-		Interview interview = environment.loadInterview();
-
-		return interview;
+		return environment.loadInterview();
 	}
 
 	public static Interview loadInterview(byte[] script) throws Exception
