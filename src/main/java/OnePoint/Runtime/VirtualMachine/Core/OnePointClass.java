@@ -105,7 +105,7 @@ public class OnePointClass {
 
     // Returns the local slots taken by the descriptor's parameters (long and double take two);
     // the holder receives the number of parameters.
-    private static int countArgumentSlots(String descriptor, Holder<Integer> returnTypeSize) {
+    private static int countArgumentSlots(String descriptor, Holder<Integer> parameterCount) {
 
         int openParenPosition = descriptor.indexOf(Notation.OpenParams);
         int closeParenPosition = descriptor.indexOf(Notation.CloseParams);
@@ -115,7 +115,7 @@ public class OnePointClass {
         String arguments = descriptor.substring(openParenPosition + 1, openParenPosition + 1 + (closeParenPosition - openParenPosition - 1));
         Boolean parsingComplexParam = false;
         Boolean hasPreviousIsArray = false;
-        returnTypeSize.set(0);
+        parameterCount.set(0);
         int slots = 0;
         // Example: "I J [J Ljava/lang/String;" gives 1+2+1+1 = 5 slots and 4 parameters, because
         // the J after [ belongs to the array.
@@ -133,7 +133,7 @@ public class OnePointClass {
                     if (!hasPreviousIsArray) {
                         ++slots;
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 } else if (currentArg == Notation.ClassReference) {
@@ -141,19 +141,19 @@ public class OnePointClass {
                     // A class name after [ is the element type and adds nothing.
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 } else if (currentArg == Notation.OneArray) {
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                         hasPreviousIsArray = true;
                     }
                 } else {
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 }
@@ -181,15 +181,15 @@ public class OnePointClass {
                 isInstance = 0;
             }
 
-            Holder<Integer> returnTypeSize = new Holder<Integer>();
+            Holder<Integer> parameterCount = new Holder<Integer>();
 
-            int descriptorSize = countArgumentSlots(item.getDescriptor(), returnTypeSize);
+            int descriptorSize = countArgumentSlots(item.getDescriptor(), parameterCount);
 
             // Example: an instance method "(JI)V" gives paramSize 3+1 = 4 and paramRealSize 2+1 =
             // 3.
             int paramSize = descriptorSize + isInstance;
 
-            int paramRealSize = isInstance + returnTypeSize.get();
+            int paramRealSize = isInstance + parameterCount.get();
 
             // an interface's methods carry no code
             if ((source.getContext().getAccessFlags() & AccessFlags.AccInterface) == 0) {
