@@ -200,19 +200,19 @@ public class OnePointClass {
                     // Method replaces the one at that index.
                     int j = getMethodNames().get(methodName);
 
-                    Attribute[] left = item.getAttributes();
-                    for (Attribute ca : left) {
-                        if (ca.getName().equals("Code")) {
+                    Attribute[] attributes = item.getAttributes();
+                    for (Attribute attribute : attributes) {
+                        if (attribute.getName().equals("Code")) {
 
-                            CodeAttribute target = (CodeAttribute) ca;
+                            CodeAttribute codeAttribute = (CodeAttribute) attribute;
 
-                            Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
-                            for (Attribute inner : ids) {
+                            Attribute[] codeAttributes = codeAttribute.getAttributes();
+                            LineNumberTable[] lineNumbers = new LineNumberTable[0];
+                            for (Attribute inner : codeAttributes) {
 
                                 if (inner.getName().equals("LineNumberTable")) {
-                                    LineNumberTableAttribute tar = (LineNumberTableAttribute) inner;
-                                    idsAsLn = tar.getLineNumberInfo();
+                                    LineNumberTableAttribute lineNumberTable = (LineNumberTableAttribute) inner;
+                                    lineNumbers = lineNumberTable.getLineNumberInfo();
                                     break;
                                 }
                             }
@@ -221,12 +221,12 @@ public class OnePointClass {
                                     new Method(j,
                                             methodName,
                                             item.getAccessFlags(),
-                                            target.getMaxLocals(),
+                                            codeAttribute.getMaxLocals(),
                                             paramSize,
                                             paramRealSize,
-                                            target.getCode(),
-                                            target.getExceptionTable(),
-                                            idsAsLn,
+                                            codeAttribute.getCode(),
+                                            codeAttribute.getExceptionTable(),
+                                            lineNumbers,
                                             this));
                             // j doubles as a found flag. If it is still unchanged after the loop,
                             // no Code attribute was found.
@@ -245,26 +245,26 @@ public class OnePointClass {
 
                     // Any NullPointerException inside the try lands here, not only the one from a
                     // missing key.
-                    Attribute[] left = item.getAttributes();
+                    Attribute[] attributes = item.getAttributes();
                     Boolean ok = false;
-                    for (Attribute ca : left) {
-                        if (ca.getName().equals("Code")) {
+                    for (Attribute attribute : attributes) {
+                        if (attribute.getName().equals("Code")) {
 
                             // Registered before the add, so the value equals the new Method's
                             // array index.
                             getMethodNames().put(methodName, items.size());
 
-                            CodeAttribute target = (CodeAttribute) ca;
+                            CodeAttribute codeAttribute = (CodeAttribute) attribute;
 
-                            Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
+                            Attribute[] codeAttributes = codeAttribute.getAttributes();
+                            LineNumberTable[] lineNumbers = new LineNumberTable[0];
                             // Uses only the first LineNumberTable attribute; a method without one
                             // gets an empty table, so line lookups give 0.
-                            for (Attribute inner : ids) {
+                            for (Attribute inner : codeAttributes) {
 
                                 if (inner.getName().equals("LineNumberTable")) {
-                                    LineNumberTableAttribute tar = (LineNumberTableAttribute) inner;
-                                    idsAsLn = tar.getLineNumberInfo();
+                                    LineNumberTableAttribute lineNumberTable = (LineNumberTableAttribute) inner;
+                                    lineNumbers = lineNumberTable.getLineNumberInfo();
                                     break;
                                 }
                             }
@@ -273,12 +273,12 @@ public class OnePointClass {
                             items.add(new Method(j,
                                     methodName,
                                     item.getAccessFlags(),
-                                    target.getMaxLocals(),
+                                    codeAttribute.getMaxLocals(),
                                     paramSize,
                                     paramRealSize,
-                                    target.getCode(),
-                                    target.getExceptionTable(),
-                                    idsAsLn,
+                                    codeAttribute.getCode(),
+                                    codeAttribute.getExceptionTable(),
+                                    lineNumbers,
                                     this));
 
                             ok = true;
