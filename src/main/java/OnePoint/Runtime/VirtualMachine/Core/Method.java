@@ -21,18 +21,18 @@ public class Method {
      * For interface methods, code, exceptionTable and lineNumbers arrive as null and max_locals as
      * 0.
      */
-    public Method(int index, String name, short access, int max_locals, int maxParameters, int parameter_real_size,
-                  byte[] code, ExceptionTable[] exceptionTable, LineNumberTable[] lineNumbers, OnePointClass thisclass) {
+    public Method(int index, String name, short access, int maxLocals, int parameterSize, int parameterRealSize,
+                  byte[] code, ExceptionTable[] exceptionTable, LineNumberTable[] lineNumbers, OnePointClass thisClass) {
         setIndex(index);
         setName(name);
         setAccessFlags(access);
-        setMaxLocals(max_locals);
-        setParameterSize(maxParameters);
-        setParameterRealSize(parameter_real_size);
+        setMaxLocals(maxLocals);
+        setParameterSize(parameterSize);
+        setParameterRealSize(parameterRealSize);
         setCode(code);
         setExceptions(exceptionTable);
         setLineNumbers(lineNumbers);
-        setClass(thisclass);
+        setClass(thisClass);
     }
 
     /**
