@@ -13,8 +13,7 @@ public final class ConstantUtf8 extends Constant {
 	}
 
 	public ConstantUtf8(String value) {
-		// ConstantField.ConstantUtf8 is the tag inherited from Constant, value 1.
-		super(ConstantField.ConstantUtf8);
+		super(ConstantUtf8);
 
 		this.setUtf8(value);
 	}
