@@ -71,7 +71,6 @@ public class AstIdentifier extends AstNode
 	{
 		String lname = name.toLowerCase();
 
-		StringUtils.equals(lname, "makestring");
 		// Resolution order: enumerator, structure, member or interview symbols of the parent
 		// first, then the parser's symbols, then the handler, and last the meta methods.
 		if (getParent() instanceof AstIdentifier)
@@ -411,8 +410,6 @@ public class AstIdentifier extends AstNode
 										Holder<Object> data = new Holder<Object>(target);
 										Holder<Object> data1 = new Holder<Object>(target);
 										handler.getStack().push((Reflector.getDefaultProperty(data, property) != null) ? Reflector.getDefaultProperty(data1, property) : Variant.nulls());
-										data.get();
-										data1.get();
 									}
 								}
 								else
@@ -432,8 +429,6 @@ public class AstIdentifier extends AstNode
 										Holder<Object> data = new Holder<Object>(target);
 										Holder<Object> data1 = new Holder<Object>(target);
 										handler.getStack().push((Reflector.getDefaultProperty(data, property) != null) ? Reflector.getDefaultProperty(data1, property) : Variant.nulls());
-										data.get();
-										data1.get();
 
 									}
 									else
@@ -473,7 +468,6 @@ public class AstIdentifier extends AstNode
 							{
 								Holder<Object> data1 = new Holder<Object>(target);
                                 handler.getStack().push((wantValue && (proc != null) && (!wantsreference)) ? Reflector.getDefaultProperty(data1, proc) : (wantValue) ? target : this);
-								data1.get();
 							}
 							else
 								handler.getStack().push((wantValue && (!wantsreference)) ? getLocal().getValue() : this);
