@@ -194,11 +194,11 @@ public class AstBinaryExpression extends AstNode
         // the pops below. In set mode the value runs with Post set.
         if (this.getOperator() == Operator.Assignment)
         {
-            ((IAstNode)this.getChildren().get(0)).execute(Handler, false);
+            this.getChildren().get(0).execute(Handler, false);
             if (this.getParser().getIsSet())
-                ((IAstNode)this.getChildren().get(1)).execute(Handler, false, true);
+                this.getChildren().get(1).execute(Handler, false, true);
             else
-                ((IAstNode)this.getChildren().get(1)).execute(Handler, true);
+                this.getChildren().get(1).execute(Handler, true);
         }
         else
         {

@@ -497,7 +497,7 @@ public class AstIdentifier extends AstNode
 					try
 					{
 						// The last flag is true only for a leaf whose value is wanted.
-						result = new Reflector(_arguments).invokeCollection(reference, getName(),(getHasChildren() || (!wantValue)) ? false : true);
+						result = new Reflector(_arguments).invokeCollection(reference, getName(), !getHasChildren() && wantValue);
 
 					}
 					catch (Exception e2)
@@ -616,7 +616,7 @@ public class AstIdentifier extends AstNode
 
 		// Only the first child is executed. It continues the chain from what this node pushed.
 		if (getHasChildren())
-            ((IAstNode)getChildren().get(0)).execute(handler, wantValue, wantsreference);
+            getChildren().get(0).execute(handler, wantValue, wantsreference);
 	}
 
 	public boolean getIsCollection()
