@@ -500,9 +500,9 @@ public class AstIdentifier extends AstNode
 						result = new Reflector(_arguments).invokeCollection(reference, getName(), !getHasChildren() && wantValue);
 
 					}
-					catch (Exception e2)
+					catch (Exception e)
 					{
-						throw new RuntimeException(e2);
+						throw new RuntimeException(e);
 					}
 
 				}
@@ -565,10 +565,10 @@ public class AstIdentifier extends AstNode
                 handler.getExecutor().getCallStack().push(new CallStackItem(handler.getExecutor().getEnvironment().getMetaClass().getMethods(), handler.getExecutor().getCurrent().getMethod(), handler.getExecutor().getCurrent().getProgramCounter(), handler.getExecutor().getCurrent().getPreviousProgramCounter()));
                 // setup the executor for the correct method
 
-                Method t = (Method)getLocal().getValue();
-                handler.getExecutor().getCurrent().setCode(t.getCode());
-                handler.getExecutor().getCurrent().setMethod(t.getIndex());     //set new index
-                handler.getExecutor().getCurrent().setLineNumbers(t.getLineNumbers());
+                Method method = (Method)getLocal().getValue();
+                handler.getExecutor().getCurrent().setCode(method.getCode());
+                handler.getExecutor().getCurrent().setMethod(method.getIndex());     //set new index
+                handler.getExecutor().getCurrent().setLineNumbers(method.getLineNumbers());
                 handler.getExecutor().getCurrent().setProgramCounter(-1);
 
 				// kickoff the request
@@ -583,13 +583,13 @@ public class AstIdentifier extends AstNode
             }
             else if (getParent() != null)
             {
-                Object refvalue = handler.getStack().pop();
+                Object receiver = handler.getStack().pop();
                 // show and ask on a Question receive the handler as their first argument.
-                if ((refvalue instanceof Question) && isInteractiveCall())
+                if ((receiver instanceof Question) && isInteractiveCall())
                     collectArguments(handler, true, true);
                 else
                     collectArguments(handler, false, true);
-                Object result = new Reflector(_arguments).invokeMethod(refvalue, getName());
+                Object result = new Reflector(_arguments).invokeMethod(receiver, getName());
 
                 if ((getLocal().getDescriptor().getIsFunction()) || getHasChildren() || wantValue || wantsreference)
                 {
