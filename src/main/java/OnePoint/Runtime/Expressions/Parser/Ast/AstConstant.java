@@ -76,7 +76,6 @@ public class AstConstant extends AstNode
     public AstConstant(IParser Parser, String Value)
     {
         super(Parser);
-        Value.toLowerCase();
         ISymbol local = null;
 
         // Text wrapped in braces becomes an object symbol for a Categories built from the text,
@@ -84,8 +83,6 @@ public class AstConstant extends AstNode
         // quotes collapsed, so a""b is stored as a"b.
         if (Value.startsWith("{") && Value.endsWith("}"))
         {
-            StringUtils.areEqual(Value, "{Client}");
-
             local = Symbol.object(new Categories(null, "normal", Value));
         }
         else
