@@ -23,7 +23,7 @@ public class FileUtility
 	// Copies the named asset to a file of the same name in the cache directory and returns that
 	// file. Any existing file there is overwritten. Errors during the copy are printed, not
 	// thrown, and the file is still returned.
-	public static File getAsetsFile(String assetsName, Context context) throws IOException {
+	public static File getAssetsFile(String assetsName, Context context) throws IOException {
 
 		InputStream is = context.getAssets().open(assetsName);
 		File outfile = new File(context.getCacheDir() + File.separator + assetsName);
@@ -55,13 +55,13 @@ public class FileUtility
 		return outfile;
 	}
 
-	// Copies the asset into the cache with getAsetsFile, then reads that copy fully into memory.
+	// Copies the asset into the cache with getAssetsFile, then reads that copy fully into memory.
 	// Read errors are logged, and the bytes gathered up to that point are returned.
-	public static byte[] loadLongFromAssetsStrings(String filenames,Context context)
+	public static byte[] loadLongFromAssetsStrings(String fileName,Context context)
 	{
 		File file = null;
 		try {
-			file = getAsetsFile(filenames, context);
+			file = getAssetsFile(fileName, context);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			return new byte[0];
