@@ -41,8 +41,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 
 	@Override
 	public short readUInt16() throws IOException{
-		int i = super.readUnsignedShort();	
-		return (short)i;
+		return (short) super.readUnsignedShort();
 	}
 
 	@Override
@@ -53,8 +52,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 	@Override
 	public int readTestUInt32() throws IOException{
 		int i = super.readInt();
-		int result = (i & 0xFF) << 24 | (i >>> 24) | (i << 8) & 0x00FF0000 | (i >> 8) & 0x0000FF00;		
-		return result;
+		return (i & 0xFF) << 24 | (i >>> 24) | (i << 8) & 0x00FF0000 | (i >> 8) & 0x0000FF00;
 	}
 
 	public int readTest1UInt32() throws IOException{
@@ -75,8 +73,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 
 	@Override
 	public float readSingle() throws IOException{
-		float f = super.readFloat();
-		return f;
+		return super.readFloat();
 	}
 
 	@Override
@@ -90,8 +87,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 	}
 
 	public Date readDateTime() throws IOException, ParseException{
-		String x = readString();
-		return DateFormatter.parse(x);
+		return DateFormatter.parse(readString());
 	}
 
 	// length-prefixed UTF-8 string
@@ -99,8 +95,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 	public String readString() throws IOException {
 		int length = readInt32();
 		byte[] arr = readBytes(length);
-		 String str = new String(arr,"UTF-8");
-		return str;
+		return new String(arr,"UTF-8");
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Date;
 
 public class ScriptWriter extends DataOutputStream implements IScriptWriter {
 
@@ -106,8 +105,7 @@ public class ScriptWriter extends DataOutputStream implements IScriptWriter {
 	}	
 	
 	public void write(java.util.Date date) throws IOException {
-		Date d = date;
-		String f = DateFormatter.format(d, "yyyy-MM-dd HH:mm:ss");
+		String f = DateFormatter.format(date, "yyyy-MM-dd HH:mm:ss");
 		write(f);
 	}
 }
