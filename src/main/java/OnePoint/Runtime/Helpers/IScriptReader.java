@@ -40,7 +40,7 @@ public interface IScriptReader {
 
 	String readString() throws IOException;
 
-	int readTestUInt32() throws IOException;
+	int readLittleEndianUInt32() throws IOException;
 
 	void close() throws IOException;
 

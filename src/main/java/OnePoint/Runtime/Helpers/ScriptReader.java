@@ -50,7 +50,7 @@ public class ScriptReader extends DataInputStream implements IScriptReader {
 	}
 	
 	@Override
-	public int readTestUInt32() throws IOException{
+	public int readLittleEndianUInt32() throws IOException{
 		int i = super.readInt();
 		return (i & 0xFF) << 24 | (i >>> 24) | (i << 8) & 0x00FF0000 | (i >> 8) & 0x0000FF00;
 	}
