@@ -199,7 +199,6 @@ public class Container implements Disposable, java.io.Closeable {
 			}
 		}
 		
-		byte[] content = stream.toByteArray();
-		return content;
+		return stream.toByteArray();
 	}
 }

@@ -55,7 +55,6 @@ public JSONObject getJSon() {
 
   public void parse(String json) throws JSONException {
     setText(json);
-    JSONObject jObject  = new JSONObject();
     setJSon(new JSONObject(json));
   }
 
