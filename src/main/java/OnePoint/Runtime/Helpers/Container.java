@@ -45,7 +45,7 @@ public class Container implements Disposable, java.io.Closeable {
 	  this.readOnly = true;
   }
   Context context;
-  public void Container(Context applicationContext) {
+  public void setContext(Context applicationContext) {
 	context = applicationContext;
   }
 
