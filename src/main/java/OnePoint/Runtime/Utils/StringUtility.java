@@ -41,9 +41,9 @@ public class StringUtility
 	{
 		try
 		{
-			float f1 = Float.parseFloat(value);
+			float f = Float.parseFloat(value);
 			if (WebApplication.isDebugEnabled())
-				System.out.println("Float Value is  " + f1);
+				System.out.println("Float Value is  " + f);
 			return true;
 		}
 		catch (NumberFormatException nfe)

@@ -69,8 +69,8 @@ public class Loader
 			return;
 
 		IScriptReader reader = new ScriptReader(new ByteArrayInputStream(bytes));
-		int x = reader.readUInt32(); //Number of strings
-		for(int i=0;i<x;i++)
+		int count = reader.readUInt32(); //Number of strings
+		for(int i=0;i<count;i++)
 		{
 			int numBytes = reader.readUInt32(); //Length of the bytes
 			// A length beyond the whole input buffer cannot be valid, so a corrupt length cannot
