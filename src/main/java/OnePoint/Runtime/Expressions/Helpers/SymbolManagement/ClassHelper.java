@@ -45,7 +45,6 @@ public class ClassHelper {
      * An existing entry with the same id is replaced.
      */
     public static void addObject(String id, Object obj) {
-        objects.containsKey(id);
         objects.put(id, obj);
     }
 
