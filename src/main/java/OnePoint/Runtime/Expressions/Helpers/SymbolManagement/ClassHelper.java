@@ -261,9 +261,9 @@ public class ClassHelper {
                         if (element.attributes() == null) {
                             throw new NullReferenceException("[" + tempClassName + "] inccorectly defined");
                         }
-                        String part2 = element.name().toLowerCase();
+                        String memberKind = element.name().toLowerCase();
 
-                        if (part2.equals("field")) {
+                        if (memberKind.equals("field")) {
                             // All fields must have a name and java descriptor
                             if (element.attributes().getNamedItem("name") == null
                                     || element.attributes().getNamedItem("descriptor") == null) {
@@ -289,7 +289,7 @@ public class ClassHelper {
 
                             clazz.getChildren().add(OnePoint.Runtime.Expressions.Helpers.SymbolManagement.Symbol.field(
                                     name, accessStr, descriptor, collection, isStatic, false));
-                        } else if (part2.equals("method")) {
+                        } else if (memberKind.equals("method")) {
                             // All methods must have a name and java descriptor
 
                             if (element.attributes().getNamedItem("name") == null || element.attributes().getNamedItem("descriptor") == null) {
@@ -304,15 +304,15 @@ public class ClassHelper {
 
 
                             if (name.contains(",")) {// A comma-separated name adds one method per name with the same descriptor
-                                for (String names : StringUtils.split(name, ',')) {
+                                for (String methodName : StringUtils.split(name, ',')) {
                                     clazz.getChildren().add(OnePoint.Runtime.Expressions.Helpers.SymbolManagement.Symbol.method(
-                                            names, descriptor, touched, false));
+                                            methodName, descriptor, touched, false));
                                 }
                             } else {
                                 clazz.getChildren().add(OnePoint.Runtime.Expressions.Helpers.SymbolManagement.Symbol.method(
                                         name, descriptor, touched, false));
                             }
-                        } else if (part2.equals("collection")) {
+                        } else if (memberKind.equals("collection")) {
                             // Each class can define a collection class
                             if (element.attributes().getNamedItem("class") == null) {
                                 throw new NullReferenceException("Collection not set up correctly in class [" + tempClassName + "]");
@@ -339,9 +339,9 @@ public class ClassHelper {
 
                 }
             }
-        } catch (Exception _exception) {
+        } catch (Exception e) {
             {
-                _exception.printStackTrace();
+                e.printStackTrace();
 
             }
         }
