@@ -84,8 +84,7 @@ public class SymbolTable implements Disposable {
 
     public static SymbolTable deserialize(Handler owner, SymbolTable parent, byte[] buffer)
             throws IOException {
-        java.io.ByteArrayInputStream buff = new java.io.ByteArrayInputStream(buffer);
-        return deserialize(owner, parent, buff);
+        return deserialize(owner, parent, new java.io.ByteArrayInputStream(buffer));
     }
 
     /**
@@ -292,13 +291,13 @@ public class SymbolTable implements Disposable {
             writer.write(getAllowDuplicates());
 
             // serialize Symbols
-            writer.write((int) symbols.size());
+            writer.write(symbols.size());
             for (ISymbol symbol : symbols) {
                 writer.write(symbol.serialize());
             }
 
             // serialize Child SymbolTables
-            writer.write((int) getChildren().size());
+            writer.write(getChildren().size());
             for (SymbolTable symbol : getChildren()) {
                 writer.write(symbol.serialize());
             }
