@@ -45,9 +45,9 @@ public class SymbolTable implements Disposable {
      * Reads the layout serialize writes: the duplicate flag, the symbol count and symbols, then
      * the child count and each child table recursively.
      */
-    public static SymbolTable deserialize(Handler owner, SymbolTable table, OnePoint.Runtime.Helpers.ScriptReader reader)
+    public static SymbolTable deserialize(Handler owner, SymbolTable parent, OnePoint.Runtime.Helpers.ScriptReader reader)
             throws IOException {
-        SymbolTable symbolTable = new SymbolTable(table);
+        SymbolTable symbolTable = new SymbolTable(parent);
         // The flag is read before any symbol so that add applies it; read later, duplicate
         // references in the stream would be dropped.
         symbolTable.setAllowDuplicates(reader.readBoolean());
@@ -121,9 +121,9 @@ public class SymbolTable implements Disposable {
     }
 
     public SymbolTable addChild() {
-        SymbolTable symbol = new SymbolTable(this);
-        getChildren().add((symbol));
-        return symbol;
+        SymbolTable child = new SymbolTable(this);
+        getChildren().add((child));
+        return child;
     }
 
     public boolean contains(String reference) {
@@ -197,13 +197,13 @@ public class SymbolTable implements Disposable {
         final Integer direct = this.referenceIndex.get(ref);
         if (direct != null)
             return symbols.get(direct);
-        for (Map.Entry<String, Integer> objectStringPair : this.referenceIndex.entrySet()) {
+        for (Map.Entry<String, Integer> entry : this.referenceIndex.entrySet()) {
             // Directly compare symbol, if it fits, then we can return the value
-            if (StringUtils.areEqual(objectStringPair.getKey().toLowerCase(), reference.toLowerCase()))
-                return symbols.get(objectStringPair.getValue());
+            if (StringUtils.areEqual(entry.getKey().toLowerCase(), reference.toLowerCase()))
+                return symbols.get(entry.getValue());
 
             // Get Symbol, and attempt to find symbol that matches initial statemant
-            final ISymbol symbol = symbols.get(objectStringPair.getValue());
+            final ISymbol symbol = symbols.get(entry.getValue());
 
             // A symbol with a variable-length parameter list also matches any reference that
             // begins with its name, e.g. "print" matches "printline". HashMap order is
@@ -298,8 +298,8 @@ public class SymbolTable implements Disposable {
 
             // serialize Child SymbolTables
             writer.write(getChildren().size());
-            for (SymbolTable symbol : getChildren()) {
-                writer.write(symbol.serialize());
+            for (SymbolTable child : getChildren()) {
+                writer.write(child.serialize());
             }
         } finally {
             // Close writer
