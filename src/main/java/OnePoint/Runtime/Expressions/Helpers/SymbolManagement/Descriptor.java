@@ -128,8 +128,8 @@ public class Descriptor {
         String result = (StringUtils.isEmpty(getName()) ? "" : getName());
         if (getParameters() != null && getParameters().getCount() > 0) {
             result = result + "(";
-            for (ISymbol is2 : getParameters().getSymbols()) {
-                result = result + (is2.getUsage() == SymbolType.Class ? is2.getReference() : is2.getDescriptor().toString());
+            for (ISymbol parameter : getParameters().getSymbols()) {
+                result = result + (parameter.getUsage() == SymbolType.Class ? parameter.getReference() : parameter.getDescriptor().toString());
             }
 
             result = result + ")";
