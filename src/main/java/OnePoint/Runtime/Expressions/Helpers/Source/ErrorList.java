@@ -44,12 +44,12 @@ public class ErrorList extends ArrayList {
             if (errorEvent == null || handler == null) return errorEvent;
             else {
                 List<ErrorHandler> list = errorEvent.getInvocationList();
-                List<ErrorHandler> list2 = ListUtils.difference(list, handler.getInvocationList());
+                List<ErrorHandler> remaining = ListUtils.difference(list, handler.getInvocationList());
                 // If difference returns the same list instance, nothing was removed and the
                 // original handler is kept.
-                if (list == list2) return errorEvent;
+                if (list == remaining) return errorEvent;
                 __MultiErrorHandler result = new __MultiErrorHandler();
-                result.invocationList = list2;
+                result.invocationList = remaining;
                 return result;
             }
         }
@@ -60,15 +60,15 @@ public class ErrorList extends ArrayList {
 
         public void invoke(Object sender, ErrorArgs args) {
             List<ErrorHandler> copy = new ArrayList();
-            List<ErrorHandler> _list = getInvocationList();
+            List<ErrorHandler> handlers = getInvocationList();
             // The list is copied under its own lock, so handlers added or removed during dispatch
             // do not affect this iteration.
-            synchronized (_list) {
-                copy = new LinkedList(_list);
+            synchronized (handlers) {
+                copy = new LinkedList(handlers);
             }
 
-            for (ErrorHandler i : copy) {
-                i.invoke(sender, args);
+            for (ErrorHandler handler : copy) {
+                handler.invoke(sender, args);
             }
         }
     }
@@ -79,10 +79,10 @@ public class ErrorList extends ArrayList {
         // Anything other than ErrorInfo is rejected before insertion, because the event payload is
         // built from an ErrorInfo.
         if (!(value instanceof ErrorInfo)) throw new FatalError("value added to errorlist must be of type ErrorInfo.");
-        boolean b = super.add(value);
+        boolean added = super.add(value);
         // The handler runs after the entry is stored, so listeners already see it in the list.
         if (handler != null) handler.invoke(this, new ErrorArgs((ErrorInfo) value));
         // Returns 1 when super.add reported a change, otherwise 0.
-        return b ? 1 : 0;
+        return added ? 1 : 0;
     }
 }
