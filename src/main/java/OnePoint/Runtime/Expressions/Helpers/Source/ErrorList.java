@@ -17,10 +17,10 @@ public class ErrorList extends ArrayList {
         void invoke(Object sender, ErrorArgs args);
     }
 
-    public static class __MultiErrorHandler implements ErrorHandler {
+    public static class MultiErrorHandler implements ErrorHandler {
         private List<ErrorHandler> invocationList;
 
-        public __MultiErrorHandler() {
+        public MultiErrorHandler() {
             super();
             invocationList = new ArrayList();
         }
@@ -31,7 +31,7 @@ public class ErrorList extends ArrayList {
             if (errorEvent == null) return handler;
             else if (handler == null) return errorEvent;
             else {
-                __MultiErrorHandler result = new __MultiErrorHandler();
+                MultiErrorHandler result = new MultiErrorHandler();
                 // The new handler copies the first handler's invocation list and appends
                 // the second handler's entries to the copy.
                 result.invocationList = new ArrayList<ErrorHandler>(errorEvent.getInvocationList());
@@ -48,7 +48,7 @@ public class ErrorList extends ArrayList {
                 // If difference returns the same list instance, nothing was removed and the
                 // original handler is kept.
                 if (list == remaining) return errorEvent;
-                __MultiErrorHandler result = new __MultiErrorHandler();
+                MultiErrorHandler result = new MultiErrorHandler();
                 result.invocationList = remaining;
                 return result;
             }
