@@ -153,9 +153,9 @@ public class Handler {
             return builder.toString();
         }
 
-        if (parser.geterrors().errorCount > 0) {
+        if (parser.getErrors().errorCount > 0) {
             builder.append(String.format(StringUtils.convertFormat(" - {0}"),
-                    new Object[]{parser.geterrors().errors}));
+                    new Object[]{parser.getErrors().errors}));
         }
 
         // Line breaks are stripped so the message stays on one line. The early return for a null
@@ -222,14 +222,14 @@ public class Handler {
             parser.setCondition(true);
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().errors.size() > 0) {
+            if (parser.getErrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder())
                             .insert(0, "Error condition in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.getErrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, "Error: ")
                                 .append(err.getMessage()).toString();
@@ -385,13 +385,13 @@ public class Handler {
             parser.setSymbols(getLocal());
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().errors.size() > 0) {
+            if (parser.getErrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder()).insert(0, "Error in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.getErrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, " ")
                                 .append(err.getMessage()).toString();

@@ -19,7 +19,7 @@ public interface IParser
 
 	IToken getToken();
 	
-	Errors geterrors();
+	Errors getErrors();
 
 	
 	void semErr(String message);
@@ -33,6 +33,6 @@ public interface IParser
 
 	void setSymbols(OnePoint.Runtime.Expressions.Helpers.SymbolManagement.SymbolTable table);
 	
-	void seterrors(Errors value);
+	void setErrors(Errors value);
 
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Recursive-descent (LL(1)) parser of one script expression or statement into the AST that
- * Handler runs; root holds the result. Every error goes to geterrors().
+ * Handler runs; root holds the result. Every error goes to getErrors().
  *
  * <pre>
  * Line           = [ "set" ] Expr [ assignment Expr ] EOF.   (assignment only outside conditions)
@@ -494,7 +494,7 @@ public class Parser implements IParser {
     }
 
     @Override
-    public Errors geterrors() {
+    public Errors getErrors() {
         return errors;
     }
 
@@ -519,7 +519,7 @@ public class Parser implements IParser {
     }
 
     @Override
-    public void seterrors(Errors value) {
+    public void setErrors(Errors value) {
         errors = value;
     }
 }

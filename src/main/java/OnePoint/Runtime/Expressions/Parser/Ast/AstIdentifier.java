@@ -672,7 +672,7 @@ public class AstIdentifier extends AstNode
             if (getParent() instanceof AstIdentifier)
                 return;
             else
-                getParser().geterrors().semErr(String.format(StringUtils.localize("The identifier '{0}' in this context does not exist in the Symbol Table"), name));
+                getParser().getErrors().semErr(String.format(StringUtils.localize("The identifier '{0}' in this context does not exist in the Symbol Table"), name));
 
     }
 
