@@ -118,12 +118,12 @@ public class AstBinaryExpression extends AstNode
 
         if (Value instanceof Variant)
         {
-            Variant connection = (Variant)Value;
-            Object oConn = connection.toObject();
+            Variant variant = (Variant)Value;
+            Object content = variant.toObject();
 
             // A variant holding null, or any variant when getProperty is false, is returned as the
             // same instance.
-            if (oConn == null)
+            if (content == null)
                 return (Variant)Value;
 
             if (!getProperty)
@@ -131,14 +131,14 @@ public class AstBinaryExpression extends AstNode
 
             // The holder lets searchDefaultProperty hand back a different target object, and the
             // property is read from that object.
-            Holder<Object> iRet = new Holder<Object>(oConn);
-            PropertyInfo prop = Reflector.searchDefaultProperty(iRet);
-            Object ret = iRet.getValue();
+            Holder<Object> holder = new Holder<Object>(content);
+            PropertyInfo prop = Reflector.searchDefaultProperty(holder);
+            Object ret = holder.getValue();
             if (prop != null)
             {
                 ret = prop.getValue(ret);
-                oConn = ret;
-                return new Variant(oConn);
+                content = ret;
+                return new Variant(content);
             }
 
             // With no default property, the original variant is returned.
@@ -150,9 +150,9 @@ public class AstBinaryExpression extends AstNode
 
         // A non-variant value takes the same default-property lookup but is always wrapped in a
         // new variant, possibly around the holder's replaced object.
-        Holder<Object> iRet = new Holder<Object>(Value);
-        PropertyInfo prop = Reflector.searchDefaultProperty(iRet);
-        Object ret = iRet.getValue();
+        Holder<Object> holder = new Holder<Object>(Value);
+        PropertyInfo prop = Reflector.searchDefaultProperty(holder);
+        Object ret = holder.getValue();
         if (prop == null)
             return new Variant(ret);
 
@@ -269,7 +269,7 @@ public class AstBinaryExpression extends AstNode
                 {
                     // A variant, a basic value or a local is replaced outright, and a variant
                     // right side is stored as its clone.
-                    Object LocalConn = null;
+                    Object propertyValue = null;
 
                     // update this as a variant
                     if (((ast.getLocal().getValue() instanceof Variant) ||
@@ -282,12 +282,12 @@ public class AstBinaryExpression extends AstNode
                     {
                         // Otherwise the local holds an object, and the identifier's name chooses
                         // which of its properties receives the value.
-                        Object Locale = ast.getLocal().getValue();
+                        Object target = ast.getLocal().getValue();
                         PropertyInfo ClassProperty = null;
 
                         if (ast.getIsCollection() &&
                             ast.getLocal().getValue() instanceof DynamicArray)
-                            ClassProperty = Reflector.getItemProperty(Locale);
+                            ClassProperty = Reflector.getItemProperty(target);
                         else
                             ClassProperty = Reflector.getProperty(ast.getLocal().getValue(), ast.getName(),
                                 new DistinctList<>());
@@ -297,30 +297,30 @@ public class AstBinaryExpression extends AstNode
                         // no member leaves it null
                         try
                         {
-                            LocalConn = Reflector.getPropertyValue(Handler, Locale, ast.getName());
+                            propertyValue = Reflector.getPropertyValue(Handler, target, ast.getName());
                         }
                         catch (RuntimeException unknownMember) { }
                         // If the named property holds an object with a default property, the value
                         // goes to that default property instead.
-                        if (LocalConn != null)
+                        if (propertyValue != null)
                         {
-                            Holder<Object> iRet = new Holder<Object>(LocalConn);
-                            PropertyInfo prop = Reflector.searchDefaultProperty(iRet);
-                            Object ret = iRet.getValue();
+                            Holder<Object> holder = new Holder<Object>(propertyValue);
+                            PropertyInfo prop = Reflector.searchDefaultProperty(holder);
+                            Object ret = holder.getValue();
                             if (prop != null)
                             {
                                 ClassProperty = prop;
-                                Locale = ret;
+                                target = ret;
                             }
                         }
                         else if (ClassProperty == null)
                         {
                             // If the name matched neither a value nor a property, the object's own
                             // default property is the target.
-                            Holder<Object> iRet = new Holder<Object>(Locale);
-                            PropertyInfo prop = Reflector.searchDefaultProperty(iRet);
-                            Object ret = iRet.getValue();
-                            Locale = ret;
+                            Holder<Object> holder = new Holder<Object>(target);
+                            PropertyInfo prop = Reflector.searchDefaultProperty(holder);
+                            Object ret = holder.getValue();
+                            target = ret;
                             ClassProperty = prop;
                         }
 
@@ -330,14 +330,14 @@ public class AstBinaryExpression extends AstNode
                         if (ast.getIsCollection() && ast.getLocal().getValue() instanceof DynamicArray)
                             Reflector.setValue(
                                 ClassProperty,
-                                Locale,
+                                target,
                                 ((Right instanceof Variant) ? ((Variant)Right).toObject() : Right),
                                     new Object[] {Long.valueOf(((DynamicArray)ast.getLocal().getValue()).getIndex())});
                         else
                         {
                             Reflector.setValue(
                                 ClassProperty,
-                                Locale,
+                                target,
                                 ((Right instanceof Variant) ? ((Variant)Right).toObject() : Right));
                         }
                     }
@@ -354,13 +354,13 @@ public class AstBinaryExpression extends AstNode
             else
             {
                 // get current property.
-                Holder<Object> irObj = new Holder<Object>(Ret);
+                Holder<Object> holder = new Holder<Object>(Ret);
                 // Other targets receive the value through their default property.
-                PropertyInfo prop = Reflector.searchDefaultProperty(irObj);
-                Object robj = irObj.getValue();
+                PropertyInfo prop = Reflector.searchDefaultProperty(holder);
+                Object target = holder.getValue();
 
                 // set the default property of the object.
-                Reflector.setValue(prop, robj, ((Right instanceof Variant) ? ((Variant)Right).toObject() : Right));
+                Reflector.setValue(prop, target, ((Right instanceof Variant) ? ((Variant)Right).toObject() : Right));
             }
         }
         else
