@@ -76,10 +76,10 @@ public class ErrorInfo {
             // The platform line separator is appended to the template before localization, so each
             // rendered entry ends its own line.
             return String.format(StringUtils.localize("Line:{0}, Column:{1}, {2}" + System.getProperty("line.separator")), getLine(), getCol(), getMessage());
-        } catch (RuntimeException _r_exception) {
-            throw _r_exception;
-        } catch (Exception _exception) {
-            throw new RuntimeException(_exception);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
 

@@ -201,10 +201,10 @@ public class Descriptor {
     public String toString() {
         try {
             return this.buildLiteral();
-        } catch (RuntimeException _r_exception) {
-            throw _r_exception;
-        } catch (Exception _exception) {
-            throw new RuntimeException(_exception);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
 
