@@ -126,7 +126,7 @@ public class Container implements Disposable, java.io.Closeable {
 	}
 
 	// case-insensitive lookup of a file in the container directory
-	private File find(String str) {
+	private File find(String fileName) {
 		File[] files = directory.listFiles();
 		
 		for (int i = 0; i < files.length; i++) {
@@ -134,7 +134,7 @@ public class Container implements Disposable, java.io.Closeable {
 			File currentFile = files[i];
 			String name = currentFile.getName().toLowerCase();
 			
-			if (name.equalsIgnoreCase(str.toLowerCase())) {
+			if (name.equalsIgnoreCase(fileName.toLowerCase())) {
 				return currentFile;
 			}
 		}
