@@ -38,7 +38,7 @@ public JSONObject getJSon() {
     return resolvePath(path, getJSon());
   }
 
-  public String join(String string, DistinctList<String> items){
+  public String join(String separator, DistinctList<String> items){
     StringBuilder result = new StringBuilder();
     boolean isFirst = true;
     for (String item : items){
@@ -46,7 +46,7 @@ public JSONObject getJSon() {
         isFirst = false;
       }
       else{
-        result.append(string);
+        result.append(separator);
       }
       result.append(item);
     }
