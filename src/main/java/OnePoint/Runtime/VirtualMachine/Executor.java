@@ -136,64 +136,64 @@ public class Executor
 	 * Action is reset to Continue first, so a handler call that leaves it alone lets execution
 	 * proceed. Each branch pops its own arguments off the data stack.
 	 */
-	public void call(String _method) throws Exception
+	public void call(String signature) throws Exception
 	{
 		if (WebApplication.isDebugEnabled())
-			new StringBuilder("call(String method=").append(_method).append(")").toString();
+			new StringBuilder("call(String method=").append(signature).append(")").toString();
 		getHandler().setAction(InterviewAction.Continue);
-		if (_method.equals("PushFunction()V"))
+		if (signature.equals("PushFunction()V"))
 			this.handler.pushFunction();
 
-		else if (_method.equals("Push()V"))
+		else if (signature.equals("Push()V"))
 		{
 			this.handler.push();
 		}
 
-		else if (_method.equals("Pop()V"))
+		else if (signature.equals("Pop()V"))
 		{
 			this.handler.pop();
 		}
-		else if (_method.equals("Field(LOnePoint/Variant;LOnePoint/Variant;)V"))
+		else if (signature.equals("Field(LOnePoint/Variant;LOnePoint/Variant;)V"))
 		{
 			// Arguments are evaluated left to right, so the top of the stack becomes the first
 			// argument.
 			this.handler.field(this.getDataStack().pop().toString(), this.getDataStack().pop().toString());
 		}
-		else if (_method.equals("New(LOnePoint/Variant;LOnePoint/Variant;)V"))
+		else if (signature.equals("New(LOnePoint/Variant;LOnePoint/Variant;)V"))
 		{
 			// The top of the stack is the string argument; the value below it is passed as it is.
 			String name = this.getDataStack().pop().toString();
 			Object value = this.getDataStack().pop();
 			this.handler.newObj(name, value);
 		}
-		else if (_method.equals("New(LOnePoint/Variant;)V"))
+		else if (signature.equals("New(LOnePoint/Variant;)V"))
 		{
 			this.handler.newObj(this.getDataStack().pop().toString());
 		}
 
-		else if (_method.equals("Execute(LOnePoint/Variant;)V"))
+		else if (signature.equals("Execute(LOnePoint/Variant;)V"))
 		{
 			this.handler.execute(this.getDataStack().pop().toString());
 		}
 
-		else if (_method.equals("Condition(LOnePoint/Variant;)I"))
+		else if (signature.equals("Condition(LOnePoint/Variant;)I"))
 		{
 			// The result is pushed back for a following ifeq or ifne to consume.
 			this.getDataStack().push(this.handler.condition(this.getDataStack().pop().toString()));
 		}
-		else if (_method.equals("Assign(LOnePoint/Variant;LOnePoint/Variant;)V"))
+		else if (signature.equals("Assign(LOnePoint/Variant;LOnePoint/Variant;)V"))
 		{
 			this.handler.assign(this.getDataStack().pop().toString(), this.getDataStack().pop());
 		}
-		else if (_method.equals("Push(LOnePoint/Variant;)V"))
+		else if (signature.equals("Push(LOnePoint/Variant;)V"))
 		{
 			this.handler.push(this.getDataStack().pop().toString());
 		}
-		else if (_method.equals("PushEmpty()V"))
+		else if (signature.equals("PushEmpty()V"))
 		{
 			this.handler.pushEmpty();
 		}
-		else if (_method.equals("OnError(LOnePoint/Variant;)V"))
+		else if (signature.equals("OnError(LOnePoint/Variant;)V"))
 		{
 			this.handler.onError(this.getDataStack().pop());
 		}
