@@ -86,54 +86,50 @@ public class Handler {
         // so loading already sees a linked handler.
         setExecutor(executor);
         getExecutor().setHandler(this);
-        WebApplication.isDebugEnabled();
         setPlayer(player);
-        WebApplication.isDebugEnabled();
         setLocal(new SymbolTable());
         setStackList(new Stack<FastStack>());
         setSymbolTableStack(new Stack<SymbolTable>());
         setErr(new ErrObject());
         setInterview(interview);
         getInterview().setHandler(this);
-        WebApplication.isDebugEnabled();
         setAction(getInterview().getAction());
         setQuotaEngine((IQuotas) getInterview().getQuotaEngine());
 
         ClassHelper.loadClassDefinitions(this);
-        WebApplication.isDebugEnabled();
     }
 
     // Rebuilds the RuntimeExceptions of the cause chain, innermost one first, keeping their messages.
     private Exception chainRuntimeExceptions(Exception ex) {
-        Exception aIEx = ex;
-        ListWrapper ex_colection = new ListWrapper();
-        while (aIEx != null) {
-            if ((aIEx instanceof RuntimeException)) {
-                ex_colection.add((RuntimeException) aIEx);
+        Exception current = ex;
+        ListWrapper runtimeExceptions = new ListWrapper();
+        while (current != null) {
+            if ((current instanceof RuntimeException)) {
+                runtimeExceptions.add((RuntimeException) current);
             }
 
-            aIEx = (Exception) aIEx.getCause();
+            current = (Exception) current.getCause();
         }
         // With no RuntimeException anywhere in the chain, the original exception is returned
         // unchanged.
-        if (ex_colection.size() == 0)
+        if (runtimeExceptions.size() == 0)
             return ex;
 
-        // The walk above leaves aIEx null, so the innermost RuntimeException is reused as it is,
+        // The walk above leaves current null, so the innermost RuntimeException is reused as it is,
         // and each outer one becomes a new RuntimeException with the same message wrapped around
         // it. Example: A(runtime) -> B(checked) -> C(runtime) becomes RuntimeException(A's
         // message, C), and B drops out.
-        for (int i = ex_colection.size() - 1; i > -1; i--) {
-            if (aIEx == null) {
-                aIEx = (Exception) ex_colection.get(i);
+        for (int i = runtimeExceptions.size() - 1; i > -1; i--) {
+            if (current == null) {
+                current = (Exception) runtimeExceptions.get(i);
             } else {
-                aIEx = new RuntimeException(
-                        ((RuntimeException) ex_colection.get(i)).getMessage(),
-                        aIEx);
+                current = new RuntimeException(
+                        ((RuntimeException) runtimeExceptions.get(i)).getMessage(),
+                        current);
             }
         }
 
-        return aIEx;
+        return current;
     }
 
     /**
@@ -157,9 +153,9 @@ public class Handler {
             return builder.toString();
         }
 
-        if (parser.geterrors().errorCount > 0) {
+        if (parser.getErrors().errorCount > 0) {
             builder.append(String.format(StringUtils.convertFormat(" - {0}"),
-                    new Object[]{parser.geterrors().errors}));
+                    new Object[]{parser.getErrors().errors}));
         }
 
         // Line breaks are stripped so the message stays on one line. The early return for a null
@@ -186,7 +182,7 @@ public class Handler {
      * Variant, and other objects are stored as they are.
      */
     public void assign(String name, Object value) {
-        ISymbol symbol = (ISymbol) getLocal().get___idx(name);
+        ISymbol symbol = getLocal().get___idx(name);
         value = Variant.isBasic(value) ? new Variant(value) : value;
         symbol.setValue(value);
     }
@@ -226,14 +222,14 @@ public class Handler {
             parser.setCondition(true);
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().errors.size() > 0) {
+            if (parser.getErrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder())
                             .insert(0, "Error condition in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.getErrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, "Error: ")
                                 .append(err.getMessage()).toString();
@@ -298,13 +294,13 @@ public class Handler {
             }
 
             String text = describeProblem(parser);
-            Exception ex2 = chainRuntimeExceptions(e);
-            Exception ex1 = new RuntimeException(text, ex2);
+            Exception cause = chainRuntimeExceptions(e);
+            Exception problem = new RuntimeException(text, cause);
 
-            Exception ex = new Exception("", ex1);
+            Exception wrapper = new Exception("", problem);
             // sneakyThrow lets the checked Exception leave a method that declares no throws
             // clause.
-            throw sneakyThrow(ex);
+            throw sneakyThrow(wrapper);
         }
 
     }
@@ -389,13 +385,13 @@ public class Handler {
             parser.setSymbols(getLocal());
             parser.setHandler(this);
             parser.parse();
-            if (parser.geterrors().errors.size() > 0) {
+            if (parser.getErrors().errors.size() > 0) {
 
                 if (WebApplication.isDebugEnabled()) {
                     (new StringBuilder()).insert(0, "Error in line: ")
                             .append(expression).toString();
                 }
-                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.geterrors().errors) {
+                for (ErrorInfo err : (Iterable<ErrorInfo>) parser.getErrors().errors) {
                     if (WebApplication.isDebugEnabled()) {
                         (new StringBuilder()).insert(0, " ")
                                 .append(err.getMessage()).toString();
@@ -423,11 +419,11 @@ public class Handler {
             }
 
             String text = describeProblem(parser);
-            Exception ex2 = chainRuntimeExceptions(e);
-            Exception ex1 = new RuntimeException(text, ex2);
+            Exception cause = chainRuntimeExceptions(e);
+            Exception problem = new RuntimeException(text, cause);
 
-            Exception ex = new Exception("", ex1);
-            throw sneakyThrow(ex);
+            Exception wrapper = new Exception("", problem);
+            throw sneakyThrow(wrapper);
         }
 
     }
@@ -441,12 +437,12 @@ public class Handler {
      */
     public void field(String key, String value) throws Exception {
         try {
-            ISymbol obj = Symbol.local(key);
+            ISymbol symbol = Symbol.local(key);
 
-            obj.setIsPublic(true);
+            symbol.setIsPublic(true);
 
             if (StringUtility.isInteger(value)) {
-                value = (String) getExecutor().getEnvironment().getContext()
+                value = getExecutor().getEnvironment().getContext()
                         .getLongStrings().get(Integer.parseInt(value));
             }
 
@@ -470,15 +466,15 @@ public class Handler {
             } else {
                 // The question is listed on the interview only when the metadata accepts the
                 // symbol.
-                if (getMetaData().add(obj)) {
+                if (getMetaData().add(symbol)) {
                     getInterview().getQuestions().add(question.getQuestionName(), question);
                 }
 
             }
 
             // Every branch except "<MetaData>" ends with the symbol holding the Question.
-            obj.setValue(question);
-            getMetaData().add(obj);
+            symbol.setValue(question);
+            getMetaData().add(symbol);
         } catch (Exception e) {
             e.printStackTrace();
             // The message carries the value after the long-string lookup, not the raw index.
@@ -561,10 +557,10 @@ public class Handler {
     public ISymbol lookup(String name) {
 
         if (getGlobal() != null && getGlobal().contains(name)) {
-            return (ISymbol) getGlobal().lookup(name);
+            return getGlobal().lookup(name);
         }
         if (getMetaData().contains(name)) {
-            return (ISymbol) getMetaData().getChildren().get___idx(name);
+            return getMetaData().getChildren().get___idx(name);
         }
 
         String text = name.toLowerCase();
@@ -599,15 +595,15 @@ public class Handler {
             String[] arrayDefinition = definition.split(",");
             int[] dimensionLengths = new int[arrayDefinition.length];
             int cnt = 0;
-            for (String arr : arrayDefinition) {
-                dimensionLengths[(cnt++)] = Integer.valueOf(arr).intValue();
+            for (String length : arrayDefinition) {
+                dimensionLengths[(cnt++)] = Integer.valueOf(length).intValue();
             }
             ISymbol symbol = Symbol.array(objectName, dimensionLengths);
             getLocal().add(symbol);
         } else {
-            String[] arrayDefinition = StringUtils.split(name, ',');
-            for (String arr : arrayDefinition) {
-                ISymbol symbol = Symbol.local(arr);
+            String[] names = StringUtils.split(name, ',');
+            for (String localName : names) {
+                ISymbol symbol = Symbol.local(localName);
                 getLocal().add(symbol);
             }
         }
@@ -639,14 +635,14 @@ public class Handler {
 
         SymbolTable table = getLocal();
 
-        setLocal((SymbolTable) getSymbolTableStack().pop());
+        setLocal(getSymbolTableStack().pop());
 
         table.dispose();
 
     }
 
     public void popStack() {
-        setStack((FastStack) getStackList().pop());
+        setStack(getStackList().pop());
     }
 
     /**
@@ -671,7 +667,7 @@ public class Handler {
      */
     public void push(String name) {
 
-        ISymbol symbol = (ISymbol) getLocal().get___idx(name);
+        ISymbol symbol = getLocal().get___idx(name);
 
         getExecutor().getDataStack().push(symbol.getValue());
 
@@ -679,7 +675,6 @@ public class Handler {
 
     public void pushEmpty() {
 
-        WebApplication.isDebugEnabled();
         getExecutor().getDataStack().push(new Variant());
 
     }
@@ -820,32 +815,32 @@ public class Handler {
             setAction(InterviewAction.Continue);
         }
 
-        Object obj;
+        Object result;
         try {
             getExecutor().execute(true);
 
-            obj = getExecutor().getDataStack().pop();
+            result = getExecutor().getDataStack().pop();
         } finally {
             setAction(savedAction);
 
             popStack();
         }
 
-        if ((obj instanceof Variant)) {
-            obj = ((Variant) obj).toObject();
+        if ((result instanceof Variant)) {
+            result = ((Variant) result).toObject();
         }
 
         // Result mapping: a Boolean gives its own value, an Integer gives false, null gives true,
         // and anything else gives false.
-        if ((obj instanceof Boolean)) {
+        if ((result instanceof Boolean)) {
 
-            return ((Boolean) obj).booleanValue();
+            return ((Boolean) result).booleanValue();
 
         }
-        if ((obj instanceof Integer)) {
+        if ((result instanceof Integer)) {
             return false;
         }
-        return obj == null;
+        return result == null;
     }
 
     /**

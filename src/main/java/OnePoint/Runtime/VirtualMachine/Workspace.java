@@ -9,11 +9,10 @@ import OnePoint.Runtime.Common.NavigationTypes;
 import OnePoint.Runtime.Expressions.EventType;
 import OnePoint.Runtime.RecordLibrary.RecordHelpers.RecordContext;
 import OnePoint.Runtime.VirtualMachine.Core.CallStackItem;
+import OnePoint.Runtime.VirtualMachine.Core.Field;
 import OnePoint.Runtime.VirtualMachine.Core.Method;
 import OnePoint.Runtime.VirtualMachine.Core.OnePointClass;
 import OnePoint.Runtime.VirtualMachine.Debug.IRender;
-
-import support.lang.ref.Holder;
 
 import app.web.Marker;
 
@@ -148,8 +147,8 @@ public class Workspace {
 
 		boolean missing = !this.getMetaClass().getMethodNames().containsKey("<init>()V") //$NON-NLS-1$
 				|| !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		Integer initializationIndex = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
-		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer initializationIndex = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer codeIndex = this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (missing) {
 			return;
 		}
@@ -159,8 +158,8 @@ public class Workspace {
 		this.getExecutor().getHandler().buildEvents();
 
 		Method initMethod = this.getMetaClass().getMethods()[initializationIndex];
-		// 8 is the static access flag: a non-static constructor needs an instance on the stack
-		if ((initMethod.getAccessFlags() & 8) == 0) {
+		// a non-static constructor needs an instance on the stack
+		if ((initMethod.getAccessFlags() & Field.AccStatic) == 0) {
 			Marker mark = new Marker();
 			this.getExecutor().getDataStack().push(mark);
 			this.getExecutor().getDataStack().push(args);
@@ -200,9 +199,8 @@ public class Workspace {
 	public Interview loadInterview() throws Exception {
 		this.setMetaClass(new OnePointClass(this));
 
-		new Holder<>();
 		boolean noInit = !this.getMetaClass().getMethodNames().containsKey("<init>()V"); //$NON-NLS-1$
-		Integer indexOf = (Integer) this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
+		Integer initializationIndex = this.getMetaClass().getMethodNames().get("<init>()V"); //$NON-NLS-1$
 
 		if (noInit) {
 			return null;
@@ -218,7 +216,7 @@ public class Workspace {
 		this.getExecutor().getDataStack().push(mark);
 
 		this.getExecutor().getDataStack().dup();
-		this.getExecutor().execute(this.getMetaClass().getMethods(), indexOf);
+		this.getExecutor().execute(this.getMetaClass().getMethods(), initializationIndex);
 
 		this.getExecutor().getHandler().getInterview().setSavePoints(new SavePoints());
 		this.getExecutor().getHandler().getInterview().getInfo()
@@ -236,9 +234,8 @@ public class Workspace {
 	 * there.
 	 */
 	public void start(String[] args) throws IOException {
-		new Holder<>();
 		boolean noRouting = !this.getMetaClass().getMethodNames().containsKey("__routing()V"); //$NON-NLS-1$
-		Integer codeIndex = (Integer) this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
+		Integer codeIndex = this.getMetaClass().getMethodNames().get("__routing()V"); //$NON-NLS-1$
 		if (noRouting) {
 			return;
 		}

@@ -7,6 +7,7 @@ import OnePoint.Runtime.RecordLibrary.ConstantPoolRecord;
 import OnePoint.Runtime.RecordLibrary.FieldRecord;
 import OnePoint.Runtime.RecordLibrary.InterfaceRecord;
 import OnePoint.Runtime.RecordLibrary.MethodsRecord;
+import OnePoint.Runtime.VirtualMachine.Core.Notation;
 
 import app.web.WebApplication;
 
@@ -68,8 +69,8 @@ public class Loader
 			return;
 
 		IScriptReader reader = new ScriptReader(new ByteArrayInputStream(bytes));
-		int x = reader.readUInt32(); //Number of strings
-		for(int i=0;i<x;i++)
+		int count = reader.readUInt32(); //Number of strings
+		for(int i=0;i<count;i++)
 		{
 			int numBytes = reader.readUInt32(); //Length of the bytes
 			// A length beyond the whole input buffer cannot be valid, so a corrupt length cannot
@@ -99,7 +100,7 @@ public class Loader
 		long sig = reader.readUInt32();
 		// Must equal the signature Builder.writeHeader writes. The reader is closed before
 		// throwing.
-		if(sig!=-889275714)
+		if(sig!=Notation.CheckCode)
 		{
 			reader.close();
 			throw new Exception("Invalid script header");
@@ -112,7 +113,6 @@ public class Loader
 		// Constants are set before anything that resolves pool indices, including the class
 		// indices and the records below.
 		getContext().setConstants (constantPool.getConstants());
-		WebApplication.isDebugEnabled();
 
 		//Get class access flags
 		getContext().setAccessFlags(reader.readUInt16());
@@ -138,18 +138,15 @@ public class Loader
 		FieldRecord fieldRecord = new FieldRecord();
 		fieldRecord.read (getContext(), reader);
 		getContext().setFields (fieldRecord.getFields());
-		WebApplication.isDebugEnabled();
 
 		//Read the methods
 		MethodsRecord methodsRecord = new MethodsRecord();
 		methodsRecord.read (getContext(), reader);
 		getContext().setMethods (methodsRecord.getMethods());
-		WebApplication.isDebugEnabled();
 
 		//Read the attributes for the class
 		AttributeRecord attributeRecord = new AttributeRecord();
 		getContext().setAttributes(attributeRecord.read (getContext(), reader));
-		WebApplication.isDebugEnabled();
 	}
 	//endregion
 }

@@ -51,7 +51,7 @@ public class OnePointClass {
             if (item != null) {
                 byte type = item.getTag();
                 // class reference
-                if (type == 7) {
+                if (type == Constant.ConstantClass) {
                     try {
                         String className = item.toString();
                         // Array class references are never resolved.
@@ -67,15 +67,15 @@ public class OnePointClass {
                         // A null class name makes charAt throw NullPointerException.
                         throw new Exception("class not found - " + item);
                     }
-                } else if (type == 6) {
+                } else if (type == Constant.ConstantDouble) {
                     getConstants()[i] = ((ConstantDouble) item).value;
-                } else if (type == 4) {
+                } else if (type == Constant.ConstantFloat) {
                     getConstants()[i] = ((ConstantFloat) item).getValue();
-                } else if (type == 3) {
+                } else if (type == Constant.ConstantInteger) {
                     getConstants()[i] = ((ConstantInteger) item).value;
-                } else if (type == 5) {
+                } else if (type == Constant.ConstantLong) {
                     getConstants()[i] = ((ConstantLong) item).value;
-                } else if (type == 10 || type == 11) {
+                } else if (type == Constant.ConstantMethodref || type == Constant.ConstantInterfaceMethodref) {
                     // method or interface method reference
 
                     ConstantField coreItem = (ConstantField) item;
@@ -92,11 +92,11 @@ public class OnePointClass {
                         // References to other classes keep only the method name.
                         getConstants()[i] = coreItem.getMethodName();
                     }
-                } else if (type == 12) {
+                } else if (type == Constant.ConstantNameAndType) {
                     // name-and-type entries are left unresolved
-                } else if (type == 8) {
+                } else if (type == Constant.ConstantString) {
                     getConstants()[i] = item.toString();
-                } else if (type == 1) {
+                } else if (type == Constant.ConstantUtf8) {
                     getConstants()[i] = item.toString();
                 }
             }
@@ -105,7 +105,7 @@ public class OnePointClass {
 
     // Returns the local slots taken by the descriptor's parameters (long and double take two);
     // the holder receives the number of parameters.
-    private static int countArgumentSlots(String descriptor, Holder<Integer> returnTypeSize) {
+    private static int countArgumentSlots(String descriptor, Holder<Integer> parameterCount) {
 
         int openParenPosition = descriptor.indexOf(Notation.OpenParams);
         int closeParenPosition = descriptor.indexOf(Notation.CloseParams);
@@ -115,7 +115,7 @@ public class OnePointClass {
         String arguments = descriptor.substring(openParenPosition + 1, openParenPosition + 1 + (closeParenPosition - openParenPosition - 1));
         Boolean parsingComplexParam = false;
         Boolean hasPreviousIsArray = false;
-        returnTypeSize.set(0);
+        parameterCount.set(0);
         int slots = 0;
         // Example: "I J [J Ljava/lang/String;" gives 1+2+1+1 = 5 slots and 4 parameters, because
         // the J after [ belongs to the array.
@@ -133,7 +133,7 @@ public class OnePointClass {
                     if (!hasPreviousIsArray) {
                         ++slots;
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 } else if (currentArg == Notation.ClassReference) {
@@ -141,19 +141,19 @@ public class OnePointClass {
                     // A class name after [ is the element type and adds nothing.
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 } else if (currentArg == Notation.OneArray) {
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                         hasPreviousIsArray = true;
                     }
                 } else {
                     if (!hasPreviousIsArray) {
                         ++slots;
-                        returnTypeSize.update(returnTypeSize.get() + 1, UpdatePosition.POST);
+                        parameterCount.update(parameterCount.get() + 1, UpdatePosition.POST);
                     }
                     hasPreviousIsArray = false;
                 }
@@ -181,18 +181,18 @@ public class OnePointClass {
                 isInstance = 0;
             }
 
-            Holder<Integer> returnTypeSize = new Holder<Integer>();
+            Holder<Integer> parameterCount = new Holder<Integer>();
 
-            int descriptorSize = countArgumentSlots(item.getDescriptor(), returnTypeSize);
+            int descriptorSize = countArgumentSlots(item.getDescriptor(), parameterCount);
 
             // Example: an instance method "(JI)V" gives paramSize 3+1 = 4 and paramRealSize 2+1 =
             // 3.
             int paramSize = descriptorSize + isInstance;
 
-            int paramRealSize = isInstance + returnTypeSize.get();
+            int paramRealSize = isInstance + parameterCount.get();
 
-            // 0x200 marks an interface, whose methods carry no code
-            if ((source.getContext().getAccessFlags() & 0x200) == 0) {
+            // an interface's methods carry no code
+            if ((source.getContext().getAccessFlags() & AccessFlags.AccInterface) == 0) {
 
                 // an unknown method name makes the unboxing throw NullPointerException
                 try {
@@ -200,19 +200,19 @@ public class OnePointClass {
                     // Method replaces the one at that index.
                     int j = getMethodNames().get(methodName);
 
-                    Attribute[] left = item.getAttributes();
-                    for (Attribute ca : left) {
-                        if (ca.getName().equals("Code")) {
+                    Attribute[] attributes = item.getAttributes();
+                    for (Attribute attribute : attributes) {
+                        if (attribute.getName().equals("Code")) {
 
-                            CodeAttribute target = (CodeAttribute) ca;
+                            CodeAttribute codeAttribute = (CodeAttribute) attribute;
 
-                            Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
-                            for (Attribute inner : ids) {
+                            Attribute[] codeAttributes = codeAttribute.getAttributes();
+                            LineNumberTable[] lineNumbers = new LineNumberTable[0];
+                            for (Attribute inner : codeAttributes) {
 
                                 if (inner.getName().equals("LineNumberTable")) {
-                                    LineNumberTableAttribute tar = (LineNumberTableAttribute) inner;
-                                    idsAsLn = tar.getLineNumberInfo();
+                                    LineNumberTableAttribute lineNumberTable = (LineNumberTableAttribute) inner;
+                                    lineNumbers = lineNumberTable.getLineNumberInfo();
                                     break;
                                 }
                             }
@@ -221,12 +221,12 @@ public class OnePointClass {
                                     new Method(j,
                                             methodName,
                                             item.getAccessFlags(),
-                                            target.getMaxLocals(),
+                                            codeAttribute.getMaxLocals(),
                                             paramSize,
                                             paramRealSize,
-                                            target.getCode(),
-                                            target.getExceptionTable(),
-                                            idsAsLn,
+                                            codeAttribute.getCode(),
+                                            codeAttribute.getExceptionTable(),
+                                            lineNumbers,
                                             this));
                             // j doubles as a found flag. If it is still unchanged after the loop,
                             // no Code attribute was found.
@@ -245,26 +245,26 @@ public class OnePointClass {
 
                     // Any NullPointerException inside the try lands here, not only the one from a
                     // missing key.
-                    Attribute[] left = item.getAttributes();
+                    Attribute[] attributes = item.getAttributes();
                     Boolean ok = false;
-                    for (Attribute ca : left) {
-                        if (ca.getName().equals("Code")) {
+                    for (Attribute attribute : attributes) {
+                        if (attribute.getName().equals("Code")) {
 
                             // Registered before the add, so the value equals the new Method's
                             // array index.
                             getMethodNames().put(methodName, items.size());
 
-                            CodeAttribute target = (CodeAttribute) ca;
+                            CodeAttribute codeAttribute = (CodeAttribute) attribute;
 
-                            Attribute[] ids = target.getAttributes();
-                            LineNumberTable[] idsAsLn = new LineNumberTable[0];
+                            Attribute[] codeAttributes = codeAttribute.getAttributes();
+                            LineNumberTable[] lineNumbers = new LineNumberTable[0];
                             // Uses only the first LineNumberTable attribute; a method without one
                             // gets an empty table, so line lookups give 0.
-                            for (Attribute inner : ids) {
+                            for (Attribute inner : codeAttributes) {
 
                                 if (inner.getName().equals("LineNumberTable")) {
-                                    LineNumberTableAttribute tar = (LineNumberTableAttribute) inner;
-                                    idsAsLn = tar.getLineNumberInfo();
+                                    LineNumberTableAttribute lineNumberTable = (LineNumberTableAttribute) inner;
+                                    lineNumbers = lineNumberTable.getLineNumberInfo();
                                     break;
                                 }
                             }
@@ -273,12 +273,12 @@ public class OnePointClass {
                             items.add(new Method(j,
                                     methodName,
                                     item.getAccessFlags(),
-                                    target.getMaxLocals(),
+                                    codeAttribute.getMaxLocals(),
                                     paramSize,
                                     paramRealSize,
-                                    target.getCode(),
-                                    target.getExceptionTable(),
-                                    idsAsLn,
+                                    codeAttribute.getCode(),
+                                    codeAttribute.getExceptionTable(),
+                                    lineNumbers,
                                     this));
 
                             ok = true;

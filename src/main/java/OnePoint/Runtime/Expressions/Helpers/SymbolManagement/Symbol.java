@@ -61,14 +61,12 @@ public class Symbol implements ISymbol
 
    public static ISymbol array(String name, int [] bounds)
     {
-      ISymbol arr = field(name, "Modify", "LOnePoint/Array;", new DynamicArray(bounds, 0), false, false);
-      return arr;
+      return field(name, "Modify", "LOnePoint/Array;", new DynamicArray(bounds, 0), false, false);
    }
 
    public static ISymbol booleanConstant(String name, boolean value)
     {
-      ISymbol arr = constant(name, "Z", value);
-      return arr;
+      return constant(name, "Z", value);
    }
 
    public static ISymbol clasz(String name, String nameSpace, boolean isExternal, boolean isPublic, boolean isStatic, boolean isBaseType)
@@ -149,11 +147,11 @@ public class Symbol implements ISymbol
 
          // The flag records whether the value was a Variant. If not, it is unwrapped with
          // toObject.
-         Boolean v = r.readBoolean();
+         Boolean isVariant = r.readBoolean();
          Variant variant = Variant.fromStream(r);
 
-         // cv type 22 marks the interview, 23 a question (see serialize)
-         if (variant.getCvType() == 22)
+         // these cv types mark the interview and a question (see serialize)
+         if (variant.getCvType() == Variant.CvIOM)
           {
             // Interview and question values are rebound to the handler's current interview rather
             // than rebuilt from the stream, so the handler must already hold one. A question comes
@@ -162,13 +160,13 @@ public class Symbol implements ISymbol
             return s;
          }
 
-         if (variant.getCvType() == 23)
+         if (variant.getCvType() == Variant.CvQuestion)
           {
             s.setValue(new Question(handler.getInterview()));
             return s;
          }
 
-         s.setValue(v ? variant : variant.toObject());
+         s.setValue(isVariant ? variant : variant.toObject());
          return s;
       }
       catch (Exception x)
@@ -181,9 +179,9 @@ public class Symbol implements ISymbol
     * The reader is disposed whether or not reading succeeds. Parse failures surface as null from
     * the inner overload, not as an exception.
     */
-   public static ISymbol deserialize(Handler handler, InputStream ls) throws IOException
+   public static ISymbol deserialize(Handler handler, InputStream stream) throws IOException
     {
-      ScriptReader r = new ScriptReader(ls);
+      ScriptReader r = new ScriptReader(stream);
       try
        {
          return deserialize(handler, r);
@@ -238,7 +236,7 @@ public class Symbol implements ISymbol
     * access must be the exact name of an Access constant, or Enum.valueOf throws
     * IllegalArgumentException.
     */
-   public static ISymbol field(String fname, String access, String descriptor, Object value, boolean isStatic, boolean isPublic)
+   public static ISymbol field(String name, String access, String descriptor, Object value, boolean isStatic, boolean isPublic)
     {
       Symbol s = new Symbol();
 
@@ -248,7 +246,7 @@ public class Symbol implements ISymbol
          s.setIsExternal(false);
          s.setIsStatic(isStatic);
          s.setIsPublic(isPublic);
-         s.setName(fname);
+         s.setName(name);
          s.setDescription(descriptor);
          s.setValue(value);
          return s;
@@ -257,8 +255,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol floatConstant(String name, float value)
     {
-      ISymbol arr = constant(name, "F", value);
-      return arr;
+      return constant(name, "F", value);
    }
 
    /**
@@ -288,14 +285,12 @@ public class Symbol implements ISymbol
 
    public static ISymbol integer(String name)
     {
-      ISymbol a = field(name, "Modify", "I", "", false, false);
-      return a;
+      return field(name, "Modify", "I", "", false, false);
    }
 
    public static ISymbol integerConstant(String name, int value)
     {
-      ISymbol arr = constant(name, "I", value);
-      return arr;
+      return constant(name, "I", value);
    }
 
    public static ISymbol label(String name)
@@ -314,8 +309,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol local(Object value)
     {
-      ISymbol s = local("", value);
-      return s;
+      return local("", value);
    }
 
    public static ISymbol local(String name)
@@ -384,8 +378,7 @@ public class Symbol implements ISymbol
 
    public static ISymbol stringConstant(String name, String value)
     {
-      ISymbol arr = constant(name, "LOnePoint/String;", value);
-      return arr;
+      return constant(name, "LOnePoint/String;", value);
    }
 
    /**
@@ -429,8 +422,7 @@ public class Symbol implements ISymbol
     */
    public static ISymbol voids()
     {
-      ISymbol arr = constant("", "V", Variant.nulls());
-      return arr;
+      return constant("", "V", Variant.nulls());
    }
 
    @Override
@@ -704,8 +696,8 @@ public class Symbol implements ISymbol
    @Override
    public byte[] serialize() throws IOException
     {
-      ByteArrayOutputStream ls = new ByteArrayOutputStream();
-      ScriptWriter w = new ScriptWriter(ls);
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      ScriptWriter w = new ScriptWriter(stream);
 
       try
        {
@@ -715,14 +707,14 @@ public class Symbol implements ISymbol
          // The child table is written only when non-empty. The reader recreates an empty one.
          if (getHasChildren())
           {
-            w.write((byte []) getChildren().serialize());
+            w.write(getChildren().serialize());
          }
 
          w.write(getIsCollection());
          if (getIsCollection())
           {
             // The collection type must be set whenever isCollection is true.
-            w.write((byte []) getCollectionType().serialize());
+            w.write(getCollectionType().serialize());
          }
 
          String descriptor = getDescriptor().toString();
@@ -744,11 +736,11 @@ public class Symbol implements ISymbol
          w.write((byte)getUsage().ordinal());
 
          // Tells the reader whether to keep the value as a Variant or unwrap it.
-         Boolean v = getValue() instanceof Variant;
+         Boolean isVariant = getValue() instanceof Variant;
          Variant variant = null;
 
-         w.write(v.booleanValue());
-         if (v)
+         w.write(isVariant.booleanValue());
+         if (isVariant)
           {
             variant = (Variant) getValue();
          }
@@ -757,22 +749,19 @@ public class Symbol implements ISymbol
             variant = new Variant(getValue());
          }
 
-         // cv type 22 marks the interview, 23 a question
          if (getValue() instanceof Interview)
           {
             // Only this marker matters on read. deserialize ignores the streamed value for these
             // types.
-            variant.setCvType(22);
+            variant.setCvType(Variant.CvIOM);
          }
          else if (getValue() instanceof Question)
           {
-            variant.setCvType(23);
+            variant.setCvType(Variant.CvQuestion);
          }
 
-         StringUtils.equals(getName(), "x");
-
          w.write(variant.toStream().toByteArray());
-         return ls.toByteArray();
+         return stream.toByteArray();
       }
       finally
        {

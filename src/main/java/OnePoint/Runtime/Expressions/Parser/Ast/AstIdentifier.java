@@ -71,7 +71,6 @@ public class AstIdentifier extends AstNode
 	{
 		String lname = name.toLowerCase();
 
-		StringUtils.equals(lname, "makestring");
 		// Resolution order: enumerator, structure, member or interview symbols of the parent
 		// first, then the parser's symbols, then the handler, and last the meta methods.
 		if (getParent() instanceof AstIdentifier)
@@ -411,8 +410,6 @@ public class AstIdentifier extends AstNode
 										Holder<Object> data = new Holder<Object>(target);
 										Holder<Object> data1 = new Holder<Object>(target);
 										handler.getStack().push((Reflector.getDefaultProperty(data, property) != null) ? Reflector.getDefaultProperty(data1, property) : Variant.nulls());
-										data.get();
-										data1.get();
 									}
 								}
 								else
@@ -432,8 +429,6 @@ public class AstIdentifier extends AstNode
 										Holder<Object> data = new Holder<Object>(target);
 										Holder<Object> data1 = new Holder<Object>(target);
 										handler.getStack().push((Reflector.getDefaultProperty(data, property) != null) ? Reflector.getDefaultProperty(data1, property) : Variant.nulls());
-										data.get();
-										data1.get();
 
 									}
 									else
@@ -473,7 +468,6 @@ public class AstIdentifier extends AstNode
 							{
 								Holder<Object> data1 = new Holder<Object>(target);
                                 handler.getStack().push((wantValue && (proc != null) && (!wantsreference)) ? Reflector.getDefaultProperty(data1, proc) : (wantValue) ? target : this);
-								data1.get();
 							}
 							else
 								handler.getStack().push((wantValue && (!wantsreference)) ? getLocal().getValue() : this);
@@ -503,12 +497,12 @@ public class AstIdentifier extends AstNode
 					try
 					{
 						// The last flag is true only for a leaf whose value is wanted.
-						result = new Reflector(_arguments).invokeCollection(reference, getName(),(getHasChildren() || (!wantValue)) ? false : true);
+						result = new Reflector(_arguments).invokeCollection(reference, getName(), !getHasChildren() && wantValue);
 
 					}
-					catch (Exception e2)
+					catch (Exception e)
 					{
-						throw new RuntimeException(e2);
+						throw new RuntimeException(e);
 					}
 
 				}
@@ -571,10 +565,10 @@ public class AstIdentifier extends AstNode
                 handler.getExecutor().getCallStack().push(new CallStackItem(handler.getExecutor().getEnvironment().getMetaClass().getMethods(), handler.getExecutor().getCurrent().getMethod(), handler.getExecutor().getCurrent().getProgramCounter(), handler.getExecutor().getCurrent().getPreviousProgramCounter()));
                 // setup the executor for the correct method
 
-                Method t = (Method)getLocal().getValue();
-                handler.getExecutor().getCurrent().setCode(t.getCode());
-                handler.getExecutor().getCurrent().setMethod(t.getIndex());     //set new index
-                handler.getExecutor().getCurrent().setLineNumbers(t.getLineNumbers());
+                Method method = (Method)getLocal().getValue();
+                handler.getExecutor().getCurrent().setCode(method.getCode());
+                handler.getExecutor().getCurrent().setMethod(method.getIndex());     //set new index
+                handler.getExecutor().getCurrent().setLineNumbers(method.getLineNumbers());
                 handler.getExecutor().getCurrent().setProgramCounter(-1);
 
 				// kickoff the request
@@ -589,13 +583,13 @@ public class AstIdentifier extends AstNode
             }
             else if (getParent() != null)
             {
-                Object refvalue = handler.getStack().pop();
+                Object receiver = handler.getStack().pop();
                 // show and ask on a Question receive the handler as their first argument.
-                if ((refvalue instanceof Question) && isInteractiveCall())
+                if ((receiver instanceof Question) && isInteractiveCall())
                     collectArguments(handler, true, true);
                 else
                     collectArguments(handler, false, true);
-                Object result = new Reflector(_arguments).invokeMethod(refvalue, getName());
+                Object result = new Reflector(_arguments).invokeMethod(receiver, getName());
 
                 if ((getLocal().getDescriptor().getIsFunction()) || getHasChildren() || wantValue || wantsreference)
                 {
@@ -622,7 +616,7 @@ public class AstIdentifier extends AstNode
 
 		// Only the first child is executed. It continues the chain from what this node pushed.
 		if (getHasChildren())
-            ((IAstNode)getChildren().get(0)).execute(handler, wantValue, wantsreference);
+            getChildren().get(0).execute(handler, wantValue, wantsreference);
 	}
 
 	public boolean getIsCollection()
@@ -678,7 +672,7 @@ public class AstIdentifier extends AstNode
             if (getParent() instanceof AstIdentifier)
                 return;
             else
-                getParser().geterrors().semErr(String.format(StringUtils.localize("The identifier '{0}' in this context does not exist in the Symbol Table"), name));
+                getParser().getErrors().semErr(String.format(StringUtils.localize("The identifier '{0}' in this context does not exist in the Symbol Table"), name));
 
     }
 
