@@ -69,9 +69,9 @@ public class MySurveys extends app.base.core.BaseApplication
         MySurveys.callback = callback;
     }
 
-    public static boolean hasPendingGeofence(Long id)
+    public static boolean hasPendingUpload(Long id)
     {
-        return pendingGeofences.containsKey(id);
+        return pendingUploads.containsKey(id);
     }
 
     public static boolean hasSurveyState(String reference)
@@ -122,7 +122,7 @@ public class MySurveys extends app.base.core.BaseApplication
 
     public static WeakHashMap<String,SurveyProgress> surveyStates;
 
-    public static HashMap<Long,GeofenceEntry> pendingGeofences;
+    public static HashMap<Long,GeofenceEntry> pendingUploads;
 
     public static WeakHashMap<String,DownloadScriptTask> surveyTasks;
 
@@ -195,7 +195,7 @@ public class MySurveys extends app.base.core.BaseApplication
      */
     public static void clearAll()
     {
-        pendingGeofences.clear();
+        pendingUploads.clear();
         surveyStates.clear();
         trackedIds.clear();
     }
@@ -226,7 +226,7 @@ public class MySurveys extends app.base.core.BaseApplication
     public void onCreate()
     {
         super.onCreate();
-        pendingGeofences = new HashMap<Long,GeofenceEntry>();
+        pendingUploads = new HashMap<Long,GeofenceEntry>();
         surveyStates = new WeakHashMap<String,SurveyProgress>();
         surveyTasks = new WeakHashMap<String,DownloadScriptTask>();
         // appContext must be set before ContextInitializer and DatabaseHelper receive it.

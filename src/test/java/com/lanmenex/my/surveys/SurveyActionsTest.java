@@ -122,8 +122,8 @@ public class SurveyActionsTest {
         assertEquals("Upload results", status(list, 2));
 
         row(list, 2).findViewById(R.id.tv_survey_status).performClick();
-        assertTrue(MySurveys.hasPendingGeofence(103L));
-        waitFor(() -> !MySurveys.hasPendingGeofence(103L));
+        assertTrue(MySurveys.hasPendingUpload(103L));
+        waitFor(() -> !MySurveys.hasPendingUpload(103L));
         assertTrue(new File(server, "results/1/103/answers-1.xml").isFile());
         assertEquals(0, AppUtils.getPendingCount(app, 103));
         // the list loaded again keeps the server's status
@@ -145,7 +145,7 @@ public class SurveyActionsTest {
         shadowOf(app).grantPermissions(STORAGE);
 
         row(list, 2).findViewById(R.id.tv_survey_status).performClick();
-        waitFor(() -> !MySurveys.hasPendingGeofence(103L) && "Upload results".equals(status(list, 2)));
+        waitFor(() -> !MySurveys.hasPendingUpload(103L) && "Upload results".equals(status(list, 2)));
         assertEquals(1, AppUtils.getPendingCount(app, 103));
 
         assertTrue(blocked.delete());
@@ -162,7 +162,7 @@ public class SurveyActionsTest {
             System.gc();
             Thread.sleep(20);
         }
-        assertTrue(MySurveys.hasPendingGeofence(4711L));
+        assertTrue(MySurveys.hasPendingUpload(4711L));
     }
 
     @Test

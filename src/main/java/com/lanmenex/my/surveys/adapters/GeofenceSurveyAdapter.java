@@ -181,7 +181,7 @@ public class GeofenceSurveyAdapter extends RecyclerView.Adapter<SurveyViewHolder
     }
 
     private void uploadResults(OPGSurvey survey) {
-        if (!MySurveys.hasPendingGeofence(survey.getSurveyID())) {
+        if (!MySurveys.hasPendingUpload(survey.getSurveyID())) {
             if (AppUtils.isNetworkAvailable(activity)) {
                 new SurveyUploadTask(survey, activity).execute();
             } else {

@@ -96,7 +96,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
                     if (MySurveys.hasSurveyState(survey.getSurveyReference())) {
                         survey.setStatus(AppUtils.STATUS_DOWNLOADING);
                         bindDownloadStatus(survey, holder);
-                    } else if (MySurveys.hasPendingGeofence(survey.getSurveyID())) {
+                    } else if (MySurveys.hasPendingUpload(survey.getSurveyID())) {
                         survey.setStatus(AppUtils.STATUS_GEOFENCE);
                         bindUploadStatus(survey, holder);
                     }
@@ -246,7 +246,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
     }
 
     private void bindUploadStatus(OPGSurvey survey, SurveyViewHolder holder) {
-        setUploadProgress(holder, MySurveys.pendingGeofences.get(survey.getSurveyID()).getProgress());
+        setUploadProgress(holder, MySurveys.pendingUploads.get(survey.getSurveyID()).getProgress());
     }
 
     private void bindDownloadStatus(OPGSurvey survey, SurveyViewHolder holder) {
@@ -302,7 +302,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isSurveyStored(OPGSurvey survey) {
-        return MySurveys.hasPendingGeofence(survey.getSurveyID()) || MySurveys.hasSurveyState(survey.getSurveyReference());
+        return MySurveys.hasPendingUpload(survey.getSurveyID()) || MySurveys.hasSurveyState(survey.getSurveyReference());
     }
 
     /**
@@ -329,7 +329,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
      */
     private void handleSurveyAction(OPGSurvey survey, final SurveyViewHolder holder) {
         if (AppUtils.STATUS_UPLOAD.equals(survey.getStatus())) {
-            if (!MySurveys.hasPendingGeofence(survey.getSurveyID())) {
+            if (!MySurveys.hasPendingUpload(survey.getSurveyID())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     new SurveyUploadTask(survey, activity).execute();
                 } else {

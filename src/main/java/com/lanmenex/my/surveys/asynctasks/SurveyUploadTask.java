@@ -83,8 +83,8 @@ public class SurveyUploadTask extends AsyncTask<Void, Integer, OPGUploadResult>
 
             }
 
-            if(MySurveys.pendingGeofences != null && MySurveys.pendingGeofences.containsKey(survey.getSurveyID())) {
-                MySurveys.pendingGeofences.remove(survey.getSurveyID());
+            if(MySurveys.pendingUploads != null && MySurveys.pendingUploads.containsKey(survey.getSurveyID())) {
+                MySurveys.pendingUploads.remove(survey.getSurveyID());
             }
 
             if(MySurveys.getCallback() != null) {
@@ -99,8 +99,8 @@ public class SurveyUploadTask extends AsyncTask<Void, Integer, OPGUploadResult>
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        if(MySurveys.pendingGeofences.containsKey(survey.getSurveyID())) {
-            MySurveys.pendingGeofences.get(survey.getSurveyID()).setProgress(values[0]);
+        if(MySurveys.pendingUploads.containsKey(survey.getSurveyID())) {
+            MySurveys.pendingUploads.get(survey.getSurveyID()).setProgress(values[0]);
             if(values[0] % 10 == 0) {
                 if(MySurveys.getCallback() != null) {
                     MySurveys.getCallback().onUploadStatusChanged(survey, "");
@@ -114,7 +114,7 @@ public class SurveyUploadTask extends AsyncTask<Void, Integer, OPGUploadResult>
     protected void onPreExecute() {
         super.onPreExecute();
 
-        MySurveys.pendingGeofences.put(survey.getSurveyID(),new GeofenceEntry(survey.getSurveyID(),0,false));
+        MySurveys.pendingUploads.put(survey.getSurveyID(),new GeofenceEntry(survey.getSurveyID(),0,false));
         if(MySurveys.getCallback() != null) {
             MySurveys.getCallback().onUploadStatusChanged(survey, "");
         }

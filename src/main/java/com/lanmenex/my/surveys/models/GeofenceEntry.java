@@ -1,6 +1,6 @@
 package com.lanmenex.my.surveys.models;
 
-/** Upload progress of a survey's results, kept in MySurveys.pendingGeofences while it runs. */
+/** Upload progress of a survey's results, kept in MySurveys.pendingUploads while it runs. */
 public class GeofenceEntry {
     private final long surveyId;
     private int progress;
