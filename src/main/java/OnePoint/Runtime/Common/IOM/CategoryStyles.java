@@ -6,7 +6,6 @@ import app.core.ExecutorHolder;
 
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
-import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -53,11 +52,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void addRange(Enumerable<ICategoryStyle> collection) {
-		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(enumerator.getCurrent());
-		}
+		super.addRange(collection);
 	}
 
 	@Override
@@ -231,14 +226,12 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index) {
-		int i = super.subList(index, super.size()).indexOf(item);
-		return i < 0 ? -1 : index + i;
+		return super.indexOf(item, index);
 	}
 
 	@Override
 	public int indexOf(ICategoryStyle item, int index, int count) {
-		int i = super.subList(index, index + count).indexOf(item);
-		return i < 0 ? -1 : index + i;
+		return super.indexOf(item, index, count);
 	}
 
 	@Override
@@ -248,11 +241,7 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public void insertRange(int index, Enumerable<ICategoryStyle> collection) {
-		Enumerator<ICategoryStyle> enumerator = collection.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(index++, enumerator.getCurrent());
-		}		
+		super.insertRange(index, collection);
 	}
 
 	@Override
@@ -262,13 +251,12 @@ public class CategoryStyles extends DistinctList<ICategoryStyle> implements ICat
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index) {
-		return super.subList(0, index + 1).lastIndexOf(item);
+		return super.lastIndexOf(item, index);
 	}
 
 	@Override
 	public int lastIndexOf(ICategoryStyle item, int index, int count) {
-		int i = super.subList(index - count + 1, index + 1).lastIndexOf(item);
-		return i < 0 ? -1 : index - count + 1 + i;
+		return super.lastIndexOf(item, index, count);
 	}
 	
 	@Override

@@ -8,7 +8,6 @@ import app.core.ExecutorHolder;
 import app.util.StringUtils;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
-import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -193,10 +192,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void addRange(Enumerable<INavigation> enumerable) {
-        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
-        while (enumerator.moveNext()) {
-            super.add(enumerator.getCurrent());
-        }
+        super.addRange(enumerable);
     }
 
     @Override
@@ -474,14 +470,12 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int indexOf(INavigation navigation, int index) {
-        int found = super.subList(index, super.size()).indexOf(navigation);
-        return found < 0 ? -1 : found + index;
+        return super.indexOf(navigation, index);
     }
 
     @Override
     public int indexOf(INavigation navigation, int index, int count) {
-        int found = super.subList(index, index + count).indexOf(navigation);
-        return found < 0 ? -1 : found + index;
+        return super.indexOf(navigation, index, count);
     }
 
     @Override
@@ -491,10 +485,7 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public void insertRange(int index, Enumerable<INavigation> enumerable) {
-        Enumerator<INavigation> enumerator = enumerable.getEnumerator();
-        while (enumerator.moveNext()) {
-            super.add(index++, enumerator.getCurrent());
-        }
+        super.insertRange(index, enumerable);
     }
 
     @Override
@@ -504,14 +495,12 @@ public class Navigations extends DistinctList<INavigation> implements INavigatio
 
     @Override
     public int lastIndexOf(INavigation navigation, int index) {
-        return super.subList(0, index + 1).lastIndexOf(navigation);
+        return super.lastIndexOf(navigation, index);
     }
 
     @Override
     public int lastIndexOf(INavigation navigation, int index, int count) {
-        int start = index - count + 1;
-        int found = super.subList(start, index + 1).lastIndexOf(navigation);
-        return found < 0 ? -1 : found + start;
+        return super.lastIndexOf(navigation, index, count);
     }
 
     /**

@@ -3,7 +3,6 @@ package OnePoint.Runtime.Common.IOM;
 import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
-import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -39,11 +38,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void addRange(Enumerable<IResponse> items)
 	{
-		Enumerator<IResponse> enumerator = items.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(enumerator.getCurrent());
-		}
+		super.addRange(items);
 	}
 
 	@Override
@@ -307,15 +302,13 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int indexOf(IResponse value, int startIndex)
 	{
-		int i = super.subList(startIndex, super.size()).indexOf(value);
-		return i < 0 ? -1 : startIndex + i;
+		return super.indexOf(value, startIndex);
 	}
 
 	@Override
 	public int indexOf(IResponse value, int startIndex, int count)
 	{
-		int i = super.subList(startIndex, startIndex + count).indexOf(value);
-		return i < 0 ? -1 : startIndex + i;
+		return super.indexOf(value, startIndex, count);
 	}
 
 	@Override
@@ -328,11 +321,7 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public void insertRange(int index, Enumerable<IResponse> items)
 	{
-		Enumerator<IResponse> enumerator = items.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(index++, enumerator.getCurrent());
-		}
+		super.insertRange(index, items);
 	}
 
 	@Override
@@ -344,15 +333,13 @@ public class Responses extends DistinctList<IResponse> implements IResponses
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex)
 	{
-		return super.subList(0, startIndex + 1).lastIndexOf(value);
+		return super.lastIndexOf(value, startIndex);
 	}
 
 	@Override
 	public int lastIndexOf(IResponse value, int startIndex, int count)
 	{
-
-		int i = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(value);
-		return i < 0 ? -1 : startIndex - count + 1 + i;
+		return super.lastIndexOf(value, startIndex, count);
 	}
 
 	@Override

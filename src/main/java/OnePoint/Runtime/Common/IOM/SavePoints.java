@@ -3,7 +3,6 @@ package OnePoint.Runtime.Common.IOM;
 import support.lang.ref.Holder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
-import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 import app.util.StringUtils;
 
@@ -19,11 +18,7 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public void addRange(Enumerable<ISavePoint> items)
 	{
-		Enumerator<ISavePoint> enumerator = items.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(enumerator.getCurrent());
-		}
+		super.addRange(items);
 	}
 
 	@Override
@@ -151,15 +146,13 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public int indexOf(ISavePoint value, int startIndex)
 	{
-		int i = super.subList(startIndex, super.size()).indexOf(value);
-		return i < 0 ? -1 : startIndex + i;
+		return super.indexOf(value, startIndex);
 	}
 
 	@Override
 	public int indexOf(ISavePoint value, int startIndex, int count)
 	{
-		int i = super.subList(startIndex, startIndex + count).indexOf(value);
-		return i < 0 ? -1 : startIndex + i;
+		return super.indexOf(value, startIndex, count);
 	}
 
 	@Override
@@ -171,11 +164,7 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public void insertRange(int index, Enumerable<ISavePoint> items)
 	{
-		Enumerator<ISavePoint> enumerator = items.getEnumerator();
-		while (enumerator.moveNext())
-		{
-			super.add(index++, enumerator.getCurrent());
-		}
+		super.insertRange(index, items);
 	}
 
 	@Override
@@ -187,14 +176,13 @@ public class SavePoints extends DistinctList<ISavePoint> implements ISavePoints
 	@Override
 	public int lastIndexOf(ISavePoint value, int startIndex)
 	{
-		return super.subList(0, startIndex + 1).lastIndexOf(value);
+		return super.lastIndexOf(value, startIndex);
 	}
 
 	@Override
 	public int lastIndexOf(ISavePoint value, int startIndex, int count)
 	{
-		int i = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(value);
-		return i < 0 ? -1 : startIndex - count + 1 + i;
+		return super.lastIndexOf(value, startIndex, count);
 	}
 
 	@Override

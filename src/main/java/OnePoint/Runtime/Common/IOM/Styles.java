@@ -5,7 +5,6 @@ import OnePoint.Runtime.Common.GridStyleTypes;
 import app.core.ExecutorHolder;
 import app.collections.enumerate.DistinctList;
 import app.collections.enumerate.Enumerable;
-import app.collections.enumerate.Enumerator;
 import app.resource.Predicate;
 
 import java.util.Collections;
@@ -30,9 +29,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void addRange(Enumerable<IStyle> items) {
-        Enumerator<IStyle> e = items.getEnumerator();
-        while(e.moveNext())
-            super.add(e.getCurrent());
+        super.addRange(items);
     }
 
     @Override
@@ -264,14 +261,12 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public int indexOf(IStyle item, int startIndex) {
-        int idx = super.subList(startIndex, super.size()).indexOf(item);
-        return idx < 0 ? -1 : startIndex + idx;
+        return super.indexOf(item, startIndex);
     }
 
     @Override
     public int indexOf(IStyle item, int startIndex, int count) {
-        int idx = super.subList(startIndex, startIndex + count).indexOf(item);
-        return idx < 0 ? -1 : startIndex + idx;
+        return super.indexOf(item, startIndex, count);
     }
 
     @Override
@@ -281,9 +276,7 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public void insertRange(int index, Enumerable<IStyle> items) {
-        Enumerator<IStyle> e = items.getEnumerator();
-        while(e.moveNext())
-            super.add(index++, e.getCurrent());
+        super.insertRange(index, items);
     }
 
     @Override
@@ -293,13 +286,12 @@ public class Styles extends DistinctList<IStyle> implements IStyles {
 
     @Override
     public int lastIndexOf(IStyle item, int startIndex) {
-        return super.subList(0, startIndex + 1).lastIndexOf(item);
+        return super.lastIndexOf(item, startIndex);
     }
 
     @Override
     public int lastIndexOf(IStyle item, int startIndex, int count) {
-        int idx = super.subList(startIndex - count + 1, startIndex + 1).lastIndexOf(item);
-        return idx < 0 ? -1 : startIndex - count + 1 + idx;
+        return super.lastIndexOf(item, startIndex, count);
     }
 
     @Override
