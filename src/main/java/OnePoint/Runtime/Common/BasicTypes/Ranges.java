@@ -559,8 +559,6 @@ public class Ranges extends DistinctList<IRange>
 	@Override
 	public void Add(IRange item) {
 		super.Add(item);
-		this.minValue = null;
-		this.maxValue = null;
 	}
 	
 	@Override
