@@ -318,7 +318,7 @@ public class Library {
 
     public Date cDate(final Object value) throws RuntimeException {
         // Numbers are day counts from 1899-12-30
-        if (value instanceof Double) {
+        if (value instanceof Double || value instanceof Float) {
             final Calendar calendar = Calendar.getInstance();
             calendar.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -326,15 +326,7 @@ public class Library {
             // The fraction is kept as the time of day. The base is midnight in the default zone.
             // Example: 2.0 adds 2 × 86,400,000 ms to the base, which lands on
             // 1900-01-01.
-            final long finalTimestamp = defaultTimestamp + Math.round((Double)value * 24L * 60L * 60L * 1000L);
-            return new Date(finalTimestamp);
-        }
-        if (value instanceof Float) {
-            final Calendar calendar = Calendar.getInstance();
-            calendar.set(1899, Calendar.DECEMBER, 30, 0, 0, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            final long defaultTimestamp = calendar.getTimeInMillis();
-            final long finalTimestamp = defaultTimestamp + Math.round(((Float)value).doubleValue() * 24L * 60L * 60L * 1000L);
+            final long finalTimestamp = defaultTimestamp + Math.round(((Number)value).doubleValue() * 24L * 60L * 60L * 1000L);
             return new Date(finalTimestamp);
         }
         if (value instanceof Long || value instanceof Integer) {
