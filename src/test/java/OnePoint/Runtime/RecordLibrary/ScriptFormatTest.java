@@ -89,24 +89,7 @@ public class ScriptFormatTest {
     @Test
     public void aStackMapTableIsSkippedByItsLength() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ScriptWriter w = new ScriptWriter(bytes);
-        w.writeIntVal(0xCAFEBABE);
-        w.write((short) 0);
-        w.write((short) 52);
-        w.write((short) 6);                                     // 5 constants
-        for (String s : new String[] { "A", "StackMapTable", "SourceFile", "A.java" }) {
-            w.write((byte) 1);
-            w.write((short) s.length());
-            w.writeByteVal(s.getBytes("UTF-8"));
-        }
-        w.write((byte) 7);
-        w.write((short) 1);                                     // 5: class A
-        w.write((short) 1);
-        w.write((short) 5);
-        w.write((short) 5);                                     // this and super
-        w.write((short) 0);
-        w.write((short) 0);
-        w.write((short) 0);                                     // no interfaces, fields, methods
+        ScriptWriter w = classA(bytes, "A", "StackMapTable", "SourceFile", "A.java");
         w.write((short) 2);
         w.write((short) 2);
         w.writeIntVal(3);
@@ -124,24 +107,7 @@ public class ScriptFormatTest {
     @Test
     public void anAnonymousInnerClassAndAnUnlistedAttributeAreRead() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ScriptWriter w = new ScriptWriter(bytes);
-        w.writeIntVal(0xCAFEBABE);
-        w.write((short) 0);
-        w.write((short) 52);
-        w.write((short) 7);                                     // 6 constants
-        for (String s : new String[] { "A", "InnerClasses", "RuntimeVisibleAnnotations", "SourceFile", "A.java" }) {
-            w.write((byte) 1);
-            w.write((short) s.length());
-            w.writeByteVal(s.getBytes("UTF-8"));
-        }
-        w.write((byte) 7);
-        w.write((short) 1);                                     // 6: class A
-        w.write((short) 1);
-        w.write((short) 6);
-        w.write((short) 6);                                     // this and super
-        w.write((short) 0);
-        w.write((short) 0);
-        w.write((short) 0);                                     // no interfaces, fields, methods
+        ScriptWriter w = classA(bytes, "A", "InnerClasses", "RuntimeVisibleAnnotations", "SourceFile", "A.java");
         w.write((short) 3);
         w.write((short) 2);
         w.writeIntVal(10);
@@ -176,5 +142,32 @@ public class ScriptFormatTest {
         bytes.reset();
         new ScriptWriter(bytes).write(calendar.getTime());
         assertEquals(calendar.getTime(), new ScriptReader(new ByteArrayInputStream(bytes.toByteArray())).readDateTime());
+    }
+
+    /**
+     * Writes a class A up to its attribute count: the pool holds the strings, then A's class entry;
+     * no interfaces, fields or methods.
+     */
+    private static ScriptWriter classA(ByteArrayOutputStream bytes, String... strings) throws Exception {
+        ScriptWriter w = new ScriptWriter(bytes);
+        w.writeIntVal(0xCAFEBABE);
+        w.write((short) 0);
+        w.write((short) 52);
+        short classIndex = (short) (strings.length + 1);
+        w.write((short) (classIndex + 1));                      // the strings and the class
+        for (String s : strings) {
+            w.write((byte) 1);
+            w.write((short) s.length());
+            w.writeByteVal(s.getBytes("UTF-8"));
+        }
+        w.write((byte) 7);
+        w.write((short) 1);                                     // class A
+        w.write((short) 1);
+        w.write(classIndex);
+        w.write(classIndex);                                    // this and super
+        w.write((short) 0);
+        w.write((short) 0);
+        w.write((short) 0);
+        return w;
     }
 }
