@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /** The home screen's menu: change password, edit the profile, upload a profile picture (Ann, signed in). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +94,10 @@ public class AccountTest {
         assertEquals(home.getString(R.string.err_wrong_old_password), confirm(screen, "raj-pass", "new-pass", "new-pass"));
         assertEquals(home.getString(R.string.msg_password_changed), confirm(screen, "ann-pass", "new-pass", "new-pass"));
         assertEquals("", ((EditText) screen.findViewById(R.id.et_new_password)).getText().toString());
-        assertEquals("new-pass", home.getSharedPreferences("OPGSharedPreference", Context.MODE_PRIVATE).getString("password", ""));
+        // the new password is remembered as a salted hash only
+        String[] kept = home.getSharedPreferences("OPGSharedPreference", Context.MODE_PRIVATE).getString("password", "").split(":");
+        assertArrayEquals(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec("new-pass".toCharArray(),
+                Base64.decode(kept[0], Base64.NO_WRAP), 10000, 256)).getEncoded(), Base64.decode(kept[1], Base64.NO_WRAP));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText("ann@example.org");

@@ -2,6 +2,13 @@ package com.lanmenex.my.surveys.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The app's settings, kept in the same shared preferences as app.util.PreferenceHelper.
@@ -51,8 +58,18 @@ public class PrefsHelper {
         prefs(context).edit().putString("email", email).apply();
     }
 
+    /** Keeps only a salted PBKDF2 hash of the password, as "salt:hash" in Base64, never the password itself. */
     public static void setPassword(Context context, String password) {
-        prefs(context).edit().putString("password", password).apply();
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            prefs(context).edit().putString("password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(hash, Base64.NO_WRAP)).apply();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void setToken(Context context, String token) {
