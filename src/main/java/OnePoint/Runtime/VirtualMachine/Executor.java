@@ -398,8 +398,8 @@ public class Executor
 							indexbyte1 += 256;
 						getCurrent().setProgramCounter(getCurrent().getProgramCounter() + 1);
 
-						// Exceptions from call, including NotSupportedException, are only printed,
-						// and the loop goes on with the handler's current action.
+						// Exceptions from call, including NotSupportedException, leave execute as
+						// other faults do.
 						try
 						{
 							int indexbyte2 = getCurrent().getCode()[getCurrent().getProgramCounter()];
@@ -411,7 +411,7 @@ public class Executor
 						}
 						catch (Exception e)
 						{
-							e.printStackTrace();
+							throw e;
 						}
 						// Goto restores the cached save point and keeps running. Ask or Show
 						// returns to the caller, unless the interview is restarting: then a new

@@ -281,6 +281,18 @@ public class BootstrapperTest {
     }
 
     @Test
+    public void aFailingScriptLineStopsTheRun() throws Exception {
+        RecordContext context = script();
+        context.getConstants()[29] = new ConstantString("Q1.Ask(");    // Execute of a malformed line
+        try {
+            loadedAtQ1(context);
+            fail("the run went on past the failing line");
+        } catch (Exception expected) {
+            assertTrue(String.valueOf(expected.getCause()).contains("Q1.Ask("));
+        }
+    }
+
+    @Test
     public void aScriptWithoutRoutingIsNotRun() throws Exception {
         RecordContext context = script();
         context.setMethods(new Field[] { context.getMethods()[0] });
