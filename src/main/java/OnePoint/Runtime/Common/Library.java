@@ -876,7 +876,8 @@ public class Library {
 
     /**
      * This builds a pattern such as "{0:N:2}" for format "N" with 2 decimals. The decimal part is
-     * added only when decimal is above zero.
+     * added only when decimal is above zero. N and F become %f, which takes no whole number, so a
+     * whole number is passed to them as a BigDecimal.
      */
     public String format(final Object val, final String format, final long decimal, final long total) {
         String _format = "{0";
@@ -886,7 +887,7 @@ public class Library {
 
         _format = StringUtils.localize(_format + "}");
 
-        return String.format(_format, val);
+        return String.format(_format, _format.endsWith("f") && (val instanceof Long || val instanceof Integer) ? java.math.BigDecimal.valueOf(((Number) val).longValue()) : val);
     }
 
     /**

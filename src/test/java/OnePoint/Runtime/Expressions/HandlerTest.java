@@ -109,6 +109,7 @@ public class HandlerTest {
         assertEquals(1, handler.condition("n = 7"));
         assertEquals(1, handler.condition("uCase(Q2) = \"YES\""));
         assertEquals(1, handler.condition("len(\"a\"\"b\") = 3"));
+        assertEquals(1, handler.condition("format(Q1) = \"5\" and format(Q1, \"N\", 2) = \"5.00\""));
     }
 
     @Test
