@@ -50,7 +50,7 @@ public class FormNode implements PageNode {
 		setNode(node);
 	}
 	//Instance Vars
-	private static InterviewFlow activePage;
+	private InterviewFlow activePage;
 	private NodeList children;
 	private String name;
 	private PageNode parent;	
@@ -59,7 +59,7 @@ public class FormNode implements PageNode {
 	 * Parses a template below the active page and returns its first node.
 	 */
 	public static PageNode parse(PageNode page,String extra, PageNode oldNode) throws IOException, ParserConfigurationException, JSONException, SAXException{
-		activePage = page.getPage();
+		InterviewFlow activePage = page.getPage();
 		FormNode parent = new FormNode(activePage);
 		parseTemplate(parent, extra,oldNode);
 		PageNode result = parent.getChildren().get(0);
@@ -227,7 +227,7 @@ public class FormNode implements PageNode {
 		this.parent = parent;
 	}	
 	public void setPage(InterviewFlow page){
-		FormNode.activePage = page;
+		this.activePage = page;
 	}
 	public void setNode(QueryString node) {
 		this.node = node;

@@ -7,6 +7,8 @@ import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.Question;
 import OnePoint.Runtime.Helpers.Container;
 
+import app.interview.flow.FormNode;
+import app.interview.flow.InterviewFlow;
 import app.questions.XslRenderer;
 import app.web.WebApplication;
 
@@ -97,5 +99,20 @@ public class PlayerTest {
         String xml = pageModel(home);
         for (String part : new String[] { "\"Home\"", "\"Street\"", "\"HomeStreet\"", "\"Town\"", "\"HomeTown\"" })
             assertTrue(part + " in " + xml, xml.contains(part));
+    }
+
+    /** A flow as Player.initialize builds it, on a container that answers the stylesheets. */
+    private InterviewFlow flow() throws Exception {
+        return new InterviewFlow(new StylesheetContainer(tmp.getRoot().getPath()), null);
+    }
+
+    @Test
+    public void aFlowsNodesKeepTheirFlowWhenAnotherIsCreated() throws Exception {
+        InterviewFlow first = flow();
+        FormNode.parseString(first, "<div><p>a</p></div>");
+        flow();
+        // assertTrue: a flow's toString renders it, and these have no root group
+        assertTrue(first.getPage() == first);
+        assertTrue(first.getChildren().get(0).getPage() == first);
     }
 }
