@@ -52,6 +52,9 @@ extends FormNode {
     private XslRenderer renderer;
 
     private PageNode pendingGroup;
+
+    // whether render has arranged the groups of the template that reset parsed
+    private boolean grouped;
     // endregion
 
 
@@ -114,7 +117,10 @@ extends FormNode {
 
     @Override
     public void render(IResponse response) {
-        initGroups();
+        if (!grouped) {
+            initGroups();
+            grouped = true;
+        }
         super.render(response);
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(XorStringDecoder.decodeXor("")));
         calendar.getTime();
@@ -225,6 +231,7 @@ extends FormNode {
         setRootGroup((PageNode) null);
         setCurrentGroup((PageNode) null);
         setEntryGroup(null);
+        grouped = false;
         getViewFactory().loadInterview(this);
 
         // reset the value lists

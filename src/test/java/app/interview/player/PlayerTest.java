@@ -115,4 +115,15 @@ public class PlayerTest {
         assertTrue(first.getPage() == first);
         assertTrue(first.getChildren().get(0).getPage() == first);
     }
+
+    @Test
+    public void aFlowRenderedTwiceWritesTheSamePage() throws Exception {
+        InterviewFlow flow = flow();
+        FormNode.parseString(flow, "<div><p>a</p></div>");
+        // what the template's root and pending group tags set (their names are hidden)
+        flow.setRootGroup(flow.getChildren().get(0));
+        flow.setPendingGroup(new FormNode(flow));
+        assertEquals("<div><p>a</p></div>", flow.toString());
+        assertEquals("<div><p>a</p></div>", flow.toString());
+    }
 }
