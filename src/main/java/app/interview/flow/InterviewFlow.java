@@ -230,6 +230,7 @@ extends FormNode {
         getChildren().clear();
         setRootGroup((PageNode) null);
         setCurrentGroup((PageNode) null);
+        setPendingGroup(null);
         setEntryGroup(null);
         grouped = false;
         getViewFactory().loadInterview(this);
