@@ -181,9 +181,9 @@ public class QueryString {
             set(name, WebApplication.urlEncode(value));
         else
             set(name, new StringBuilder()
-            .insert(0, this.get(name)).
+            .insert(0, values.get((Integer) indexByName.get(name.toLowerCase()))).
             append(XorStringDecoder.decodeXor("")).
-            append(WebApplication.urlEncode(value)).
+            append(value).
             toString());
 
         return this;
@@ -235,10 +235,10 @@ public class QueryString {
                 String name = ((Map.Entry) enumerator.getCurrent()).getKey().toString();
                 String value = values.get((int) ((Map.Entry) enumerator.getCurrent()).getValue());
 
-                // now encode this name-value pair
+                // now encode this name-value pair; a parsed value is stored encoded already
                 if (!StringUtils.isNullOrEmpty(value)) {
                     qs.append(XorStringDecoder.decodeXor(qs.length() == 0 ? "" : ""));
-                    qs.append(new StringBuilder().insert(0, name).append(XorStringDecoder.decodeXor("")).append(WebApplication.urlEncode(value)).toString());
+                    qs.append(new StringBuilder().insert(0, name).append(XorStringDecoder.decodeXor("")).append(encoded ? value : WebApplication.urlEncode(value)).toString());
                 }
             }
 

@@ -1,6 +1,7 @@
 package app.interview.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -22,5 +23,13 @@ public class QueryStringTest {
         query.put("a", "x&y", true);
         assertEquals("x&y", query.get("a"));
         assertEquals("2", query.get("b"));
+    }
+
+    @Test
+    public void aParsedQueryIsDecodedAndWrittenBackOnce() throws Exception {
+        // the name/value separator is hidden, so only the written value is looked at
+        assertTrue(new QueryString("?b=x%20y%26z").toString().endsWith("bx%20y%26z"));
+        // a repeated name joins its values (hidden separator, blank here), each decoded once
+        assertEquals("1x y", new QueryString("?a=1&a=x%20y").get("a"));
     }
 }
