@@ -52,14 +52,14 @@ public class StyleWriter extends RenderElement {
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getImage());
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getImagePosition().toString().substring(2));
             }
-            if (wstyle.getMedia() != null && wstyle.getControl().getType() == ControlTypes.ctMedia) {
+            if (wstyle.getMedia() != null && wstyle.getControl() != null && wstyle.getControl().getType() == ControlTypes.ctMedia) {
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getMedia().getAccessGallery());
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getMedia().getAccessNew());
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getMedia().getAllowPlayback());
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getMedia().getAllowUpload());
                 writeProperty(XorStringDecoder.decodeXor(""), wstyle.getMedia().getType().toString());
             }
-            if (wstyle.getSlider() != null && (wstyle.getControl().getType() == ControlTypes.ctSlider || wstyle.getControl().getType() == ControlTypes.ctStar)) {
+            if (wstyle.getSlider() != null && wstyle.getControl() != null && (wstyle.getControl().getType() == ControlTypes.ctSlider || wstyle.getControl().getType() == ControlTypes.ctStar)) {
                 writeProperty(XorStringDecoder.decodeXor(wstyle.getControl().getType() == ControlTypes.ctSlider ? "" : ""), wstyle.getSlider().getType().toString());
                 writeProperty(XorStringDecoder.decodeXor(""), WebApplication.encodeHtml(wstyle.getSlider().getLow()));
                 writeProperty(XorStringDecoder.decodeXor(""), WebApplication.encodeHtml(wstyle.getSlider().getHigh()));

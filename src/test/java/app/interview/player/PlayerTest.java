@@ -5,10 +5,15 @@ import static org.junit.Assert.*;
 import OnePoint.Runtime.Common.IOM.IQuestion;
 import OnePoint.Runtime.Common.IOM.Interview;
 import OnePoint.Runtime.Common.IOM.Question;
+import OnePoint.Runtime.Common.IOM.SliderStyle;
+import OnePoint.Runtime.Common.IOM.Style;
+import OnePoint.Runtime.Common.MediaStyle;
 import OnePoint.Runtime.Helpers.Container;
 
 import app.interview.flow.FormNode;
 import app.interview.flow.InterviewFlow;
+import app.model.InterviewElement;
+import app.model.StyleWriter;
 import app.questions.XslRenderer;
 import app.web.WebApplication;
 
@@ -88,6 +93,16 @@ public class PlayerTest {
         String xml = pageModel(question);
         for (String part : new String[] { "\"Colour\"", "\"Red\"", "\"ColourRed\"", "\"Blue\"", "\"ColourBlue\"" })
             assertTrue(part + " in " + xml, xml.contains(part));
+    }
+
+    @Test
+    public void aStyleWithMediaAndSliderButNoControlIsWrittenWithoutThem() throws Exception {
+        InterviewElement page = new InterviewElement(interview, question, 0, false);
+        Style media = new Style(null, null, null, null);
+        media.setMedia(new MediaStyle(new JSONObject()));
+        media.setSlider(new SliderStyle());
+        assertEquals(new StyleWriter(page, new Style(null, null, null, null)).getOutput().toString(),
+                new StyleWriter(page, media).getOutput().toString());
     }
 
     @Test
