@@ -26,7 +26,8 @@ public class OutlineNode
     private IQuestion question;
     private String label;
     private String title;
-    private int counter;
+    // shared, so nodes without a parent are numbered in turn
+    private static int counter;
     private int depth;
     private boolean isCategory;
     private boolean isQuestion;
@@ -443,7 +444,7 @@ public class OutlineNode
 
     public void setCounter(int counter)
     {
-        this.counter = counter;
+        OutlineNode.counter = counter;
     }
 
     public String getLabel()

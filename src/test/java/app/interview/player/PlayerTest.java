@@ -13,6 +13,7 @@ import OnePoint.Runtime.Helpers.Container;
 import app.interview.flow.FormNode;
 import app.interview.flow.InterviewFlow;
 import app.model.InterviewElement;
+import app.model.OutlineNode;
 import app.model.StyleWriter;
 import app.questions.XslRenderer;
 import app.web.WebApplication;
@@ -103,6 +104,13 @@ public class PlayerTest {
         media.setSlider(new SliderStyle());
         assertEquals(new StyleWriter(page, new Style(null, null, null, null)).getOutput().toString(),
                 new StyleWriter(page, media).getOutput().toString());
+    }
+
+    @Test
+    public void outlineNodesWithoutAParentAreNumberedInTurn() throws Exception {
+        OutlineNode first = new OutlineNode((OutlineNode) null, question);
+        OutlineNode second = new OutlineNode((OutlineNode) null, question);
+        assertEquals(Integer.parseInt(first.getLabel()) + 1, Integer.parseInt(second.getLabel()));
     }
 
     @Test
