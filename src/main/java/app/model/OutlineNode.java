@@ -99,7 +99,8 @@ public class OutlineNode
             else
             {
                 OutlineNode grandparent = getParent().getParent();
-                i = grandparent.getChildren().size() - 1;
+                // under a top-level node the parent's children count, as at depth 0
+                i = (grandparent == null ? getParent() : grandparent).getChildren().size() - 1;
             }
         }
 

@@ -114,6 +114,14 @@ public class PlayerTest {
     }
 
     @Test
+    public void aCategorysQuestionRightUnderTheTopNodeIsNumberedAmongItsChildren() throws Exception {
+        OutlineNode map = new OutlineNode((OutlineNode) null);
+        IQuestion other = new Question(interview, null, question.getCategories().getItems().get(0),
+                new JSONObject("{\"Name\":\"RedOther\",\"Type\":\"Text\"}"));
+        assertEquals("0", new OutlineNode(map, other, 1).getLabel());
+    }
+
+    @Test
     public void thePageModelHoldsABlocksSubQuestions() throws Exception {
         IQuestion home = new Question(interview, null, null, new JSONObject("{\"Name\":\"Home\",\"Type\":\"Block\","
                 + "\"Label\":\"Where you live\",\"Properties\":[{\"Type\":\"Fields\",\"Name\":\"Fields\",\"Properties\":["
