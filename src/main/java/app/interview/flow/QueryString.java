@@ -175,7 +175,7 @@ public class QueryString {
     throws UnsupportedEncodingException {
 
         if (StringUtils.isNullOrEmpty(this.get(name))) {
-            values.add(value);
+            values.add(codec ? WebApplication.urlEncode(value) : value);
             indexByName.put(name.toLowerCase(), values.size() - 1);
         } else if (codec)
             set(name, WebApplication.urlEncode(value));

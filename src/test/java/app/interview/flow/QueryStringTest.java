@@ -23,6 +23,8 @@ public class QueryStringTest {
         query.put("a", "x&y", true);
         assertEquals("x&y", query.get("a"));
         assertEquals("2", query.get("b"));
+        query.put("c", "50% a+b", true);
+        assertEquals("50% a+b", query.get("c"));
     }
 
     @Test
