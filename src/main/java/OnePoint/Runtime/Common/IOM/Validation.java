@@ -716,7 +716,10 @@ public class Validation implements IValidation {
 
     @Override
     public void validate(Interview iom, ValidatedActions actionOnError) throws Exception {
-        iom.getHandler().runEvent(EventType.OnBeforeQuestionValidation, question);
+        // An interview without a handler (the one validate(actionOnError) makes, which it hands
+        // to the questions inside a container or a category) runs no events and no function.
+        if (iom.getHandler() != null)
+            iom.getHandler().runEvent(EventType.OnBeforeQuestionValidation, question);
         action = actionOnError;
         // validateCategory accumulates these counters, so they are reset on each run.
         categoryIndex = 0;
@@ -726,7 +729,7 @@ public class Validation implements IValidation {
         standardValidation(iom);
         // An empty function name counts as passing. A failing function raises the error count
         // under every action, while standardValidation counts only when raising.
-        if (!(StringUtils.isNullOrEmpty(this.getFunction()) || iom.getHandler().runFunction(this.getFunction(), question))) {
+        if (!(StringUtils.isNullOrEmpty(this.getFunction()) || iom.getHandler() == null || iom.getHandler().runFunction(this.getFunction(), question))) {
             question.getInfo().setErrorCount(question.getInfo().getErrorCount() + 1);
             if (action == ValidatedActions.vaRaiseError) {
                 question.getInfo().setIsOnPath(false);
@@ -734,7 +737,8 @@ public class Validation implements IValidation {
             }
             return;
         }
-        iom.getHandler().runEvent(EventType.OnAfterQuestionAsk, question);
+        if (iom.getHandler() != null)
+            iom.getHandler().runEvent(EventType.OnAfterQuestionAsk, question);
     }
 
     @Override
@@ -742,7 +746,8 @@ public class Validation implements IValidation {
         action = actionOnError;
         categoryIndex = 0;
         subListCount = 0;
-        // Runs no handler events and no custom function.
-        standardValidation(null);
+        // Runs no handler events and no custom function. A new interview gives the standard
+        // error texts.
+        standardValidation(new Interview());
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import OnePoint.Runtime.Common.DataTypeConstants;
 import OnePoint.Runtime.Common.Helpers.SavePointTracker;
 import OnePoint.Runtime.Common.NavigationTypes;
+import OnePoint.Runtime.Common.ValidatedActions;
 import OnePoint.Runtime.Expressions.EventType;
 import OnePoint.Runtime.Expressions.Handler;
 import OnePoint.Runtime.IPlayer;
@@ -174,6 +175,23 @@ public class InterviewObjectModelTest {
         age.getValidation().validate(interview);
         assertEquals(0, age.getErrors().getCount());
         assertTrue(age.getInfo().getIsOnPath());
+    }
+
+    @Test
+    public void validatingWithOnlyAnActionUsesTheStandardTextsAndPassesValidChildren() throws Exception {
+        IQuestion age = question("Age");
+        age.getResponse().setValue(150L);
+        try {
+            age.getValidation().validate(ValidatedActions.vaRaiseError);
+            fail("150 is out of range");
+        } catch (Exception expected) {
+        }
+        assertTrue(age.getErrors().getItems().get(0).getText().startsWith("The answer '150' is not in the range "));
+
+        handler.field("Shop", "{\"Name\":\"Shop\",\"Type\":\"Block\",\"Properties\":[{\"Name\":\"Fields\","
+                + "\"Type\":\"Fields\",\"Properties\":[{\"Name\":\"Items\",\"Type\":\"Long\"}]}]}");
+        question("Shop").getItem().get___idx("Items").getResponse().setValue(2L);
+        question("Shop").getValidation().validate(ValidatedActions.vaRaiseError);
     }
 
     @Test
