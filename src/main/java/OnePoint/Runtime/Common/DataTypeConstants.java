@@ -12,17 +12,14 @@ public enum DataTypeConstants{
 	mtBoolean (7),
 	mtLevel (8),
 	mtMedia(4097);
-	private final byte id;
-	/**
-	 * The cast keeps only the low 8 bits, so mtMedia's 4097 (0x1001) is stored as 1.
-	 */
+	private final int id;
 	private DataTypeConstants(int id) {
-		this.id = (byte) id;
+		this.id = id;
 	}
 	/**
 	 * The first match in declaration order wins, and no match returns null.
 	 */
-	public static DataTypeConstants convert(byte id) {
+	public static DataTypeConstants convert(int id) {
 		for (final DataTypeConstants type : DataTypeConstants.values()) {
 			if (type.getId() == id) {
 				return type;
@@ -31,7 +28,7 @@ public enum DataTypeConstants{
 		return null;
 	}
 
-	public byte getId() {
+	public int getId() {
 		return this.id;
 	}
 }

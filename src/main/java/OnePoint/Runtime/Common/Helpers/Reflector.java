@@ -478,11 +478,13 @@ public class Reflector {
         }
     }
 
-    // the constant of that value: the enum's convert(byte) where it has one, else the one at that ordinal
+    // the constant of that value: the enum's convert(id) where it has getId and convert, the id typed as
+    // getId returns it (byte, or int for DataTypeConstants), else the one at that ordinal
     private static Object enumOf(Class<?> type, int value) {
         Object constant;
         try {
-            constant = type.getMethod("convert", byte.class).invoke(null, (byte) value);
+            Class<?> idType = type.getMethod("getId").getReturnType();
+            constant = type.getMethod("convert", idType).invoke(null, convert(value, idType));
         } catch (ReflectiveOperationException e) {
             return type.getEnumConstants()[value];
         }

@@ -443,7 +443,9 @@ public class Cache implements Disposable {
 		writer.write((short) question.getInfo().getErrorCount());
 		writer.write(question.getInfo().getIsOnPath());
 		writer.write((short) question.getInfo().getOnPathAnswerCount());
-		writer.write(question.getResponse().getValueObj().getType().getId());
+		// A value's type comes from its variant type (setByteValue), never mtMedia, so its id fits
+		// the one byte that restoreQuestionDetails reads.
+		writer.write((byte) question.getResponse().getValueObj().getType().getId());
 		writer.write(question.getResponse().getValueObj().getByteValue().length);
 		writer.write(question.getResponse().getValueObj().getByteValue());
 

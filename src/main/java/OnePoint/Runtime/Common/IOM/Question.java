@@ -825,7 +825,7 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
         setParentQuestion((IQuestion)stream.readObject());
         setPrecision((Long)stream.readObject());
         setProperties((IProperties)stream.readObject());
-        setQuestionDataType(DataTypeConstants.convert((Byte)stream.readObject()));
+        setQuestionDataType(DataTypeConstants.convert((Integer)stream.readObject()));
         setQuestionFilter((String)stream.readObject());
         setQuestionFullName((String)stream.readObject());
         setQuestionName((String)stream.readObject());

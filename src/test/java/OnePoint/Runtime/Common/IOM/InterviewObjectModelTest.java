@@ -217,6 +217,15 @@ public class InterviewObjectModelTest {
         assertEquals(0.1, ((Number) amount.getResponse().getValue()).doubleValue(), 0);
     }
 
+    @Test
+    public void aMediaQuestionKeepsItsDataTypeThroughItsId() throws Exception {
+        handler.field("Photo", "{\"Name\":\"Photo\",\"Type\":\"Media\"}");
+        DataTypeConstants media = question("Photo").getQuestionDataType();
+        assertEquals(DataTypeConstants.mtMedia, DataTypeConstants.convert(media.getId()));
+        handler.execute("Age.QuestionDataType = 4097");
+        assertEquals(DataTypeConstants.mtMedia, question("Age").getQuestionDataType());
+    }
+
     private String firstError(IQuestion question, String answer) {
         question.getResponse().setValue(answer);
         try {
