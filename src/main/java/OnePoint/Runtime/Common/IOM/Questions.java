@@ -148,18 +148,13 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
     }
     
     /**
-     * While nothing is modified, the cached order is returned, and a non-empty explicit filter
-     * takes precedence. After a change, an explicit filter is replaced by its own reordered
-     * version.
+     * While nothing is modified, the cached order is returned. After a change, it is rebuilt from
+     * all keys, or from a non-empty explicit filter, which itself stays as it was given.
      */
     private DistinctList<String> getInternalFilter()
     {
         if (this.getModified() == false) {
-        	if (this.filter.size() > 0) {
-        		return this.filter;
-        	} else {
-        		return this.internalFilter;
-        	}
+        	return this.internalFilter;
         }
 
         if (this.filter.size() <= 0)
@@ -170,8 +165,8 @@ public class Questions extends CollectionObject<String, IQuestion> implements IQ
         } else
         {
             // Order enumeration keys from given order list
-        	this.filter = this.calculateFilter(this.filter);
-            return this.filter;
+        	this.internalFilter = this.calculateFilter(this.filter);
+            return this.internalFilter;
         }
     }
     

@@ -83,4 +83,20 @@ public class CollectionsTest {
         questions.setFilter(1);
         assertEquals(2, questions.getCount());
     }
+
+    @Test
+    public void aFilterOfQuestionsTakesItsOwnOrderBackWhenTheOrderIsNormalAgain() throws Exception {
+        Questions questions = new Questions(null);
+        for (String name : new String[]{"A", "B", "C"}) {
+            Question question = new Question(null);
+            question.setQuestionName(name);
+            questions.add(name.toLowerCase(), question);
+        }
+        questions.setFilter("{a,c}");
+        questions.setOrderConstant(OrderConstants.oReverse);
+        assertEquals("C", questions.getByIndex(0).getQuestionName());
+        questions.setOrderConstant(OrderConstants.oNormal);
+        assertEquals("A", questions.getByIndex(0).getQuestionName());
+        assertEquals("C", questions.getByIndex(1).getQuestionName());
+    }
 }
