@@ -347,10 +347,13 @@ public class Category implements ICategory, Serializable {
                 if (tempProp.opt("Use") == null) {
                 	// A nested category is built with this one as parent and added after
                 	// construction, so its index is the count before it. Having one makes this
-                	// category a list.
+                	// category a list, so the style chosen before gets the static control and no
+                	// font that setControlType gives a list; other Style entry settings stay.
                 	Category category = new Category(interview, getParentQuestion(), this, tempProp.toString(), false, "", "", false);
                     getCategories().add(category);
                     setCategoryType(CategoryTypes.ctCategoryList);
+                    getStyle().setControl(new ControlStyle(ControlTypes.ctStatic));
+                    getStyle().setFont(null);
                 } else {
                     // Use replaces this category's collection with the named definition's
                     // categories, dropping nested ones added before it.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import OnePoint.Runtime.Common.CategoryTypes;
+import OnePoint.Runtime.Common.ControlTypes;
 import OnePoint.Runtime.Common.DataTypeConstants;
 import OnePoint.Runtime.Common.Helpers.SavePointTracker;
 import OnePoint.Runtime.Common.NavigationTypes;
@@ -120,6 +122,16 @@ public class InterviewObjectModelTest {
         assertEquals("00f", blue.getProperties().get___idx("Hex").getValue());
         assertEquals(Boolean.TRUE, blue.getProperties().get___idx("Dark").getValue());
         assertEquals("How old are you?", question("Age").getLabel().getText());
+    }
+
+    @Test
+    public void propertiesEntriesShapeTheQuestionAndItsCategories() throws Exception {
+        handler.field("Brand", "{\"Name\":\"Brand\",\"Type\":\"Categorical\",\"Properties\":["
+                + "{\"Type\":\"Category\",\"Name\":\"Cars\",\"Properties\":["
+                + "{\"Type\":\"Category\",\"Name\":\"Audi\"},{\"Type\":\"Category\",\"Name\":\"Fiat\"}]}]}");
+        ICategory cars = question("Brand").getCategories().get___idx(0);
+        assertEquals(CategoryTypes.ctCategoryList, cars.getCategoryType());
+        assertEquals(ControlTypes.ctStatic, cars.getStyle().getControl().getType());
     }
 
     @Test
