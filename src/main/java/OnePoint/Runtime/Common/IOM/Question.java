@@ -561,9 +561,10 @@ public class Question implements java.io.Serializable, IQuestion, Enumerator
             String styleType = json.get("Styletype").toString();
             if (styleType.equals("Templates"))
             {
-                if (json.get("Styletype") != null)
+                // The entry names the question template under its Question key.
+                if (json.opt("Question") != null)
                 {
-                    setQuestionTemplate(json.get("Styletype").toString());
+                    setQuestionTemplate(json.get("Question").toString());
                 }
             }
             else if (styleType.equals("LabelStyle"))

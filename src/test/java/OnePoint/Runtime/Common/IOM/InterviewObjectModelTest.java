@@ -127,8 +127,10 @@ public class InterviewObjectModelTest {
     @Test
     public void propertiesEntriesShapeTheQuestionAndItsCategories() throws Exception {
         handler.field("Brand", "{\"Name\":\"Brand\",\"Type\":\"Categorical\",\"Properties\":["
+                + "{\"Type\":\"Style\",\"Styletype\":\"Templates\",\"Question\":\"brand.htm\"},"
                 + "{\"Type\":\"Category\",\"Name\":\"Cars\",\"Properties\":["
                 + "{\"Type\":\"Category\",\"Name\":\"Audi\"},{\"Type\":\"Category\",\"Name\":\"Fiat\"}]}]}");
+        assertEquals("brand.htm", question("Brand").getQuestionTemplate());
         ICategory cars = question("Brand").getCategories().get___idx(0);
         assertEquals(CategoryTypes.ctCategoryList, cars.getCategoryType());
         assertEquals(ControlTypes.ctStatic, cars.getStyle().getControl().getType());
